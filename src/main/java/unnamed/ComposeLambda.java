@@ -1,0 +1,658 @@
+package unnamed;
+
+import android.graphics.Typeface;
+import android.text.Spannable;
+
+import androidx.compose.ui.input.pointer.PointerInputEventHandler;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * One object covers nineteen lambda bodies. The kind picks the body in h, and payload and extra
+ * are cast to that body's types, so a kind paired with other types fails with ClassCastException.
+ */
+public final class ComposeLambda implements m11 {
+    public final byte kind;
+    public final Object payload;
+    public final Object extra;
+
+    /**
+     * This constructor always sets kind 6, whose body reads payload as d30 and extra as Float.
+     */
+    public ComposeLambda(d30 payload, Float extra) {
+        this.kind = 6;
+        this.payload = payload;
+        this.extra = extra;
+    }
+
+    /**
+     * The caller must pass the kind whose casts match these two objects; any kind above 17 runs
+     * the default body.
+     */
+    public ComposeLambda(Object extra, Object payload, byte kind) {
+        this.kind = kind;
+        this.extra = extra;
+        this.payload = payload;
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public final Object h(Object p1, Object p2, Object p3) {
+        switch (kind) {
+            case 0: {
+                d30 content = (d30) payload;
+                String sharedPrefix = (String) extra;
+                lm2 scope = (lm2) p1;
+                g21 composer = (g21) p2;
+                int flags = (Integer) p3;
+                scope.getClass();
+                // Bits 1 to 2 of flags hold the scope's change state. 0 means unknown, so the
+                // composer is asked and 4 (changed) or 2 (unchanged) is recorded.
+                if ((flags & 6) == 0) {
+                    flags |= composer.f(scope) ? 4 : 2;
+                }
+                // The body runs only when N returns true. N gets bit 0 and whether flags & 0x13
+                // differs from 18, the value meaning bit 0 is clear and the scope is recorded as
+                // unchanged. Otherwise Q is called.
+                if (composer.N(flags & 1, (flags & 0x13) != 18)) {
+                    r72 paddedModifier = g03.D(g03.Q(g03.B(po3.b, scope), g03.I(composer)), 24.0F, 32.0F);
+                    pm align = wa3.u;
+                    q10 contCol = o10.a(rf.d, align, composer, 54);
+                    int idHash = Long.hashCode(composer.T);
+                    vr2 latestComp = composer.l();
+                    r72 combinedModifier = ef3.U(composer, paddedModifier);
+                    e40.c.getClass();
+
+                    // Each Z() is matched by one p(true) at the end. S decides whether k builds
+                    // the node from nodeFactory or i0 is called.
+                    composer.Z();
+                    ub1 nodeFactory = hq1.V;
+                    if (composer.S) composer.k(nodeFactory); else composer.i0();
+
+                    // The node is set up in a fixed order: measure policy, locals, hash, then
+                    // modifier after s.
+                    l30 setMeasurePolicy = p91.q;
+                    mw1.t(setMeasurePolicy, composer, contCol);
+                    l30 setLocals = p91.p;
+                    mw1.t(setLocals, composer, latestComp);
+
+                    Integer finalId = idHash;
+                    l30 setHash = p91.r;
+                    mw1.t(setHash, composer, finalId);
+
+                    mw1.s(composer);
+
+                    l30 setModifier = p91.o;
+                    mw1.t(setModifier, composer, combinedModifier);
+
+                    r72 containerMod = po3.c(po3.l(384.0F), 1.0F);
+
+                    qq0 textColorOverride = new qq0((byte) 1);
+                    q10 boxBehav = o10.a(new pf(16.0F, true, textColorOverride), wa3.t, composer, 0);
+                    int innerIdHash = Long.hashCode(composer.T);
+                    vr2 innerComp = composer.l();
+                    r72 childModifier = ef3.U(composer, containerMod);
+
+                    composer.Z();
+                    if (composer.S) composer.k(nodeFactory); else composer.i0();
+                    mw1.t(setMeasurePolicy, composer, boxBehav);
+                    mw1.t(setLocals, composer, innerComp);
+                    // The inner node repeats the outer sequence, with yk2.s applying setHash to
+                    // innerIdHash.
+                    yk2.s(innerIdHash, composer, setHash, composer);
+                    mw1.t(setModifier, composer, childModifier);
+
+                    xn.E(sharedPrefix, composer, 6);
+                    content.j(composer, 0);
+                    // The first p(true) closes the inner node and the second closes the outer one;
+                    // dropping either leaves a group open.
+                    composer.p(true);
+                    composer.p(true);
+                } else {
+                    composer.Q();
+                }
+                return l94.a;
+            }
+
+            case 1: {
+                op1 direction = (op1) extra;
+                d30 child = (d30) payload;
+                g21 compose = (g21) p2;
+                int bitsFlags = (Integer) p3;
+                // Here the mask is 0x11 against 16, so only bit 0 and bit 4 count and no change
+                // state is recorded for p1.
+                if (compose.N(bitsFlags & 1, (bitsFlags & 0x11) != 16)) {
+                    y00.c(d50.n.a(direction), child, compose, 8);
+                } else {
+                    compose.Q();
+                }
+                return l94.a;
+            }
+
+            case 2: {
+                i22 child = (i22) extra;
+                lt1 self = (lt1) payload;
+                dr1 stateScope = (dr1) p1;
+                g21 composer = (g21) p2;
+                int kmBits = (Integer) p3;
+                stateScope.getClass();
+                if (composer.N(kmBits & 1, (kmBits & 0x11) != 16)) {
+                    f22 w = (f22) child;
+                    boolean isCursor = composer.h(self);
+                    Object callback = composer.K();
+                    // The retry callback is built once and stored through f0. It is rebuilt only
+                    // when h reports that self changed.
+                    if (isCursor || callback == k40.a) {
+                        callback = new h2(0, self, lt1.class, "retry", "retry()V", 0, (byte) 12);
+                        composer.f0(callback);
+                    }
+                    yp.b(w, (w01) (w11) callback, composer, 0);
+                } else {
+                    composer.Q();
+                }
+                return l94.a;
+            }
+
+            case 3: {
+                lp next = (lp) payload;
+                se3 detacher = (se3) extra;
+                dr1 retryScopeCursor = (dr1) p1;
+                g21 composerImpl = (g21) p2;
+                int purposeFlags = (Integer) p3;
+                retryScopeCursor.getClass();
+                if (composerImpl.N(purposeFlags & 1, (purposeFlags & 0x11) != 16)) {
+                    List cursorised = detacher.b;
+                    h11 permit = next.a;
+                    h11 exitTab = next.b;
+                    dw1.f(cursorised, new p13(permit, exitTab), null, composerImpl, 0);
+                } else {
+                    composerImpl.Q();
+                }
+                return l94.a;
+            }
+
+            case 4: {
+                h11 handler = (h11) extra;
+                c02.l(handler, payload, (da0) p3);
+                return l94.a;
+            }
+
+            case 5: {
+                m80 component = (m80) payload;
+                g21 composable = (g21) p2;
+                h11 unique = (h11) extra;
+                int layoutIdBits = (Integer) p3;
+                if (composable.N(layoutIdBits & 1, (layoutIdBits & 0x11) != 16)) {
+                    Object distance = composable.K();
+                    // n80 is created once and kept in the slot, so later passes reuse the same
+                    // instance.
+                    if (distance == k40.a) {
+                        distance = new n80();
+                        composable.f0(distance);
+                    }
+                    n80 leftBound = (n80) distance;
+                    // The list is cleared before unique.m fills it, so entries from an earlier
+                    // pass never stay behind.
+                    leftBound.a.clear();
+                    unique.m(leftBound);
+                    leftBound.a(component, composable, 0);
+                } else {
+                    composable.Q();
+                }
+                return l94.a;
+            }
+
+            case 6: {
+                d30 slotContent = (d30) payload;
+                Float width = (Float) extra;
+                boolean showFlag = (Boolean) p1;
+                g21 composerAlt = (g21) p2;
+                int flagBits = (Integer) p3;
+                // The change state of showFlag comes from g into bits 1 to 2, as in kind 0.
+                if ((flagBits & 6) == 0) flagBits |= composerAlt.g(showFlag) ? 4 : 2;
+                if (composerAlt.N(flagBits & 1, (flagBits & 0x13) != 18)) {
+                    // When showFlag is false the slot gets null instead of width.
+                    slotContent.h(showFlag ? width : null, composerAlt, 0);
+                } else {
+                    composerAlt.Q();
+                }
+                return l94.a;
+            }
+
+            case 7: {
+                r12 item = (r12) extra;
+                h11 divider = (h11) payload;
+                dr1 divisor = (dr1) p1;
+                g21 ghost = (g21) p2;
+                int bits = (Integer) p3;
+                divisor.getClass();
+                if (ghost.N(bits & 1, (bits & 0x11) != 16)) {
+                    zz1.c(item.a.a, null, divider, ghost, 0);
+                } else {
+                    ghost.Q();
+                }
+                return l94.a;
+            }
+
+            case 8: {
+                f02 engine = (f02) extra;
+                f12 next = (f12) payload;
+                dr1 measureJustArgs = (dr1) p1;
+                g21 nextGroup = (g21) p2;
+                int flagsHit = (Integer) p3;
+                measureJustArgs.getClass();
+                if (nextGroup.N(flagsHit & 1, (flagsHit & 0x11) != 16)) {
+                    r72 composedModifier = po3.c(o72.b, 1.0F);
+                    yf1.l(engine.a, next, g03.E(composedModifier, 16.0F, 0.0F, 2), false, false, true, null, null,
+                            nextGroup, 196608, 216);
+                } else {
+                    nextGroup.Q();
+                }
+                return l94.a;
+            }
+
+            case 9: {
+                ArrayList main = (ArrayList) extra;
+                h11 sideActivate = (h11) payload;
+                dr1 hostExecutor = (dr1) p1;
+                g21 binder = (g21) p2;
+                int anchorBits = (Integer) p3;
+                hostExecutor.getClass();
+                if (binder.N(anchorBits & 1, (anchorBits & 0x11) != 16)) {
+                    o52.f(main, null, sideActivate, binder, 0);
+                } else {
+                    binder.Q();
+                }
+                return l94.a;
+            }
+
+            case 10: {
+                j12 frozenArgs = (j12) extra;
+                i12 prev = (i12) payload;
+                dr1 family = (dr1) p1;
+                g21 docScope = (g21) p2;
+                int retainBits = (Integer) p3;
+                family.getClass();
+                if (docScope.N(retainBits & 1, (retainBits & 0x11) != 16)) {
+                    uv1.a(frozenArgs.a, frozenArgs.e, prev.b, docScope, 0);
+                } else {
+                    docScope.Q();
+                }
+                return l94.a;
+            }
+
+            case 11: {
+                List<ml2> walked = (List<ml2>) extra;
+                w01 parentSlot = (w01) payload;
+                r10 measureScope2 = (r10) p1;
+                g21 measureComposes = (g21) p2;
+                int mBits = (Integer) p3;
+                measureScope2.getClass();
+                if (measureComposes.N(mBits & 1, (mBits & 0x11) != 16)) {
+                    // Each element gets its own memo slot and content lambdas in iteration order.
+                    // An empty list composes nothing.
+                    for (ml2 appliedEl : walked) {
+                        appliedEl.getClass();
+                        ic1 srcImage = appliedEl.c;
+                        d30 content;
+                        // Each branch opens a group with W under its own key and closes it with
+                        // p(false), which keeps the null and non-null image paths in separate
+                        // groups.
+                        if (srcImage == null) {
+                            measureComposes.W(1023284511);
+                            measureComposes.p(false);
+                            content = null;
+                        } else {
+                            measureComposes.W(1023284512);
+                            content = kk1.d0(1635910777, new s00(srcImage, (byte) 3), measureComposes);
+                            measureComposes.p(false);
+                        }
+                        d30 nameContent = kk1.d0(1117495622, new x82(appliedEl, (byte) 1), measureComposes);
+                        // The non-short-circuit | runs both f calls every time, so the composer
+                        // sees the same calls on each pass even when the first reports a change.
+                        boolean memoChanged = measureComposes.f(parentSlot) | measureComposes.f(appliedEl);
+                        Object memoSlot2 = measureComposes.K();
+                        if (memoChanged || memoSlot2 == k40.a) {
+                            memoSlot2 = new d71(parentSlot, appliedEl, (byte) 16);
+                            measureComposes.f0(memoSlot2);
+                        }
+                        vh4.k(nameContent, (w01) memoSlot2, null, content, true, null, null, measureComposes, 6, 468);
+                    }
+                } else {
+                    measureComposes.Q();
+                }
+                return l94.a;
+            }
+
+            case 12: {
+                ho2 animateBlocked = (ho2) extra;
+                op1 accessSide = (op1) payload;
+                float velX = (Float) p1;
+                float leftOverlay = (Float) p2;
+                float rightConfig = (Float) p3;
+                // leftActive comes from c02.u. It is inverted when the orientation is not Vertical
+                // and the direction is not Ltr.
+                boolean leftActive = c02.u(animateBlocked, velX);
+                if (animateBlocked.m().e != dl2.Vertical && accessSide != op1.Ltr)
+                    leftActive = !leftActive;
+                // A pageCount of 0 gives a weight of 0 instead of dividing by zero.
+                int pageCount = animateBlocked.m().b;
+                float ancestorWeight;
+                if (pageCount == 0) {
+                    ancestorWeight = 0.0F;
+                } else {
+                    ancestorWeight = c02.o(animateBlocked) / pageCount;
+                }
+                // This is the fractional part, truncated toward zero: a weight of 2.7 gives 0.7,
+                // and -1.3 gives -0.3.
+                float cursorTruncate = ancestorWeight - (int) ancestorWeight;
+                dh0 overlay = animateBlocked.n;
+                // 0: velocity below the threshold, 1: positive velocity, 2: negative velocity
+                int flingDirection = 0;
+                // The threshold is C(400). A NaN velocity is not below it and is not above 0, so
+                // it counts as direction 2.
+                if (!(Math.abs(velX) < overlay.C(400.0F))) {
+                    flingDirection = velX > 0.0F ? 1 : 2;
+                }
+                float target = 0.0F;
+                if (flingDirection == 0) {
+                    // With no fling, a fraction beyond 0.5 either way picks leftOverlay when
+                    // leftActive is false, else rightConfig. Below that, leftActive decides once
+                    // |weight| reaches min(C(56), o()/2) / o(). Short of that, the value with the
+                    // smaller magnitude wins.
+                    if (Math.abs(cursorTruncate) > 0.5F) {
+                        target = !leftActive ? leftOverlay : rightConfig;
+                    } else if (Math.abs(ancestorWeight) >= Math.abs(Math.min(animateBlocked.n.C(56.0F),
+                            animateBlocked.o() / 2.0F) / animateBlocked.o()) ? leftActive
+                            : Math.abs(leftOverlay) < Math.abs(rightConfig)) {
+                        target = leftOverlay;
+                    } else {
+                        target = rightConfig;
+                    }
+                } else if (flingDirection == 1) {
+                    // A fling ignores position: positive velocity picks rightConfig and negative
+                    // velocity picks leftOverlay.
+                    target = rightConfig;
+                } else if (flingDirection == 2) {
+                    target = leftOverlay;
+                }
+                return target;
+            }
+
+            case 13: {
+                List cols = (List) extra;
+                dj3 provider = (dj3) payload;
+                r10 backupScope = (r10) p1;
+                g21 backupComponent = (g21) p2;
+                int pageBits = (Integer) p3;
+                backupScope.getClass();
+                if (backupComponent.N(pageBits & 1, (pageBits & 0x11) != 16)) {
+                    int imgLocleIdx = 0;
+                    for (Object imgLocalized : cols) {
+                        int childGen = imgLocleIdx++;
+                        // childGen goes negative only after the counter overflows past
+                        // Integer.MAX_VALUE. In that case y00.d0() runs and throw null raises
+                        // NullPointerException.
+                        if (childGen < 0) {
+                            y00.d0();
+                            throw null;
+                        }
+                        rr2 articleEntry = (rr2) imgLocalized;
+                        int steady = cols.size();
+                        // This holds the index and the total: the second of three entries gives
+                        // qj3(1, 3).
+                        qj3 cleared = new qj3(childGen, steady);
+                        ue image = articleEntry.a;
+                        String title = image.b;
+                        String format = image.d;
+                        // The d71 object is rebuilt when provider or the entry changes; both f
+                        // calls always run.
+                        boolean vary2 = backupComponent.f(provider) | backupComponent.f(articleEntry);
+                        Object applyRef = backupComponent.K();
+                        if (vary2 || applyRef == k40.a) {
+                            applyRef = new d71(provider, articleEntry, (byte) 18);
+                            backupComponent.f0(applyRef);
+                        }
+                        dw1.h(cleared, title, null, format, null, false, (w01) applyRef,
+                                kk1.d0(137757676, new tr2(articleEntry), backupComponent), backupComponent, 12582912, 52);
+                    }
+                } else {
+                    backupComponent.Q();
+                }
+                return l94.a;
+            }
+
+            case 14: {
+                Map<String, List<String>> urls = (Map<String, List<String>>) extra;
+                uc0 tgtCache = (uc0) payload;
+                int index = (Integer) p1;
+                String str = (String) p2;
+                ed2 value = (ed2) p3;
+                str.getClass();
+                value.getClass();
+                // A name missing from urls makes getClass throw NullPointerException.
+                Object list = urls.get(str);
+                list.getClass();
+                List<String> joinedList = (List<String>) list;
+                // QUERY is chosen when value is a w00 or k(index) holds on the d() result, PATH
+                // otherwise. The ordinal tests below take PATH as 0 and QUERY as 1.
+                int ordinal = (!(value instanceof w00) && !((pn1) tgtCache.g).d().k(index) ? g73.PATH : g73.QUERY)
+                        .ordinal();
+                if (ordinal != 0) {
+                    if (ordinal != 1) {
+                        qq0.d();
+                        return null;
+                    }
+                    // query arguments: one entry per value
+                    Iterator iterator = joinedList.iterator();
+                    while (iterator.hasNext()) {
+                        // An empty list adds nothing, and repeated values add repeated entries
+                        // under the same name.
+                        tgtCache.h(str, (String) iterator.next());
+                    }
+                } else {
+                    // path arguments take exactly one value, appended as a segment
+                    if (joinedList.size() != 1) {
+                        String message = yk2.p("Expected one value for argument ", str, ", found ")
+                                .append(joinedList.size()).append("values instead.").toString();
+                        throw new IllegalArgumentException(message);
+                    }
+                    String segment = (String) x00.m0(joinedList);
+                    String path = (String) tgtCache.i;
+                    // The segment is joined with a single '/': a path of "/users" and a segment of
+                    // "42" give "/users/42". The segment is appended as it is.
+                    tgtCache.i = new StringBuilder(path).append('/').append(segment).toString();
+                }
+                return l94.a;
+            }
+
+            case 15: {
+                h11 expr = (h11) payload;
+                w01 materialAccess = (w01) extra;
+                g21 expanded = (g21) p2;
+                // W opens a group that p(false) closes just before the return, so every path
+                // through this body must reach it.
+                expanded.W(759876635);
+                Object arrowRef = expanded.K();
+                if (arrowRef == k40.a) {
+                    arrowRef = qq3.b(materialAccess);
+                    expanded.f0(arrowRef);
+                }
+                ns3 resolvedBounds = (ns3) arrowRef;
+                Object arrowDesc = expanded.K();
+                // xb is built once from the value resolvedBounds holds at that moment; later
+                // changes to that value do not rebuild it.
+                if (arrowDesc == k40.a) {
+                    xh2 bgSlot = (xh2) resolvedBounds.getValue();
+                    t64 animationSpec = sg3.b;
+                    xh2 patternRef = new xh2(sg3.c);
+                    arrowDesc = new xb(bgSlot, animationSpec, patternRef, 8);
+                    expanded.f0(arrowDesc);
+                }
+                xb captured = (xb) arrowDesc;
+                boolean token2 = expanded.h(captured);
+                Object stepClosure = expanded.K();
+                // The step closure is rebuilt only when h reports that captured changed.
+                if (token2 || stepClosure == k40.a) {
+                    stepClosure = new i(resolvedBounds, captured, null, (byte) 26);
+                    expanded.f0(stepClosure);
+                }
+                y00.i((l11) stepClosure, expanded, l94.a);
+                pd signaturePart = captured.c;
+                boolean tagPresent = expanded.f(signaturePart);
+                Object garbageSlot2 = expanded.K();
+                // The tc2 wrapper follows captured.c and is rebuilt when f reports it changed.
+                if (tagPresent || garbageSlot2 == k40.a) {
+                    garbageSlot2 = new tc2(signaturePart, (byte) 2);
+                    expanded.f0(garbageSlot2);
+                }
+                r72 scala = (r72) expr.m((w01) garbageSlot2);
+                expanded.p(false);
+                return scala;
+            }
+
+            case 16: {
+                ej3 state = (ej3) extra;
+                dj3 componentBasics = (dj3) payload;
+                r10 testedScope = (r10) p1;
+                g21 composer = (g21) p2;
+                int afIdBits = (Integer) p3;
+                testedScope.getClass();
+                if (composer.N(afIdBits & 1, (afIdBits & 0x11) != 16)) {
+                    vl3 leftDetector = state.a;
+                    leftDetector.getClass();
+                    // -1 stands for an unknown version in both the card text and the Version row.
+                    int apiVer = leftDetector.c;
+                    ft3 under = ft3.Informative;
+                    ul3 use;
+                    // Ordinals 0 to 3 each build a card. Any other ordinal calls qq0.d() and
+                    // returns null without composing anything.
+                    switch (leftDetector.a.ordinal()) {
+                        case 0: {
+                            tl3 steadyState = tl3.OpenWebsite;
+                            use = new ul3("Silent install unavailable", "Shizuku is not installed. Without it, every install needs a system prompt", under, "Get Shizuku", steadyState);
+                            break;
+                        }
+                        case 1: {
+                            tl3 steadyState = tl3.LaunchShizuku;
+                            use = new ul3("Shizuku installed, not started", "Start the Shizuku service to let Yuki install apps without a prompt", under, "Launch Shizuku", steadyState);
+                            break;
+                        }
+                        case 2: {
+                            tl3 negation = tl3.RequestPermission;
+                            ft3 warn2 = ft3.Neutral;
+                            use = new ul3("Awaiting authorization", "Shizuku is running. Authorize Yuki to use it for silent installs", warn2, "Request permission", negation);
+                            break;
+                        }
+                        case 3: {
+                            String mgmt = "Yuki installs without a prompt through " + ux1.u(leftDetector) + ", " + (apiVer == -1 ? "Version unknown" : yk2.i(apiVer, "API "));
+                            ft3 accent = ft3.Positive;
+                            // Only this state passes null for both action fields.
+                            use = new ul3("Silent install active", mgmt, accent, null, null);
+                            break;
+                        }
+                        default:
+                            qq0.d();
+                            return null;
+                    }
+                    tv1.d(use, componentBasics, composer, 0);
+                    // These rows use the same index and total pair as kind 13: positions 1 and 2
+                    // of 3.
+                    qj3 fromBase = new qj3(1, 3);
+                    dw1.h(fromBase, "Privilege mode", null, ux1.u(leftDetector), null, false, null, null, composer, 48, 244);
+                    qj3 nameBase = new qj3(2, 3);
+                    String nameSuffix2 = apiVer != -1 ? yk2.i(apiVer, "API ") : "Version unknown";
+                    dw1.h(nameBase, "Version", null, nameSuffix2, null, false, null, null, composer, 48, 244);
+                } else {
+                    composer.Q();
+                }
+                return l94.a;
+            }
+
+            case 17: {
+                Spannable spannable = (Spannable) extra;
+                c9 fontContext = (c9) payload;
+                or3 spanStyle = (or3) p1;
+                int start = (Integer) p2;
+                int end = (Integer) p3;
+                az0 fontFamily = spanStyle.f;
+                a01 styleWeight = spanStyle.c;
+                // Missing values fall back to a01.j for weight, 0 for style and 65535 for
+                // synthesis.
+                a01 weight = styleWeight == null ? a01.j : styleWeight;
+                wz0 fontStyle = spanStyle.d;
+                int styleValue = fontStyle != null ? fontStyle.a : 0;
+                xz0 fontSynthesis = spanStyle.e;
+                int synthesisValue = fontSynthesis != null ? fontSynthesis.a : 65535;
+                d9 resolverHolder = (d9) fontContext.g;
+                k74 resolved = ((bz0) resolverHolder.j).b(fontFamily, weight, styleValue, synthesisValue);
+                Typeface typeface;
+                // A result that is not a j74 is chained onto resolverHolder.o before its typeface
+                // is read. In either branch a null typeface throws NullPointerException at
+                // getClass.
+                if (!(resolved instanceof j74)) {
+                    // keep the pending result linked to the previous one
+                    vz previous = resolverHolder.o;
+                    vz pending = new vz(resolved, previous);
+                    resolverHolder.o = pending;
+                    Object current = pending.i;
+                    current.getClass();
+                    typeface = (Typeface) current;
+                } else {
+                    Object immutable = ((j74) resolved).f;
+                    immutable.getClass();
+                    typeface = (Typeface) immutable;
+                }
+                // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at start or end is not
+                // covered by the span.
+                spannable.setSpan(new dz0(typeface, (byte) 1), start, end, 33);
+                return l94.a;
+            }
+
+            default: {
+                s62 tracker = (s62) extra;
+                r92 releaseScope = (r92) payload;
+                g21 flowIterator = (g21) p2;
+                // The group that W opens here is closed by p(false) before the return.
+                flowIterator.W(-102778667);
+                Object flowState = flowIterator.K();
+                if (flowState == k40.a) {
+                    flowState = y00.z(flowIterator);
+                    flowIterator.f0(flowState);
+                }
+                ma0 tracerLinked = (ma0) flowState;
+                Object shutdownTarget = flowIterator.K();
+                if (shutdownTarget == k40.a) {
+                    shutdownTarget = dw1.A(null);
+                    flowIterator.f0(shutdownTarget);
+                }
+                ra2 probeScope2 = (ra2) shutdownTarget;
+                ra2 fallbackSignal = dw1.B(tracker, flowIterator);
+                boolean needFluid = flowIterator.f(releaseScope);
+                Object closeSource2 = flowIterator.K();
+                // qc2 is rebuilt when releaseScope changes, then passed to y00.f together with
+                // releaseScope.
+                if (needFluid || closeSource2 == k40.a) {
+                    closeSource2 = new qc2(probeScope2, releaseScope, (byte) 22);
+                    flowIterator.f0(closeSource2);
+                }
+                y00.f(releaseScope, (h11) closeSource2, flowIterator);
+                // The y04 handler is rebuilt when any of the three inputs changes. Using | keeps
+                // all three checks running on every pass.
+                boolean mutableNext = flowIterator.h(tracerLinked) | flowIterator.f(releaseScope) | flowIterator.f(fallbackSignal);
+                Object nextRef = flowIterator.K();
+                if (mutableNext || nextRef == k40.a) {
+                    nextRef = new y04(tracerLinked, probeScope2, releaseScope, fallbackSignal);
+                    flowIterator.f0(nextRef);
+                }
+                PointerInputEventHandler handler = (PointerInputEventHandler) nextRef;
+                r72 composed = pw3.a(o72.b, releaseScope, handler);
+                flowIterator.p(false);
+                return composed;
+            }
+        }
+    }
+}

@@ -1,0 +1,63 @@
+package unnamed;
+
+import java.util.List;
+
+/**
+ * kind 0 comes from the r72/List constructor and kind 1 from the ck3/w01 constructor; j dispatches
+ * on it.
+ */
+public final class ComposeLambda2 implements l11 {
+   public final byte kind;
+   public final Object first;
+   public final long value;
+   public final Object second;
+   public final int changed;
+
+   public ComposeLambda2(long value, ck3 first, w01 second, int changed) {
+      super();
+      this.kind = 1;
+      this.value = value;
+      this.first = first;
+      this.second = second;
+      this.changed = changed;
+   }
+
+   public ComposeLambda2(r72 first, long value, List second, int changed) {
+      super();
+      this.kind = 0;
+      this.first = first;
+      this.value = value;
+      this.second = second;
+      this.changed = changed;
+   }
+
+   @Override
+   public final Object j(Object arg, Object flags) {
+      byte kind = this.kind;
+      l94 unit = l94.a;
+      int changed = this.changed;
+      Object second = this.second;
+      Object first = this.first;
+      switch(kind) {
+      case 0:
+         r72 item = (r72)first;
+         List list = (List)second;
+         g21 composer = (g21)arg;
+         ((Integer)flags).getClass();
+         // Sets the lowest bit of the saved flags before ax1.J, so the re-invoked call does not
+         // reuse the caller's skip state.
+         int updatedFlags = ax1.J(changed | 1);
+         rk4.g(item, this.value, list, composer, updatedFlags);
+         break;
+      default:
+         ck3 target = (ck3)first;
+         w01 callback = (w01)second;
+         g21 defaultComposer = (g21)arg;
+         ((Integer)flags).intValue();
+         int defaultFlags = ax1.J(changed | 1);
+         ex1.a(this.value, target, callback, defaultComposer, defaultFlags);
+      }
+
+      return unit;
+   }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class ElementKey implements ContextElement {
+    public final ContextSource source;
+    /**
+     * All ElementKey instances share this single key, so a context looks any of them up through
+     * it.
+     */
+    public static final KeyToken Key = new KeyToken((byte) 9);
+
+    @Override
+    public final ContextKey getKey() {
+        return Key;
+    }
+
+    @Override
+    public final ExecutionContext plus(ExecutionContext context) {
+        return ContextElements.plus(this, context);
+    }
+
+    @Override
+    public final ContextElement get(ContextKey key) {
+        return ContextElements.get(this, key);
+    }
+
+    @Override
+    public final Object fold(SuspendFunction fn, Object initial) {
+        // This element is its own whole context, so fold applies fn exactly once.
+        return fn.invoke(initial, this);
+    }
+
+    @Override
+    public final ExecutionContext minusKey(ContextKey key) {
+        return ContextElements.minusKey(this, key);
+    }
+
+    public ElementKey(ContextSource source) {
+        this.source = source;
+    }
+}

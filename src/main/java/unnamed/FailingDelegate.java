@@ -1,0 +1,40 @@
+package unnamed;
+
+/**
+ * Forwards every context operation to delegate. plus and minusKey return the delegate's results,
+ * so the wrapper and its cause are not carried into derived contexts.
+ */
+public final class FailingDelegate implements ExecutionContext {
+    public final ExecutionContext delegate;
+    public final Throwable cause;
+
+    public FailingDelegate(ExecutionContext delegate, Throwable cause) {
+        super();
+        this.delegate = delegate;
+        this.cause = cause;
+    }
+
+    @Override
+    public final Element get(Key key) {
+        Element result = this.delegate.get(key);
+        return result;
+    }
+
+    @Override
+    public final Object fold(BinaryFunction operation, Object initial) {
+        Object result = this.delegate.fold(operation, initial);
+        return result;
+    }
+
+    @Override
+    public final ExecutionContext minusKey(Key key) {
+        ExecutionContext result = this.delegate.minusKey(key);
+        return result;
+    }
+
+    @Override
+    public final ExecutionContext plus(ExecutionContext context) {
+        ExecutionContext result = this.delegate.plus(context);
+        return result;
+    }
+}

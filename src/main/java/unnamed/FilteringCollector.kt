@@ -1,0 +1,23 @@
+package unnamed
+
+class FilteringCollector(val delegate: Any?, val index: Int, val variant: Byte) : vv0<Any?> {
+    override suspend fun r(value: Any?) {
+        when (variant.toInt()) {
+            // Variant 0 tags each item with this collector's index before passing it on.
+            0 -> {
+                (delegate as vv0<Any?>).r(IndexedItem(index, value as SourceItem))
+            }
+            1 -> {
+                // Passes on only the statuses whose id matches
+                if ((value as InstallStatus).id == index) {
+                    (delegate as vv0<Any?>).r(value)
+                }
+            }
+            else -> {
+                (delegate as ChannelBuffer).send(IndexedEntry(index, value))
+                // Yields after every send so the receiver can run between entries.
+                yieldNow()
+            }
+        }
+    }
+}

@@ -1,0 +1,59 @@
+package unnamed;
+
+import android.os.Build;
+
+public final class MagnifierLambda implements h11 {
+   public final byte kind;
+   public final dh0 density;
+   public final ra2 sizeState;
+
+   public MagnifierLambda(dh0 density, ra2 sizeState, byte kind) {
+      super();
+      this.kind = kind;
+      this.density = density;
+      this.sizeState = sizeState;
+   }
+
+   @Override
+   public final Object m(Object arg) {
+      byte kind = this.kind;
+      ra2 sizeState = this.sizeState;
+      dh0 density = this.density;
+      Object result;
+      // Kind 0 builds the magnifier node; any other kind handles a size report.
+      if (kind != 0) {
+         // Stores the size in pixels, packed as high/low 32 bits.
+         bl0 size = (bl0)arg;
+         int width = density.T(bl0.b(size.a));
+         int height = density.T(bl0.a(size.a));
+         // Width goes in the high 32 bits and height in the low; the mask stops a negative height
+         // from overwriting width, e.g. width 3 and height 5 pack to 0x0000000300000005.
+         long packed = (long)height & 4294967295L | (long)width << 32;
+         sizeState.setValue(new ej1(packed));
+         result = l94.a;
+      } else {
+         rd2 center = new rd2((w01)arg, (byte)2);
+         MagnifierLambda onSizeChanged = new MagnifierLambda(density, sizeState, (byte)1);
+         // Throws before any factory is chosen when q42.a() is false.
+         if (!q42.a()) {
+            throw new UnsupportedOperationException("Magnifier is only supported on API level 28 and higher.");
+         }
+
+         et2 factory;
+         // API 28 gets gt2.a; every later level gets it2.a.
+         if (Build.VERSION.SDK_INT == 28) {
+            factory = gt2.a;
+         } else {
+            factory = it2.a;
+         }
+
+         if (q42.a()) {
+            result = new n42(center, onSizeChanged, factory);
+         } else {
+            result = o72.b;
+         }
+      }
+
+      return result;
+   }
+}

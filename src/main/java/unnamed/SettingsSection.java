@@ -1,0 +1,251 @@
+package unnamed;
+
+import android.content.ContentResolver;
+import android.content.Context;
+
+/**
+ * id picks the page and the type of value: 0 and 1 hold an nj3 host, 2 holds a String.
+ */
+public final class SettingsSection implements SettingsPage {
+   public final byte id;
+   public final Object value;
+
+   public SettingsSection(nj3 value, byte id) {
+      this.id = id;
+      // Rejects a null host with NullPointerException before it is stored.
+      value.getClass();
+
+      // Both arms store the same value.
+      switch(id) {
+      case 1:
+         this.value = value;
+         break;
+      default:
+         this.value = value;
+      }
+
+   }
+
+   /**
+    * Always produces id 2, the only id whose content branch casts value to String.
+    */
+   public SettingsSection(String value) {
+      this.id = 2;
+      value.getClass();
+      this.value = value;
+   }
+
+   @Override
+   public final void content(int changed, g21 composer) {
+      byte id = this.id;
+      bq3 empty = k40.a;
+      Object value = this.value;
+      switch(id) {
+      case 0: {
+         composer.X(-1639048181);
+         // Adds 4 when this section differs from the last composition, otherwise 2; the body is
+         // skipped only when the low two bits are exactly 2.
+         int dirty = changed | (!composer.f(this) ? 2 : 4);
+         t13 updateScope;
+         if (composer.N(dirty & 1, (dirty & 3) != 2)) {
+            wd4 owner = z22.a(composer);
+            // Without an owner no ViewModel can be resolved, so this returns without registering a
+            // recompose scope.
+            if (owner == null) {
+               Errors.n("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
+               return;
+            }
+
+            rd4 resolutionScope = zw.E(fz1.n(owner), composer);
+            za0 extras = fz1.m(owner);
+            AccountViewModel viewModel = (AccountViewModel)zy1.X(r23.a(AccountViewModel.class), owner, null, resolutionScope, extras, composer);
+            ns3 state = ef3.C(viewModel.uiState, composer);
+            kh account = ((AccountUiState)state.getValue()).account;
+            // With no account only the host's mj3 content is drawn, so the recompose scope is
+            // registered here because the rest of the body is bypassed.
+            if (account == null) {
+               composer.W(599036437);
+               nj3 host = (nj3)value;
+               host.getClass();
+               aq2.u(new mj3(host, (byte)1), null, composer, 0);
+               composer.p(false);
+               updateScope = composer.r();
+               if (updateScope != null) {
+                  updateScope.d = new l2(this, changed, (byte)0);
+               }
+
+               return;
+            }
+
+            composer.W(599130615);
+            composer.p(false);
+            boolean avatarChanged = composer.h(viewModel);
+            Object avatarValue = composer.K();
+            // The reference is rebuilt only when viewModel changed or the slot is still empty,
+            // keeping the callback identity stable across recompositions.
+            if (avatarChanged || avatarValue == empty) {
+               h avatarRef = new h(1, viewModel, AccountViewModel.class, "onAvatarPicked", "onAvatarPicked$account_release(Lapp/yuki/feature/account/AvatarPick;)V", 0, (byte)1);
+               composer.f0(avatarRef);
+               avatarValue = avatarRef;
+            }
+
+            h11 onAvatarPicked = (h11)(w11)avatarValue;
+            onAvatarPicked.getClass();
+            ContentResolver contentResolver = ((Context)composer.j(x6.b)).getContentResolver();
+            Object scopeValue = composer.K();
+            // The coroutine scope is created once for this slot and never rebuilt.
+            if (scopeValue == empty) {
+               scopeValue = y00.z(composer);
+               composer.f0(scopeValue);
+            }
+
+            ma0 coroutineScope = (ma0)scopeValue;
+            q3 contract = new q3((byte)0);
+            // Uses | rather than || so every comparison runs each time and the slot reads keep the
+            // same order.
+            boolean callbackChanged = composer.h(coroutineScope) | composer.h(contentResolver) | composer.f(onAvatarPicked);
+            Object callbackValue = composer.K();
+            if (callbackChanged || callbackValue == empty) {
+               callbackValue = new ni(coroutineScope, onAvatarPicked, contentResolver, (byte)1);
+               composer.f0(callbackValue);
+            }
+
+            // The launcher's result callback is the ni built above, so a picked avatar is passed
+            // to onAvatarPicked.
+            v42 launcher = rk4.z(contract, (h11)callbackValue, composer);
+            boolean launcherChanged = composer.f(launcher);
+            Object pickerValue = composer.K();
+            if (launcherChanged || pickerValue == empty) {
+               pickerValue = new jj(launcher);
+               composer.f0(pickerValue);
+            }
+
+            jj picker = (jj)pickerValue;
+            String message = ((AccountUiState)state.getValue()).message;
+            boolean messageChanged = composer.h(viewModel);
+            Object messageValue = composer.K();
+            if (messageChanged || messageValue == empty) {
+               h2 messageRef = new h2(0, viewModel, AccountViewModel.class, "onMessageShown", "onMessageShown()V", 0, (byte)5);
+               composer.f0(messageRef);
+               messageValue = messageRef;
+            }
+
+            // The current message is passed with a reference to onMessageShown.
+            lj3.b(message, (w01)(w11)messageValue, composer, 0);
+            boolean loading = ((AccountUiState)state.getValue()).loading;
+            boolean pickerChanged = composer.h(picker);
+            Object launchValue = composer.K();
+            if (pickerChanged || launchValue == empty) {
+               launchValue = new h2(0, picker, jj.class, "launch", "launch()V", 0, (byte)6);
+               composer.f0(launchValue);
+            }
+
+            w01 onPickAvatar = (w01)(w11)launchValue;
+            boolean signOutChanged = composer.h(viewModel);
+            Object signOutValue = composer.K();
+            if (signOutChanged || signOutValue == empty) {
+               h2 signOutRef = new h2(0, viewModel, AccountViewModel.class, "onSignOut", "onSignOut()V", 0, (byte)7);
+               composer.f0(signOutRef);
+               signOutValue = signOutRef;
+            }
+
+            aq2.a(account, loading, onPickAvatar, (w01)(w11)signOutValue, null, composer, 0);
+         } else {
+            composer.Q();
+         }
+
+         // Lets this section recompose itself later with the same changed flags.
+         updateScope = composer.r();
+         if (updateScope == null) {
+            return;
+         }
+
+         updateScope.d = new l2(this, changed, (byte)1);
+         return;
+      }
+      case 1: {
+         composer.X(492052861);
+         int dirty = changed | (!composer.f(this) ? 2 : 4);
+         t13 updateScope;
+         if (composer.N(dirty & 1, (dirty & 3) != 2)) {
+            wd4 owner = z22.a(composer);
+            if (owner == null) {
+               Errors.n("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
+               return;
+            }
+
+            rd4 resolutionScope = zw.E(fz1.n(owner), composer);
+            za0 extras = fz1.m(owner);
+            LibraryViewModel viewModel = (LibraryViewModel)zy1.X(r23.a(LibraryViewModel.class), owner, null, resolutionScope, extras, composer);
+            ns3 visible = ef3.C(viewModel.visible, composer);
+            ra2 libraryState = ef3.C(viewModel.state, composer);
+            String message = (String)ef3.C(viewModel.message, composer).getValue();
+            boolean messageChanged = composer.h(viewModel);
+            Object messageValue = composer.K();
+            if (messageChanged || messageValue == empty) {
+               h2 messageRef = new h2(0, viewModel, LibraryViewModel.class, "onMessageShown", "onMessageShown()V", 0, (byte)21);
+               composer.f0(messageRef);
+               messageValue = messageRef;
+            }
+
+            lj3.b(message, (w01)(w11)messageValue, composer, 0);
+            // When the library is hidden only the message handling runs and the card is not drawn.
+            if (!(Boolean)visible.getValue()) {
+               updateScope = composer.r();
+               if (updateScope != null) {
+                  updateScope.d = new mv1(this, changed, (byte)0);
+               }
+
+               return;
+            }
+
+            dw1.g(h63.c0(o72.b, "libraryCard"), "Library", kk1.d0(-156131842, new rq(this, viewModel, libraryState, (byte)2), composer), composer, 438);
+         } else {
+            composer.Q();
+         }
+
+         updateScope = composer.r();
+         if (updateScope == null) {
+            return;
+         }
+
+         updateScope.d = new mv1(this, changed, (byte)1);
+         return;
+      }
+      default: {
+         composer.X(-1211697911);
+         int dirty = changed | (!composer.f(this) ? 2 : 4);
+         if (composer.N(dirty & 1, (dirty & 3) != 2)) {
+            // value must be a String here; only the String constructor guarantees that.
+            vh4.m((String)value, ux1.z(composer), null, composer, 0);
+         } else {
+            composer.Q();
+         }
+
+         t13 updateScope = composer.r();
+         if (updateScope != null) {
+            updateScope.d = new r(this, changed, (byte)20);
+         }
+
+         return;
+      }
+      }
+   }
+
+   @Override
+   public final SettingsTab getSection() {
+      byte id = this.id;
+      SettingsTab section;
+      if (id != 0) {
+         if (id != 1) {
+            section = SettingsTab.Legal;
+         } else {
+            section = SettingsTab.Library;
+         }
+      } else {
+         section = SettingsTab.Account;
+      }
+
+      return section;
+   }
+}
