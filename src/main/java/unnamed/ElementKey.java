@@ -1,6 +1,6 @@
 package unnamed;
 
-public final class ElementKey implements ContextElement {
+public final class ElementKey implements Element {
     public final ContextSource source;
     /**
      * All ElementKey instances share this single key, so a context looks any of them up through
@@ -9,28 +9,28 @@ public final class ElementKey implements ContextElement {
     public static final KeyToken Key = new KeyToken((byte) 9);
 
     @Override
-    public final ContextKey getKey() {
+    public final Key getKey() {
         return Key;
     }
 
     @Override
-    public final ExecutionContext plus(ExecutionContext context) {
+    public final CoroutineContext plus(CoroutineContext context) {
         return ContextElements.plus(this, context);
     }
 
     @Override
-    public final ContextElement get(ContextKey key) {
+    public final Element get(Key key) {
         return ContextElements.get(this, key);
     }
 
     @Override
-    public final Object fold(SuspendFunction fn, Object initial) {
+    public final Object fold(BinaryFunction fn, Object initial) {
         // This element is its own whole context, so fold applies fn exactly once.
         return fn.invoke(initial, this);
     }
 
     @Override
-    public final ExecutionContext minusKey(ContextKey key) {
+    public final CoroutineContext minusKey(Key key) {
         return ContextElements.minusKey(this, key);
     }
 

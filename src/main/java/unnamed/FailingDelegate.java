@@ -4,11 +4,11 @@ package unnamed;
  * Forwards every context operation to delegate. plus and minusKey return the delegate's results,
  * so the wrapper and its cause are not carried into derived contexts.
  */
-public final class FailingDelegate implements ExecutionContext {
-    public final ExecutionContext delegate;
+public final class FailingDelegate implements CoroutineContext {
+    public final CoroutineContext delegate;
     public final Throwable cause;
 
-    public FailingDelegate(ExecutionContext delegate, Throwable cause) {
+    public FailingDelegate(CoroutineContext delegate, Throwable cause) {
         super();
         this.delegate = delegate;
         this.cause = cause;
@@ -27,14 +27,14 @@ public final class FailingDelegate implements ExecutionContext {
     }
 
     @Override
-    public final ExecutionContext minusKey(Key key) {
-        ExecutionContext result = this.delegate.minusKey(key);
+    public final CoroutineContext minusKey(Key key) {
+        CoroutineContext result = this.delegate.minusKey(key);
         return result;
     }
 
     @Override
-    public final ExecutionContext plus(ExecutionContext context) {
-        ExecutionContext result = this.delegate.plus(context);
+    public final CoroutineContext plus(CoroutineContext context) {
+        CoroutineContext result = this.delegate.plus(context);
         return result;
     }
 }

@@ -6,6 +6,6 @@ public final class SerializerCompanion {
      * Always returns the single shared CompanionSerializer instance.
      */
     public final KSerializer serializer() {
-        return CompanionSerializer.INSTANCE;
+        return ListingRouteSerializer.INSTANCE;
     }
 }

@@ -4,7 +4,7 @@ package unnamed;
  * Keys compare equal when their ThreadLocal objects are equal, and hashCode delegates to that
  * ThreadLocal so map lookups agree.
  */
-public final class ThreadLocalKey implements ContextKey {
+public final class ThreadLocalKey implements Key {
     public final ThreadLocal threadLocal;
 
     public ThreadLocalKey(ThreadLocal threadLocal) {

@@ -1,0 +1,4 @@
+package unnamed
+
+/** The category a browsed list belongs to; compared by identity. */
+class CategoryType

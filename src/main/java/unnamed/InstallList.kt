@@ -1,0 +1,4 @@
+package unnamed
+
+/** The installs shown under a browsed category. */
+class InstallList

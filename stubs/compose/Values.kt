@@ -1,0 +1,117 @@
+// Stand-ins for Compose runtime, ui and unit internals (TextUnitType, Dp, Density, Modifier.Node
+// elements, derived-state lambdas) under the names the decompiled files use. Nothing is drawn.
+package unnamed
+
+class UnitType(@JvmField val value: Long) {
+    companion object {
+        @JvmStatic
+        fun sameValue(first: Long, second: Long) = first == second
+    }
+}
+
+object DpValues {
+    @JvmStatic
+    fun compare(first: Float, second: Float) = first.compareTo(second)
+
+    @JvmStatic
+    fun areEqual(first: Float, second: Float) = first == second
+
+    @JvmStatic
+    fun format(value: Float) = if (value.isNaN()) "Dp.Unspecified" else "$value.dp"
+}
+
+object Checks {
+    @JvmStatic
+    fun reportInvalid(message: String): Nothing = throw IllegalArgumentException(message)
+}
+
+object CommonUtils {
+    /** One step of a data-class hash: (hash(value) + acc) * factor. */
+    @JvmStatic
+    fun hashWith(value: Float, acc: Int, factor: Int) = (value.hashCode() + acc) * factor
+
+    @JvmStatic
+    fun startBuilder(a: String?, b: String?, c: String?, d: String?, e: String?) =
+        StringBuilder().append(a).append(b).append(c).append(d).append(e)
+}
+
+interface ScreenDensity {
+    fun getDensity(): Float
+
+    fun getFontScale(): Float
+}
+
+/** The calculation of a derived state. */
+fun interface ValueSupplier {
+    fun evaluate(): Any?
+}
+
+interface FloatState {
+    fun getValue(): Float
+}
+
+class FloatRange(@JvmField val start: FloatState, @JvmField val end: FloatState)
+
+/** A value computed on demand. */
+fun interface LazySource {
+    fun compute(): Any?
+}
+
+object Updates {
+    @JvmStatic
+    fun computeValue(source: LazySource): Any? = source.compute()
+}
+
+open class ModifierNode
+
+/** The function a ValueNode holds. */
+interface ValueProvider : () -> Any?
+
+class ValueNode(@JvmField var value: ValueProvider) : ModifierNode()
+
+abstract class NodeElement {
+    abstract fun createNode(): ModifierNode
+
+    abstract fun updateNode(node: ModifierNode)
+}
+
+class Marker
+
+object ElementDefaults {
+    @JvmField
+    val marker = Marker()
+}
+
+interface MeasureScope
+
+interface LayoutContext
+
+interface Dimens
+
+interface Measurement
+
+/** A buffer that a layout step may empty. */
+interface ScrollState {
+    fun clear()
+}
+
+abstract class BaseNode(val max: Int, val align: Int, val defaults: Int) {
+    abstract fun apply(scope: MeasureScope, context: LayoutContext, indents: ScrollState, minWidth: Dimens, maxWidth: Measurement)
+}
+
+interface ObservationOwner
+
+interface ObservableBase
+
+class Transition
+
+fun interface TransitionHandler {
+    fun onTransition(from: Transition, to: Transition)
+}
+
+class AtomicHolder {
+    @JvmField
+    val reference = java.util.concurrent.atomic.AtomicReference<Any?>()
+}
+
+interface Binding

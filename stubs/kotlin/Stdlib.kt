@@ -1,0 +1,68 @@
+// Stand-ins for Kotlin standard-library internals that the decompiled files name under invented
+// names (Intrinsics, Function2, Lazy, the collection and unsigned-array helpers). Each hands on to
+// the real standard library.
+package unnamed
+
+/** Intrinsics.areEqual; CoreChecks and ValueChecks are the same helper under other names. */
+abstract class Equality {
+    companion object {
+        @JvmStatic
+        fun areEqual(first: Any?, second: Any?): Boolean = first == second
+    }
+}
+
+class CoreChecks : Equality()
+
+class ValueChecks : Equality()
+
+/** Function2: Java implementers write invoke(Object, Object). */
+interface BinaryFunction : (Any?, Any?) -> Any?
+
+interface IteratorMarker : kotlin.jvm.internal.markers.KMappedMarker
+
+/** kotlin.collections.AbstractList, read through getSize(). */
+abstract class IndexedCollection<E> : AbstractList<E>()
+
+/** An indexed read-only list, read through size(). */
+abstract class Indexable<E> : java.util.AbstractList<E>()
+
+object Errors {
+    @JvmStatic
+    fun unreachable(): Nothing = throw NoSuchElementException()
+}
+
+object Failures {
+    @JvmStatic
+    fun fail(message: String?): Nothing = throw NoSuchElementException(message)
+}
+
+/** The boxes of UByte, UInt, ULong and UShort. */
+data class ByteValue(val data: Byte) {
+    override fun toString() = data.toUByte().toString()
+}
+
+data class IntValue(val data: Int) {
+    override fun toString() = data.toUInt().toString()
+}
+
+data class LongValue(val data: Long) {
+    override fun toString() = data.toULong().toString()
+}
+
+data class ShortValue(val data: Short) {
+    override fun toString() = data.toUShort().toString()
+}
+
+/** lazy { }: the initializer runs once, on the first getValue(). */
+class LazyValue(initializer: () -> Any?) {
+    private val lazy = lazy(initializer)
+
+    fun getValue(): Any? = lazy.value
+}
+
+object CollectionText {
+    /** joinToString with separator, prefix and postfix; the other arguments are its defaults. */
+    @JvmStatic
+    fun joinToString(items: Iterable<*>, separator: String, prefix: String, postfix: String, transform: Any?, mask: Int): String =
+        items.joinToString(separator, prefix, postfix)
+}

@@ -1,0 +1,123 @@
+// Stand-ins for kotlinx.serialization's descriptor and coder internals (SerialDescriptor,
+// PluginGeneratedSerialDescriptor, SerialKind, KSerializer, Encoder, Decoder) under the names the
+// decompiled files use. Descriptor is SerialDescriptor under another name.
+package unnamed
+
+interface Descriptor {
+    fun getSerialName(): String
+
+    fun getKind(): DescriptorKind
+
+    fun getElementsCount(): Int
+
+    fun getElementName(index: Int): String
+
+    fun getElement(index: Int): Descriptor
+}
+
+interface SerialDescriptor : Descriptor
+
+open class DescriptorKind(private val name: String) {
+    override fun toString() = name
+}
+
+object ClassKind : DescriptorKind("CLASS")
+
+object ObjectKind : DescriptorKind("OBJECT")
+
+object EnumKind : DescriptorKind("ENUM")
+
+/** PluginGeneratedSerialDescriptor: the element names are added after construction. */
+open class GeneratedDescriptor(
+    @JvmField val serialName: String,
+    @JvmField val generatedSerializer: Any?,
+    @JvmField val count: Int,
+) : SerialDescriptor {
+    @JvmField
+    val items: Array<Any?> = arrayOfNulls(count)
+    private var added = 0
+
+    fun addElement(name: String, isOptional: Boolean) {
+        items[added++] = name
+    }
+
+    override fun getSerialName() = serialName
+
+    override fun getKind(): DescriptorKind = ClassKind
+
+    override fun getElementsCount() = count
+
+    override fun getElementName(index: Int) = items[index] as String
+
+    override fun getElement(index: Int): Descriptor =
+        ((generatedSerializer as? SerializerBase)?.childSerializers()?.get(index)?.getDescriptor())
+            ?: throw IndexOutOfBoundsException("$serialName has no element $index")
+
+    override fun toString() = items.joinToString(", ", "$serialName(", ")")
+}
+
+object DescriptorUtils {
+    /** The set of a descriptor's element names. */
+    @JvmStatic
+    fun cachedNames(descriptor: Descriptor): Any =
+        (0 until descriptor.getElementsCount()).mapTo(HashSet()) { descriptor.getElementName(it) }
+}
+
+/** elementNames of an enum descriptor. */
+class DescriptorSequence(val descriptor: NamedTypeDescriptor, val variant: Byte) : Iterable<Any?> {
+    override fun iterator(): Iterator<Any?> = MultiTypeIterator(descriptor) as Iterator<Any?>
+}
+
+/** Builds the element descriptors of an enum: one object descriptor "Name.ENTRY" per entry. */
+class ElementsInitializer(val count: Int, val serialName: String, val descriptor: NamedTypeDescriptor) : () -> Any? {
+    override fun invoke(): Any? = Array<Descriptor>(count) {
+        object : GeneratedDescriptor(serialName + "." + descriptor.getElementName(it), null, 0) {
+            override fun getKind(): DescriptorKind = ObjectKind
+        }
+    }
+}
+
+interface KSerializer {
+    fun getDescriptor(): SerialDescriptor
+
+    fun serialize(encoder: Encoder, value: Any?)
+
+    fun deserialize(decoder: Decoder): Any?
+}
+
+/** GeneratedSerializer: a plugin-generated serializer also names its element serializers. */
+interface SerializerBase : KSerializer {
+    fun childSerializers(): Array<KSerializer>
+}
+
+interface Encoder {
+    fun beginStructure(descriptor: SerialDescriptor): Encoder
+
+    fun encodeStringElement(descriptor: SerialDescriptor, index: Int, value: String)
+
+    fun endStructure(descriptor: SerialDescriptor)
+}
+
+interface Decoder {
+    fun beginStructure(descriptor: SerialDescriptor): CompositeDecoder
+}
+
+interface CompositeDecoder {
+    fun decodeElementIndex(descriptor: SerialDescriptor): Int
+
+    fun decodeStringElement(descriptor: SerialDescriptor, index: Int): String
+
+    fun endStructure(descriptor: SerialDescriptor)
+}
+
+object StringSerializer : KSerializer {
+    private val descriptor = object : GeneratedDescriptor("kotlin.String", null, 0) {}
+
+    override fun getDescriptor(): SerialDescriptor = descriptor
+
+    override fun serialize(encoder: Encoder, value: Any?) = TODO("D3")
+
+    override fun deserialize(decoder: Decoder): Any? = TODO("D3")
+}
+
+class UnknownFieldException(index: Int) : IllegalArgumentException("An unknown field for index $index")
