@@ -18,7 +18,7 @@ public final class SuspendCallState extends ContinuationBase {
     }
 
     public SuspendCallState(SuspendingCall owner, ContinuationBase completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 }

@@ -23,7 +23,7 @@ public final class SuspendLambdaState extends ContinuationBase {
     }
 
     public SuspendLambdaState(BatchOperation owner, ContinuationBase completion) {
-        this.owner = owner;
         super(completion);
+        this.owner = owner;
     }
 }

@@ -1,0 +1,27 @@
+// Stand-ins for Coil under decompiled names: ImageLoader (RequestExecutor), ImageRequest
+// (LoadRequest), SuccessResult/ErrorResult (LoadSuccess/LoadFailure), AsyncImagePainter states
+// (SuccessState/ErrorState) and Image.toPainter (toDisplayValue).
+package unnamed
+
+/** Coil ImageLoader.execute. */
+interface RequestExecutor {
+    suspend fun execute(request: LoadRequest): Any
+}
+
+/** Coil ImageRequest: what the image is shown on. */
+class LoadRequest(@JvmField val target: Any?)
+
+/** Coil SuccessResult: its image. */
+class LoadSuccess(@JvmField val value: Any)
+
+/** Coil ErrorResult: its image, if any. */
+class LoadFailure(@JvmField val value: Any?)
+
+/** AsyncImagePainter.State.Success: painter and result. */
+data class SuccessState(val painter: Any?, val result: Any)
+
+/** AsyncImagePainter.State.Error: painter and result. */
+data class ErrorState(val painter: Any?, val result: Any)
+
+/** Coil Image.toPainter. */
+fun toDisplayValue(image: Any, target: Any?): Any? = TODO("D5")

@@ -1,0 +1,165 @@
+// Stand-ins for kotlinx.coroutines flow and channel machinery under the decompiled names
+// (FlowCollector as vv0/ValueCollector, SafeCollector, SendingCollector, channels, the NULL symbol,
+// Ref.ObjectRef/BooleanRef holders, emitAll, yield). Each hands on to the real kotlinx types.
+package unnamed
+
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.channels.ProducerScope
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.emitAll
+
+/** kotlinx FlowCollector under its decompiled name. */
+typealias ValueCollector = FlowCollector<Any?>
+
+/** Obfuscated FlowCollector: `r` is `emit`. */
+interface vv0<T> : FlowCollector<T> {
+    suspend fun r(value: T)
+
+    override suspend fun emit(value: T) = r(value)
+}
+
+/** A send channel (SendChannel.send): EventSink and ChannelBuffer are the same thing. */
+typealias EventSink = SendChannel<Any?>
+
+typealias ChannelBuffer = SendChannel<Any?>
+
+/** The combine update (index, value) = kotlin IndexedValue. */
+typealias IndexedEntry = IndexedValue<Any?>
+
+/** A suspend two-argument lambda (Function3 at JVM level). */
+typealias TriFunction = suspend (Any?, Any?) -> Any?
+
+/** kotlinx.coroutines.yield. */
+suspend fun yieldNow() = kotlinx.coroutines.yield()
+
+/** Ref.ObjectRef stand-in (Ref.ObjectRef is final, so Java callers need a class of this name). */
+class ObjectHolder {
+    @JvmField
+    var value: Any? = null
+}
+
+/** Ref.BooleanRef stand-in. */
+class BooleanHolder {
+    @JvmField
+    var value: Boolean = false
+}
+
+/** A boolean holder (Ref.BooleanRef) handed to a state source's collector. */
+class FlowResult {
+    @JvmField
+    var registered: Boolean = false
+}
+
+/** kotlinx internal flow helpers: the NULL symbol and the undispatched context switch. */
+object FlowSupport {
+    @JvmField
+    val NO_VALUE: Any = Symbol("NULL")
+
+    suspend fun emitInContext(context: ExecutionContext, value: Any?, elements: Any?, callback: CallbackLambda): Any? =
+        TODO("B2")
+}
+
+/** kotlinx internal Symbol. */
+class Symbol(val symbol: String) {
+    override fun toString() = "<$symbol>"
+}
+
+/** kotlinx threadContextElements: the stand-in context carries no thread-context elements. */
+object ContextSupport {
+    fun elementsOf(context: ExecutionContext): Any? = 0
+}
+
+/** The emitRef lambda `{ downstream.emit(it) }`. */
+class CallbackLambda(val kind: Int, val completion: Continuation<*>?, val collector: FlowCollector<Any?>) :
+    suspend (Any?) -> Any? {
+    override suspend fun invoke(value: Any?): Any? {
+        collector.emit(value)
+        return Unit
+    }
+}
+
+/** emitAll. */
+object FlowUtils {
+    suspend fun collectInto(collector: FlowCollector<Any?>, flow: Flow<Any?>) = collector.emitAll(flow)
+}
+
+/** An operator collector tagged with its operator kind. */
+class FlowWrapper(val downstream: FlowCollector<Any?>, val kind: Int) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?): Unit = TODO("B1")
+}
+
+/** Upstream operator flows. */
+interface SubscribedFlow : Flow<Any?>
+
+interface UpstreamFlow : Flow<Any?>
+
+interface ChainedFlow : Flow<Any?>
+
+/** A channel-flow style source collected within a scope. */
+interface ScopedFlow {
+    suspend fun collectWithin(scope: CoroutineScope, collector: FlowCollector<Any?>)
+}
+
+/** kotlinx SafeCollector: forwards emissions until released. */
+class CheckedCollector(
+    val collector: FlowCollector<Any?>,
+    val collectContext: kotlin.coroutines.CoroutineContext,
+) : FlowCollector<Any?> {
+    private var released = false
+
+    override suspend fun emit(value: Any?) {
+        check(!released) { "Flow collector was released" }
+        collector.emit(value)
+    }
+
+    fun release() {
+        released = true
+    }
+}
+
+/** A source of state collected through a FlowResultWrapper. */
+interface StateSource {
+    suspend fun collect(collector: FlowResultWrapper)
+}
+
+class FlowResultWrapper(val result: FlowResult, val downstream: FlowCollector<Any?>, val kind: Int) :
+    FlowCollector<Any?> {
+    override suspend fun emit(value: Any?): Unit = TODO("B1")
+}
+
+/** The accumulate operator's collector over an ObjectRef state. */
+class TransformCollector(
+    val state: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
+    val operation: TriFunction,
+    val downstream: FlowCollector<Any?>,
+    val kind: Int,
+) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?): Unit = TODO("B2")
+}
+
+/** kotlinx SendingCollector: emits into a producer's channel. */
+class ChannelCollector(val scope: ProducerScope<Any?>) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) = scope.send(value)
+}
+
+/** The per-value action of a channel-flow operator. */
+class CollectTask(
+    val operation: TriFunction,
+    val sender: ChannelCollector,
+    val completion: Continuation<*>?,
+    val kind: Int,
+) : suspend (Any?) -> Unit {
+    override suspend fun invoke(value: Any?): Unit = TODO("B2")
+}
+
+/** Flow.collect(action). */
+suspend fun collectWith(flow: Flow<Any?>, block: CollectTask) = flow.collect { block(it) }
+
+/** Flow.map: a source flow and its transform. */
+class MappedFlow(val source: Any?, val transform: Any?) {
+    val output: Flow<Any?>
+        get() = TODO("B2")
+}

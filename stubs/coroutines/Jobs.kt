@@ -1,0 +1,47 @@
+// Stand-ins for kotlinx.coroutines Job and CoroutineScope under their decompiled names. Job,
+// CoroutineJob, CoroutineTask and LaunchedTask are views of one thing, implemented once by
+// StandaloneTask (kotlinx StandaloneCoroutine), which hands on to a real kotlinx Job. TaskScope is
+// the real CoroutineScope; LaunchScope (named from Java) is a CoroutineScope too.
+package unnamed
+
+import kotlinx.coroutines.CoroutineScope
+import java.util.concurrent.CancellationException
+
+interface Job {
+    fun cancel(cause: CancellationException?)
+
+    fun isActive(): Boolean
+}
+
+interface CoroutineJob : Job
+
+interface CoroutineTask : CoroutineJob
+
+interface LaunchedTask : CoroutineTask
+
+/** kotlinx CoroutineStart. */
+typealias StartMode = kotlinx.coroutines.CoroutineStart
+
+/** kotlinx StandaloneCoroutine: a coroutine whose job is a real kotlinx Job. */
+open class StandaloneTask(@JvmField val context: TaskContext, active: Boolean) : LaunchedTask {
+    @JvmField
+    val job: kotlinx.coroutines.Job = kotlinx.coroutines.Job()
+
+    override fun cancel(cause: CancellationException?) = job.cancel(cause)
+
+    override fun isActive(): Boolean = job.isActive
+
+    fun start(mode: StartMode, receiver: Any?, block: Any?): Unit = TODO("B3")
+}
+
+/** kotlinx LazyStandaloneCoroutine. */
+open class LazyTask(context: TaskContext, @JvmField val block: Any?) : StandaloneTask(context, false)
+
+/** kotlinx DeferredCoroutine. */
+open class DeferredTask(context: TaskContext, active: Boolean) : StandaloneTask(context, active)
+
+/** kotlinx CoroutineScope. */
+typealias TaskScope = CoroutineScope
+
+/** A CoroutineScope named from Java: hands on to a real scope. */
+class LaunchScope(scope: CoroutineScope) : CoroutineScope by scope
