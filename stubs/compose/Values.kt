@@ -33,6 +33,9 @@ object CommonUtils {
     @JvmStatic
     fun startBuilder(a: String?, b: String?, c: String?, d: String?, e: String?) =
         StringBuilder().append(a).append(b).append(c).append(d).append(e)
+
+    @JvmStatic
+    fun illegalState(message: String): IllegalStateException = IllegalStateException(message)
 }
 
 interface ScreenDensity {
@@ -62,7 +65,22 @@ object Updates {
     fun computeValue(source: LazySource): Any? = source.compute()
 }
 
-open class ModifierNode
+/** Modifier.Node: node is itself (or the delegate's owner), child the next node in the chain. */
+open class ModifierNode {
+    @JvmField
+    var node: ModifierNode = this
+
+    @JvmField
+    var child: ModifierNode? = null
+
+    /** The node kinds (NodeKind bits) this node has. */
+    @JvmField
+    var kinds: Int = 0
+
+    /** The kinds of this node and every node after it. */
+    @JvmField
+    var aggregateKinds: Int = 0
+}
 
 /** The function a ValueNode holds. */
 interface ValueProvider : () -> Any?

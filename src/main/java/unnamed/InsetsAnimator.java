@@ -99,8 +99,8 @@ public final class InsetsAnimator extends InsetsAnimationCallback implements Ins
     }
 
     public InsetsAnimator(View view, LaunchScope coroutineScope) {
-        coroutineScope.getClass();
         super(1);
+        coroutineScope.getClass();
         this.view = view;
         this.scope = coroutineScope;
         this.insetsState = new IntState(0);
