@@ -45,3 +45,9 @@ typealias TaskScope = CoroutineScope
 
 /** A CoroutineScope named from Java: hands on to a real scope. */
 class LaunchScope(scope: CoroutineScope) : CoroutineScope by scope
+
+/** launch(scope, context, start, block) with its defaults mask. */
+object TaskLauncher {
+    @JvmStatic
+    fun launch(scope: LaunchScope, context: Any?, start: Any?, block: Any, mask: Int): LaunchedTask = TODO("B3")
+}
