@@ -60,6 +60,10 @@ fun interface LazySource {
 object Updates {
     @JvmStatic
     fun computeValue(source: LazySource): Any? = source.compute()
+
+    /** The text node's change notice (StateUpdater). */
+    @JvmStatic
+    fun notifyChanged(owner: TextFieldState): Unit = TODO("C1")
 }
 
 open class ModifierNode

@@ -34,7 +34,7 @@ public final class ComposeLambda2 implements l11 {
    @Override
    public final Object j(Object arg, Object flags) {
       byte kind = this.kind;
-      l94 unit = l94.a;
+      Object unit = l94.a;
       int changed = this.changed;
       Object second = this.second;
       Object first = this.first;

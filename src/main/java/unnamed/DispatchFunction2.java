@@ -1,4 +1,5 @@
 package unnamed;
+import kotlin.Unit;
 
 /**
  * Type 0 suspends, 1 launches and any other value runs the target. Every path passes the same

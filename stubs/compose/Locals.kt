@@ -1,0 +1,81 @@
+// Stand-ins for the Compose runtime's composition locals and snapshot states under the names the
+// decompiled files use: the provided-value request (ProvidedValue), the value holders a
+// CompositionLocal resolves to (static, lazy, dynamic, computed), the mutation policy, and
+// State/MutableState (also named ns3/ra2). StateFactory (src) is ProvidableCompositionLocal.
+package unnamed
+
+/** State<T>: ns3 is the same thing under its obfuscated name. */
+interface State {
+    fun getValue(): Any?
+}
+
+interface ns3 : State
+
+/** MutableState<T>: ra2 is the same thing under its obfuscated name (and a State, ns3). */
+interface MutableState : State {
+    fun setValue(value: Any?)
+}
+
+interface ra2 : ns3, MutableState
+
+/** SnapshotMutationPolicy. */
+interface MutationPolicy
+
+/** structuralEqualityPolicy(), read as ContextHolder.EMPTY. */
+object ContextHolder {
+    @JvmField
+    val EMPTY: MutationPolicy = object : MutationPolicy {
+        override fun toString() = "StructuralEqualityPolicy"
+    }
+}
+
+/** mutableStateOf(value, policy): a plain holder of one value. */
+class AsyncSource(private var current: Any?, @JvmField val policy: MutationPolicy) : ra2 {
+    override fun getValue(): Any? = current
+
+    override fun setValue(value: Any?) {
+        current = value
+    }
+
+    override fun toString() = "MutableState(value=$current)"
+}
+
+/** ValueHolder<T>: what a composition local resolves to. */
+interface StateValue
+
+/** LazyValueHolder: the local's default, computed on first read. */
+class StateHolder(supplier: ValueSupplier) : StateValue {
+    private val lazyValue = lazy { supplier.evaluate() }
+
+    val value: Any?
+        get() = lazyValue.value
+}
+
+/** StaticValueHolder. */
+class ValueHolder(@JvmField val value: Any?) : StateValue
+
+/** DynamicValueHolder: reads through a mutable state. */
+class AsyncValue(@JvmField val state: AsyncSource) : StateValue
+
+/** ComputedValueHolder. */
+class FactoryValue(@JvmField val factory: Transform) : StateValue
+
+/** ProvidedValue: `local provides value` (or providesComputed). */
+class StateRequest(
+    @JvmField val local: StateFactory,
+    @JvmField val value: Any?,
+    @JvmField val isNull: Boolean,
+    @JvmField val policy: MutationPolicy?,
+    @JvmField val factory: Transform?,
+    @JvmField val isEager: Boolean,
+) {
+    /** effectiveValue: an explicit null, else the value. */
+    fun current(): Any? = when {
+        isNull -> null
+        value != null -> value
+        else -> throw IllegalStateException("Unexpected form of a provided value")
+    }
+}
+
+/** A composition local built with a default-value supplier (StoreAccessor.factory). */
+class StoreFactory(initializer: ValueSupplier) : StateFactory(initializer)

@@ -1,0 +1,69 @@
+// Stand-ins for the Kotlin function types (Function0..Function4) and kotlin.Unit under the names the
+// decompiled files use. Each shape extends the Kotlin function type, so Kotlin lambdas and Java
+// implementers interoperate; an obfuscated method name (b, m, apply, j, h) is the abstract one and
+// invoke hands on to it (a JVM default method: the build compiles with -Xjvm-default=all).
+package unnamed
+
+/** Function0 under its obfuscated name: b() is invoke(). */
+fun interface w01 : () -> Any? {
+    fun b(): Any?
+
+    override fun invoke(): Any? = b()
+}
+
+/** Function1 under an invented name (invoke). */
+interface Invokable : (Any?) -> Any?
+
+/** Function1 under its obfuscated name: m is invoke. */
+fun interface h11 : Invokable {
+    fun m(arg: Any?): Any?
+
+    override fun invoke(p1: Any?): Any? = m(p1)
+}
+
+/** Function1 under an invented name: apply is invoke. */
+fun interface UnaryFunction : Invokable {
+    fun apply(arg: Any?): Any?
+
+    override fun invoke(p1: Any?): Any? = apply(p1)
+}
+
+/** Function2 under its obfuscated name: j is invoke, so an l11 is a BinaryFunction. */
+fun interface l11 : BinaryFunction {
+    fun j(first: Any?, second: Any?): Any?
+
+    override fun invoke(p1: Any?, p2: Any?): Any? = j(p1, p2)
+}
+
+/** Function3 under its obfuscated name: h is invoke. */
+fun interface m11 : (Any?, Any?, Any?) -> Any? {
+    fun h(first: Any?, second: Any?, third: Any?): Any?
+
+    override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = h(p1, p2, p3)
+}
+
+/** Function0: Kotlin files build it with ZeroArgFunction { ... }; the same thing as w01. */
+typealias ZeroArgFunction = w01
+
+/** Function1 as Kotlin files name it; the same thing as Invokable. */
+typealias OneArgFunction = Invokable
+
+/** Function2 as Kotlin files name it; the same thing as BinaryFunction. */
+typealias TwoArgFunction = BinaryFunction
+
+/** Function4: Java implementers write invoke(Object, Object, Object, Object). */
+interface QuadFunction : (Any?, Any?, Any?, Any?) -> Any?
+
+/** kotlin.Unit under its obfuscated holder name. */
+object l94 {
+    @JvmField
+    val a: Unit = Unit
+}
+
+/** kotlin.Unit under an invented holder name, read as UnitValue.INSTANCE from Java and Kotlin. */
+class UnitValue private constructor() {
+    companion object {
+        @JvmField
+        val INSTANCE: Unit = Unit
+    }
+}
