@@ -16,7 +16,9 @@ enum class op1 : LayoutDir {
 }
 
 /** Density under its obfuscated name. */
-interface dh0 : ScreenDensity
+interface dh0 : ScreenDensity {
+    fun T(value: Float): Int
+}
 
 /** Compose Canvas, as MultiTaskFunction names it. */
 interface CanvasRef

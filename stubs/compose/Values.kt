@@ -63,6 +63,10 @@ fun interface LazySource {
 object Updates {
     @JvmStatic
     fun computeValue(source: LazySource): Any? = source.compute()
+
+    /** The text node's change notice (StateUpdater). */
+    @JvmStatic
+    fun notifyChanged(owner: TextFieldState): Unit = TODO("C1")
 }
 
 /** Modifier.Node: node is itself (or the delegate's owner), child the next node in the chain. */
