@@ -36,7 +36,7 @@ public final class MultiTaskFunction implements Invokable {
         boolean defaultResult = true;
         CancellationException cancellation = null;
         Object found = null;
-        UnitValue unit = UnitValue.INSTANCE;
+        kotlin.Unit unit = UnitValue.INSTANCE;
         Object target = this.target;
         switch (kind) {
             case 0: {

@@ -1,0 +1,116 @@
+// Stand-ins for the Compose pieces of Material3's text-field indicator line (MultiTaskFunction
+// kind 7): the node, CacheDrawScope and its params, Dp, AndroidPath, Outline and its kinds, the
+// Shapes composition local. Paths are real android.graphics.Path objects.
+package unnamed
+
+import android.graphics.Path
+import android.graphics.RectF
+
+/** An animated value read by the node (Animatable.value). */
+fun interface ReadableState {
+    fun read(): Any?
+}
+
+/** IndicatorLineNode: the line height (a Dp state) and an optional shape. */
+open class ClipNode(@JvmField val heightState: ReadableState, @JvmField val shape: ShapeSpec?) : ModifierNode()
+
+/** BuildDrawCacheParams: size packed as two floats (width high, height low) and direction. */
+interface CacheParams {
+    fun getSize(): Long
+
+    fun getLayoutDirection(): LayoutDir
+}
+
+class DrawResult(@JvmField val block: Any?)
+
+/** CacheDrawScope: density, params and drawWith(block). */
+open class DrawCacheScope(@JvmField val params: CacheParams, private val density: Float, private val fontScale: Float) : ScreenDensity {
+    @JvmField
+    var drawResult: DrawResult? = null
+
+    override fun getDensity() = density
+
+    override fun getFontScale() = fontScale
+
+    fun drawWith(block: Any?): Any? = DrawResult(block).also { drawResult = it }
+}
+
+class DpValue(@JvmField val value: Float) {
+    override fun equals(other: Any?) = other is DpValue && other.value == value
+
+    override fun hashCode() = value.hashCode()
+
+    override fun toString() = DpValues.format(value)
+}
+
+/** AndroidPath: an android.graphics.Path with a reusable RectF. */
+class PathWrapper(@JvmField val path: Path) {
+    @JvmField
+    var rect: RectF? = null
+
+    /** Path.op(first, second, operation): 0 difference, 1 intersect, 2 union, 3 xor, 4 reverse difference. */
+    fun combine(first: PathWrapper, second: PathWrapper, operation: Int): Boolean =
+        path.op(first.path, second.path, Path.Op.values()[operation])
+
+    companion object {
+        @JvmStatic
+        fun appendRect(target: PathWrapper, rect: Any?) {
+            target.path.addRect(rect as RectF, Path.Direction.CCW)
+        }
+
+        @JvmStatic
+        fun appendRoundRect(target: PathWrapper, roundRect: Any?) {
+            roundRect as RoundRectValue
+            target.path.addRoundRect(roundRect.rect, roundRect.radii, Path.Direction.CCW)
+        }
+
+        @JvmStatic
+        fun appendPath(target: PathWrapper, path: Any?) {
+            target.path.addPath((path as PathWrapper).path)
+        }
+    }
+}
+
+object PathSupport {
+    @JvmStatic
+    fun newPath() = PathWrapper(Path())
+
+    @JvmStatic
+    fun reportInvalid(message: String): Nothing = throw IllegalStateException(message)
+}
+
+/** RoundRect: bounds and eight corner radii (x, y per corner, clockwise from top left). */
+class RoundRectValue(@JvmField val rect: RectF, @JvmField val radii: FloatArray)
+
+/** Outline. */
+sealed class ShapeOutline
+
+class RectOutline(@JvmField val rect: RectF) : ShapeOutline()
+
+class RoundedOutline(@JvmField val roundRect: RoundRectValue) : ShapeOutline()
+
+class PathOutline(@JvmField val path: PathWrapper) : ShapeOutline()
+
+/** Material3 Shapes, as the indicator line reads it. */
+class ShapeSet(@JvmField val baseShape: Any?)
+
+class LocalKey(@JvmField val name: String) {
+    override fun toString() = name
+}
+
+object ShapeLocals {
+    /** LocalShapes. */
+    @JvmField
+    val CURRENT = LocalKey("LocalShapes")
+}
+
+object NodeLocals {
+    /** currentValueOf(local) from a modifier node. */
+    @JvmStatic
+    fun read(node: ModifierNode, key: LocalKey): Any? = TODO("C2")
+}
+
+/** A merged draw lambda; kind 18 draws the content and then the indicator path in the node's colour. */
+class SwitchDrawBlock(@JvmField val path: PathWrapper, @JvmField val node: ClipNode, @JvmField val kind: Byte) : (Any?) -> Any? {
+    override fun invoke(scope: Any?): Any? = TODO("C2")
+}

@@ -1,0 +1,119 @@
+// Stand-ins for the small Compose UI and foundation types behind MultiTaskFunction's callback
+// kinds: the layer's draw block holder (1), pointer input forwarding (2), text-input connection
+// tracking (8, androidx.collection MutableObjectList), DisposableEffect results (10-12), the
+// ViewCompat insets setters (10) and the one-method adapters of kinds 15-22.
+package unnamed
+
+import android.view.View
+import java.util.function.Consumer
+
+/** Canvas and layer drawing block of GraphicsLayerOwnerLayer. */
+fun interface DrawCallback {
+    fun draw(canvas: CanvasRef, layer: LayerRef?)
+}
+
+open class DrawCallbackHolder(@JvmField var onDraw: DrawCallback?)
+
+/** Handles an input event, then passes it to the optional listener. */
+abstract class InputHandler {
+    @JvmField
+    var listener: Invokable? = null
+
+    abstract fun handle(event: InputEvent)
+}
+
+/** MutableObjectList: a backing array and the count in use. */
+class MutableItemList(initialCapacity: Int = 16) {
+    @JvmField
+    var content: Array<Any?> = arrayOfNulls(maxOf(initialCapacity, 1))
+
+    @JvmField
+    var size: Int = 0
+
+    fun add(element: Any?) {
+        if (size == content.size) content = content.copyOf(size * 2)
+        content[size++] = element
+    }
+
+    fun removeAt(index: Int): Any? {
+        if (index < 0 || index >= size) throw IndexOutOfBoundsException("Index $index must be in 0..${size - 1}")
+        val removed = content[index]
+        System.arraycopy(content, index + 1, content, index, size - index - 1)
+        content[--size] = null
+        return removed
+    }
+}
+
+fun interface ConnectionHandle {
+    fun closeConnection()
+}
+
+interface ConnectionEntry
+
+/** A session's input connection, closed at most once. */
+open class TrackedConnection(@JvmField var connection: ConnectionHandle?) : ConnectionEntry
+
+fun interface IdleCallback {
+    fun onIdle()
+}
+
+/** The open connections of a text-input session and what runs when none is left. */
+class ConnectionTracker(@JvmField val idleCallback: IdleCallback) {
+    @JvmField
+    val active = MutableItemList()
+}
+
+interface PopupOwner
+
+interface DialogOwner
+
+/** A merged DisposableEffectResult: kind 7 detaches an insets listener, 8 a popup, 10 a dialog. */
+class DisposeAction(@JvmField val target: Any?, @JvmField val kind: Byte) {
+    fun dispose() {
+        when (kind.toInt()) {
+            7 -> TODO("C6")
+            else -> TODO("C1")
+        }
+    }
+}
+
+/** ViewCompat.setOnApplyWindowInsetsListener. */
+object ViewListeners {
+    @JvmStatic
+    fun setApplyInsetsListener(view: View, listener: InsetsListener?) {
+        TODO("C6")
+    }
+}
+
+/** ViewCompat.setWindowInsetsAnimationCallback. */
+object ViewCallbacks {
+    @JvmStatic
+    fun setAnimationCallback(view: View, listener: InsetsListener?) {
+        TODO("C6")
+    }
+}
+
+fun interface Filter {
+    fun accepts(value: Any?): Boolean
+}
+
+class ListenerHost(@JvmField val sink: Consumer<Any?>)
+
+class ValueEvent(@JvmField val value: Any?)
+
+fun interface IndexedProvider {
+    fun get(index: Int?): Any?
+}
+
+fun interface OffsetReceiver {
+    fun setOffset(x: Int)
+}
+
+/** IntOffset: x in the high 32 bits, y in the low 32. */
+class IntOffsetValue(@JvmField val packed: Long)
+
+interface EventInput
+
+fun interface EventConsumer {
+    fun consume(event: EventInput)
+}

@@ -1,0 +1,23 @@
+// Stand-ins for the targets of invokeOnCompletion handlers in MultiTaskFunction (kinds 0, 6, 18,
+// 24): a one-shot flag, a releasable handle, a completable handle and a closable resource.
+package unnamed
+
+import java.util.concurrent.atomic.AtomicBoolean
+
+/** The resume-once flag of MultiTaskFunction kind 0 (a process-wide static, as the code reads it). */
+object SingleFireState {
+    @JvmField
+    val fired = AtomicBoolean(false)
+}
+
+fun interface ReleaseHandle {
+    fun release()
+}
+
+fun interface CompletionHandle {
+    fun finish(value: Any?)
+}
+
+fun interface ClosableResource {
+    fun close()
+}

@@ -1,0 +1,152 @@
+// Pending (helper mtf): names that MultiTaskFunction.java uses but other developers own (function
+// shapes, Unit holder, Compose runtime state, coroutine and channel machinery, graphics and insets
+// names, the app's install states, MultiTypeHolder's names). Only the members MultiTaskFunction
+// calls; the integrator reconciles them with the owners' declarations.
+package unnamed
+
+import android.view.View
+import java.util.concurrent.CancellationException
+
+// (a) Function shapes and Unit.
+/** Function1 (h11/OneArgFunction/UnaryFunction): MultiTaskFunction implements invoke(Object). */
+interface Invokable : (Any?) -> Any?
+
+/** kotlin.Unit holder. */
+class UnitValue private constructor() {
+    companion object {
+        @JvmField
+        val INSTANCE = kotlin.Unit
+    }
+}
+
+// (a) Compose runtime state and effects.
+interface MutableState {
+    fun getValue(): Any?
+
+    fun setValue(value: Any?)
+}
+
+open class IntState(private var value: Int) {
+    fun getIntValue() = value
+
+    fun setIntValue(value: Int) {
+        this.value = value
+    }
+}
+
+/** DisposableEffectScope (cast only). */
+interface DisposableScope
+
+// (b) Coroutine machinery.
+object CancellationFactory {
+    /** kotlinx.coroutines CancellationException(message, cause). */
+    @JvmStatic
+    fun create(message: String?, cause: Throwable?): CancellationException =
+        CancellationException(message).also { it.initCause(cause) }
+}
+
+/** A CompletableJob: cancel(cause) and complete(). */
+interface RequestJob {
+    fun cancel(cause: CancellationException?)
+
+    fun finish()
+}
+
+/** A continuation resumed with a value (kind 0). */
+interface Resumable {
+    fun resume(value: Any?)
+}
+
+interface ResumableTask : Resumable
+
+/** A channel's close-on-completion handler: the first cause is recorded and closes the channel. */
+class ChannelCloser(@JvmField val channel: ClosableResource) {
+    @JvmField
+    var closeCause: ClosedState? = null
+}
+
+class ClosedState(@JvmField val cause: CancellationException?)
+
+// (c) Graphics, drawing and insets (GraphicsLayerScope, InsetsAnimator).
+interface CanvasRef
+
+interface LayerRef
+
+abstract class DrawingContext {
+    @JvmField
+    var layer: Any? = null
+
+    abstract fun getCanvas(): CanvasRef
+}
+
+interface DrawingScope {
+    fun getDrawContext(): DrawingContext
+}
+
+enum class LayoutDir { Ltr, Rtl }
+
+/** Shape (InstallUtils.kt uses it too). */
+interface ShapeSpec {
+    fun createOutline(size: Long, direction: LayoutDir, density: ScreenDensity): ShapeOutline
+}
+
+object ShapeTokens {
+    /** Material3 Shapes.fromToken. */
+    @JvmStatic
+    fun fromToken(shapes: Any?, token: Int): ShapeSpec = TODO("C2")
+}
+
+/**
+ * MultiTaskFunction kind 10 reads the fields view and insetsState through InsetsListener: that
+ * object is InsetsAnimator (which implements the interface InsetsListener of its owner). At
+ * reconciliation kind 10's cast becomes InsetsAnimator and this class goes.
+ */
+abstract class InsetsListener(@JvmField val view: View, @JvmField val insetsState: IntState)
+
+/** ≈ InsetsSupport.level (InsetsAnimator.java). */
+object InsetsDefaults {
+    @JvmField
+    var flag: Int = 0
+}
+
+/** ≈ InsetHeights.of (InsetsAnimator.java). */
+object InsetsMask {
+    @JvmStatic
+    fun compute(insets: Any?): Int = TODO("C6")
+}
+
+/** ViewCompat.getRootWindowInsets. */
+object RootInsets {
+    @JvmStatic
+    fun of(view: View): Any? = TODO("C6")
+}
+
+// (d) The app's install states.
+open class InstallState
+
+object NotInstalled : InstallState()
+
+class DownloadProgress(val fraction: Float?, val description: String)
+
+class Downloading(@JvmField val progress: DownloadProgress) : InstallState()
+
+object Installing : InstallState()
+
+object AwaitingConfirmation : InstallState()
+
+class Installed(@JvmField val version: String) : InstallState()
+
+class UpdateAvailable(@JvmField val fromVersion: String, @JvmField val toVersion: String) : InstallState()
+
+class InstallFailed(@JvmField val error: Throwable) : InstallState()
+
+/** NavBackStackEntry (ActionFactory.java uses it too). */
+open class BackStackEntry(@JvmField val destination: Destination?, @JvmField val arguments: ArgumentsHolder)
+
+// (f) MultiTypeHolder.kt's names.
+open class InputEvent
+
+object ErrorText {
+    @JvmStatic
+    fun describe(error: Throwable?): String = TODO("F7")
+}
