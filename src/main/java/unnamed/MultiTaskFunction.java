@@ -36,7 +36,7 @@ public final class MultiTaskFunction implements Invokable {
         boolean defaultResult = true;
         CancellationException cancellation = null;
         Object found = null;
-        UnitValue unit = UnitValue.INSTANCE;
+        kotlin.Unit unit = UnitValue.INSTANCE;
         Object target = this.target;
         switch (kind) {
             case 0: {
@@ -55,7 +55,7 @@ public final class MultiTaskFunction implements Invokable {
                 DrawCallback callback = holder.onDraw;
                 // With no draw callback set, nothing is drawn.
                 if (callback != null) {
-                    callback.draw(canvas, (LayerRef) scope.getDrawContext().layer);
+                    callback.draw(canvas, (LayerRef) scope.getDrawContext().graphicsLayer);
                 }
                 return unit;
             }
@@ -237,7 +237,7 @@ public final class MultiTaskFunction implements Invokable {
                 return unit;
             }
             case 10: {
-                InsetsListener listener = (InsetsListener) target;
+                InsetsAnimator listener = (InsetsAnimator) target;
                 DisposableScope scope = (DisposableScope) object;
                 // A null listener skips setup but still yields a dispose action.
                 if (listener != null) {
