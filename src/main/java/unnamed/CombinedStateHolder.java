@@ -1,4 +1,5 @@
 package unnamed;
+import kotlinx.coroutines.flow.*;
 
 public final class CombinedStateHolder extends ViewModelBase {
     public final StateOwner owner;

@@ -65,7 +65,7 @@ class InstalledAppsViewModel(
 
     suspend fun removeUninstalled() {
         val cleaner = deps.cleaner
-        val installed = repository.loadAll()
+        val installed = repository.loadAll() as List<InstalledApp>
         // Entries whose package can no longer be found on the device.
         val uninstalled = installed.filter {
             var info: PackageInfo? = null

@@ -70,7 +70,7 @@ class ListingViewModel(
         // A blank topic skips the search and leaves results empty.
         if (trimmed.isEmpty()) return
         val added = repository.search(
-            SearchQuery("stars", "desc", 0, null, trimmed)
+            SearchParams("stars", "desc", 0, null, trimmed)
         ).getOrNull()?.items ?: emptyList()
         // Drops the listing's own repository before taking three.
         _installState.value = added.filter { it.id != details.repo.id }.take(3)

@@ -14,6 +14,6 @@ class WorkerCoroutine(
         if (kind.toInt() == 0) {
             error("Not implemented")
         }
-        return worker.c()
+        return worker.doWork()
     }
 }

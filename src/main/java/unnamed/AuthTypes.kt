@@ -1,0 +1,58 @@
+package unnamed
+
+import kotlin.coroutines.cancellation.CancellationException
+
+/** The account service: AuthSession(x71) is the same thing under the name ComponentFactory gives it. */
+interface AuthRepository {
+    suspend fun signIn(email: String, password: String): SignInResult
+
+    suspend fun signUp(name: String, email: String, password: String): SignUpResult
+
+    suspend fun resendVerificationEmail(email: String)
+
+    suspend fun uploadProfilePicture(uri: ProfilePhotoUri)
+
+    suspend fun signOut()
+}
+
+object SuspendHelper {
+    /** Runs the labelled call; its failure (not a cancellation) comes back as a failed Result. */
+    suspend fun <T> runLabeled(label: String, block: suspend () -> T): Result<T> =
+        try {
+            Result.success(block())
+        } catch (e: CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+}
+
+data class SignInResult(val account: Any, val accessToken: String?)
+
+class SignUpResult
+
+/** The picture to upload. */
+data class ProfilePhotoUri(val uri: android.net.Uri)
+
+/** The body of an auth error response. */
+data class AuthErrorDto(val error: String?, val message: String?)
+
+/** The body of a sign-in response. */
+data class SignInResponseDto(val account: Any?)
+
+sealed class ServerError {
+    object EmailNotVerified : ServerError()
+
+    object UserAlreadyExists : ServerError()
+
+    data class ValidationError(val message: String) : ServerError()
+
+    data class ErrorWrapper(val error: Throwable) : ServerError()
+}
+
+class AuthException(val error: ServerError, val operation: String, cause: Throwable?) :
+    Exception("$operation failed: $error", cause)
+
+fun errorForResponse(response: ApiResponse): ServerError = TODO("H1")
+
+fun errorForException(error: Throwable): ServerError = ServerError.ErrorWrapper(error)

@@ -1,0 +1,75 @@
+package unnamed
+
+import kotlinx.coroutines.flow.Flow
+
+/** The search typed on screen: two text fields. */
+class SearchQuery(val primary: SearchText, val secondary: SearchText)
+
+class SearchText(val text: String)
+
+/** A search of the catalog, by filter or by category. The last argument is the defaults mask. */
+class SearchRequest(val query: SearchQuery, val filter: String?, val category: String?, mask: Int)
+
+/** The parameters of one catalog search call. */
+data class SearchParams(val primary: String, val secondary: String, val offset: Int, val filter: String?, val category: String?)
+
+/** A listed app (repository) in search results. */
+data class AppRecord(val id: Long, val category: String?)
+
+/** One page of search results. */
+data class ItemPage(val items: List<AppRecord>, val hasMore: Boolean)
+
+/** The catalog server's API. */
+interface ItemApi {
+    suspend fun search(params: SearchParams): Result<ItemPage>
+
+    suspend fun fetchFeatured(): FeaturedDto
+
+    suspend fun fetchCategories(): CategoriesDto
+}
+
+class FeaturedDto(val items: List<AppRecord>) {
+    fun toModel(): Featured = Featured(items)
+}
+
+data class Featured(val items: List<AppRecord>)
+
+data class CategoriesDto(val categories: List<CategoryDto>)
+
+data class CategoryDto(val slug: String, val name: String, val description: String?, val icon: String?, val repoCount: Int)
+
+data class Category(val slug: String, val name: String, val description: String?, val icon: String?, val repoCount: Int)
+
+/** The catalog: search and listings. */
+class AppRepository(val api: ItemApi) {
+    suspend fun search(params: SearchParams): Result<ItemPage> = api.search(params)
+
+    suspend fun listing(slug: String): Listing = TODO("G1")
+}
+
+/** A listing's detail and its repository. */
+data class Listing(val details: ListingDetails)
+
+data class ListingDetails(val repo: ListingRepo)
+
+data class ListingRepo(val id: Long, val topic: String)
+
+sealed class ListingUiState {
+    object Loading : ListingUiState()
+
+    data class Success(val data: Listing) : ListingUiState()
+}
+
+data class ListingDisplayState(val settings: Any? = null, val pending: Any? = null)
+
+/** The view models of a category list and a filter list. */
+interface CategoryListModel {
+    val category: String?
+}
+
+interface FilterListModel {
+    val filter: String?
+}
+
+/** Builds the paging source of a search. */
+class SourceFactory(val model: Any, val request: SearchRequest, val kind: Int)

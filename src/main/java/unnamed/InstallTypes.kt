@@ -1,0 +1,97 @@
+package unnamed
+
+import android.content.Context
+import android.content.Intent
+import androidx.work.Data
+import kotlinx.coroutines.flow.Flow
+import java.io.File
+
+/** What InstallWorker asks the Installer to install: a repository and one release asset. */
+data class RepoInfo(val id: Long, val slug: String, val title: String, val iconUrl: String?)
+
+data class AssetInfo(val downloadUrl: String, val versionTag: String, val name: String?)
+
+data class InstallRequest(val repo: RepoInfo, val target: AssetInfo)
+
+/** Downloads and installs a release asset. */
+interface Installer {
+    suspend fun install(request: InstallRequest): InstallResult
+}
+
+/** A required text of the work data. */
+fun Data.requireString(key: String): String =
+    getString(key) ?: error("Install work data is missing a '$key' value")
+
+/** The result of an install: pending the user's confirmation, done, or failed with a reason. */
+abstract class InstallResult {
+    class Failure(val failure: InstallState) : InstallResult() {
+        override fun equals(other: Any?) = other is Failure && other.failure == failure
+
+        override fun hashCode() = failure.hashCode()
+
+        override fun toString() = "Failure(failure=$failure)"
+    }
+}
+
+typealias InstallFailure = InstallResult.Failure
+
+object InstallPending : InstallResult()
+
+object InstallSuccess : InstallResult()
+
+/** The install state of an app, which also names why an install failed. */
+abstract class InstallState {
+    companion object {
+        /** An install the user aborted: the one failure that InstallWorker retries. */
+        val Cancelled: InstallState
+            get() = InstallAborted
+    }
+}
+
+class InstallFailed(@JvmField val error: String) : InstallState() {
+    override fun equals(other: Any?) = other is InstallFailed && other.error == error
+
+    override fun hashCode() = error.hashCode()
+
+    override fun toString() = "InstallFailed(error=$error)"
+}
+
+object InstallAborted : InstallState()
+
+object InstallIncompatible : InstallState()
+
+object InstallConflict : InstallState()
+
+object InstallStorageError : InstallState()
+
+/** An install running for a target. */
+class InstallRunning(val target: Any?) : InstallState()
+
+object InstallNone : InstallState()
+
+object InstallCompleted : InstallState()
+
+/** What an install runs for. */
+interface InstallTarget
+
+/** Installs an APK file, reporting results as a flow. */
+interface InstallerFactory {
+    fun installApk(file: File, callback: InstallCallback): Flow<InstallResult>
+}
+
+/** Told of an install's progress by the installer. */
+interface InstallCallback
+
+/** A status that the package installer reports for a session. */
+data class InstallStatus(val code: Int, val message: String?, val intent: Intent?)
+
+/**
+ * A session-based package installer. The char argument only tells this constructor apart;
+ * PackageInstallerWrapper(Context, char) is the same class.
+ */
+open class PackageInstallerClient(val context: Context, marker: Char) {
+    /** Writes the file into a session and commits it; each status goes to onStatus. */
+    suspend fun install(file: File, callback: InstallCallback, onStatus: suspend (InstallStatus) -> Boolean) {
+        TODO("F2")
+    }
+}

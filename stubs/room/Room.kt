@@ -1,0 +1,28 @@
+// Stand-ins for Room internals (androidx.room.util DBUtil, StringUtil, InvalidationTracker.createFlow)
+// that the decompiled files name under invented names. Each hands on to the real androidx.room.
+package unnamed
+
+import androidx.room.RoomDatabase
+import androidx.sqlite.SQLiteConnection
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.map
+
+/** DBUtil.performSuspending: runs the block on a connection of the database. */
+suspend fun performQuery(
+    db: RoomDatabase,
+    isReadOnly: Boolean,
+    inTransaction: Boolean,
+    block: (SQLiteConnection) -> Any?,
+): Any? = androidx.room.util.performSuspending(db, isReadOnly, inTransaction, block)
+
+/**
+ * Room's createFlow: reruns the query each time one of the tables changes (and once at the
+ * start). The same thing as InstallUtils.createFlowFromTables.
+ */
+fun observeTables(db: RoomDatabase, tables: Array<String>, block: (SQLiteConnection) -> Any?): Flow<Any?> =
+    db.invalidationTracker.createFlow(*tables).map { performQuery(db, true, false, block) }
+
+/** StringUtil.appendPlaceholders, with the arguments in the caller's order: "?,?,?". */
+fun appendPlaceholders(count: Int, builder: StringBuilder) {
+    androidx.room.util.appendPlaceholders(builder, count)
+}
