@@ -150,3 +150,15 @@ class Transform(val kind: Int, val completion: Any?)
 class FlowSource(@JvmField val flow: StateFlow<Any?>)
 
 class SharedSource(@JvmField val flow: kotlinx.coroutines.flow.SharedFlow<Any?>)
+
+/** Runs a labelled call; its failure (not a cancellation) comes back as a failed Result. (AuthController) */
+object SuspendHelper {
+    suspend fun <T> runLabeled(label: String, block: suspend () -> T): Result<T> =
+        try {
+            Result.success(block())
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+}

@@ -4,8 +4,19 @@ import android.content.pm.PackageManager
 import androidx.work.WorkManager
 import kotlinx.coroutines.flow.Flow
 
-/** The record of an installed app. */
-data class InstalledApp(val githubRepoId: Long, val packageName: String, val installedVersion: String?)
+/** An installed app as the installs list keeps it (MultiTypeHolder builds it with all fields). */
+data class InstalledApp(
+    val id: Long,
+    val packageName: String,
+    val label: String,
+    val repository: String?,
+    val description: String?,
+    val version: String?,
+    val versionState: Any?,
+)
+
+/** The stored package record of an app. */
+data class PackageRecord(val githubRepoId: Long, val packageName: String, val installedVersion: String?)
 
 /** The packages on the device. */
 interface DevicePackages {
@@ -30,7 +41,7 @@ interface PackageStore {
     val installedPackages: InstalledPackages
     val records: PackageRecords
 
-    suspend fun lookup(githubRepoId: Long): InstalledApp?
+    suspend fun lookup(githubRepoId: Long): PackageRecord?
 }
 
 interface InstalledPackages {
@@ -71,7 +82,7 @@ sealed class PackageCheckResult {
     data class Installed(val installedVersion: String?) : PackageCheckResult()
 }
 
-data class CachedStatus(val status: PackageCheckResult, val detail: Any?, val entry: InstalledApp)
+data class CachedStatus(val status: PackageCheckResult, val detail: Any?, val entry: PackageRecord)
 
 data class ResolvedStatus(val status: PackageCheckResult, val detail: Any?)
 

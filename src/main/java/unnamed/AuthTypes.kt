@@ -1,7 +1,5 @@
 package unnamed
 
-import kotlin.coroutines.cancellation.CancellationException
-
 /** The account service: AuthSession(x71) is the same thing under the name ComponentFactory gives it. */
 interface AuthRepository {
     suspend fun signIn(email: String, password: String): SignInResult
@@ -13,18 +11,6 @@ interface AuthRepository {
     suspend fun uploadProfilePicture(uri: ProfilePhotoUri)
 
     suspend fun signOut()
-}
-
-object SuspendHelper {
-    /** Runs the labelled call; its failure (not a cancellation) comes back as a failed Result. */
-    suspend fun <T> runLabeled(label: String, block: suspend () -> T): Result<T> =
-        try {
-            Result.success(block())
-        } catch (e: CancellationException) {
-            throw e
-        } catch (e: Throwable) {
-            Result.failure(e)
-        }
 }
 
 data class SignInResult(val account: Any, val accessToken: String?)

@@ -82,8 +82,8 @@ interface InstallerFactory {
 /** Told of an install's progress by the installer. */
 interface InstallCallback
 
-/** A status that the package installer reports for a session. */
-data class InstallStatus(val code: Int, val message: String?, val intent: Intent?)
+/** A status that the package installer reports for a session (id). */
+data class InstallStatus(val id: Int, val code: Int, val message: String?, val intent: Intent?)
 
 /**
  * A session-based package installer. The char argument only tells this constructor apart;
