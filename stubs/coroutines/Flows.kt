@@ -158,8 +158,10 @@ class CollectTask(
 /** Flow.collect(action). */
 suspend fun collectWith(flow: Flow<Any?>, block: CollectTask) = flow.collect { block(it) }
 
-/** Flow.map: a source flow and its transform. */
-class MappedFlow(val source: Any?, val transform: Any?) {
+/** Flow.map and its kin: a source flow and its transform (or the kind of a built-in one). */
+class MappedFlow(val source: Any?, val transform: Any?) : Flow<Any?> {
     val output: Flow<Any?>
-        get() = TODO("B2")
+        get() = this
+
+    override suspend fun collect(collector: FlowCollector<Any?>): kotlin.Unit = TODO("B2")
 }

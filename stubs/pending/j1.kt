@@ -38,10 +38,6 @@ object ComposeHelper {
     fun runTarget(name: String?, target: Target?, composer: Scope?, changed: Int): Unit = TODO("C1")
 }
 
-object SuspendHelper {
-    @JvmStatic
-    fun invokeSuspend(name: String?, target: Target?, composer: Scope?, changed: Int): Unit = TODO("C1")
-}
 
 object Launcher {
     @JvmStatic

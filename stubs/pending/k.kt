@@ -164,14 +164,13 @@ class SourceItem
 
 class IndexedItem(val index: Int, val item: SourceItem)
 
-class InstallStatus(@JvmField val id: Int)
 
-interface LoadingState {
+interface LoadingFlag {
     fun setState(expected: Any?, value: Boolean)
 }
 
 interface ContentLoader {
-    val loading: LoadingState
+    val loading: LoadingFlag
 
     suspend fun load()
 }
@@ -207,4 +206,10 @@ class SearchFlow(val store: RepositoryStore, val repository: Repository, val kin
 
 class TransformLambda(val kind: Int)
 
-class FlowSource(val kind: Int, val completion: Continuation<*>?, val source: Any?)
+/** A flow's source: a suspend block of a kind, or a state flow already built. */
+class FlowSource(val kind: Int, val completion: Continuation<*>?, val source: Any?) {
+    constructor(flow: kotlinx.coroutines.flow.StateFlow<Any?>) : this(0, null, flow)
+
+    @JvmField
+    val flow = source as? kotlinx.coroutines.flow.StateFlow<Any?>
+}

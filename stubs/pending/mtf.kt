@@ -67,7 +67,6 @@ object InsetsMask {
 }
 
 // (d) The app's install states.
-open class InstallState
 
 object NotInstalled : InstallState()
 
@@ -83,7 +82,6 @@ class Installed(@JvmField val version: String) : InstallState()
 
 class UpdateAvailable(@JvmField val fromVersion: String, @JvmField val toVersion: String) : InstallState()
 
-class InstallFailed(@JvmField val error: Throwable) : InstallState()
 
 /** NavBackStackEntry (ActionFactory.java uses it too). */
 open class BackStackEntry(@JvmField val destination: Destination?, @JvmField val arguments: ArgumentsHolder)
@@ -93,5 +91,5 @@ open class InputEvent
 
 object ErrorText {
     @JvmStatic
-    fun describe(error: Throwable?): String = TODO("F7")
+    fun describe(error: Any?): String = TODO("F7")
 }

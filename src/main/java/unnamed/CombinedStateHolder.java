@@ -1,4 +1,5 @@
 package unnamed;
+import kotlinx.coroutines.flow.*;
 
 public final class CombinedStateHolder extends ViewModelBase {
     public final StateOwner owner;
@@ -14,7 +15,7 @@ public final class CombinedStateHolder extends ViewModelBase {
                 ScopeProvider.scopeOf(this), SharingDefaults.EAGERLY, owner.scope());
         StateFlow upperFlow = ((FlowSource) owner.primary).flow;
         SharedFlow lowerFlow = ((SharedSource) owner.secondary).flow;
-        Transform transformBlock = new Transform(4, null);
+        CombineTransform transformBlock = new CombineTransform(4, null);
         // Order matters: the transform receives the upper, refresh and lower values in this order.
         Flow[] flows = new Flow[]{upperFlow, smartRefreshStateIn, lowerFlow};
         this.combinedState = Flows.stateIn(new Emitter(flows, transformBlock, (byte) 3), ScopeProvider.scopeOf(this),

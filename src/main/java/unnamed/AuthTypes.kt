@@ -1,0 +1,44 @@
+package unnamed
+
+/** The account service: AuthSession(x71) is the same thing under the name ComponentFactory gives it. */
+interface AuthRepository {
+    suspend fun signIn(email: String, password: String): SignInResult
+
+    suspend fun signUp(name: String, email: String, password: String): SignUpResult
+
+    suspend fun resendVerificationEmail(email: String)
+
+    suspend fun uploadProfilePicture(uri: ProfilePhotoUri)
+
+    suspend fun signOut()
+}
+
+data class SignInResult(val account: Any, val accessToken: String?)
+
+class SignUpResult
+
+/** The picture to upload. */
+data class ProfilePhotoUri(val uri: android.net.Uri)
+
+/** The body of an auth error response. */
+data class AuthErrorDto(val error: String?, val message: String?)
+
+/** The body of a sign-in response. */
+data class SignInResponseDto(val account: Any?)
+
+sealed class ServerError {
+    object EmailNotVerified : ServerError()
+
+    object UserAlreadyExists : ServerError()
+
+    data class ValidationError(val message: String) : ServerError()
+
+    data class ErrorWrapper(val error: Throwable) : ServerError()
+}
+
+class AuthException(val error: ServerError, val operation: String, cause: Throwable?) :
+    Exception("$operation failed: $error", cause)
+
+fun errorForResponse(response: ApiResponse): ServerError = TODO("H1")
+
+fun errorForException(error: Throwable): ServerError = ServerError.ErrorWrapper(error)
