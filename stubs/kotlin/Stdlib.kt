@@ -29,6 +29,10 @@ abstract class Indexable<E> : java.util.AbstractList<E>()
 object Errors {
     @JvmStatic
     fun unreachable(): Nothing = throw NoSuchElementException()
+
+    /** error(): throws IllegalStateException with the message. */
+    @JvmStatic
+    fun n(message: String): Nothing = throw IllegalStateException(message)
 }
 
 object Failures {

@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * One page of the settings screen: its tab and its composable content.
+ */
+public interface SettingsPage {
+   void content(int changed, g21 composer);
+
+   SettingsTab getSection();
+}

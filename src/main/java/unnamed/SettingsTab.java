@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * The tabs of the settings screen.
+ */
+public enum SettingsTab {
+   Account,
+   Library,
+   Legal
+}
