@@ -1,6 +1,6 @@
 // Stand-ins for Compose semantics (SemanticsPropertyReceiver, the contentDescription and
 // progressBarRangeInfo setters, ProgressBarRangeInfo) named by MultiTaskFunction kinds 9 and 28.
-// A scope keeps its properties in a map by name.
+// A scope keeps its properties in a map by name. h63.c0 is Modifier.testTag.
 package unnamed
 
 open class SemanticsScope {
@@ -29,4 +29,10 @@ data class ProgressRangeInfo(val current: Float, val range: UnitInterval)
 
 fun interface ProgressSource {
     fun getProgress(): Float
+}
+
+object h63 {
+    /** Modifier.testTag: the modifier with the tag a test can find the node by. */
+    @JvmStatic
+    fun c0(modifier: Any?, tag: String): Any? = TODO("H2")
 }

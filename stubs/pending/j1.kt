@@ -61,6 +61,10 @@ class ck3
 object rk4 {
     @JvmStatic
     fun g(modifier: r72?, value: Long, items: List<*>?, composer: g21?, changed: Int): Unit = TODO("C1")
+
+    /** rememberLauncherForActivityResult. */
+    @JvmStatic
+    fun z(contract: q3, onResult: h11, composer: g21): v42 = TODO("H2")
 }
 
 object ex1 {
@@ -69,7 +73,13 @@ object ex1 {
 }
 
 // DisposableCallback.
-open class dw1
+open class dw1 {
+    companion object {
+        /** The card composable. */
+        @JvmStatic
+        fun g(modifier: Any?, title: String, content: Any?, composer: g21, flags: Int): kotlin.Unit = TODO("H2")
+    }
+}
 
 abstract class d1(@JvmField val parent: dw1?) {
     abstract fun f()
