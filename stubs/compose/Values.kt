@@ -23,6 +23,10 @@ object DpValues {
 object Checks {
     @JvmStatic
     fun reportInvalid(message: String): Nothing = throw IllegalArgumentException(message)
+
+    /** check()/error(): throws IllegalStateException. */
+    @JvmStatic
+    fun fail(message: String): Nothing = throw IllegalStateException(message)
 }
 
 object CommonUtils {

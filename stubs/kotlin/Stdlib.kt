@@ -29,6 +29,15 @@ abstract class Indexable<E> : java.util.AbstractList<E>()
 object Errors {
     @JvmStatic
     fun unreachable(): Nothing = throw NoSuchElementException()
+
+    @JvmStatic
+    fun throwIndexOutOfBounds(message: String): Nothing = throw IndexOutOfBoundsException(message)
+
+    @JvmStatic
+    fun throwIllegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+
+    @JvmStatic
+    fun throwIoException(message: String): Nothing = throw java.io.IOException(message)
 }
 
 object Failures {
