@@ -33,6 +33,15 @@ object Errors {
     /** error(): throws IllegalStateException with the message. */
     @JvmStatic
     fun n(message: String): Nothing = throw IllegalStateException(message)
+
+    @JvmStatic
+    fun throwIndexOutOfBounds(message: String): Nothing = throw IndexOutOfBoundsException(message)
+
+    @JvmStatic
+    fun throwIllegalArgument(message: String): Nothing = throw IllegalArgumentException(message)
+
+    @JvmStatic
+    fun throwIoException(message: String): Nothing = throw java.io.IOException(message)
 }
 
 object Failures {

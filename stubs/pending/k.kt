@@ -139,7 +139,6 @@ interface ProgressOwner {
 
 class FlingSettings(@JvmField val decaySpec: Any?)
 
-class ScrollTarget
 
 interface AnimationStateValue {
     fun current(): Any

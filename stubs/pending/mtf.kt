@@ -87,9 +87,4 @@ class UpdateAvailable(@JvmField val fromVersion: String, @JvmField val toVersion
 open class BackStackEntry(@JvmField val destination: Destination?, @JvmField val arguments: ArgumentsHolder)
 
 // (f) MultiTypeHolder.kt's names.
-open class InputEvent
 
-object ErrorText {
-    @JvmStatic
-    fun describe(error: Any?): String = TODO("F7")
-}

@@ -4,16 +4,6 @@ import android.content.pm.PackageManager
 import androidx.work.WorkManager
 import kotlinx.coroutines.flow.Flow
 
-/** An installed app as the installs list keeps it (MultiTypeHolder builds it with all fields). */
-data class InstalledApp(
-    val id: Long,
-    val packageName: String,
-    val label: String,
-    val repository: String?,
-    val description: String?,
-    val version: String?,
-    val versionState: Any?,
-)
 
 /** The stored package record of an app. */
 data class PackageRecord(val githubRepoId: Long, val packageName: String, val installedVersion: String?)
