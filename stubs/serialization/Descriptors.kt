@@ -13,6 +13,12 @@ interface Descriptor {
     fun getElementName(index: Int): String
 
     fun getElement(index: Int): Descriptor
+
+    /** isElementOptional. */
+    fun isElementOptional(index: Int): Boolean = false
+
+    /** isElementOptional under its obfuscated name (ComposeLambda). */
+    fun k(index: Int): Boolean = isElementOptional(index)
 }
 
 interface SerialDescriptor : Descriptor
@@ -36,10 +42,14 @@ open class GeneratedDescriptor(
     @JvmField
     val items: Array<Any?> = arrayOfNulls(count)
     private var added = 0
+    private val optional = BooleanArray(count)
 
     fun addElement(name: String, isOptional: Boolean) {
+        optional[added] = isOptional
         items[added++] = name
     }
+
+    override fun isElementOptional(index: Int) = optional[index]
 
     override fun getSerialName() = serialName
 
@@ -77,8 +87,15 @@ class ElementsInitializer(val count: Int, val serialName: String, val descriptor
     }
 }
 
-interface KSerializer {
+/** KSerializer under its obfuscated name: d() is getDescriptor(). Every KSerializer is one. */
+interface pn1 {
     fun getDescriptor(): SerialDescriptor
+
+    fun d(): SerialDescriptor = getDescriptor()
+}
+
+interface KSerializer : pn1 {
+    override fun getDescriptor(): SerialDescriptor
 
     fun serialize(encoder: Encoder, value: Any?)
 

@@ -1,0 +1,46 @@
+// The app's Shizuku status card, under its obfuscated names: the status (vl3, also MultiTypeHolder's
+// ShizukuStatus), the screen state holding it (ej3), the card model (ul3) with its tone (ft3) and
+// action (tl3), the card's callbacks (dj3) and the card composable (tv1).
+package unnamed
+
+/** Shizuku status: a the state (ordinal 0..3), b the user, c the API version (-1 unknown). */
+class vl3(@JvmField val a: ShizukuState, @JvmField val b: ShizukuUser, @JvmField val c: Int) {
+    companion object {
+        @JvmField
+        val NONE = vl3(ShizukuState.NotInstalled, ShizukuUser.Unknown, -1)
+    }
+}
+
+/** The settings state that carries the Shizuku status. */
+class ej3(@JvmField val a: vl3)
+
+/** The card's tone. */
+enum class ft3 {
+    Informative,
+    Neutral,
+    Positive,
+}
+
+/** The card's action. */
+enum class tl3 {
+    OpenWebsite,
+    LaunchShizuku,
+    RequestPermission,
+}
+
+/** The card: title, body, tone, action label and action (both null when nothing is to do). */
+data class ul3(
+    @JvmField val title: String,
+    @JvmField val body: String,
+    @JvmField val tone: ft3,
+    @JvmField val actionLabel: String?,
+    @JvmField val action: tl3?,
+)
+
+/** The card's callbacks (run an action). */
+interface dj3
+
+object tv1 {
+    @JvmStatic
+    fun d(card: ul3, callbacks: dj3, composer: g21, changed: Int): Unit = TODO("F6")
+}

@@ -1,0 +1,42 @@
+// Stand-ins for Compose animation under obfuscated names, as the animated magnifier position uses
+// them: Offset box (xh2), TwoWayConverter (t64), the Offset converter and threshold (sg3),
+// Animatable (xb) with its AnimationState (pd), the LaunchedEffect body that animates toward the
+// target (i) and the lambda reading the animated value (tc2).
+package unnamed
+
+/** An Offset boxed (packed x/y floats). */
+data class xh2(@JvmField val a: Long)
+
+/** TwoWayConverter. */
+interface t64
+
+/** Offset.VectorConverter (b) and the magnifier's visibility threshold (c, packed Offset). */
+object sg3 {
+    @JvmField
+    val b: t64 = object : t64 {
+        override fun toString() = "Offset.VectorConverter"
+    }
+
+    /** Offset(0.01f, 0.01f), packed. */
+    @JvmField
+    val c: Long = (0.01f.toRawBits().toLong() shl 32) or (0.01f.toRawBits().toLong() and 0xffffffffL)
+}
+
+/** AnimationState. */
+interface pd
+
+/** Animatable(initialValue, converter, visibilityThreshold, mask); c is its internal state. */
+class xb(@JvmField val initialValue: Any?, @JvmField val converter: t64, @JvmField val visibilityThreshold: Any?, mask: Int) {
+    @JvmField
+    val c: pd = TODO("C3")
+}
+
+/** LaunchedEffect body: follows the target state and animates the Animatable to each new value. */
+class i(@JvmField val target: ns3, @JvmField val animatable: xb, @JvmField val completion: Any?, @JvmField val kind: Byte) : l11 {
+    override fun j(first: Any?, second: Any?): Any? = TODO("C3")
+}
+
+/** A lambda returning the animation state's current value. */
+class tc2(@JvmField val state: pd, @JvmField val kind: Byte) : w01 {
+    override fun b(): Any? = TODO("C3")
+}

@@ -1,0 +1,39 @@
+// Stand-ins for Compose material3 composables under obfuscated names: vh4 (DropdownMenuItem k,
+// Text m), the ImageVector (ic1) a menu entry may carry, and a builder scope (n80) that collects
+// entries of m80 before rendering them.
+package unnamed
+
+/** ImageVector. */
+interface ic1
+
+object vh4 {
+    /** DropdownMenuItem(text, onClick, modifier, leadingIcon, enabled, ...). */
+    @JvmStatic
+    fun k(
+        text: d30,
+        onClick: w01,
+        modifier: Any?,
+        leadingIcon: d30?,
+        enabled: Boolean,
+        trailingIcon: Any?,
+        colors: Any?,
+        composer: g21,
+        changed: Int,
+        defaults: Int,
+    ): Unit = TODO("G4")
+
+    /** Text(text, style, modifier). */
+    @JvmStatic
+    fun m(text: String?, style: Any?, modifier: Any?, composer: g21, changed: Int): Unit = TODO("H2")
+}
+
+/** An element that a builder scope (n80) collects. */
+interface m80
+
+/** A builder scope: a is the list its builder lambda fills; a(element, composer, changed) renders it. */
+class n80 {
+    @JvmField
+    val a: MutableList<Any?> = ArrayList()
+
+    fun a(element: m80, composer: g21, changed: Int): Unit = TODO("G4")
+}

@@ -1,0 +1,136 @@
+// Stand-ins for R8-merged static holders that mix Compose runtime/ui functions, Kotlin stdlib
+// helpers, Room and app composables under one obfuscated name: ef3 (materializeModifier,
+// collectAsState), yk2 (node hash step, string builders), qq0 (a merged lambda and the
+// no-when-branch thrower), y00 (CompositionLocalProvider, LaunchedEffect, DisposableEffect,
+// rememberCoroutineScope, index overflow), dw1 (app list composables, mutableStateOf,
+// rememberUpdatedState, Room's databaseBuilder, Dagger's checkNotNullFromProvides), x00 (first),
+// ux1 (Shizuku user label, a settings colour value).
+package unnamed
+
+import android.content.Context
+import androidx.room.Room
+import androidx.room.RoomDatabase
+
+object ef3 {
+    /** materializeModifier: resolves composed modifiers for the current composition. */
+    @JvmStatic
+    fun U(composer: g21, modifier: r72): r72 = TODO("C1")
+
+    /** collectAsState(flow). */
+    @JvmStatic
+    fun C(flow: Any?, composer: g21): ra2 = TODO("C1")
+}
+
+object yk2 {
+    /** Sets the compound key hash on the node being built (Updater.set + apply, as mw1.t then mw1.s). */
+    @JvmStatic
+    fun s(hash: Int, composer: g21, setter: l30, sameComposer: g21) {
+        mw1.t(setter, composer, hash)
+        mw1.s(sameComposer)
+    }
+
+    /** StringBuilder(a).append(b).append(c). */
+    @JvmStatic
+    fun p(a: String?, b: String?, c: String?): StringBuilder = StringBuilder().append(a).append(b).append(c)
+
+    /** prefix + value. */
+    @JvmStatic
+    fun i(value: Int, prefix: String?): String = prefix + value
+}
+
+/** A merged lambda class (kind 1: the alignment of Arrangement.spacedBy) and the no-when-branch thrower. */
+class qq0(@JvmField val kind: Byte) {
+    companion object {
+        @JvmStatic
+        fun d(): Nothing = throw NoWhenBranchMatchedException()
+    }
+}
+
+object y00 {
+    /** CompositionLocalProvider(value, content). */
+    @JvmStatic
+    fun c(provided: Any?, content: d30, composer: g21, changed: Int): Unit = TODO("C1")
+
+    /** throwIndexOverflow. */
+    @JvmStatic
+    fun d0(): Nothing = throw ArithmeticException("Index overflow has happened.")
+
+    /** LaunchedEffect(key, block). */
+    @JvmStatic
+    fun i(block: l11, composer: g21, key: Any?): Unit = TODO("C1")
+
+    /** The composition's coroutine scope (rememberCoroutineScope's value). */
+    @JvmStatic
+    fun z(composer: g21): ma0 = TODO("C1")
+
+    /** DisposableEffect(key, effect). */
+    @JvmStatic
+    fun f(key: Any?, effect: h11, composer: g21): Unit = TODO("C1")
+}
+
+/** Also the parent type of DisposableCallback (a d1). */
+open class dw1 {
+    companion object {
+        /** A list of entries with their two callbacks. */
+        @JvmStatic
+        fun f(items: List<*>?, callbacks: p13, modifier: Any?, composer: g21, changed: Int): Unit = TODO("G4")
+
+        /** A detail row: position, title, icon, value, trailing text, selected, onClick, trailing content. */
+        @JvmStatic
+        fun h(
+            position: qj3,
+            title: String?,
+            icon: Any?,
+            value: String?,
+            supporting: Any?,
+            selected: Boolean,
+            onClick: w01?,
+            trailing: d30?,
+            composer: g21,
+            changed: Int,
+            defaults: Int,
+        ): Unit = TODO("G4")
+
+        /** A titled card (SettingsSection): modifier, title, content. */
+        @JvmStatic
+        fun g(modifier: r72, title: String?, content: d30, composer: g21, changed: Int): Unit = TODO("H2")
+
+        /** mutableStateOf(value). */
+        @JvmStatic
+        fun A(value: Any?): ra2 = TODO("C1")
+
+        /** rememberUpdatedState(value). */
+        @JvmStatic
+        fun B(value: Any?, composer: g21): ra2 = TODO("C1")
+
+        /** Dagger's checkNotNullFromProvides. */
+        @JvmStatic
+        fun s(value: Any?): Any =
+            value ?: throw NullPointerException("Cannot return null from a non-@Nullable @Provides method")
+
+        /** Room.databaseBuilder(context, klass, name). */
+        @JvmStatic
+        @Suppress("UNCHECKED_CAST")
+        fun t(context: Context, klass: Class<*>, name: String): d63 =
+            d63(Room.databaseBuilder(context, klass as Class<RoomDatabase>, name))
+    }
+}
+
+object x00 {
+    /** List.first(). */
+    @JvmStatic
+    fun m0(list: List<*>): Any? {
+        if (list.isEmpty()) throw NoSuchElementException("List is empty.")
+        return list[0]
+    }
+}
+
+object ux1 {
+    /** The label of the Shizuku user (root, ADB shell or unknown). */
+    @JvmStatic
+    fun u(status: vl3): String = TODO("F6")
+
+    /** A theme value read in composition (SettingsSection's default text). */
+    @JvmStatic
+    fun z(composer: g21): Any? = TODO("H2")
+}
