@@ -18,6 +18,9 @@ enum class op1 : LayoutDir {
 /** Density under its obfuscated name. */
 interface dh0 : ScreenDensity {
     fun T(value: Float): Int
+
+    /** Dp.toPx. */
+    fun C(value: Float): Float
 }
 
 /** Compose Canvas, as MultiTaskFunction names it. */

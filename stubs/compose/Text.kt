@@ -29,4 +29,16 @@ object c02 {
     /** resolveDefaults: the style with every unset attribute filled for the direction. */
     @JvmStatic
     fun y(style: w24, direction: op1): w24 = TODO("C5")
+
+    /** Calls a suspending one-argument function with the payload (startCoroutine-like adapter). */
+    @JvmStatic
+    fun l(handler: h11, payload: Any?, continuation: da0): Any? = TODO("C1")
+
+    /** Pager: whether a fling with this velocity goes toward the earlier page (isScrollingForward). */
+    @JvmStatic
+    fun u(state: ho2, velocity: Float): Boolean = TODO("C4")
+
+    /** Pager: the current page offset in pixels. */
+    @JvmStatic
+    fun o(state: ho2): Float = TODO("C4")
 }

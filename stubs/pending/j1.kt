@@ -45,18 +45,6 @@ object Launcher {
 }
 
 // ComposeLambda2's composables.
-/** Modifier. */
-interface r72
-
-/** The empty Modifier (Modifier.Companion). */
-class o72 private constructor() : r72 {
-    companion object {
-        @JvmField
-        val b: o72 = o72()
-    }
-}
-
-class ck3
 
 object rk4 {
     @JvmStatic
@@ -73,13 +61,6 @@ object ex1 {
 }
 
 // DisposableCallback.
-open class dw1 {
-    companion object {
-        /** The card composable. */
-        @JvmStatic
-        fun g(modifier: Any?, title: String, content: Any?, composer: g21, flags: Int): kotlin.Unit = TODO("H2")
-    }
-}
 
 abstract class d1(@JvmField val parent: dw1?) {
     abstract fun f()

@@ -23,15 +23,5 @@ enum class ShizukuUser {
     AdbShell,
 }
 
-/** Shizuku's state, the user its server runs as and its version (-1 when unknown). */
-data class ShizukuStatus(
-    @JvmField val state: ShizukuState,
-    @JvmField val user: ShizukuUser,
-    @JvmField val version: Int,
-) {
-    companion object {
-        /** Shizuku is not installed. */
-        @JvmField
-        val NONE = ShizukuStatus(ShizukuState.NotInstalled, ShizukuUser.Unknown, -1)
-    }
-}
+/** Shizuku's state, the user its server runs as and its version: vl3 (see ShizukuCard.kt). */
+typealias ShizukuStatus = vl3
