@@ -297,6 +297,7 @@ object InstallUtils {
         return task
     }
 
+    @JvmStatic
     fun startCoroutineDefault(
         scope: TaskScope,
         context: TaskContext,
@@ -526,6 +527,7 @@ object InstallUtils {
         }
     }
 
+    @JvmStatic
     fun createFloatState(f: Float): AnimatableValue {
         return AnimatableValue(f, PAIR_ONE, 0.01f, 8)
     }

@@ -1,0 +1,249 @@
+// The compiler-generated lambdas of InstallUtils' install controls: restart blocks (a recompose
+// scope re-runs its composable with (composer, changed), marking the call as forced with bit 0),
+// click callbacks, semantics blocks and composable contents, each class covering the lambdas of
+// one shape, told apart by a kind byte.
+package unnamed
+
+private fun asComposer(composer: Any?): UiComposer = composer as UiComposer
+
+private fun forced(changed: Int): Int = changed or 1
+
+/** Semantics blocks: 24 the app image. */
+class SemanticsLambdas(val kind: Byte) : OneArgFunction {
+    override fun invoke(receiver: Any?): Any? = TODO("F7")
+}
+
+/** 14 the accessory transition spec, 18 the installed badge's semantics. */
+class UiLambdas(val kind: Byte) : OneArgFunction {
+    override fun invoke(receiver: Any?): Any? = TODO("F7")
+}
+
+/** The merged description of an install state. */
+class StateSemanticsLambdas(val state: InstallState, val kind: Byte) : OneArgFunction {
+    override fun invoke(receiver: Any?): Any? = TODO("F7")
+}
+
+/** A card's merged contentDescription. */
+class DescriptionLambdas(val label: String, val kind: Byte) : OneArgFunction {
+    override fun invoke(receiver: Any?): Any? = TODO("F7")
+}
+
+/** 0 uninstall, 1 the icon action. */
+class ActionClickLambdas(val handler: InstallActionHandler, val kind: Byte) : ZeroArgFunction {
+    override fun b(): Any? = TODO("F7")
+}
+
+/** Runs the button's install action. */
+class ActionInvokeLambdas(val handler: InstallActionHandler, val action: InstallAction, val kind: Byte) : ZeroArgFunction {
+    override fun b(): Any? = TODO("F7")
+}
+
+class IconRestartBlock(val url: String?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        InstallUtils.renderAppIcon(url, asComposer(composer), forced(changed))
+        return Unit
+    }
+}
+
+class PlaceholderRestartBlock(val changed: Int) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        InstallUtils.renderPlaceholder(forced(changed), asComposer(composer))
+        return Unit
+    }
+}
+
+/** 0 the install card, 1 the compact progress, 2 the status text. */
+class ProgressRestartBlock(val progress: ProgressInfo, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        when (kind.toInt()) {
+            0 -> InstallUtils.renderInstallCard(progress, asComposer(composer), forced(changed))
+            1 -> InstallUtils.renderInstallProgress(progress, asComposer(composer), forced(changed))
+            else -> InstallUtils.renderInstalledState(progress, asComposer(composer), forced(changed))
+        }
+        return Unit
+    }
+}
+
+/** 2 and 3 the linear indicator, 4 and 5 the circular one. */
+class IndicatorRestartBlock(val progress: Float?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        if (kind < 4) {
+            InstallUtils.renderLinearProgress(progress, asComposer(composer), forced(changed))
+        } else {
+            InstallUtils.renderCircularProgress(progress, asComposer(composer), forced(changed))
+        }
+        return Unit
+    }
+}
+
+class ActionRestartBlock(val handler: InstallActionHandler, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        InstallUtils.renderActionRow(handler, asComposer(composer), forced(changed))
+        return Unit
+    }
+}
+
+/** Kind 18: the restart of renderByStyle. Kind 17: the failure reveal's content. */
+class GroupLambdas private constructor(
+    val kind: Byte,
+    val changed: Int,
+    val progress: ProgressInfo?,
+    val style: ProgressStyle?,
+    val error: MutableValue?,
+    val handler: InstallActionHandler?,
+) : (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any? {
+    constructor(kind: Byte, changed: Int, progress: ProgressInfo, style: ProgressStyle) :
+        this(kind, changed, progress, style, null, null)
+
+    constructor(error: MutableValue, handler: InstallActionHandler, kind: Byte) :
+        this(kind, 0, null, null, error, handler)
+
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        InstallUtils.renderByStyle(progress!!, style!!, asComposer(composer), forced(changed))
+        return Unit
+    }
+
+    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = TODO("F7")
+}
+
+/** The status text's content. */
+class LabelLambdas(val label: MutableValue, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = TODO("F7")
+}
+
+/**
+ * Kind 5: the restart of renderInstallAccessory; kind 6: of renderAction. The other shape
+ * (index, provider, key) is a lazy layout item's content.
+ */
+class ItemLambdas private constructor(
+    val kind: Byte,
+    val changed: Int,
+    val state: InstallState?,
+    val extra: Any?,
+    val index: Int,
+    val provider: ItemProvider?,
+) : (Any?, Any?) -> Any? {
+    constructor(kind: Byte, changed: Int, state: InstallState, extra: Any?) : this(kind, changed, state, extra, 0, null)
+
+    constructor(index: Int, provider: ItemProvider, key: Any?) : this(-1, 0, null, key, index, provider)
+
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        when (kind.toInt()) {
+            5 -> InstallUtils.renderInstallAccessory(state!!, extra as ProgressStyle?, asComposer(composer), forced(changed))
+            6 -> InstallUtils.renderAction(state!!, extra as InstallActionHandler, asComposer(composer), forced(changed))
+            else -> TODO("C4")
+        }
+        return Unit
+    }
+}
+
+/** A listing card's content. */
+class DialogContentLambdas(val kind: Byte, val item: ListingItem, val onAction: OneArgFunction, val enabled: Boolean) :
+    (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = TODO("G4")
+}
+
+class DialogRestartBlock(
+    val item: ListingItem,
+    val onClick: ZeroArgFunction,
+    val modifier: UiModifier,
+    val enabled: Boolean,
+    val onAction: OneArgFunction,
+    val label: String?,
+    val changed: Int,
+) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        InstallUtils.renderDialogContent(item, onClick, modifier, enabled, onAction, label, asComposer(composer), forced(changed))
+        return Unit
+    }
+}
+
+/** As content (handler, enabled): the uninstall button; as restart (…, changed): its restart. */
+class UninstallLambdas private constructor(
+    val handler: InstallActionHandler,
+    val enabled: Boolean,
+    val changed: Int,
+    val restart: Boolean,
+) : (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any? {
+    constructor(handler: InstallActionHandler, enabled: Boolean) : this(handler, enabled, 0, false)
+
+    constructor(handler: InstallActionHandler, enabled: Boolean, changed: Int) : this(handler, enabled, changed, true)
+
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        InstallUtils.renderUninstallButton(handler, enabled, asComposer(composer), forced(changed))
+        return Unit
+    }
+
+    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? {
+        InstallUtils.renderUninstallButton(handler, enabled, asComposer(composer), 0)
+        return Unit
+    }
+}
+
+class LayoutRestartBlock(
+    val state: InstallState,
+    val handler: InstallActionHandler,
+    val modifier: UiModifier?,
+    val enabled: Boolean,
+    val emphasized: Boolean,
+    val showUninstall: Boolean,
+    val style: ProgressStyle?,
+    val position: AccessoryPosition?,
+    val changed: Int,
+    val defaults: Int,
+) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        InstallUtils.renderInstallLayout(
+            state, handler, modifier, enabled, emphasized, showUninstall, style, position,
+            asComposer(composer), forced(changed), defaults,
+        )
+        return Unit
+    }
+}
+
+class StateContentRestartBlock(
+    val state: InstallState,
+    val handler: InstallActionHandler,
+    val enabled: Boolean,
+    val style: ActionStyle,
+    val changed: Int,
+    val kind: Byte,
+) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        InstallUtils.renderStateContent(state, handler, enabled, style, asComposer(composer), forced(changed))
+        return Unit
+    }
+}
+
+class BadgeRestartBlock(val visible: Boolean, val modifier: UiModifier, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        InstallUtils.renderInstalledBadge(visible, modifier, asComposer(composer), forced(changed))
+        return Unit
+    }
+}
+
+/** The install accessory's content for one state. */
+class AccessoryLambdas(val style: ProgressStyle?, val kind: Byte) : (Any?, Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, state: Any?, composer: Any?, flags: Any?): Any? = TODO("F7")
+}
+
+/** Wraps a content block as AnimatedVisibility content. */
+class ContentWrapLambdas(val content: ComposableBlock, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
+    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = TODO("F7")
+}
+
+class ToggleRestartBlock(val visible: Boolean, val content: ComposableBlock, val changed: Int, val kind: Byte) :
+    (Any?, Any?) -> Any? {
+    override fun invoke(composer: Any?, flags: Any?): Any? {
+        InstallUtils.renderToggleRow(visible, content, asComposer(composer), forced(changed))
+        return Unit
+    }
+}
+
+/** The install accessory's content key. */
+object ContentKeys {
+    @JvmField
+    val STATE_KEY: OneArgFunction = object : OneArgFunction {
+        override fun invoke(state: Any?): Any? = TODO("F7")
+    }
+}

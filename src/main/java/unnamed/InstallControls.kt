@@ -1,0 +1,58 @@
+// The app's install-control types that InstallUtils' install button, progress and badge use: the
+// action a button runs, its handler, the progress style and placement, the button style, the
+// progress a download reports, the app theme (accent colours) and its labelled buttons.
+package unnamed
+
+enum class InstallAction { Install, Cancel, Open, Update, Retry }
+
+/** What the install controls call when clicked (the lambdas that call it are F7's). */
+interface InstallActionHandler
+
+/** Linear: the 96dp bar above the status text; Compact: a 20dp progress. */
+enum class ProgressStyle { Linear, Compact }
+
+enum class AccessoryPosition { Leading, Trailing }
+
+data class ActionStyle(val emphasized: Boolean, val showUninstall: Boolean)
+
+/** A running install's progress: a fraction (null when unknown) and a status line. */
+interface ProgressInfo {
+    fun progress(): Float?
+
+    fun statusText(): String?
+}
+
+/** The app theme as a composition local. */
+object ThemeLocals {
+    @JvmField
+    val LOCAL_THEME: Any = Any()
+}
+
+class ThemeValues(@JvmField val colors: Palette) {
+    class Palette(
+        @JvmField val accentColor: Long,
+        @JvmField val outlineColor: Long,
+        @JvmField val onAccentColor: Long,
+    )
+}
+
+/** The app's labelled buttons and loading placeholder. */
+object ButtonKit {
+    fun placeholderBox(modifier: UiModifier, shape: ShapeSpec, animate: Boolean, composer: UiComposer, changed: Int, defaults: Int): Unit =
+        TODO("F7")
+
+    fun filledButton(
+        label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
+        composer: UiComposer, changed: Int, defaults: Int,
+    ): Unit = TODO("F7")
+
+    fun tonalButton(
+        label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
+        composer: UiComposer, changed: Int, defaults: Int,
+    ): Unit = TODO("F7")
+
+    fun outlinedButton(
+        label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
+        composer: UiComposer, changed: Int,
+    ): Unit = TODO("F7")
+}

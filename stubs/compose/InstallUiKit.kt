@@ -1,0 +1,302 @@
+// Stand-ins for the Compose ui, foundation and material3 pieces InstallUtils' install controls use,
+// under the names it uses: Modifier (UiModifier) and its elements (size, clip, aspect ratio, test
+// tag, semantics, background, border), shapes, layout policies and alignments, the node setters a
+// layout node is built with, painters, icons, images, cards and progress indicators, composable
+// lambdas and MutableState. Modifiers are plain values (an element records its name and
+// arguments); composables render through the composer (C1), so their bodies are the jobs'.
+package unnamed
+
+import android.content.res.Resources
+import android.graphics.Bitmap
+import android.graphics.drawable.BitmapDrawable
+import android.graphics.drawable.Drawable
+
+/** Modifier: a chain of elements. */
+interface UiModifier {
+    fun then(other: UiModifier): UiModifier =
+        if (other === EmptyUiModifier.INSTANCE) this else ChainedModifier(this, other)
+}
+
+/** Modifier.Companion, the empty chain. */
+class EmptyUiModifier private constructor() : UiModifier {
+    override fun then(other: UiModifier): UiModifier = other
+
+    override fun toString() = "Modifier"
+
+    companion object {
+        @JvmField
+        val INSTANCE: UiModifier = EmptyUiModifier()
+    }
+}
+
+/** CombinedModifier. */
+data class ChainedModifier(val outer: UiModifier, val inner: UiModifier) : UiModifier
+
+/** One modifier element: its name and arguments (testTag "installProgress" is ("testTag", [..])). */
+data class ModifierElement(val name: String, val values: List<Any?>) : UiModifier
+
+private fun UiModifier.with(name: String, vararg values: Any?): UiModifier = then(ModifierElement(name, values.toList()))
+
+/** What a ModifierNodeElement builds its node from. */
+interface ElementSource
+
+data class SourceElement(val source: ElementSource) : UiModifier
+
+/** The factory of Modifier.composed. */
+interface ModifierFactory
+
+data class ComposedElement(val factory: ModifierFactory) : UiModifier
+
+data class BorderElement(val width: Float, val brush: Any?, val shape: ShapeSpec) : UiModifier
+
+data class SolidColorBrush(val color: Long)
+
+/** Shape. */
+interface ShapeSpec
+
+data class NamedShape(val name: String) : ShapeSpec
+
+/** RectangleShape (variant 2). */
+data class BadgeShape(val variant: Byte) : ShapeSpec
+
+object ShapeTokens {
+    @JvmField
+    val ROUNDED: ShapeSpec = NamedShape("RoundedCorner")
+}
+
+object ShapeConstants {
+    @JvmField
+    val BADGE_SHAPE: ShapeSpec = NamedShape("Circle")
+}
+
+object ColorTokens {
+    /** Material3 surface, as a packed Color. */
+    const val SURFACE: Long = 0xFFFEF7FFL shl 32
+}
+
+object ClipKit {
+    fun clip(modifier: UiModifier, shape: ShapeSpec): UiModifier = modifier.with("clip", shape)
+}
+
+object SizeKit {
+    fun fillMaxWidth(modifier: UiModifier, fraction: Float): UiModifier = modifier.with("fillMaxWidth", fraction)
+
+    fun size(modifier: UiModifier, size: Float): UiModifier = modifier.with("size", size)
+
+    fun widthModifier(width: Float): UiModifier = EmptyUiModifier.INSTANCE.with("width", width)
+}
+
+object ModifierKit {
+    data class CardColors(val containerColor: Long, val contentColor: Long)
+
+    fun aspectRatio(modifier: UiModifier, ratio: Float, matchHeightConstraintsFirst: Boolean): UiModifier =
+        modifier.with("aspectRatio", ratio, matchHeightConstraintsFirst)
+
+    /** testTag. */
+    fun tag(modifier: UiModifier, tag: String): UiModifier = modifier.with("testTag", tag)
+
+    /** CardDefaults.cardColors. */
+    fun cardColors(containerColor: Long, contentColor: Long, composer: UiComposer, changed: Int, defaults: Int): Any? =
+        CardColors(containerColor, contentColor)
+
+    /** IconButton. */
+    fun iconButton(
+        onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean, colors: Any?, interactionSource: Any?,
+        content: ComposableBlock, composer: UiComposer, changed: Int, defaults: Int,
+    ): Unit = TODO("F7")
+
+    fun addSuppressed(error: Throwable, other: Throwable) = error.addSuppressed(other)
+}
+
+object SemanticsKit {
+    fun semantics(modifier: UiModifier, properties: OneArgFunction): UiModifier = modifier.with("semantics", false, properties)
+
+    fun semanticsMerged(modifier: UiModifier?, mergeDescendants: Boolean, properties: OneArgFunction): UiModifier =
+        (modifier ?: EmptyUiModifier.INSTANCE).with("semantics", mergeDescendants, properties)
+}
+
+/** A layout's measure policy: its kind, arrangement and alignment. */
+data class MeasurePolicySpec(val kind: String, val arrangement: Any?, val alignment: Any?)
+
+object BoxKit {
+    fun boxPolicy(alignment: Any?, propagateMinConstraints: Boolean): Any? = MeasurePolicySpec("Box", null, alignment)
+}
+
+object RowKit {
+    fun rowPolicy(arrangement: Any?, alignment: Any?, composer: UiComposer, changed: Int): Any? =
+        MeasurePolicySpec("Row", arrangement, alignment)
+}
+
+object ColumnKit {
+    fun columnPolicy(arrangement: Any?, alignment: Any?, composer: UiComposer, changed: Int): Any? =
+        MeasurePolicySpec("Column", arrangement, alignment)
+}
+
+/** Arrangement.spacedBy(space, alignment). */
+data class SpacedArrangement(val space: Float, val rtlMirror: Boolean, val alignment: Any?)
+
+object SharedConstants {
+    data class Alignment(val name: String)
+
+    /** ContinuationInterceptor.Key. */
+    @JvmField
+    val INTERCEPTOR_KEY: Key = KeyToken(0)
+
+    @JvmField
+    val BOX_ALIGNMENT: Any = Alignment("TopStart")
+
+    @JvmField
+    val ROW_ALIGNMENT: Any = Alignment("CenterVertically")
+
+    @JvmField
+    val COLUMN_ALIGNMENT: Any = Alignment("CenterHorizontally")
+}
+
+object ResourceKit {
+    data class ResourcePainter(val id: Int)
+
+    fun painterResource(id: Int, composer: UiComposer): Any? = ResourcePainter(id)
+}
+
+object IconKit {
+    fun icon(painter: Any?, contentDescription: String?, modifier: UiModifier, tint: Long, composer: UiComposer, changed: Int, defaults: Int): Unit =
+        TODO("F7")
+}
+
+object ScaleModes {
+    data class Scale(val name: String)
+
+    /** ContentScale.Fit. */
+    @JvmField
+    val DEFAULT_SCALE: Any = Scale("Fit")
+}
+
+object ImageKit {
+    fun asyncImage(
+        painter: Any?, modifier: UiModifier, contentDescription: Any?, contentScale: Any?, alpha: Float,
+        composer: UiComposer, changed: Int, defaults: Int,
+    ): Unit = TODO("D5")
+}
+
+object IndicatorKit {
+    fun indeterminateLinear(
+        modifier: UiModifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
+        a: Float, b: Float, c: Float, d: Float, composer: UiComposer, changed: Int,
+    ): Unit = TODO("F7")
+
+    fun linear(
+        progress: ZeroArgFunction, modifier: UiModifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
+        a: Float, drawStopIndicator: Any?, b: Float, c: Float, composer: UiComposer, changed: Int,
+    ): Unit = TODO("F7")
+
+    fun indeterminateCircular(
+        modifier: UiModifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
+        a: Float, b: Float, size: Float, c: Float, composer: UiComposer, changed: Int,
+    ): Unit = TODO("F7")
+
+    fun circular(
+        progress: ZeroArgFunction, modifier: UiModifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
+        a: Float, b: Float, c: Any?, size: Float, d: Float, composer: UiComposer, changed: Int,
+    ): Unit = TODO("F7")
+}
+
+/** Coroutine, image and layout helpers used together by InstallUtils. */
+object CoreKit {
+    fun newContext(scope: TaskScope, context: TaskContext): TaskContext = TODO("B3")
+
+    fun foldCopies(current: TaskContext, added: TaskContext, isNewCoroutine: Boolean): TaskContext = TODO("B3")
+
+    fun ensureActive(context: TaskContext): Unit = TODO("B3")
+
+    fun toBitmap(drawable: Drawable, config: Bitmap.Config, size: Any?, scale: Any?, allowInexactSize: Boolean): Bitmap =
+        TODO("D5")
+
+    /** Modifiers here are plain values: nothing to materialize. */
+    fun materializeModifier(composer: UiComposer, modifier: UiModifier): UiModifier = modifier
+
+    /** Card. */
+    fun card(
+        onClick: ZeroArgFunction, modifier: UiModifier, enabled: Boolean, shape: ShapeSpec, colors: Any?, border: Any?,
+        content: ComposableBlock, composer: UiComposer, changed: Int,
+    ): Unit = TODO("F7")
+
+    fun background(modifier: UiModifier, color: Long, shape: ShapeSpec): UiModifier = modifier.with("background", color, shape)
+}
+
+/** ComposableLambdaImpl: a composable body under a key. */
+class ComposableBlock(val key: Int, val tracked: Boolean, val block: Any?)
+
+object MutableStateKit {
+    fun mutableStateOf(value: Any?): MutableValue = TODO("C1")
+}
+
+object StateKit {
+    interface State {
+        fun getValue(): Any?
+    }
+
+    fun collectAsState(flow: Any?, initial: Any?, composer: UiComposer, changed: Int, defaults: Int): State = TODO("C1")
+}
+
+/** Updater.set and the compound key hash setter. */
+object NodeKit {
+    fun set(setter: Any?, composer: UiComposer, value: Any?): Unit = TODO("C1")
+
+    fun applyKeyHash(composer: UiComposer): Unit = TODO("C1")
+}
+
+/** ComposeUiNode's setters. */
+object NodeUpdaters {
+    @JvmField
+    val SET_MEASURE_POLICY: Any = "SetMeasurePolicy"
+
+    @JvmField
+    val SET_LOCALS: Any = "SetResolvedCompositionLocals"
+
+    @JvmField
+    val SET_KEY_HASH: Any = "SetCompositeKeyHash"
+
+    @JvmField
+    val SET_MODIFIER: Any = "SetModifier"
+}
+
+/** ComposeUiNode.Constructor. */
+object NodeConstructors {
+    @JvmField
+    val NODE_CONSTRUCTOR: Any = "LayoutNode"
+}
+
+object LangKit {
+    fun areEqual(first: Any?, second: Any?): Boolean = Equality.areEqual(first, second)
+
+    /** Coil's Image.asDrawable. */
+    fun asDrawable(image: Any?, resources: Resources): Drawable =
+        if (image is BitmapContent) BitmapDrawable(resources, image.bitmap) else TODO("D5")
+
+    /** AnimatedVisibility(MutableTransitionState, ...). */
+    fun animatedVisibility(
+        state: VisibilityState, modifier: UiModifier?, enter: Any?, exit: Any?, label: String?,
+        content: ComposableBlock, composer: UiComposer, changed: Int,
+    ): Unit = TODO("F7")
+
+    fun rememberComposableBlock(key: Int, block: Any?, composer: UiComposer): ComposableBlock = ComposableBlock(key, true, block)
+
+    /** Whether a semantics node is enabled. */
+    fun isActionable(node: SemanticsNodeRef): Boolean = TODO("C4")
+}
+
+/** The app's progress and icon contents (ComposableSingletons); 12 is an unused seed. */
+class ContentLambdas(val kind: Byte) : (Any?, Any?) -> Any?, (Any?, Any?, Any?, Any?) -> Any? {
+    /** IconButton content. */
+    override fun invoke(composer: Any?, changed: Any?): Any? = TODO("F7")
+
+    /** AnimatedContent content: 0 the compact (circular) progress, 1 the full (linear) one. */
+    override fun invoke(scope: Any?, target: Any?, composer: Any?, changed: Any?): Any? {
+        when (kind.toInt()) {
+            0 -> InstallUtils.renderCircularProgress(target as Float?, composer as UiComposer, 0)
+            1 -> InstallUtils.renderLinearProgress(target as Float?, composer as UiComposer, 0)
+            else -> TODO("F7")
+        }
+        return Unit
+    }
+}
