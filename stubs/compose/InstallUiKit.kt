@@ -62,6 +62,10 @@ data class BadgeShape(val variant: Byte) : ShapeSpec
 object ShapeTokens {
     @JvmField
     val ROUNDED: ShapeSpec = NamedShape("RoundedCorner")
+
+    /** Material3 Shapes.fromToken (MultiTaskFunction calls it). */
+    @JvmStatic
+    fun fromToken(shapes: Any?, token: Int): ShapeSpec = TODO("C2")
 }
 
 object ShapeConstants {

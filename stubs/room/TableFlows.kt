@@ -30,7 +30,7 @@ object DataKit {
 
 /** The invalidation-tracker block: emits when one of the tables (ids, names) changes. */
 class TableChangeBlock(
-    val observer: DatabaseHandle.Observer,
+    val observer: Any?,
     val tableIds: IntArray,
     val names: Array<String>,
     val continuation: Any?,
