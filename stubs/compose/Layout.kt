@@ -21,6 +21,9 @@ class o72 private constructor() : r72 {
     companion object {
         @JvmField
         val b: o72 = o72()
+
+        @JvmField
+        val INSTANCE: o72 = b
     }
 }
 

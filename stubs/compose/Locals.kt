@@ -6,17 +6,24 @@ package unnamed
 
 /** State<T>: ns3 is the same thing under its obfuscated name. */
 interface State {
-    fun getValue(): Any?
+    val value: Any?
 }
 
 interface ns3 : State
 
 /** MutableState<T>: ra2 is the same thing under its obfuscated name (and a State, ns3). */
 interface MutableState : State {
-    fun setValue(value: Any?)
+    override var value: Any?
 }
 
 interface ra2 : ns3, MutableState
+
+typealias MutableValue = MutableState
+
+/** MutableState.setValue as InstallUtils calls it. */
+fun MutableState.setValue(value: Any?) {
+    this.value = value
+}
 
 /** SnapshotMutationPolicy. */
 interface MutationPolicy
@@ -31,11 +38,11 @@ object ContextHolder {
 
 /** mutableStateOf(value, policy): a plain holder of one value. */
 class AsyncSource(private var current: Any?, @JvmField val policy: MutationPolicy) : ra2 {
-    override fun getValue(): Any? = current
-
-    override fun setValue(value: Any?) {
-        current = value
-    }
+    override var value: Any?
+        get() = current
+        set(value) {
+            current = value
+        }
 
     override fun toString() = "MutableState(value=$current)"
 }

@@ -34,7 +34,8 @@ interface k74 : ns3
 
 /** TypefaceResult.Immutable: f is the typeface. */
 class j74(@JvmField val f: Any?) : k74 {
-    override fun getValue(): Any? = f
+    override val value: Any?
+        get() = f
 }
 
 /** FontFamily.Resolver: b resolves (family, weight, style, synthesis). */
@@ -45,7 +46,7 @@ interface bz0 {
 /** TypefaceDirtyTracker: keeps a pending result (linked to the previous one) and its typeface i. */
 class vz(@JvmField val result: k74, @JvmField val previous: vz?) {
     @JvmField
-    val i: Any? = result.getValue()
+    val i: Any? = result.value
 }
 
 /** AndroidParagraphIntrinsics: j its resolver (bz0), o the last resolved-typeface tracker. */

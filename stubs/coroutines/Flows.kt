@@ -160,6 +160,9 @@ suspend fun collectWith(flow: Flow<Any?>, block: CollectTask) = flow.collect { b
 
 /** Flow.map and its kin: a source flow and its transform (or the kind of a built-in one). */
 class MappedFlow(val source: Any?, val transform: Any?) : Flow<Any?> {
+    /** A query flow of a database, mapped by transform. */
+    constructor(flow: Any?, db: Any?, transform: Any?, variant: Byte) : this(flow, transform)
+
     val output: Flow<Any?>
         get() = this
 

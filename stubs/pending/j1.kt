@@ -88,8 +88,6 @@ class wi2(@JvmField val dispatcher: androidx.activity.OnBackPressedDispatcher) {
 /** A function the text node keeps (onChange) or computes with. */
 interface Transform : Invokable
 
-class AnnotatedText
-
 class SpanStyleData(
     @JvmField val text: Any?,
     @JvmField val style: Any?,

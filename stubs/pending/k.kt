@@ -9,9 +9,6 @@ import kotlinx.coroutines.sync.Mutex
 import java.util.concurrent.atomic.AtomicReference
 
 // ---- Compose state (MutableState variants)
-interface MutableValue {
-    var value: Any?
-}
 
 interface ObservableValue {
     var value: Any?

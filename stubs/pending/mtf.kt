@@ -43,16 +43,6 @@ class ChannelCloser(@JvmField val channel: ClosableResource) {
 class ClosedState(@JvmField val cause: CancellationException?)
 
 // (c) Graphics, drawing and insets (GraphicsLayerScope, InsetsAnimator).
-/** Shape (InstallUtils.kt uses it too). */
-interface ShapeSpec {
-    fun createOutline(size: Long, direction: LayoutDir, density: ScreenDensity): ShapeOutline
-}
-
-object ShapeTokens {
-    /** Material3 Shapes.fromToken. */
-    @JvmStatic
-    fun fromToken(shapes: Any?, token: Int): ShapeSpec = TODO("C2")
-}
 
 /** ≈ InsetsSupport.level (InsetsAnimator.java). */
 object InsetsDefaults {
@@ -67,20 +57,6 @@ object InsetsMask {
 }
 
 // (d) The app's install states.
-
-object NotInstalled : InstallState()
-
-class DownloadProgress(val fraction: Float?, val description: String)
-
-class Downloading(@JvmField val progress: DownloadProgress) : InstallState()
-
-object Installing : InstallState()
-
-object AwaitingConfirmation : InstallState()
-
-class Installed(@JvmField val version: String) : InstallState()
-
-class UpdateAvailable(@JvmField val fromVersion: String, @JvmField val toVersion: String) : InstallState()
 
 
 /** NavBackStackEntry (ActionFactory.java uses it too). */

@@ -58,6 +58,50 @@ class InstallFailed(@JvmField val error: String) : InstallState() {
 
 object InstallAborted : InstallState()
 
+/** The states the install controls show (InstallUtils names them NotInstalledState and so on). */
+class NotInstalled private constructor() : InstallState() {
+    companion object {
+        @JvmField
+        val INSTANCE = NotInstalled()
+    }
+}
+
+class DownloadProgress(val fraction: Float?, val description: String)
+
+class Downloading(@JvmField val progress: DownloadProgress) : InstallState()
+
+class Installing private constructor() : InstallState() {
+    companion object {
+        @JvmField
+        val INSTANCE = Installing()
+    }
+}
+
+class AwaitingConfirmation private constructor() : InstallState() {
+    companion object {
+        @JvmField
+        val INSTANCE = AwaitingConfirmation()
+    }
+}
+
+class Installed(@JvmField val version: String) : InstallState()
+
+class UpdateAvailable(@JvmField val fromVersion: String, @JvmField val toVersion: String) : InstallState()
+
+typealias NotInstalledState = NotInstalled
+
+typealias DownloadingState = Downloading
+
+typealias InstallingState = Installing
+
+typealias AwaitingConfirmationState = AwaitingConfirmation
+
+typealias InstalledState = Installed
+
+typealias UpdateAvailableState = UpdateAvailable
+
+typealias FailedState = InstallFailed
+
 object InstallIncompatible : InstallState()
 
 object InstallConflict : InstallState()
