@@ -60,3 +60,6 @@ object CoroutineHelpers {
         onFrame: ValueCallback,
     ): Any = TODO("C3")
 }
+
+/** AnimatedContentScope: the scope a navigation destination's content runs in. */
+interface AnimatedScope

@@ -1,15 +1,18 @@
 // Stand-ins for Kotlin's function references under obfuscated names: w11 (a KFunction, the type a
 // remembered reference is read as) and h2 (a FunctionReferenceImpl of arity 0 whose b() calls the
-// named method on the bound receiver; the byte is the merged class's kind).
+// named method on the bound receiver; the byte is the merged class's kind). FunctionRef, ActionRef,
+// UnaryActionRef and UnaryRef are the names ActionFactory gives them.
 package unnamed
 
 import kotlin.jvm.internal.FunctionReferenceImpl
 
 /** A function reference (KFunction). */
-interface w11
+interface FunctionRef
+
+interface w11 : FunctionRef
 
 /** receiver::name, arity 0. */
-class h2(
+open class h2(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,
@@ -18,15 +21,39 @@ class h2(
     flags: Int,
     @JvmField val kind: Byte,
 ) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), w11, w01 {
-    private val method by lazy {
-        generateSequence<Class<*>>(owner) { it.superclass }
-            .firstNotNullOf { type -> type.declaredMethods.firstOrNull { it.name == name && it.parameterCount == 0 } }
-            .apply { isAccessible = true }
-    }
+    private val method by lazy { boundMethod(owner, name, 0) }
 
-    override fun b(): Any? = try {
-        method.invoke(boundReceiver)
-    } catch (e: java.lang.reflect.InvocationTargetException) {
-        throw e.targetException
-    }
+    override fun b(): Any? = callMethod(method, boundReceiver)
+}
+
+class ActionRef(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, kind: Byte) :
+    h2(arity, receiver, owner, name, signature, flags, kind)
+
+/** receiver::name, arity 1: apply calls the named method with the argument. */
+open class UnaryActionRef(
+    arity: Int,
+    receiver: Any?,
+    owner: Class<*>,
+    name: String,
+    signature: String,
+    flags: Int,
+    @JvmField val kind: Byte,
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), w11, UnaryFunction {
+    private val method by lazy { boundMethod(owner, name, 1) }
+
+    override fun apply(arg: Any?): Any? = callMethod(method, boundReceiver, arg)
+}
+
+class UnaryRef(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, kind: Byte) :
+    UnaryActionRef(arity, receiver, owner, name, signature, flags, kind)
+
+private fun boundMethod(owner: Class<*>, name: String, count: Int): java.lang.reflect.Method =
+    generateSequence<Class<*>>(owner) { it.superclass }
+        .firstNotNullOf { type -> type.declaredMethods.firstOrNull { it.name == name && it.parameterCount == count } }
+        .apply { isAccessible = true }
+
+private fun callMethod(method: java.lang.reflect.Method, receiver: Any?, vararg args: Any?): Any? = try {
+    method.invoke(receiver, *args)
+} catch (e: java.lang.reflect.InvocationTargetException) {
+    throw e.targetException
 }

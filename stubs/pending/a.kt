@@ -39,6 +39,10 @@ class we2 private constructor() {
 object Comparisons {
     @JvmStatic
     fun equal(first: Any?, second: Any?): Boolean = Equality.areEqual(first, second)
+
+    /** = kk1.d0 (rememberComposableLambda). (ActionFactory) */
+    @JvmStatic
+    fun composableLambda(key: Int, block: Any?, composer: NodeHost): ComposableLambda = kk1.d0(key, block, composer as g21)
 }
 
 /** Kotlin's List.plus. (ListNavType) */
@@ -51,6 +55,13 @@ object ListUtils {
 object ListFactory {
     @JvmStatic
     fun singletonList(element: Any?): List<*> = listOf(element)
+
+    /** The app's listing-detail screen (destination 0). (ActionFactory) */
+    @JvmStatic
+    fun detailScreen(
+        openListing: UnaryFunction, navigateUp: Invocable, navigator: Navigator, modifier: Any?,
+        openAuthor: UnaryFunction, state: Any?, composer: NodeHost, changed: Int,
+    ): Unit = TODO("G4")
 }
 
 /** An IntRange (first, last, step). (AuthRequests) */
@@ -109,6 +120,13 @@ object Flows {
     @JvmStatic
     fun stateIn(flow: Flow<*>, scope: Any?, started: Any?, initial: Any?): StateFlow<Any?> =
         (flow as Flow<Any?>).stateIn(scope as CoroutineScope, started as SharingStarted, initial)
+
+    /** The app's listing screen (destination 4). (ActionFactory) */
+    @JvmStatic
+    fun listingScreen(
+        openListing: UnaryFunction, navigateUp: Invocable, navigator: Navigator, modifier: Any?,
+        openAuthor: UnaryFunction, state: Any?, composer: NodeHost, changed: Int,
+    ): Unit = TODO("G4")
 }
 
 object ScopeProvider {

@@ -12,11 +12,14 @@ package unnamed
 import androidx.room.RoomDatabase
 
 /** ComposableLambda: j(composer, changed) with no argument, h(arg, composer, changed) with one. */
-interface d30 {
+interface d30 : ComposableLambda {
     fun j(composer: g21, changed: Int): Any?
 
     fun h(arg: Any?, composer: g21, changed: Int): Any?
 }
+
+/** ComposableLambda as ActionFactory names it. */
+interface ComposableLambda
 
 /** rememberComposableLambda(key, block, composer). */
 object kk1 {

@@ -17,7 +17,7 @@ public final class ActionFactory implements QuadFunction {
 
     @Override
     public final Object invoke(Object scopeArg, Object entryArg, Object composerArg, Object changedArg) {
-        UnitValue unit = UnitValue.INSTANCE;
+        Object unit = UnitValue.INSTANCE;
         EmptyMarker empty = ComposerKeys.EMPTY;
         switch (this.kind) {
             case 0: {

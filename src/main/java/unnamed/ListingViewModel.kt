@@ -15,7 +15,7 @@ import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 @OptIn(ExperimentalCoroutinesApi::class)
-class ListingViewModel(
+class ListingDetailViewModel(
     savedStateHandle: SavedStateHandle,
     private val repository: AppRepository,
     private val appActions: AppActions,

@@ -118,3 +118,11 @@ class ReleaseOrder private constructor() : (Release?, Release?) -> Int {
         val INSTANCE = ReleaseOrder()
     }
 }
+
+/** An app whose releases AsyncFetchAll fetches (= an element of FetchReleasesTask.apps). */
+typealias LfList = InstalledApp
+
+typealias MultiTypeBase = FetchOutcome
+
+/** Fetches this app's releases through the holder's client. */
+suspend fun InstalledApp.fetchEntry(holder: MultiTypeHolder): FetchOutcome = TODO("F5")
