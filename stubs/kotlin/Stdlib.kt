@@ -34,6 +34,10 @@ object Errors {
     @JvmStatic
     fun n(message: String): Nothing = throw IllegalStateException(message)
 
+    /** require(false): throws IllegalArgumentException with the message. */
+    @JvmStatic
+    fun fatal(message: String): Nothing = throw IllegalArgumentException(message)
+
     @JvmStatic
     fun throwIndexOutOfBounds(message: String): Nothing = throw IndexOutOfBoundsException(message)
 
@@ -47,6 +51,10 @@ object Errors {
 object Failures {
     @JvmStatic
     fun fail(message: String?): Nothing = throw NoSuchElementException(message)
+
+    /** Throws IllegalStateException with the message followed by the value. */
+    @JvmStatic
+    fun failWithValue(value: Any?, message: String): Nothing = throw IllegalStateException(message + value)
 }
 
 /** The boxes of UByte, UInt, ULong and UShort. */

@@ -58,7 +58,7 @@ class SignalEmitter {
 }
 
 /** HttpClient, as its plugins see it. */
-class ScopeRegistry {
+open class ScopeRegistry {
     @JvmField
     val attributes = InstanceMap()
 

@@ -48,4 +48,13 @@ open class lt1 {
 }
 
 /** RoomDatabase.Builder as ComponentFactory names it. */
-class d63(@JvmField val builder: RoomDatabase.Builder<*>)
+class d63(@JvmField val builder: RoomDatabase.Builder<*>) {
+    /** addMigrations. */
+    fun a(migrations: Array<androidx.room.migration.Migration?>): d63 {
+        builder.addMigrations(*migrations.filterNotNull().toTypedArray())
+        return this
+    }
+
+    /** build(). */
+    fun b(): Any = builder.build()
+}

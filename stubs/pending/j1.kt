@@ -47,6 +47,10 @@ object Launcher {
 // ComposeLambda2's composables.
 
 object rk4 {
+    /** createClientPlugin(name, body). */
+    @JvmStatic
+    fun p(name: String, body: u13): Any = TODO("D1")
+
     @JvmStatic
     fun g(modifier: r72?, value: Long, items: List<*>?, composer: g21?, changed: Int): Unit = TODO("C1")
 

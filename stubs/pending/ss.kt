@@ -17,14 +17,18 @@ object x6 {
 
 // ---- Library composables and modifiers shared with other files
 
-// ---- View-model lookup (= ViewModelProviderFactory, CreationExtras)
-interface rd4
-
-interface za0
-
 // ---- App types
 /** The host whose content is drawn when no account is signed in. */
-class nj3
+class nj3 {
+    @JvmField
+    var a: kj3? = null
+
+    @JvmField
+    var b: kj3? = null
+}
+
+/** One of the host's callbacks, picked by kind. */
+class kj3(@JvmField val kind: Byte)
 
 /** The signed-in account. */
 class kh

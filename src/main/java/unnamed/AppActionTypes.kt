@@ -42,10 +42,6 @@ interface PackageRecords {
     suspend fun packageName(githubRepoId: Long): String?
 }
 
-interface SettingsStore {
-    fun observe(): Flow<Any?>
-}
-
 interface PendingWorkMap {
     fun current(): Flow<Any?>
 }

@@ -13,7 +13,7 @@ import java.util.Optional;
  * Builds one dependency per instance; the kind fixed at construction picks which object get()
  * creates.
  */
-public final class ComponentFactory implements dz2
+public final class ComponentFactory implements ModelProvider
 {
     public final ServiceLocator container;
     public final byte kind;

@@ -16,12 +16,12 @@ import java.util.Map;
  * Type 0 builds from the application's locator, type 1 looks up providers by class name, and any
  * other type searches the initializers.
  */
-final public class ViewModelFactory implements ViewModelProviderFactory {
+final public class ViewModelFactory implements rd4 {
 
     public final byte type;
 
     @Override final public ManagedViewModel
-            create(Class pClass, CreationExtras creationExtras) {
+            create(Class pClass, za0 creationExtras) {
 
         switch (type) {
             case 0: {
@@ -61,8 +61,8 @@ final public class ViewModelFactory implements ViewModelProviderFactory {
                 final ViewModelDeps deps = (ViewModelDeps) container;
                 final Handle handle = Handles.createHandle(creationExtras);
 
-                final ComponentFactory impl = new ComponentFactory((ServiceLocator) deps.locator, (LocatorHolder) deps.holder, handle);
-                final ComponentFactory entryPoint = (ComponentFactory) (ViewModelEntryPoint) EntryPoints.get(impl, ViewModelEntryPoint.class);
+                final ViewModelComponent impl = new ViewModelComponent((ServiceLocator) deps.locator, (LocatorHolder) deps.holder, handle);
+                final ViewModelComponent entryPoint = (ViewModelComponent) (ViewModelEntryPoint) EntryPoints.get(impl, ViewModelEntryPoint.class);
 
                 // Capacity 21 gives a 32-slot table, so all 15 entries fit without resizing.
                 // Providers are found by pClass.getName(), and an unlisted name gives null.
@@ -89,7 +89,7 @@ final public class ViewModelFactory implements ViewModelProviderFactory {
                 final Transform creator = (Transform) creationExtras.values.get(callbackKey);
 
                 // the assisted view model map is empty
-                ((ComponentFactory) (ViewModelEntryPoint) EntryPoints.get(impl, ViewModelEntryPoint.class)).getClass();
+                ((ViewModelComponent) (ViewModelEntryPoint) EntryPoints.get(impl, ViewModelEntryPoint.class)).getClass();
                 // The empty map always returns null, so only the provider path can produce a
                 // model. Any creation callback then throws.
                 final Object obj18 = Collections.EMPTY_MAP.get(pClass);

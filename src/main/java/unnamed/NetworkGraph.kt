@@ -1,0 +1,61 @@
+package unnamed
+
+import android.content.Context
+import java.time.Clock
+
+/** Gives the bearer token of the signed-in account, if any. */
+interface TokenProvider {
+    suspend fun token(): String?
+}
+
+object EmptyTokenProvider : TokenProvider {
+    override suspend fun token(): String? = null
+}
+
+/** Keeps the token in the token data store. */
+class TokenStore(@JvmField val dataStore: oc0)
+
+class StoredTokenProvider(@JvmField val store: TokenStore) : TokenProvider {
+    override suspend fun token(): String? = TODO("E2")
+}
+
+class ApiFactory(@JvmField val client: x71)
+
+class DataMapper(@JvmField val factory: ApiFactory)
+
+class MappingService(@JvmField val mapper: DataMapper)
+
+class ListSource(@JvmField val client: x71)
+
+class CacheProvider(@JvmField val source: ListSource)
+
+/** The account service over the HTTP client. */
+class AuthSession(@JvmField val client: x71) : AuthRepository {
+    override suspend fun signIn(email: String, password: String): SignInResult = TODO("H1")
+
+    override suspend fun signUp(name: String, email: String, password: String): SignUpResult = TODO("H1")
+
+    override suspend fun resendVerificationEmail(email: String): kotlin.Unit = TODO("H1")
+
+    override suspend fun uploadProfilePicture(uri: ProfilePhotoUri): kotlin.Unit = TODO("H1")
+
+    override suspend fun signOut(): kotlin.Unit = TODO("H1")
+}
+
+class ContextHelper(@JvmField val context: Context)
+
+/** The profile data: kind 3 over the list loader, kind 2 wrapping it with the mapper. */
+class ProfileRepository private constructor(
+    @JvmField val inner: ProfileRepository?,
+    @JvmField val mapper: DataMapper?,
+    @JvmField val listLoader: ListLoader?,
+    @JvmField val clock: Clock?,
+) {
+    constructor(inner: ProfileRepository, mapper: DataMapper) : this(inner, mapper, null, null)
+
+    constructor(listLoader: ListLoader, clock: Clock) : this(null, null, listLoader, clock)
+}
+
+class ProfileSource(@JvmField val helper: ContextHelper, @JvmField val repository: ProfileRepository, @JvmField val packageHelper: PackageHelper)
+
+class ProfileClient(@JvmField val source: ProfileSource, @JvmField val baseUrl: String)

@@ -1,0 +1,83 @@
+package unnamed
+
+import android.content.Context
+
+/** The app's singleton container: each provider field builds its kind through ComponentFactory. */
+class ServiceLocator(context: Context) : AppEntryPoint {
+    @JvmField val application = AppContextHolder(context)
+    @JvmField val locator: ServiceLocator = this
+    @JvmField val profileSource: ModelProvider = ComponentFactory(this, 1)
+    @JvmField val profileRepository: ModelProvider = ComponentFactory(this, 2)
+    @JvmField val repository: ModelProvider = ComponentFactory(this, 3)
+    @JvmField val listLoader: ModelProvider = ComponentFactory(this, 4)
+    @JvmField val listDao: ModelProvider = ComponentFactory(this, 5)
+    @JvmField val database: ModelProvider = ComponentFactory(this, 6)
+    @JvmField val clock: ModelProvider = ComponentFactory(this, 7)
+    @JvmField val mapper: ModelProvider = ComponentFactory(this, 8)
+    @JvmField val factory: ModelProvider = ComponentFactory(this, 9)
+    @JvmField val httpClient: ModelProvider = ComponentFactory(this, 10)
+    @JvmField val appId: ModelProvider = ComponentFactory(this, 11)
+    @JvmField val gateway: ModelProvider = ComponentFactory(this, 12)
+    @JvmField val apiClient: ModelProvider = ComponentFactory(this, 13)
+    @JvmField val apiService: ModelProvider = ComponentFactory(this, 14)
+    @JvmField val clientFactory: ModelProvider = ComponentFactory(this, 15)
+    @JvmField val packageHelper: ModelProvider = ComponentFactory(this, 16)
+    @JvmField val optionalDeps: ModelProvider = ComponentFactory(this, 17)
+    @JvmField val settingsStore: ModelProvider = ComponentFactory(this, 18)
+    @JvmField val preferences: ModelProvider = ComponentFactory(this, 19)
+    @JvmField val logger: ModelProvider = ComponentFactory(this, 20)
+    @JvmField val clientSettings: ModelProvider = ComponentFactory(this, 21)
+    @JvmField val dataSource: ModelProvider = ComponentFactory(this, 22)
+    @JvmField val clientDao: ModelProvider = ComponentFactory(this, 23)
+    @JvmField val idGenerator: ModelProvider = ComponentFactory(this, 25)
+    @JvmField val keyStore: ModelProvider = ComponentFactory(this, 27)
+    @JvmField val syncRepository: ModelProvider = ComponentFactory(this, 29)
+    @JvmField val workerFactory: ModelProvider = ComponentFactory(this, 30)
+    @JvmField val workerDao: ModelProvider = ComponentFactory(this, 31)
+    @JvmField val cacheProvider: ModelProvider = ComponentFactory(this, 32)
+    @JvmField val localSource: ModelProvider = ComponentFactory(this, 33)
+    @JvmField val installerHandle: ModelProvider = ComponentFactory(this, 34)
+    @JvmField val installer: ModelProvider = ComponentFactory(this, 35)
+    @JvmField val packageManager: ModelProvider = ComponentFactory(this, 36)
+    @JvmField val authSession: ModelProvider = ComponentFactory(this, 38)
+    @JvmField val downloadManager: ModelProvider = ComponentFactory(this, 39)
+    @JvmField val pendingStore: ModelProvider = ComponentFactory(this, 40)
+    @JvmField val appStore: ModelProvider = ComponentFactory(this, 43)
+    @JvmField val statusStore: ModelProvider = ComponentFactory(this, 44)
+    @JvmField val deviceChecker: ModelProvider = ComponentFactory(this, 45)
+    @JvmField val detectorFactory: ModelProvider = ComponentFactory(this, 46)
+    @JvmField val routeStore: ModelProvider = ComponentFactory(this, 48)
+    @JvmField val okHttpBuilder: ModelProvider = ComponentFactory(this, 49)
+    @JvmField val serverStore: ModelProvider = ComponentFactory(this, 52)
+    @JvmField val sharedPrefs: ModelProvider = ComponentFactory(this, 53)
+    @JvmField val remoteDataSource: ModelProvider = ComponentFactory(this, 57)
+}
+
+/** The activity-retained component. */
+class LocatorHolder(@JvmField val locator: ServiceLocator)
+
+/** The view-model component's builder state. */
+class ViewModelDeps(@JvmField val locator: ServiceLocator, @JvmField val holder: LocatorHolder)
+
+/** The view-model component: one provider per @HiltViewModel class. */
+class ViewModelComponent(
+    @JvmField val locator: ServiceLocator,
+    @JvmField val holder: LocatorHolder,
+    @JvmField val handle: Handle,
+) : ViewModelEntryPoint {
+    @JvmField val firstProvider = ModelProvider { TODO("I1") }
+    @JvmField val secondProvider = ModelProvider { TODO("I1") }
+    @JvmField val thirdProvider = ModelProvider { TODO("I1") }
+    @JvmField val fourthProvider = ModelProvider { TODO("I1") }
+    @JvmField val fifthProvider = ModelProvider { TODO("I1") }
+    @JvmField val sixthProvider = ModelProvider { TODO("I1") }
+    @JvmField val seventhProvider = ModelProvider { TODO("I1") }
+    @JvmField val eighthProvider = ModelProvider { TODO("I1") }
+    @JvmField val ninthProvider = ModelProvider { TODO("I1") }
+    @JvmField val tenthProvider = ModelProvider { TODO("I1") }
+    @JvmField val eleventhProvider = ModelProvider { TODO("I1") }
+    @JvmField val twelfthProvider = ModelProvider { TODO("I1") }
+    @JvmField val thirteenthProvider = ModelProvider { TODO("I1") }
+    @JvmField val fourteenthProvider = ModelProvider { TODO("I1") }
+    @JvmField val fifteenthProvider = ModelProvider { TODO("I1") }
+}

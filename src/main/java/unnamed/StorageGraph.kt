@@ -1,0 +1,31 @@
+package unnamed
+
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import java.time.Clock
+
+/** The schema migrations of "yuki.db". */
+object DatabaseMigrations {
+    @JvmField
+    val MIGRATIONS: Array<Migration> = Array(4) { SchemaMigration(it + 1, it + 2) }
+}
+
+class SchemaMigration(from: Int, to: Int) : Migration(from, to) {
+    override fun migrate(db: SupportSQLiteDatabase): kotlin.Unit = TODO("E1")
+}
+
+/** The client records; also the pending-work map AppActions reads. */
+class ClientDataSource(@JvmField val clientDao: ClientDao, @JvmField val clock: Clock) : PendingWorkMap {
+    override fun current(): kotlinx.coroutines.flow.Flow<Any?> = TODO("F3")
+}
+
+class WorkerRecordStore(@JvmField val workerDao: WorkerDao)
+
+class IdGenerator
+
+class ListEntryCreator(@JvmField val listLoader: ListLoader, @JvmField val idGenerator: IdGenerator, @JvmField val clock: Clock)
+
+/** Runs client tasks through the work manager. */
+class hc4(@JvmField val keyStore: th4)
+
+class ClientTaskRunner(@JvmField val dataSource: ClientDataSource, @JvmField val tasks: hc4)
