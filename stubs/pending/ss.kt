@@ -1,8 +1,7 @@
 // Pending names (not owned by helper ss) that SettingsSection uses: the composer and its
 // remembered-empty marker, the recompose scope, function shapes, Compose states and locals,
-// library composables shared with ComposeLambda/ComponentFactory, the view-model factory and
-// creation extras (= ViewModelProviderFactory / CreationExtras of ViewModelFactory), and the
-// app's account and host types. To be reconciled with their owners' declarations.
+// library composables shared with ComposeLambda/ComponentFactory, and the app's account and host
+// types. To be reconciled with their owners' declarations.
 package unnamed
 
 import kotlin.jvm.internal.FunctionReferenceImpl
