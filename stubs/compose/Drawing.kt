@@ -287,6 +287,8 @@ object NodeUtils {
 open class LayoutTreeNode {
     @JvmField
     var layoutDirection: LayoutDir = op1.Ltr
+
+    fun invalidateLayer(): Unit = TODO("C2")
 }
 
 /** NodeCoordinator: measures and draws one stretch of a layout node's modifier chain. */
@@ -317,6 +319,10 @@ object OwnerLookup {
 }
 
 object SizeUtils {
+    /** Packed size equality (IntSize == other). */
+    @JvmStatic
+    fun isUnset(size: Long, other: Long): Boolean = size == other
+
     /** IntSize (two ints) to Size (two floats). */
     @JvmStatic
     fun toSize(intSize: Long): Long =

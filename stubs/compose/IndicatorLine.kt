@@ -83,7 +83,11 @@ object PathSupport {
 class RoundRectValue(@JvmField val rect: RectF, @JvmField val radii: FloatArray)
 
 /** Outline. */
-sealed class ShapeOutline
+interface Outline {
+    fun bounds(): Rect = TODO("C2")
+}
+
+sealed class ShapeOutline : Outline
 
 class RectOutline(@JvmField val rect: RectF) : ShapeOutline()
 

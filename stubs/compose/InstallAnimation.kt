@@ -82,7 +82,7 @@ open class AnimatableValue(
     @JvmField val converter: VectorConverter,
     @JvmField val visibilityThreshold: Float,
     defaults: Int,
-)
+) : FlingAnimation
 
 /** MutableTransitionState<Boolean>. */
 class VisibilityState(initial: Boolean) {

@@ -191,7 +191,7 @@ object IndicatorKit {
 
 /** Coroutine, image and layout helpers used together by InstallUtils. */
 object CoreKit {
-    fun newContext(scope: TaskScope, context: TaskContext): TaskContext = TODO("B3")
+    fun newContext(scope: TaskScope, context: TaskContext?): TaskContext = TODO("B3")
 
     fun foldCopies(current: TaskContext, added: TaskContext, isNewCoroutine: Boolean): TaskContext = TODO("B3")
 

@@ -23,7 +23,7 @@ abstract class InputHandler {
 }
 
 /** MutableObjectList: a backing array and the count in use. */
-class MutableItemList(initialCapacity: Int = 16) {
+open class MutableItemList(initialCapacity: Int = 16) {
     @JvmField
     var content: Array<Any?> = arrayOfNulls(maxOf(initialCapacity, 1))
 
@@ -43,6 +43,9 @@ class MutableItemList(initialCapacity: Int = 16) {
         return removed
     }
 }
+
+/** MutableVector: the same array list under its runtime name. */
+class MutableVector(initialCapacity: Int = 16) : MutableItemList(initialCapacity)
 
 fun interface ConnectionHandle {
     fun closeConnection()

@@ -114,11 +114,23 @@ interface LayoutContext
 
 interface Dimens
 
-interface Measurement
+/** Also the trace source of StateMachineTask kind 12. */
+interface Measurement {
+    fun measure(index: Int?): List<*> = TODO("C1")
 
-/** A buffer that a layout step may empty. */
-interface ScrollState {
-    fun clear()
+    fun remainder(): Any? = TODO("C1")
+}
+
+/** A buffer that a layout step may empty; also the SlotWriter of StateMachineTask kind 12. */
+abstract class ScrollState {
+    @JvmField
+    var position: Int = 0
+
+    abstract fun clear()
+
+    fun moveBy(amount: Int): Unit = TODO("C1")
+
+    fun positionOf(anchor: ScrollTarget): Int = TODO("C1")
 }
 
 abstract class BaseNode(val max: Int, val align: Int, val defaults: Int) {

@@ -31,7 +31,7 @@ open class StandaloneTask(@JvmField val context: TaskContext, active: Boolean) :
 
     override fun isActive(): Boolean = job.isActive
 
-    fun start(mode: StartMode, receiver: Any?, block: Any?): Unit = TODO("B3")
+    fun start(mode: StartMode?, receiver: Any?, block: Any?): Unit = TODO("B3")
 }
 
 /** kotlinx LazyStandaloneCoroutine. */
@@ -42,6 +42,9 @@ open class DeferredTask(context: TaskContext, active: Boolean) : StandaloneTask(
 
 /** kotlinx CoroutineScope. */
 typealias TaskScope = CoroutineScope
+
+/** kotlinx CoroutineScope as Java files in unnamed name it. */
+interface CoroutineScope : kotlinx.coroutines.CoroutineScope
 
 /** A CoroutineScope named from Java: hands on to a real scope. */
 class LaunchScope(scope: CoroutineScope) : CoroutineScope by scope

@@ -4,8 +4,11 @@
 // invoke hands on to it (a JVM default method: the build compiles with -Xjvm-default=all).
 package unnamed
 
+/** Function0 under an invented name (invoke). */
+interface Invocable : () -> Any?
+
 /** Function0 under its obfuscated name: b() is invoke(). */
-fun interface w01 : () -> Any? {
+fun interface w01 : Invocable {
     fun b(): Any?
 
     override fun invoke(): Any? = b()

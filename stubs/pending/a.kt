@@ -39,12 +39,26 @@ class we2 private constructor() {
 object Comparisons {
     @JvmStatic
     fun equal(first: Any?, second: Any?): Boolean = Equality.areEqual(first, second)
+
+    /** Rect.roundToIntRect. (StateMachineTask) */
+    @JvmStatic
+    fun roundToBounds(rect: Rect): IntBounds =
+        IntBounds(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom))
 }
 
 /** Kotlin's List.plus. (ListNavType) */
 object ListUtils {
     @JvmStatic
     fun concat(first: List<*>, second: List<*>): List<*> = first + second
+
+    @JvmStatic
+    fun firstOf(list: List<*>): Any? = list.firstOrNull()
+
+    @JvmStatic
+    fun lastOf(list: List<*>): Any? = list.lastOrNull()
+
+    @JvmStatic
+    fun tail(list: List<*>): List<*> = list.drop(1)
 }
 
 /** Kotlin's listOf(element). (ListNavType) */

@@ -154,7 +154,14 @@ class FlingStepHandler(
 )
 
 // ---- app classes
-class Entry(@JvmField val id: Any?)
+class Entry(@JvmField val id: Any?) {
+    /** A bring-into-view request's bounds and continuation (StateMachineTask kind 4). */
+    @JvmField
+    var rectProvider: Invocable? = null
+
+    @JvmField
+    var continuation: Resumable? = null
+}
 
 class SourceItem
 

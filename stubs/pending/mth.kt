@@ -19,6 +19,9 @@ interface ChannelKey
 /** The block run while watching: () -> R. */
 interface Producer {
     fun produce(): Any?
+
+    /** State.getValue() (StateMachineTask kind 8). */
+    fun getValue(): Any? = TODO("C4")
 }
 
 /** SnapshotFlowManager. */

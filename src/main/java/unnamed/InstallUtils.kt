@@ -287,8 +287,8 @@ object InstallUtils {
 
     fun startCoroutine(
         scope: TaskScope,
-        context: TaskContext,
-        mode: StartMode,
+        context: TaskContext?,
+        mode: StartMode?,
         block: TwoArgFunction,
     ): StandaloneTask {
         val newContext: TaskContext = CoreKit.newContext(scope, context)
@@ -300,8 +300,8 @@ object InstallUtils {
     @JvmStatic
     fun startCoroutineDefault(
         scope: TaskScope,
-        context: TaskContext,
-        mode: StartMode,
+        context: TaskContext?,
+        mode: StartMode?,
         block: TwoArgFunction,
         defaults: Int,
     ): StandaloneTask {

@@ -7,6 +7,8 @@ import android.view.View;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
+import kotlin.Pair;
+import unnamed.lazy.Result;
 
 /**
  * Packs thirteen small actions into one Invocable. kind picks the branch in invoke, and first,
@@ -45,7 +47,7 @@ public final class StateMachineTask implements Invocable {
     @Override
     public final Object invoke() {
         Object result;
-        UnitValue unit = UnitValue.INSTANCE;
+        Object unit = UnitValue.INSTANCE;
         switch (this.kind) {
             case 0: {
                 Disposable disposable = (Disposable) this.first;
@@ -56,7 +58,7 @@ public final class StateMachineTask implements Invocable {
                 disposable.dispose();
                 // decrement only while the tag packed into bits 27-30 matches the count
                 AtomicInteger state = (AtomicState) outerHolder.counterRef;
-                int count = counter.count;
+                int count = counter.value;
                 int current;
                 // Retry until the swap succeeds. When the tag differs, the same value is written
                 // back, which ends the loop with no change. Example: with count 3, state (3 << 27)

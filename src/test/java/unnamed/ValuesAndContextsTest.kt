@@ -153,7 +153,7 @@ class ValuesAndContextsTest {
         assertNotEquals(ValueNodeElement(first), ValueNodeElement(second))
 
         val buffer = mutableListOf(1)
-        val state = object : ScrollState { override fun clear() = buffer.clear() }
+        val state = object : ScrollState() { override fun clear() = buffer.clear() }
         NoopNode.DEFAULT.apply(object : MeasureScope {}, object : LayoutContext {}, state, object : Dimens {}, object : Measurement {})
         assertTrue(buffer.isEmpty())
     }

@@ -1,0 +1,123 @@
+// Stand-ins for the Compose UI layer pieces StateMachineTask kind 10 uses (NodeCoordinator's
+// layer cache as Coordinator, ReusableGraphicsLayerScope as LayerScope) and for the base and
+// collaborators of PositionAnimator, an unidentified animated drawing node (Modifier.Node).
+package unnamed
+
+import kotlinx.coroutines.isActive
+
+/** NodeCoordinator with its cached layer shape, clip and outline bounds. */
+abstract class Coordinator : LayoutCoordinator() {
+    @JvmField
+    var lastShape: Any? = null
+
+    @JvmField
+    var lastClip: Boolean = false
+
+    @JvmField
+    var lastOutlineBounds: Rect? = null
+
+    @JvmField
+    var lastBounds: Rect? = null
+
+    @JvmField
+    var initialized: Boolean = false
+
+    companion object {
+        /** The graphics-layer scope shared by every coordinator. */
+        @JvmField
+        val sharedScope = LayerScope()
+    }
+}
+
+/** ReusableGraphicsLayerScope. */
+class LayerScope {
+    @JvmField
+    var shape: ShapeSpec? = null
+
+    @JvmField
+    var clip: Boolean = false
+
+    @JvmField
+    var size: Long = 0L
+
+    @JvmField
+    var direction: LayoutDir = op1.Ltr
+
+    @JvmField
+    var density: ScreenDensity? = null
+
+    @JvmField
+    var outline: Outline? = null
+}
+
+/** Modifier.Node as PositionAnimator reads it: isAttached and coroutineScope. */
+abstract class AnimatorBase : ModifierNode() {
+    @JvmField
+    var attached: Boolean = false
+
+    fun scope(): kotlinx.coroutines.CoroutineScope = TODO("C2")
+}
+
+interface Style
+
+interface DrawTarget
+
+interface PrimaryPaint
+
+interface LayerPaint
+
+class TrackerState {
+    @JvmField
+    var primary: PrimaryPaint? = null
+
+    @JvmField
+    var secondary: LayerPaint? = null
+
+    @JvmField
+    var fallback: LayerPaint? = null
+}
+
+class FlingState
+
+/** MutableFloatState. */
+class AnimatableFloat(private var current: Float) : FloatState {
+    fun get(): Float = current
+
+    fun set(value: Float) {
+        current = value
+    }
+
+    override fun getValue(): Float = current
+}
+
+/** Animatable<Float>, as PositionAnimator keeps it (AnimatableValue is one). */
+interface FlingAnimation
+
+object AnimationUtils {
+    @JvmStatic
+    fun animateTo(paint: PrimaryPaint, size: Float, target: DrawTarget, mirror: Boolean, mask: Int): Unit = TODO("C2")
+
+    @JvmStatic
+    fun animateSimple(paint: LayerPaint, target: DrawTarget, mirror: Boolean, mask: Int): Unit = TODO("C2")
+}
+
+object VisibilityUtils {
+    /** CoroutineScope.isActive. */
+    @JvmStatic
+    fun isVisible(scope: kotlinx.coroutines.CoroutineScope): Boolean = scope.isActive
+}
+
+object FloatComparisons {
+    @JvmStatic
+    fun compare(first: Float, second: Float): Int = java.lang.Float.compare(first, second)
+}
+
+/** The suspend lambda PositionAnimator launches to animate its offset. */
+class AnimationBlock(
+    @JvmField val node: PositionAnimator,
+    @JvmField val start: Float,
+    @JvmField val durationMillis: Int,
+    @JvmField val continuation: Any?,
+) : BinaryFunction {
+    override fun invoke(scope: Any?, continuation: Any?): Any? = TODO("C2")
+}
