@@ -43,12 +43,26 @@ object Comparisons {
     /** = kk1.d0 (rememberComposableLambda). (ActionFactory) */
     @JvmStatic
     fun composableLambda(key: Int, block: Any?, composer: NodeHost): ComposableLambda = kk1.d0(key, block, composer as g21)
+
+    /** Rect.roundToIntRect. (StateMachineTask) */
+    @JvmStatic
+    fun roundToBounds(rect: Rect): IntBounds =
+        IntBounds(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom))
 }
 
 /** Kotlin's List.plus. (ListNavType) */
 object ListUtils {
     @JvmStatic
     fun concat(first: List<*>, second: List<*>): List<*> = first + second
+
+    @JvmStatic
+    fun firstOf(list: List<*>): Any? = list.firstOrNull()
+
+    @JvmStatic
+    fun lastOf(list: List<*>): Any? = list.lastOrNull()
+
+    @JvmStatic
+    fun tail(list: List<*>): List<*> = list.drop(1)
 }
 
 /** Kotlin's listOf(element). (ListNavType) */

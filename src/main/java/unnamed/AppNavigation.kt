@@ -43,7 +43,10 @@ object FeedScreen {
     ): Unit = TODO("G4")
 }
 
-class Catalog {
+/** Catalog names two things: OkHttp's CertificateChainCleaner (query) and the browse screen entry. */
+interface Catalog {
+    fun query(host: Any?, chain: List<*>): Any?
+
     companion object {
         @JvmStatic
         fun browseScreen(
@@ -60,6 +63,11 @@ object GridScreen {
 }
 
 object PermissionUtils {
+    /** 0 (PERMISSION_GRANTED) when granted, -1 otherwise. */
+    @JvmStatic
+    fun checkPermission(context: android.content.Context, permission: String): Int =
+        context.checkPermission(permission, android.os.Process.myPid(), android.os.Process.myUid())
+
     @JvmStatic
     fun listingsScreen(
         openListing: UnaryFunction, action: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost,
