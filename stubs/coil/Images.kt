@@ -25,3 +25,14 @@ data class ErrorState(val painter: Any?, val result: Any)
 
 /** Coil Image.toPainter. */
 fun toDisplayValue(image: Any, target: Any?): Any? = TODO("D5")
+
+/** Coil's Extras.Key with its default value. (HttpMethods) */
+class os0(@JvmField val default: Any?)
+
+/** Coil's NetworkHeaders; b is EMPTY. (HttpMethods) */
+class we2 private constructor() {
+    companion object {
+        @JvmField
+        val b = we2()
+    }
+}

@@ -3,6 +3,10 @@
 // DecayAnimationSpec, ApproachAnimation, AnimationResult, AnimationState and animateDecay.
 package unnamed
 
+import java.util.concurrent.atomic.AtomicReference
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.sync.Mutex
+
 /** AnimationVector: one float per dimension. */
 interface FloatVector {
     fun dimension(): Int
@@ -63,3 +67,106 @@ object CoroutineHelpers {
 
 /** AnimatedContentScope: the scope a navigation destination's content runs in. */
 interface AnimatedScope
+
+interface Easing
+
+object EasingCurves {
+    @JvmField
+    val DEFAULT: Easing = object : Easing {}
+}
+
+object EasingPresets {
+    @JvmField
+    val KEYFRAME_EASING: Easing = object : Easing {}
+}
+
+interface IndicatorAnimatable {
+    fun current(): Any
+
+    suspend fun animateTo(target: Float, spec: Any?, block: Any?)
+}
+
+interface IndicatorNode {
+    val primaryRotation: IndicatorAnimatable?
+    val secondaryRotation: IndicatorAnimatable?
+    val morphProgress: IndicatorAnimatable?
+}
+
+class FrameListener(val node: IndicatorNode, val kind: Int)
+
+class KeyframeEntry {
+    var easing: Easing? = null
+}
+
+class KeyframeSetup {
+    var durationMillis: Int = 300
+
+    fun at(value: Float, timeMillis: Int): KeyframeEntry = TODO("C3")
+}
+
+class ConfigLambda(val kind: Int) {
+    fun configure(setup: KeyframeSetup): Unit = TODO("C3")
+}
+
+class KeyframeAnimation(val setup: KeyframeSetup)
+
+enum class MutationPriority { Default, UserInput, PreventUserInput }
+
+class MutationOwner(val priority: MutationPriority, val job: kotlinx.coroutines.Job)
+
+interface MutationGuard {
+    val mutex: Mutex
+    val currentOwner: AtomicReference<MutationOwner?>
+
+    fun takeOver(owner: MutationOwner)
+}
+
+class SpringConfig(val dampingRatio: Float, val stiffness: Float, val visibilityThreshold: Float)
+
+interface AnimationProgress
+
+interface AnimationListener
+
+interface AnimatedValue {
+    suspend fun animateThrough(spec: SpringConfig, values: List<*>, progress: AnimationProgress, listener: AnimationListener)
+}
+
+interface ProgressState {
+    suspend fun setTarget(value: Float)
+
+    fun isAnimating(): Boolean
+}
+
+interface ProgressHolder {
+    val state: ProgressState
+}
+
+interface FloatOffset {
+    fun floatValue(): Float
+}
+
+interface ProgressOwner {
+    val holder: ProgressHolder
+    val isActive: Boolean
+    val offset: FloatOffset
+
+    fun totalSize(): Float
+}
+
+class FlingSettings(@JvmField val decaySpec: Any?)
+
+interface AnimationStateValue {
+    fun current(): Any
+}
+
+fun createAnimationState(initialValue: Float, initialVelocity: Float, defaults: Int): AnimationStateValue = TODO("C3")
+
+suspend fun animateDecay(state: AnimationStateValue, spec: Any?, sequential: Boolean, block: FlingStepHandler): Unit =
+    TODO("C3")
+
+class FlingStepHandler(
+    val lastValue: Ref.FloatRef,
+    val target: ScrollTarget,
+    val velocityLeft: Ref.FloatRef,
+    val settings: FlingSettings,
+)

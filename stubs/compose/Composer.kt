@@ -181,3 +181,34 @@ object ax1 {
     @JvmStatic
     fun J(flags: Int): Int = Flags.of(flags)
 }
+
+/** ComposableLambda: j(composer, changed) with no argument, h(arg, composer, changed) with one. */
+interface d30 : ComposableLambda {
+    fun j(composer: g21, changed: Int): Any?
+
+    fun h(arg: Any?, composer: g21, changed: Int): Any?
+}
+
+/** ComposableLambda as ActionFactory names it. */
+interface ComposableLambda
+
+/** rememberComposableLambda(key, block, composer). */
+object kk1 {
+    @JvmStatic
+    fun d0(key: Int, block: Any?, composer: g21): d30 = TODO("C1")
+}
+
+/** Layout node fields StateMachineTask kind 5 reads on NodeHost. */
+class Snapshot {
+    @JvmField
+    var owner: LayoutOwner? = null
+
+    @JvmField
+    var applying: Boolean = false
+}
+
+interface LayoutOwner
+
+interface NodeMeasure
+
+interface SavedState

@@ -37,3 +37,9 @@ class InsetAnimationBlock(
     @JvmField val target: Int,
     @JvmField val completion: Continuation<Any?>?,
 )
+
+/** ≈ InsetHeights.of (InsetsAnimator.java). */
+object InsetsMask {
+    @JvmStatic
+    fun compute(insets: Any?): Int = TODO("C6")
+}

@@ -178,3 +178,8 @@ interface r10
 
 /** The target ComposeLambda2's kind 1 passes to ex1.a (type only). */
 interface ck3
+
+object ex1 {
+    @JvmStatic
+    fun a(value: Long, target: ck3?, callback: w01?, composer: g21?, changed: Int): Unit = TODO("C1")
+}

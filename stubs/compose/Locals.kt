@@ -86,3 +86,52 @@ class StateRequest(
 
 /** A composition local built with a default-value supplier (StoreAccessor.factory). */
 class StoreFactory(initializer: ValueSupplier) : StateFactory(initializer)
+
+/** derivedStateOf(calculation). */
+object qq3 {
+    @JvmStatic
+    fun b(calculation: w01): ns3 = TODO("C1")
+}
+
+/** CompositionLocals: n is LocalLayoutDirection; a(value) is `provides`. */
+object d50 {
+    interface Local {
+        fun a(value: Any?): Any?
+    }
+
+    @JvmField
+    val n: Local = object : Local {
+        override fun a(value: Any?): Any? = TODO("C1")
+    }
+}
+
+/** The value StoreAccessor's composition local holds. */
+class Store
+
+/** The default-value lambda of StoreAccessor's composition local. */
+class StoreInitializer(@JvmField val kind: Byte) : ValueSupplier {
+    override fun evaluate(): Any? = TODO("A7")
+}
+
+interface ObservableValue {
+    var value: Any?
+}
+
+interface StateFlag {
+    fun set(value: Boolean)
+}
+
+interface SelectionSource {
+    fun snapshot(): Any?
+}
+
+interface SelectionState {
+    val source: SelectionSource
+    val target: ObservableValue
+}
+
+/** LocalContext. */
+object x6 {
+    @JvmField
+    val b: Any = Any()
+}

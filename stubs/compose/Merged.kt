@@ -134,3 +134,31 @@ object ux1 {
     @JvmStatic
     fun z(composer: g21): Any? = TODO("H2")
 }
+
+object rk4 {
+    /** createClientPlugin(name, body). */
+    @JvmStatic
+    fun p(name: String, body: u13): Any = TODO("D1")
+
+    @JvmStatic
+    fun g(modifier: r72?, value: Long, items: List<*>?, composer: g21?, changed: Int): Unit = TODO("C1")
+
+    /** rememberLauncherForActivityResult. */
+    @JvmStatic
+    fun z(contract: q3, onResult: h11, composer: g21): v42 = TODO("H2")
+}
+
+/** The library base DisposableCallback extends: f() is its hook. */
+abstract class d1(@JvmField val parent: dw1?) {
+    abstract fun f()
+}
+
+/** Room's DBUtil.performSuspending and Compose animation spec builders under one name. */
+object CommonFunctions {
+    suspend fun collectEntries(db: DataSource, readOnly: Boolean, inTransaction: Boolean, block: ResultMapper): Any? =
+        TODO("E1")
+
+    fun repeatForever(spec: Any?, repeatMode: Any?, defaults: Int): Any? = TODO("C3")
+
+    fun tweenSpec(durationMillis: Int, defaults: Int, easing: Easing): Any? = TODO("C3")
+}

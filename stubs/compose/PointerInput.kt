@@ -57,3 +57,16 @@ class LongMap(capacity: Int) {
 
     fun remove(key: Long) = entries.remove(key)
 }
+
+enum class EventPass { Initial, Main, Final }
+
+interface EventScope {
+    suspend fun awaitEvent(pass: EventPass): Any
+}
+
+suspend fun awaitEvents(scope: EventScope, pass: EventPass): Any? = TODO("C4")
+
+fun isConsumed(event: Any): Boolean = TODO("C4")
+
+/** PointerInputEvent (changes: a list of PointerData) and InternalPointerEvent (a LongMap of PointerChange). */
+class InputEvent(@JvmField val changes: Any?, @JvmField val source: InputEvent?, @JvmField val kind: Byte)

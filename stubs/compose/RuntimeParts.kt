@@ -108,3 +108,6 @@ object ViewTreeHelper {
     @JvmStatic
     fun holderOf(view: View): ListenerHolder = holders.getOrPut(view) { ListenerHolder() }
 }
+
+/** DisposableEffectScope (cast only). */
+interface DisposableScope

@@ -42,3 +42,118 @@ object c02 {
     @JvmStatic
     fun o(state: ho2): Float = TODO("C4")
 }
+
+/** A function the text node keeps (onChange) or computes with. */
+interface Transform : Invokable
+
+class SpanStyleData(
+    @JvmField val text: Any?,
+    @JvmField val style: Any?,
+    @JvmField val color: Any?,
+    @JvmField val fontSize: Any?,
+    @JvmField val fontWeight: Any?,
+    @JvmField val fontStyle: Any?,
+    @JvmField val letterSpacing: Any?,
+    @JvmField val baselineShift: Any?,
+    @JvmField val textDecoration: Any?,
+    @JvmField val fontFeature: Any?,
+)
+
+class AnnotatedSpan(@JvmField val style: SpanStyleData, @JvmField val text: Any?, @JvmField val offset: Any?)
+
+object ColorValue {
+    /** Color.Unspecified. */
+    const val DEFAULT_COLOR: Long = 16L
+}
+
+object SpanStyles {
+    @JvmStatic
+    fun create(style: Any?, color: Long, fontSize: Long, letterSpacing: Long, flags: Int, lineHeight: Long, mask: Int): Any? =
+        TODO("C1")
+}
+
+class TextDefaults {
+    companion object {
+        @JvmField
+        val DEFAULT = TextDefaults()
+    }
+}
+
+class TextLayout(
+    text: AnnotatedText?,
+    style: Any?,
+    density: Any?,
+    fontResolver: Any?,
+    softWrap: Boolean,
+    maxLines: Int,
+    minLines: Int,
+    defaults: TextDefaults?,
+) {
+    @JvmField
+    var annotated: AnnotatedSpan? = null
+
+    @JvmField
+    var layoutDirection: Any? = null
+
+    fun attach(value: Any?): Unit = TODO("C1")
+
+    fun update(
+        text: AnnotatedText?,
+        style: Any?,
+        density: Any?,
+        fontResolver: Any?,
+        softWrap: Boolean,
+        maxLines: Int,
+        minLines: Int,
+        defaults: TextDefaults?,
+    ): Unit = TODO("C1")
+}
+
+class TextLayoutHolder(@JvmField val context: Any?, @JvmField var text: AnnotatedText?) {
+    @JvmField
+    var layout: TextLayout? = null
+
+    @JvmField
+    var visible: Boolean = false
+}
+
+class TextFieldState {
+    @JvmField
+    var textStyle: Any? = null
+
+    @JvmField
+    var layoutHolder: TextLayoutHolder? = null
+
+    @JvmField
+    var context: Any? = null
+
+    @JvmField
+    var density: Any? = null
+
+    @JvmField
+    var fontResolver: Any? = null
+
+    @JvmField
+    var softWrap: Boolean = true
+
+    @JvmField
+    var maxLines: Int = Int.MAX_VALUE
+
+    @JvmField
+    var minLines: Int = 1
+
+    @JvmField
+    var onChange: Transform? = null
+
+    fun getSnapshot(): TextLayout = TODO("C1")
+}
+
+object Layouts {
+    @JvmStatic
+    fun invalidate(owner: TextFieldState): Unit = TODO("C1")
+}
+
+object Render {
+    @JvmStatic
+    fun schedule(owner: TextFieldState): Unit = TODO("C1")
+}

@@ -153,3 +153,17 @@ class AtomicHolder {
 }
 
 interface Binding
+
+/** DpSize, packed in a; b(packed) is the width and a(packed) the height. */
+class bl0(@JvmField val a: Long) {
+    companion object {
+        @JvmStatic
+        fun b(packed: Long): Float = Float.fromBits((packed ushr 32).toInt())
+
+        @JvmStatic
+        fun a(packed: Long): Float = Float.fromBits((packed and 0xffffffffL).toInt())
+    }
+}
+
+/** IntSize. */
+class ej1(@JvmField val a: Long)

@@ -44,3 +44,9 @@ object InsetsSupport {
     @JvmField
     val level: Int = Build.VERSION.SDK_INT
 }
+
+/** ≈ InsetsSupport.level (InsetsAnimator.java). */
+object InsetsDefaults {
+    @JvmField
+    var flag: Int = 0
+}

@@ -3,6 +3,7 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicBoolean
+import java.util.concurrent.CancellationException
 
 /** The resume-once flag of MultiTaskFunction kind 0 (a process-wide static, as the code reads it). */
 object SingleFireState {
@@ -21,3 +22,11 @@ fun interface CompletionHandle {
 fun interface ClosableResource {
     fun close()
 }
+
+/** A channel's close-on-completion handler: the first cause is recorded and closes the channel. */
+class ChannelCloser(@JvmField val channel: ClosableResource) {
+    @JvmField
+    var closeCause: ClosedState? = null
+}
+
+class ClosedState(@JvmField val cause: CancellationException?)

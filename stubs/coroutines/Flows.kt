@@ -10,6 +10,10 @@ import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.emitAll
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.flow.stateIn
 
 /** kotlinx FlowCollector under its decompiled name. */
 typealias ValueCollector = FlowCollector<Any?>
@@ -168,3 +172,111 @@ class MappedFlow(val source: Any?, val transform: Any?) : Flow<Any?> {
 
     override suspend fun collect(collector: FlowCollector<Any?>): kotlin.Unit = TODO("B2")
 }
+
+/** Flow operator stand-ins: a flow built from a source and a kind. (InstalledAppsViewModel, DispatchCoroutine) */
+class PairedFlow(val first: Flow<Any?>, val second: Flow<Any?>, val transform: Any?, val kind: Int) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        TODO("B2")
+    }
+}
+
+class WrappedFlow(val block: Any?, val source: Flow<Any?>) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        TODO("B2")
+    }
+}
+
+/** Same shape as PairedFlow. (DispatchCoroutine) */
+class DerivedFlow(val first: Flow<Any?>, val second: Flow<Any?>, val step: CombineStep, val kind: Int) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        TODO("B2")
+    }
+}
+
+/** = FlowAdapter(value, 6): emits the value once. (DispatchCoroutine) */
+class ConstantFlow(val value: Any?, val kind: Int) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        collector.emit(value)
+    }
+}
+
+class EventFlow(val source: Flow<Any?>, val step: EventStep, val kind: Int) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        TODO("B2")
+    }
+}
+
+/** The combine lambda of a DerivedFlow. (DispatchCoroutine) */
+class CombineStep(val kind: Int, val completion: Any?, val arity: Int)
+
+/** A flow transform body and its input. (DispatchCoroutine) */
+interface TransformInput
+
+interface CollectorTransform {
+    suspend fun transform(collector: FlowCollector<Any?>, input: TransformInput): Any?
+}
+
+/** kotlinx stateIn, MutableStateFlow, SharingStarted and viewModelScope as Java calls them. (CombinedStateHolder) */
+object Flows {
+    @JvmStatic
+    fun stateIn(flow: Flow<*>, scope: Any?, started: Any?, initial: Any?): StateFlow<Any?> =
+        (flow as Flow<Any?>).stateIn(scope as CoroutineScope, started as SharingStarted, initial)
+
+    /** The app's listing screen (destination 4). (ActionFactory) */
+    @JvmStatic
+    fun listingScreen(
+        openListing: UnaryFunction, navigateUp: Invocable, navigator: Navigator, modifier: Any?,
+        openAuthor: UnaryFunction, state: Any?, composer: NodeHost, changed: Int,
+    ): Unit = TODO("G4")
+}
+
+object SharingDefaults {
+    @JvmField
+    val EAGERLY: SharingStarted = SharingStarted.Eagerly
+}
+
+class SharingTimeout(stopTimeout: Long, replayExpiration: Long) :
+    SharingStarted by SharingStarted.WhileSubscribed(stopTimeout, replayExpiration)
+
+class RefreshSignal(private val state: MutableStateFlow<Any?>) : MutableStateFlow<Any?> by state
+
+object FlowFactory {
+    @JvmStatic
+    fun stateFlow(initial: Any?): RefreshSignal = RefreshSignal(MutableStateFlow(initial))
+}
+
+/** A flow operator built from a source, a block and a kind (6 maps, 3 combines). */
+class Emitter(val source: Any?, val block: Any?, val kind: Byte) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) {
+        TODO("B2")
+    }
+}
+
+/** The suspend lambda that a combine is built with. (CombinedStateHolder) */
+class CombineTransform(val kind: Int, val completion: Any?)
+
+/** A holder of a shared flow. (CombinedStateHolder) */
+class SharedSource(@JvmField val flow: kotlinx.coroutines.flow.SharedFlow<Any?>)
+
+/** kotlinx.coroutines.internal.Symbol. */
+class SymbolToken(val symbol: String, val variant: Byte) {
+    override fun toString() = "<$symbol>"
+}
+
+/** kotlinx.coroutines.internal.Segment (a ConcurrentLinkedListNode). */
+abstract class Segment(@JvmField val id: Long) : LinkedNode() {
+    abstract fun isRemoved(): Boolean
+
+    abstract fun remove()
+}
+
+/** ConcurrentLinkedListNode: NEXT_OFFSET is the Unsafe offset of its next field. */
+abstract class LinkedNode {
+    companion object {
+        @JvmField
+        val NEXT_OFFSET: Long = 0L
+    }
+}
+
+/** SafeFlow built from a block. */
+class FlowFromBlock(val block: Any?, val variant: Byte)

@@ -54,3 +54,53 @@ object TaskLauncher {
     @JvmStatic
     fun launch(scope: LaunchScope, context: Any?, start: Any?, block: Any, mask: Int): LaunchedTask = TODO("B3")
 }
+
+/** JobImpl / CompletableDeferredImpl. */
+open class CompletableTask(active: Boolean) {
+    fun initParent(parent: Any?): Unit = TODO("B3")
+}
+
+/** Continuation. */
+interface TaskContinuation {
+    fun context(): TaskContext
+}
+
+/** ScopeCoroutine. */
+open class ScopeTask(continuation: TaskContinuation, context: TaskContext)
+
+/** DispatchedCoroutine (its decision field is read through Unsafe). */
+open class DispatchedTask(continuation: TaskContinuation, context: TaskContext) {
+    fun state(): Any? = TODO("B3")
+
+    companion object {
+        @JvmField
+        val DECISION_OFFSET: Long = 0L
+    }
+}
+
+/** UndispatchedCoroutine. */
+open class UndispatchedTask(continuation: TaskContinuation, @JvmField val context: TaskContext)
+
+/** CompletedExceptionally. */
+open class CompletedFailure(@JvmField val cause: Throwable)
+
+object CancellationFactory {
+    /** kotlinx.coroutines CancellationException(message, cause). */
+    @JvmStatic
+    fun create(message: String?, cause: Throwable?): CancellationException =
+        CancellationException(message).also { it.initCause(cause) }
+}
+
+/** A CompletableJob: cancel(cause) and complete(). */
+interface RequestJob {
+    fun cancel(cause: CancellationException?)
+
+    fun finish()
+}
+
+/** A continuation resumed with a value (kind 0). */
+interface Resumable {
+    fun resume(value: Any?)
+}
+
+interface ResumableTask : Resumable

@@ -87,3 +87,18 @@ object CollectionText {
     fun joinToString(items: Iterable<*>, separator: String, prefix: String, postfix: String, transform: Any?, mask: Int): String =
         items.joinToString(separator, prefix, postfix)
 }
+
+/** Intrinsics.areEqual under another name: joins Equality. (ListNavType) */
+object Comparisons {
+    @JvmStatic
+    fun equal(first: Any?, second: Any?): Boolean = Equality.areEqual(first, second)
+
+    /** = kk1.d0 (rememberComposableLambda). (ActionFactory) */
+    @JvmStatic
+    fun composableLambda(key: Int, block: Any?, composer: NodeHost): ComposableLambda = kk1.d0(key, block, composer as g21)
+
+    /** Rect.roundToIntRect. (StateMachineTask) */
+    @JvmStatic
+    fun roundToBounds(rect: Rect): IntBounds =
+        IntBounds(Math.round(rect.left), Math.round(rect.top), Math.round(rect.right), Math.round(rect.bottom))
+}

@@ -79,3 +79,34 @@ object Throwables {
         if (target !== suppressed) target.addSuppressed(suppressed)
     }
 }
+
+/** Kotlin's List.plus. (ListNavType) */
+object ListUtils {
+    @JvmStatic
+    fun concat(first: List<*>, second: List<*>): List<*> = first + second
+
+    @JvmStatic
+    fun firstOf(list: List<*>): Any? = list.firstOrNull()
+
+    @JvmStatic
+    fun lastOf(list: List<*>): Any? = list.lastOrNull()
+
+    @JvmStatic
+    fun tail(list: List<*>): List<*> = list.drop(1)
+}
+
+/** Kotlin's listOf(element). (ListNavType) */
+object ListFactory {
+    @JvmStatic
+    fun singletonList(element: Any?): List<*> = listOf(element)
+
+    /** The app's listing-detail screen (destination 0). (ActionFactory) */
+    @JvmStatic
+    fun detailScreen(
+        openListing: UnaryFunction, navigateUp: Invocable, navigator: Navigator, modifier: Any?,
+        openAuthor: UnaryFunction, state: Any?, composer: NodeHost, changed: Int,
+    ): Unit = TODO("G4")
+}
+
+/** An IntRange (first, last, step). (AuthRequests) */
+class StatusRange(val start: Int, val end: Int, val step: Int)

@@ -7,6 +7,7 @@ import android.os.Bundle
 import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.SavedStateHandle
 import java.io.Closeable
+import androidx.lifecycle.viewModelScope
 
 /** androidx.lifecycle.ViewModel with its closeables; they close when the view model is cleared. */
 abstract class ManagedViewModel : androidx.lifecycle.ViewModel() {
@@ -75,4 +76,21 @@ object Handles {
     @JvmStatic
     fun createHandle(extras: za0): Handle =
         Handle(SavedStateHandle.createHandle(null, extras.values[DEFAULT_ARGS_KEY] as Bundle?))
+}
+
+/** viewModelScope as Java calls it. (CombinedStateHolder) */
+object ScopeProvider {
+    @JvmStatic
+    fun scopeOf(owner: Any?): Any = (owner as androidx.lifecycle.ViewModel).viewModelScope
+}
+
+/** LifecycleOwner. (BackHandlerObserver) */
+interface pw1
+
+/** Lifecycle.Event. */
+enum class gw1 { ON_CREATE, ON_START, ON_RESUME, ON_PAUSE, ON_STOP, ON_DESTROY, ON_ANY }
+
+/** LifecycleEventObserver. */
+interface nw1 {
+    fun m(source: pw1, event: gw1)
 }

@@ -95,3 +95,6 @@ object Factories {
     fun buildSerialDescriptor(serialName: String, kind: Any?, typeParameters: Array<TypeDescriptor>): TypeDescriptor =
         BuiltDescriptor(DescriptorBuilder(serialName), kind as DescriptorKind)
 }
+
+/** NavBackStackEntry (ActionFactory.java uses it too). */
+open class BackStackEntry(@JvmField val destination: Destination?, @JvmField val arguments: ArgumentsHolder)

@@ -26,3 +26,31 @@ fun observeTables(db: RoomDatabase, tables: Array<String>, block: (SQLiteConnect
 fun appendPlaceholders(count: Int, builder: StringBuilder) {
     androidx.room.util.appendPlaceholders(builder, count)
 }
+
+/** InstallUtils.createFlowFromTables, called unqualified; = observeTables (stubs/room). (InstalledAppsViewModel) */
+fun createFlowFromTables(db: androidx.room.RoomDatabase, tables: Array<String>, block: (androidx.sqlite.SQLiteConnection) -> Any?): Flow<Any?> =
+    observeTables(db, tables, block)
+
+/** RoomDatabase.Builder as ComponentFactory names it. */
+class d63(@JvmField val builder: RoomDatabase.Builder<*>) {
+    /** addMigrations. */
+    fun a(migrations: Array<androidx.room.migration.Migration?>): d63 {
+        builder.addMigrations(*migrations.filterNotNull().toTypedArray())
+        return this
+    }
+
+    /** build(). */
+    fun b(): Any = builder.build()
+}
+
+/** RoomDatabase: tracker() is its InvalidationTracker. */
+open class DatabaseHandle {
+    fun tracker(): Tracker = TODO("E1")
+
+    class Tracker(val observer: Observer)
+
+    class Observer(val viewTables: Map<String, Set<String>>, val tableIds: Map<String, Int>)
+}
+
+/** RoomDatabase as CommonFunctions.collectEntries names it. */
+class DataSource

@@ -42,3 +42,18 @@ class AuthException(val error: ServerError, val operation: String, cause: Throwa
 fun errorForResponse(response: ApiResponse): ServerError = TODO("H1")
 
 fun errorForException(error: Throwable): ServerError = ServerError.ErrorWrapper(error)
+
+/** The host whose content is drawn when no account is signed in. */
+class nj3 {
+    @JvmField
+    var a: kj3? = null
+
+    @JvmField
+    var b: kj3? = null
+}
+
+/** One of the host's callbacks, picked by kind. */
+class kj3(@JvmField val kind: Byte)
+
+/** The signed-in account. */
+class kh

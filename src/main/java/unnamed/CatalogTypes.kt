@@ -1,6 +1,8 @@
 package unnamed
 
 import kotlinx.coroutines.flow.Flow
+import kotlin.coroutines.Continuation
+import kotlinx.coroutines.flow.FlowCollector
 
 /** The search typed on screen: two text fields. */
 class SearchQuery(val primary: SearchText, val secondary: SearchText)
@@ -73,3 +75,26 @@ interface FilterListModel {
 
 /** Builds the paging source of a search. */
 class SourceFactory(val model: Any, val request: SearchRequest, val kind: Int)
+
+class RepositoryStore
+
+class Query(val text: String)
+
+class Repository
+
+class SearchLambda(val store: RepositoryStore, val query: Query, val completion: Continuation<*>?, val kind: Int) :
+    suspend (FlowCollector<Any?>) -> Unit {
+    override suspend fun invoke(collector: FlowCollector<Any?>): Unit = TODO("G2")
+}
+
+class SearchFlow(val store: RepositoryStore, val repository: Repository, val kind: Int)
+
+class TransformLambda(val kind: Int)
+
+/** A flow's source: a suspend block of a kind, or a state flow already built. */
+class FlowSource(val kind: Int, val completion: Continuation<*>?, val source: Any?) {
+    constructor(flow: kotlinx.coroutines.flow.StateFlow<Any?>) : this(0, null, flow)
+
+    @JvmField
+    val flow = source as? kotlinx.coroutines.flow.StateFlow<Any?>
+}

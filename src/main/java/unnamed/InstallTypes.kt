@@ -139,3 +139,12 @@ open class PackageInstallerClient(val context: Context, marker: Char) {
         TODO("F2")
     }
 }
+
+/** The listing an install dialog shows. (InstallUtils, InstallControlLambdas) */
+class ListingItem
+
+object ErrorText {
+    /** The text shown for an error. */
+    @JvmStatic
+    fun describe(error: Any?): String = (error as? Throwable)?.let { it.message ?: it.toString() } ?: error.toString()
+}

@@ -112,3 +112,8 @@ data class qj3(@JvmField val a: Int, @JvmField val b: Int)
 class tr2(@JvmField val entry: rr2) : l11 {
     override fun j(first: Any?, second: Any?): Any? = TODO("G4")
 }
+
+/** The view model whose retry() the error state calls. */
+open class lt1 {
+    fun retry(): Unit = TODO("G4")
+}

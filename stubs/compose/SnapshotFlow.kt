@@ -1,17 +1,5 @@
-// Names MultiTypeHolder uses that other developers own (to be reconciled with their
-// declarations): the ProfileInstaller diagnostics callback, the pointer input event, the error
-// text of the app, and Compose runtime's snapshot-flow manager with its snapshot calls.
+// Stand-ins for the Compose runtime's snapshot-flow machinery: the subscription managers, their channels and the observing snapshot.
 package unnamed
-
-
-/** PointerInputEvent (changes: a list of PointerData) and InternalPointerEvent (a LongMap of PointerChange). */
-class InputEvent(@JvmField val changes: Any?, @JvmField val source: InputEvent?, @JvmField val kind: Byte)
-
-object ErrorText {
-    /** The text shown for an error. */
-    @JvmStatic
-    fun describe(error: Any?): String = (error as? Throwable)?.let { it.message ?: it.toString() } ?: error.toString()
-}
 
 /** SendChannel<Unit>: a snapshot-flow subscriber's channel. */
 interface ChannelKey

@@ -1,0 +1,41 @@
+// The app's small helpers: SuspendHelper (a labelled call whose failure comes back as a Result),
+// and the composables that restart lambdas re-invoke (ComposeHelper, Launcher) with their arguments.
+package unnamed
+
+/** Runs a labelled call; its failure (not a cancellation) comes back as a failed Result. (AuthController) */
+object SuspendHelper {
+    @JvmStatic
+    fun invokeSuspend(name: String?, target: Target?, composer: Scope?, changed: Int): Unit = TODO("C1")
+
+    suspend fun <T> runLabeled(label: String, block: suspend () -> T): Result<T> =
+        try {
+            Result.success(block())
+        } catch (e: kotlin.coroutines.cancellation.CancellationException) {
+            throw e
+        } catch (e: Throwable) {
+            Result.failure(e)
+        }
+}
+
+/** A restarted composable's arguments (ComposeInvoker, DispatchFunction2). */
+class ComposeTarget
+
+class TypeToken
+
+class SerializerRef
+
+class Target
+
+object ComposeHelper {
+    @JvmStatic
+    fun runTargetWithSerializer(target: ComposeTarget?, token: TypeToken?, ref: SerializerRef?, composer: Scope?, changed: Int): Unit =
+        TODO("C1")
+
+    @JvmStatic
+    fun runTarget(name: String?, target: Target?, composer: Scope?, changed: Int): Unit = TODO("C1")
+}
+
+object Launcher {
+    @JvmStatic
+    fun launch(name: String?, target: Target?, composer: Scope?, changed: Int): Unit = TODO("C1")
+}
