@@ -11,15 +11,3 @@ interface ma0 : CoroutineScope
 
 /** Continuation. */
 interface da0 : Continuation<Any?>
-
-/** Kotlin's ContinuationImpl: w is invokeSuspend. (InstallContinuation) */
-abstract class s80(val completion: s80?) : kotlin.coroutines.Continuation<Any?> {
-    override val context: kotlin.coroutines.CoroutineContext
-        get() = completion?.context ?: kotlin.coroutines.EmptyCoroutineContext
-
-    override fun resumeWith(result: Result<Any?>) {
-        TODO("B4")
-    }
-
-    abstract fun w(result: Any?): Any?
-}
