@@ -121,6 +121,25 @@ interface MutationGuard {
     fun takeOver(owner: MutationOwner)
 }
 
+/** MutatorMutex: a new owner of at least the current one's priority cancels it and takes over. */
+class MutatorGuard : MutationGuard {
+    override val mutex = Mutex()
+    override val currentOwner = AtomicReference<MutationOwner?>(null)
+
+    override fun takeOver(owner: MutationOwner) {
+        while (true) {
+            val old = currentOwner.get()
+            if (old != null && owner.priority < old.priority) {
+                throw kotlinx.coroutines.CancellationException("Current mutation had a higher priority")
+            }
+            if (currentOwner.compareAndSet(old, owner)) {
+                old?.job?.cancel()
+                return
+            }
+        }
+    }
+}
+
 class SpringConfig(val dampingRatio: Float, val stiffness: Float, val visibilityThreshold: Float)
 
 interface AnimationProgress

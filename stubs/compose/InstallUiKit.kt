@@ -6,6 +6,8 @@
 // arguments); composables render through the composer (C1), so their bodies are the jobs'.
 package unnamed
 
+import kotlinx.coroutines.ensureActive
+
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
@@ -191,11 +193,13 @@ object IndicatorKit {
 
 /** Coroutine, image and layout helpers used together by InstallUtils. */
 object CoreKit {
-    fun newContext(scope: TaskScope, context: TaskContext?): TaskContext = TODO("B3")
+    /** The scope's real context plus the given one, carried in the stand-in context. */
+    fun newContext(scope: TaskScope, context: TaskContext?): TaskContext =
+        (context ?: EmptyContext).plus(RealContext(scope.coroutineContext + realContextOf(context)))
 
-    fun foldCopies(current: TaskContext, added: TaskContext, isNewCoroutine: Boolean): TaskContext = TODO("B3")
+    fun foldCopies(current: TaskContext, added: TaskContext, isNewCoroutine: Boolean): TaskContext = current.plus(added)
 
-    fun ensureActive(context: TaskContext): Unit = TODO("B3")
+    fun ensureActive(context: TaskContext): Unit = realContextOf(context).ensureActive()
 
     fun toBitmap(drawable: Drawable, config: Bitmap.Config, size: Any?, scale: Any?, allowInexactSize: Boolean): Bitmap =
         TODO("D5")

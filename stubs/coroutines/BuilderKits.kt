@@ -5,29 +5,43 @@
 // context holder (EmptyContext) and the hasCopyableElements fold.
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.createCoroutineUnintercepted
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.resume
 import sun.misc.Unsafe
 
 object StartKit {
-    fun startUndispatched(task: Any?, initial: Boolean, receiver: Any?, block: TwoArgFunction): Any? = TODO("B3")
+    /** Runs the block in this thread with the task as its completion: its result, or the suspended marker. */
+    fun startUndispatched(task: Any?, initial: Boolean, receiver: Any?, block: TwoArgFunction): Any? =
+        block.invoke(receiver, task)
 }
 
 object ContinuationKit {
-    fun createUnintercepted(completion: Any?, receiver: Any?, block: TwoArgFunction): Any? = TODO("B3")
+    @Suppress("UNCHECKED_CAST")
+    fun createUnintercepted(completion: Any?, receiver: Any?, block: TwoArgFunction): Any? =
+        (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion as Continuation<Any?>)
 
-    fun intercepted(continuation: Any?): Any? = TODO("B3")
+    @Suppress("UNCHECKED_CAST")
+    fun intercepted(continuation: Any?): Any? = (continuation as Continuation<Any?>).intercepted()
 
-    fun resumeCancellable(continuation: Any?, value: Any?): Unit = TODO("B3")
+    @Suppress("UNCHECKED_CAST")
+    fun resumeCancellable(continuation: Any?, value: Any?): Unit = (continuation as Continuation<Any?>).resume(value)
 }
 
 object FailureKit {
     /** dispatcherFailure: resume the task with the error, then throw it. */
-    fun handle(task: Any?, error: Throwable): Nothing = TODO("B3")
+    fun handle(task: Any?, error: Throwable): Nothing {
+        (task as Continuation<*>).resumeWith(Result.failure(error))
+        throw error
+    }
 }
 
 object ThreadContextKit {
-    fun update(context: TaskContext, countOrElement: Any?): Any? = TODO("B3")
+    /** The stand-in contexts carry no thread-context elements: nothing to set or restore. */
+    fun update(context: kotlin.coroutines.CoroutineContext, countOrElement: Any?): Any? = null
 
-    fun restore(context: TaskContext, oldState: Any?): Unit = TODO("B3")
+    fun restore(context: kotlin.coroutines.CoroutineContext, oldState: Any?) {}
 }
 
 object FlowKit {
@@ -57,5 +71,6 @@ class EmptyTaskContext private constructor() {
 
 /** Kind 8: hasCopyableElements, the fold of withContext over the added context. */
 class FoldLambdas(val kind: Byte) : BinaryFunction {
-    override fun invoke(result: Any?, element: Any?): Any? = TODO("B3")
+    /** No stand-in element is a CopyableThreadContextElement. */
+    override fun invoke(result: Any?, element: Any?): Any? = result
 }

@@ -14,6 +14,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
+import kotlinx.coroutines.withContext
 
 /** kotlinx FlowCollector under its decompiled name. */
 typealias ValueCollector = FlowCollector<Any?>
@@ -63,7 +64,7 @@ object FlowSupport {
     val NO_VALUE: Any = Symbol("NULL")
 
     suspend fun emitInContext(context: ExecutionContext, value: Any?, elements: Any?, callback: CallbackLambda): Any? =
-        TODO("B2")
+        withContext(realContextOf(context)) { callback(value) }
 }
 
 /** kotlinx internal Symbol. */
@@ -92,7 +93,7 @@ object FlowUtils {
 
 /** An operator collector tagged with its operator kind. */
 class FlowWrapper(val downstream: FlowCollector<Any?>, val kind: Int) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?): Unit = TODO("B1")
+    override suspend fun emit(value: Any?) = downstream.emit(value)
 }
 
 /** Upstream operator flows. */
@@ -131,7 +132,10 @@ interface StateSource {
 
 class FlowResultWrapper(val result: FlowResult, val downstream: FlowCollector<Any?>, val kind: Int) :
     FlowCollector<Any?> {
-    override suspend fun emit(value: Any?): Unit = TODO("B1")
+    override suspend fun emit(value: Any?) {
+        result.registered = true
+        downstream.emit(value)
+    }
 }
 
 /** The accumulate operator's collector over an ObjectRef state. */
@@ -141,7 +145,11 @@ class TransformCollector(
     val downstream: FlowCollector<Any?>,
     val kind: Int,
 ) : FlowCollector<Any?> {
-    override suspend fun emit(value: Any?): Unit = TODO("B2")
+    override suspend fun emit(value: Any?) {
+        val current = state.element
+        state.element = if (current === FlowSupport.NO_VALUE) value else operation(current, value)
+        downstream.emit(state.element)
+    }
 }
 
 /** kotlinx SendingCollector: emits into a producer's channel. */
@@ -156,7 +164,9 @@ class CollectTask(
     val completion: Continuation<*>?,
     val kind: Int,
 ) : suspend (Any?) -> Unit {
-    override suspend fun invoke(value: Any?): Unit = TODO("B2")
+    override suspend fun invoke(value: Any?) {
+        operation(sender, value)
+    }
 }
 
 /** Flow.collect(action). */
@@ -272,9 +282,14 @@ abstract class Segment(@JvmField val id: Long) : LinkedNode() {
 
 /** ConcurrentLinkedListNode: NEXT_OFFSET is the Unsafe offset of its next field. */
 abstract class LinkedNode {
+    /** The next node, or the CLOSED symbol once the list is closed. */
+    @Volatile
+    @JvmField
+    var next: Any? = null
+
     companion object {
         @JvmField
-        val NEXT_OFFSET: Long = 0L
+        val NEXT_OFFSET: Long = UnsafeHolder.unsafe.objectFieldOffset(LinkedNode::class.java.getDeclaredField("next"))
     }
 }
 

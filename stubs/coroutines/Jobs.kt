@@ -1,11 +1,18 @@
 // Stand-ins for kotlinx.coroutines Job and CoroutineScope under their decompiled names. Job,
 // CoroutineJob, CoroutineTask and LaunchedTask are views of one thing, implemented once by
 // StandaloneTask (kotlinx StandaloneCoroutine), which hands on to a real kotlinx Job. TaskScope is
-// the real CoroutineScope; LaunchScope (named from Java) is a CoroutineScope too.
+// the real CoroutineScope; LaunchScope (named from Java) is a CoroutineScope too. RealContext carries
+// a real kotlin CoroutineContext inside the stand-in one; the withContext tasks resume the caller.
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.ContinuationInterceptor
+import kotlin.coroutines.EmptyCoroutineContext
+import kotlin.coroutines.intrinsics.intercepted
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 
 interface Job {
     fun cancel(cause: CancellationException?)
@@ -23,16 +30,57 @@ interface LaunchedTask : CoroutineTask
 typealias StartMode = kotlinx.coroutines.CoroutineStart
 
 /** kotlinx StandaloneCoroutine: a coroutine whose job is a real kotlinx Job. */
-open class StandaloneTask(@JvmField val context: TaskContext, active: Boolean) : LaunchedTask {
+open class StandaloneTask(@JvmField val context: TaskContext, active: Boolean) : LaunchedTask, CoroutineScope {
+    /** The real coroutine once started. */
     @JvmField
-    val job: kotlinx.coroutines.Job = kotlinx.coroutines.Job()
+    var job: kotlinx.coroutines.Job = kotlinx.coroutines.Job()
+
+    override val coroutineContext get() = realContextOf(context) + job
 
     override fun cancel(cause: CancellationException?) = job.cancel(cause)
 
     override fun isActive(): Boolean = job.isActive
 
-    fun start(mode: StartMode?, receiver: Any?, block: Any?): Unit = TODO("B3")
+    /** Launches the block (receiver, continuation) as a real coroutine in the task's context. */
+    fun start(mode: StartMode?, receiver: Any?, block: Any?) {
+        job = CoroutineScope(realContextOf(context)).launch(start = mode ?: StartMode.DEFAULT) {
+            suspendCoroutineUninterceptedOrReturn<Any?> { (block as BinaryFunction).invoke(receiver, it) }
+        }
+    }
 }
+
+/** A real kotlin CoroutineContext carried in the stand-in context as one element. */
+class RealContext(@JvmField val real: kotlin.coroutines.CoroutineContext) : Element {
+    override fun getKey(): Key = KEY
+
+    /** The interceptor key answers the real dispatcher, so two contexts compare by it. */
+    override fun get(key: Key): Element? =
+        if (key === SharedConstants.INTERCEPTOR_KEY) real[ContinuationInterceptor]?.let { RealContext(it) }
+        else ContextElements.get(this, key)
+
+    override fun fold(operation: BinaryFunction, initial: Any?): Any? = operation(initial, this)
+
+    override fun minusKey(key: Key): CoroutineContext = ContextElements.minusKey(this, key)
+
+    /** Two real contexts merge as kotlin's plus does. */
+    override fun plus(context: CoroutineContext): CoroutineContext {
+        val added = context.get(KEY) as RealContext? ?: return ContextElements.plus(this, context)
+        return context.minusKey(KEY).plus(RealContext(real + added.real))
+    }
+
+    override fun equals(other: Any?) = other is RealContext && other.real == real
+
+    override fun hashCode() = real.hashCode()
+
+    companion object {
+        @JvmField
+        val KEY: Key = KeyToken(1)
+    }
+}
+
+/** The real context a stand-in context carries (empty if none). */
+fun realContextOf(context: TaskContext?): kotlin.coroutines.CoroutineContext =
+    (context?.get(RealContext.KEY) as RealContext?)?.real ?: EmptyCoroutineContext
 
 /** kotlinx LazyStandaloneCoroutine. */
 open class LazyTask(context: TaskContext, @JvmField val block: Any?) : StandaloneTask(context, false)
@@ -52,34 +100,61 @@ class LaunchScope(scope: CoroutineScope) : CoroutineScope by scope
 /** launch(scope, context, start, block) with its defaults mask. */
 object TaskLauncher {
     @JvmStatic
-    fun launch(scope: LaunchScope, context: Any?, start: Any?, block: Any, mask: Int): LaunchedTask = TODO("B3")
+    fun launch(scope: LaunchScope, context: Any?, start: Any?, block: Any, mask: Int): LaunchedTask =
+        InstallUtils.startCoroutineDefault(scope, context as TaskContext?, start as StartMode?, block as BinaryFunction, mask)
 }
 
 /** JobImpl / CompletableDeferredImpl. */
 open class CompletableTask(active: Boolean) {
-    fun initParent(parent: Any?): Unit = TODO("B3")
+    @JvmField
+    var job: kotlinx.coroutines.CompletableJob = kotlinx.coroutines.Job()
+
+    /** A real Job made a child of the parent job, if any. */
+    fun initParent(parent: Any?) {
+        job = kotlinx.coroutines.Job(parent as kotlinx.coroutines.Job?)
+    }
 }
 
-/** Continuation. */
-interface TaskContinuation {
-    fun context(): TaskContext
+/** Continuation: its stand-in context carries the real one. */
+interface TaskContinuation : Continuation<Any?> {
+    fun context(): TaskContext = RealContext(context)
 }
 
-/** ScopeCoroutine. */
-open class ScopeTask(continuation: TaskContinuation, context: TaskContext)
+/** ScopeCoroutine: a scope in the new context that resumes the caller with the block's result. */
+open class ScopeTask(@JvmField val continuation: TaskContinuation, context: TaskContext) : Continuation<Any?>, CoroutineScope {
+    override val context = realContextOf(context)
 
-/** DispatchedCoroutine (its decision field is read through Unsafe). */
-open class DispatchedTask(continuation: TaskContinuation, context: TaskContext) {
-    fun state(): Any? = TODO("B3")
+    override val coroutineContext get() = context
+
+    override fun resumeWith(result: Result<Any?>) = continuation.resumeWith(result)
+}
+
+/** DispatchedCoroutine (its decision field is read through Unsafe: 0 undecided, 1 suspended, 2 resumed). */
+open class DispatchedTask(continuation: TaskContinuation, context: TaskContext) : ScopeTask(continuation, context) {
+    @Volatile
+    @JvmField
+    var decision: Int = 0
+
+    private var result: Any? = null
+
+    fun state(): Any? = result
+
+    override fun resumeWith(result: Result<Any?>) {
+        this.result = result.fold({ it }, { CompletedFailure(it) })
+        while (true) {
+            if (decision == 1) return continuation.intercepted().resumeWith(result)
+            if (UnsafeHolder.unsafe.compareAndSwapInt(this, DECISION_OFFSET, 0, 2)) return
+        }
+    }
 
     companion object {
         @JvmField
-        val DECISION_OFFSET: Long = 0L
+        val DECISION_OFFSET: Long = UnsafeHolder.unsafe.objectFieldOffset(DispatchedTask::class.java.getDeclaredField("decision"))
     }
 }
 
 /** UndispatchedCoroutine. */
-open class UndispatchedTask(continuation: TaskContinuation, @JvmField val context: TaskContext)
+open class UndispatchedTask(continuation: TaskContinuation, context: TaskContext) : ScopeTask(continuation, context)
 
 /** CompletedExceptionally. */
 open class CompletedFailure(@JvmField val cause: Throwable)

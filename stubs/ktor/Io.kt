@@ -43,5 +43,10 @@ fun unwrapCancellation(error: Throwable): Throwable {
     return exception
 }
 
-/** HttpCallValidator.processException: hands the cause to each call-exception handler. */
-suspend fun processException(handlers: List<Any?>, cause: Throwable, request: RequestInfo): Unit = TODO("B7")
+/** HttpCallValidator.processException: hands the cause and request to each call-exception handler. */
+@Suppress("UNCHECKED_CAST")
+suspend fun processException(handlers: List<Any?>, cause: Throwable, request: RequestInfo) {
+    for (handler in handlers) {
+        (handler as suspend (Throwable, RequestInfo) -> Unit)(cause, request)
+    }
+}
