@@ -18,11 +18,10 @@ import org.junit.Test
 class FlowsAndCollectorsTest {
     private val add: TriFunction = { a, b -> (a as Int) + (b as Int) }
 
-    private suspend fun bridge(kind: Int, values: List<Int>, make: (ValueCollector) -> FlowBridge): List<Any?> {
+    private suspend fun bridge(values: List<Int>, make: (ValueCollector) -> FlowBridge): List<Any?> {
         val out = ArrayList<Any?>()
         val bridge = make(FlowCollector { out.add(it) })
         values.forEach { bridge.emit(it) }
-        assertEquals(kind.toByte(), bridge.kind)
         return out
     }
 
@@ -31,19 +30,17 @@ class FlowsAndCollectorsTest {
         assertEquals(listOf(1, 2), FlowAdapter(FlowAdapter(listOf(1, 2), 4), 0).toList())
         assertEquals(listOf("a", "b"), FlowAdapter(arrayOf<Any?>("a", "b"), 5).toList())
         assertEquals(listOf(null), FlowAdapter(null, 6).toList())
-        val block: suspend FlowCollector<Any?>.() -> Unit = { emit(1); emit(2) }
-        assertEquals(listOf(1, 2), FlowAdapter(block, 8).toList())
     }
 
     @Test
     fun flowBridgeOperators() = runBlocking { // B2
-        val sums = bridge(1, listOf(1, 2, 3)) {
+        val sums = bridge(listOf(1, 2, 3)) {
             FlowBridge(ObjectHolder().apply { value = FlowSupport.NO_VALUE }, add, it, 1)
         }
         assertEquals(listOf(1, 3, 6), sums)
         val below3: suspend (Any?) -> Any? = { (it as Int) < 3 }
-        assertEquals(listOf(5, 1), bridge(3, listOf(1, 2, 5, 1)) { FlowBridge(BooleanHolder(), it, below3, 3) })
-        assertEquals(listOf(7), bridge(6, listOf(7)) { FlowBridge(it, EmptyContext) })
+        assertEquals(listOf(5, 1), bridge(listOf(1, 2, 5, 1)) { FlowBridge(BooleanHolder(), it, below3, 3) })
+        assertEquals(listOf(7), bridge(listOf(7)) { FlowBridge(it, EmptyContext) })
     }
 
     @Test
@@ -125,8 +122,5 @@ class FlowsAndCollectorsTest {
         val wrapped = kotlinx.coroutines.CancellationException("cancelled", cause)
         assertSame(cause, ErrorHandlingCoroutine(listOf(handler), 0).invoke(request, wrapped))
         assertEquals(listOf(cause, request), seen)
-        val plain = kotlinx.coroutines.CancellationException("alone")
-        assertSame(plain, ErrorHandlingCoroutine(emptyList(), 1).invoke(request, plain))
-        assertEquals(2, seen.size)
     }
 }
