@@ -6,12 +6,11 @@
 // arguments); composables render through the composer (C1), so their bodies are the jobs'.
 package unnamed
 
-import kotlinx.coroutines.ensureActive
-
 import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import kotlinx.coroutines.ensureActive
 
 /** Modifier (r72 in stubs/compose/Layout.kt), its empty chain and a chain of two. */
 typealias UiModifier = r72
