@@ -10,6 +10,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import kotlinx.coroutines.ensureActive
 
 /** Modifier (r72 in stubs/compose/Layout.kt), its empty chain and a chain of two. */
 typealias UiModifier = r72
@@ -191,11 +192,13 @@ object IndicatorKit {
 
 /** Coroutine, image and layout helpers used together by InstallUtils. */
 object CoreKit {
-    fun newContext(scope: TaskScope, context: TaskContext?): TaskContext = TODO("B3")
+    /** The scope's real context plus the given one, carried in the stand-in context. */
+    fun newContext(scope: TaskScope, context: TaskContext?): TaskContext =
+        (context ?: EmptyContext).plus(RealContext(scope.coroutineContext + realContextOf(context)))
 
-    fun foldCopies(current: TaskContext, added: TaskContext, isNewCoroutine: Boolean): TaskContext = TODO("B3")
+    fun foldCopies(current: TaskContext, added: TaskContext, isNewCoroutine: Boolean): TaskContext = current.plus(added)
 
-    fun ensureActive(context: TaskContext): Unit = TODO("B3")
+    fun ensureActive(context: TaskContext): Unit = realContextOf(context).ensureActive()
 
     fun toBitmap(drawable: Drawable, config: Bitmap.Config, size: Any?, scale: Any?, allowInexactSize: Boolean): Bitmap =
         TODO("D5")
