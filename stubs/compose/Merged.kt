@@ -138,7 +138,7 @@ object ux1 {
 object rk4 {
     /** createClientPlugin(name, body). */
     @JvmStatic
-    fun p(name: String, body: u13): Any = TODO("D1")
+    fun p(name: String, body: u13): Any = ClientPlugin(AttributeKey(name)) { client, _ -> client.tokenProvider = body.tokenProvider }
 
     @JvmStatic
     fun g(modifier: r72?, value: Long, items: List<*>?, composer: g21?, changed: Int): Unit = TODO("C1")

@@ -81,10 +81,7 @@ object SignalValues {
 
 /** A merged supplier lambda; kind 26 creates the plugin instance map. */
 class SwitchSupplier(@JvmField val kind: Byte) : () -> Any? {
-    override fun invoke(): Any? = when (kind.toInt()) {
-        26 -> InstanceMap()
-        else -> TODO("D1")
-    }
+    override fun invoke(): Any? = InstanceMap()
 }
 
 fun interface LogSink {

@@ -112,11 +112,15 @@ interface Encoder {
 
     fun encodeStringElement(descriptor: SerialDescriptor, index: Int, value: String)
 
+    fun encodeString(value: String)
+
     fun endStructure(descriptor: SerialDescriptor)
 }
 
 interface Decoder {
     fun beginStructure(descriptor: SerialDescriptor): CompositeDecoder
+
+    fun decodeString(): String
 }
 
 interface CompositeDecoder {
@@ -132,9 +136,9 @@ object StringSerializer : KSerializer {
 
     override fun getDescriptor(): SerialDescriptor = descriptor
 
-    override fun serialize(encoder: Encoder, value: Any?) = TODO("D3")
+    override fun serialize(encoder: Encoder, value: Any?) = encoder.encodeString(value as String)
 
-    override fun deserialize(decoder: Decoder): Any? = TODO("D3")
+    override fun deserialize(decoder: Decoder): Any? = decoder.decodeString()
 }
 
 class UnknownFieldException(index: Int) : IllegalArgumentException("An unknown field for index $index")

@@ -122,7 +122,7 @@ public final class ComponentFactory implements ModelProvider
             }
             case 11: {
                 // The base address keeps its trailing slash as part of the returned string.
-                return "https://catalog.example/";
+                return System.getProperty("yuki.baseUrl", "https://catalog.example/");
             }
             case 12: {
                 final ServiceLocator serviceLocator = container;
