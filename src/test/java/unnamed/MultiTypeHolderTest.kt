@@ -77,4 +77,42 @@ class MultiTypeHolderTest {
         val holder = MultiTypeHolder(DefaultShizukuApi(android.content.ContextWrapper(null)) as ShizukuApi)
         assertEquals(ShizukuStatus(ShizukuState.NotRunning, ShizukuUser.Unknown, -1), holder.createStatus(ShizukuState.NotRunning))
     }
+    private class Planner(vararg plans: RoutePlan, var routesLeft: Int = 0) : ConnectionPlanner {
+        private val plans = ArrayDeque(plans.toList())
+        override val call = object : PlannedCall {
+            override val canceled get() = plans.isEmpty() && deferredPlans.isEmpty()
+        }
+        override val deferredPlans = ArrayDeque<RoutePlan>()
+        override fun plan() = deferredPlans.removeFirstOrNull() ?: plans.removeFirst()
+        override fun hasNext(failedConnection: Any?) = routesLeft-- > 0
+    }
+
+    private class Plan(val name: String, val tcp: () -> ConnectResult = { ConnectResult(null, null) }) : RoutePlan {
+        override fun isReady() = false
+        override fun connectTcp() = tcp()
+        override fun connectTls() = ConnectResult(null, null)
+        override fun handleSuccess() = object : PooledConnection {
+            override fun toString() = name
+        }
+    }
+
+    @Test
+    fun awaitNextTriesFollowUpFirstAndKeepsFirstError() { // D1
+        lateinit var planner: Planner
+        planner = Planner(Plan("first") { planner.deferredPlans.addLast(Plan("deferred")); ConnectResult(Plan("follow-up"), null) })
+        assertEquals("follow-up", MultiTypeHolder(planner, 0.toByte()).awaitNext().toString())
+
+        val failing = Planner(
+            Plan("a") { throw java.io.IOException("a") },
+            Plan("b") { ConnectResult(null, java.io.IOException("b")) },
+            routesLeft = 1,
+        )
+        val error = runCatching { MultiTypeHolder(failing, 0.toByte()).awaitNext() }.exceptionOrNull()!!
+        assertEquals("a", error.message)
+        assertEquals(listOf("b"), error.suppressed.map { it.message })
+
+        val canceled = runCatching { MultiTypeHolder(Planner(), 0.toByte()).awaitNext() }.exceptionOrNull()
+        assertTrue(canceled is java.io.IOException)
+        assertEquals("Canceled", canceled!!.message)
+    }
 }
