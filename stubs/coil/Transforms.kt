@@ -9,7 +9,7 @@ import android.graphics.Bitmap
 
 data class ImageResult(val image: Any?, val sampled: Boolean, val source: Any?, val key: String?)
 
-class ImageOptions(val context: Context, val size: Any?, val scale: Any?, val precision: SizePrecision)
+class ImageOptions(val context: Context, val size: Any?, val scale: Any?, val precision: SizePrecision, val extras: Map<Any?, Any?> = emptyMap())
 
 data class BitmapContent(val bitmap: Bitmap)
 
@@ -17,15 +17,15 @@ enum class SizePrecision { EXACT, INEXACT }
 
 object RequestKeys {
     @JvmField
-    val TRANSFORMATIONS: Any = "transformations"
+    val TRANSFORMATIONS: Any = os0(emptyList<Any>())
 
     @JvmField
-    val TRANSFORM_NON_BITMAPS: Any = "transformNonBitmaps"
+    val TRANSFORM_NON_BITMAPS: Any = os0(false)
 }
 
 object OptionKeys {
     @JvmField
-    val BITMAP_CONFIG: Any = "bitmapConfig"
+    val BITMAP_CONFIG: Any = os0(Bitmap.Config.ARGB_8888)
 }
 
 object BitmapConfigs {
@@ -35,9 +35,9 @@ object BitmapConfigs {
 }
 
 object ExtrasKit {
-    fun fromRequest(request: RequestInfo, key: Any?): Any? = TODO("D5")
+    fun fromRequest(request: RequestInfo, key: Any?): Any? = (request as LoadRequest).extras[key] ?: (key as os0).default
 
-    fun fromOptions(options: ImageOptions, key: Any?): Any? = TODO("D5")
+    fun fromOptions(options: ImageOptions, key: Any?): Any? = options.extras[key] ?: (key as os0).default
 
     /** A completed coroutine state, unboxed (no box is used here). */
     fun unboxState(state: Any?): Any? = state

@@ -164,7 +164,13 @@ object ImageKit {
     fun asyncImage(
         painter: Any?, modifier: UiModifier, contentDescription: Any?, contentScale: Any?, alpha: Float,
         composer: UiComposer, changed: Int, defaults: Int,
-    ): Unit = TODO("D5")
+    ) {
+        composer.startNode()
+        if (composer.inserting) composer.createNode(NodeConstructors.NODE_CONSTRUCTOR) else composer.useNode()
+        val image = ((painter as DataKit.ImagePainter).stateFlow.value as? ImageLoadSuccess)?.result as? SuccessState
+        NodeKit.set(NodeUpdaters.SET_MODIFIER, composer, modifier.with("image", image?.painter, contentDescription, contentScale))
+        composer.endGroup(true)
+    }
 }
 
 object IndicatorKit {
@@ -197,8 +203,14 @@ object CoreKit {
 
     fun ensureActive(context: TaskContext): Unit = TODO("B3")
 
-    fun toBitmap(drawable: Drawable, config: Bitmap.Config, size: Any?, scale: Any?, allowInexactSize: Boolean): Bitmap =
-        TODO("D5")
+    /** Coil's Drawable.toBitmap, at the drawable's own size. */
+    fun toBitmap(drawable: Drawable, config: Bitmap.Config, size: Any?, scale: Any?, allowInexactSize: Boolean): Bitmap {
+        if (drawable is BitmapDrawable && drawable.bitmap.config == config) return drawable.bitmap
+        val bitmap = Bitmap.createBitmap(drawable.intrinsicWidth.coerceAtLeast(1), drawable.intrinsicHeight.coerceAtLeast(1), config)
+        drawable.setBounds(0, 0, bitmap.width, bitmap.height)
+        drawable.draw(android.graphics.Canvas(bitmap))
+        return bitmap
+    }
 
     /** Modifiers here are plain values: nothing to materialize. */
     fun materializeModifier(composer: UiComposer, modifier: UiModifier): UiModifier = modifier
@@ -260,7 +272,7 @@ object LangKit {
 
     /** Coil's Image.asDrawable. */
     fun asDrawable(image: Any?, resources: Resources): Drawable =
-        if (image is BitmapContent) BitmapDrawable(resources, image.bitmap) else TODO("D5")
+        if (image is BitmapContent) BitmapDrawable(resources, image.bitmap) else image as Drawable
 
     /** AnimatedVisibility(MutableTransitionState, ...). */
     fun animatedVisibility(

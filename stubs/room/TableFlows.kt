@@ -4,6 +4,12 @@
 // names both under one helper.
 package unnamed
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
 interface SqlStatement : AutoCloseable {
     fun step(): Boolean
 
@@ -18,14 +24,32 @@ object DataKit {
     /** AsyncImagePainter: its state flow's current value is the load state. */
     class ImagePainter(val stateFlow: StateFlowRef)
 
-    class StateFlowRef(val valueHolder: StateKit.State)
+    class StateFlowRef(private val flow: MutableStateFlow<Any?>) : StateFlow<Any?> by flow {
+        val valueHolder = object : StateKit.State {
+            override fun getValue(): Any? = flow.value
+        }
+    }
 
     /** execSQL: run one statement to its end. */
     fun execute(connection: SqlConnection, sql: String) {
         connection.prepare(sql).use { it.step() }
     }
 
-    fun rememberImage(url: String, composer: UiComposer): ImagePainter = TODO("D5")
+    /** rememberAsyncImagePainter: loads the URL through the app's image loader, once per URL. */
+    fun rememberImage(url: String, composer: UiComposer): ImagePainter {
+        val changed = composer.changed(url)
+        var painter = composer.rememberedValue()
+        if (changed || painter === ComposerSentinels.EMPTY) {
+            val state = MutableStateFlow<Any?>(ImageLoadState())
+            painter = ImagePainter(StateFlowRef(state))
+            CoroutineScope(Dispatchers.IO).launch {
+                val result = ResultMapper.mapResponse(SingletonImageLoader.loader!!, LoadRequest(url, null))
+                state.value = if (result is SuccessState) ImageLoadSuccess(result) else ImageLoadState()
+            }
+            composer.updateRememberedValue(painter)
+        }
+        return painter as ImagePainter
+    }
 }
 
 /** The invalidation-tracker block: emits when one of the tables (ids, names) changes. */
