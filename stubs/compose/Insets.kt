@@ -4,6 +4,7 @@
 package unnamed
 
 import androidx.compose.runtime.mutableIntStateOf
+import androidx.core.view.WindowInsetsCompat
 import kotlin.coroutines.Continuation
 
 /** MutableIntState. */
@@ -20,14 +21,16 @@ class IntState(initial: Int) {
 object InsetHeights {
     /** The inset height in px that the animator tracks. */
     @JvmStatic
-    fun of(insets: WindowInsetsData?): Int? = TODO("C6")
+    fun of(insets: WindowInsetsData?): Int? = insets?.compat?.getInsets(WindowInsetsCompat.Type.ime())?.bottom ?: 0
 }
 
 class InsetsAnimatorObserver(@JvmField val animator: InsetsAnimator)
 
 /** A runnable the animator posts to its view; kind 8 runs after an insets animation ends. */
 class ViewRunnable(@JvmField val animator: InsetsAnimator, @JvmField val kind: Byte) : Runnable {
-    override fun run(): Unit = TODO("C6")
+    override fun run() {
+        animator.animateTo(InsetHeights.of(RootInsets.of(animator.view))!!, 0)
+    }
 }
 
 /** The suspend block that animates animator.insetsState to target (mode 0 idle, 2 after onStart). */
@@ -41,5 +44,5 @@ class InsetAnimationBlock(
 /** ≈ InsetHeights.of (InsetsAnimator.java). */
 object InsetsMask {
     @JvmStatic
-    fun compute(insets: Any?): Int = TODO("C6")
+    fun compute(insets: Any?): Int = InsetHeights.of(insets as WindowInsetsData?)!!
 }

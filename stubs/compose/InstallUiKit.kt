@@ -270,8 +270,8 @@ object LangKit {
 
     fun rememberComposableBlock(key: Int, block: Any?, composer: UiComposer): ComposableBlock = ComposableBlock(key, true, block)
 
-    /** Whether a semantics node is enabled. */
-    fun isActionable(node: SemanticsNodeRef): Boolean = TODO("C4")
+    /** Whether a semantics node is enabled: its configuration has no Disabled property. */
+    fun isActionable(node: SemanticsNodeRef): Boolean = !node.config.entries.containsKey("Disabled")
 }
 
 /** The app's progress and icon contents (ComposableSingletons); 12 is an unused seed. */

@@ -8,12 +8,12 @@ enum class dl2 {
     Horizontal,
 }
 
-/** PagerState: m() the layout info, n the density, o() the page size with spacing in pixels. */
-open class ho2(@JvmField val n: dh0) {
-    /** PagerLayoutInfo: e the orientation, b the page count (as the snap code reads it). */
+/** PagerState: m() the layout info, n the density, o() the page size with spacing in pixels, dragDelta the current drag. */
+open class ho2(@JvmField val n: dh0, @JvmField val info: Info, @JvmField var dragDelta: Float) {
+    /** PagerLayoutInfo: e the orientation, b the page size in pixels. */
     class Info(@JvmField val e: dl2, @JvmField val b: Int)
 
-    open fun m(): Info = TODO("C4")
+    open fun m(): Info = info
 
-    open fun o(): Float = TODO("C4")
+    open fun o(): Float = info.b.toFloat()
 }

@@ -3,6 +3,8 @@
 // pressed pointer) and PointerInputChange. LongMap is androidx.collection's LongSparseArray.
 package unnamed
 
+import androidx.compose.ui.input.pointer.PointerEvent
+
 /** PositionCalculator: converts a packed (x, y) offset. */
 interface PositionMapper {
     fun localToScreen(position: Long): Long
@@ -64,9 +66,14 @@ interface EventScope {
     suspend fun awaitEvent(pass: EventPass): Any
 }
 
-suspend fun awaitEvents(scope: EventScope, pass: EventPass): Any? = TODO("C4")
+/** awaitAllPointersUp(pass): waits for an event (a Compose PointerEvent) in which no pointer is pressed. */
+suspend fun awaitEvents(scope: EventScope, pass: EventPass): Any? {
+    while ((scope.awaitEvent(pass) as PointerEvent).changes.any { it.pressed }) {}
+    return Unit
+}
 
-fun isConsumed(event: Any): Boolean = TODO("C4")
+/** Whether any change of the PointerEvent is consumed. */
+fun isConsumed(event: Any): Boolean = (event as PointerEvent).changes.any { it.isConsumed }
 
 /** PointerInputEvent (changes: a list of PointerData) and InternalPointerEvent (a LongMap of PointerChange). */
 class InputEvent(@JvmField val changes: Any?, @JvmField val source: InputEvent?, @JvmField val kind: Byte)

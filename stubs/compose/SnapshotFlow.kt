@@ -8,8 +8,8 @@ interface ChannelKey
 interface Producer {
     fun produce(): Any?
 
-    /** State.getValue() (StateMachineTask kind 8). */
-    fun getValue(): Any? = TODO("C4")
+    /** State.getValue() (StateMachineTask kind 8): the value the block produces. */
+    fun getValue(): Any? = produce()
 }
 
 /** SnapshotFlowManager. */

@@ -21,26 +21,26 @@ class zj(
     private val placeholders: List<*>,
     private val flag: Boolean,
 ) {
-    /** hasStaleResolvedFonts: true when a font it resolved has since changed. */
-    fun b(): Boolean = TODO("C5")
+    /** hasStaleResolvedFonts: true when a font it resolved has since changed; this stand-in resolves none. */
+    fun b(): Boolean = false
 }
 
 object c02 {
-    /** resolveDefaults: the style with every unset attribute filled for the direction. */
+    /** resolveDefaults: the style with every unset attribute filled for the direction (w24 carries none here). */
     @JvmStatic
-    fun y(style: w24, direction: op1): w24 = TODO("C5")
+    fun y(style: w24, direction: op1): w24 = style
 
     /** Calls a suspending one-argument function with the payload (startCoroutine-like adapter). */
     @JvmStatic
     fun l(handler: h11, payload: Any?, continuation: da0): Any? = TODO("C1")
 
-    /** Pager: whether a fling with this velocity goes toward the earlier page (isScrollingForward). */
+    /** Pager: isScrollingForward, a drag toward the next page (negative delta). */
     @JvmStatic
-    fun u(state: ho2, velocity: Float): Boolean = TODO("C4")
+    fun u(state: ho2, velocity: Float): Boolean = o(state) < 0f
 
-    /** Pager: the current page offset in pixels. */
+    /** Pager: dragGestureDelta, the drag in pixels since the gesture began. */
     @JvmStatic
-    fun o(state: ho2): Float = TODO("C4")
+    fun o(state: ho2): Float = state.dragDelta
 }
 
 /** A function the text node keeps (onChange) or computes with. */

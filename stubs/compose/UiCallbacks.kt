@@ -5,6 +5,10 @@
 package unnamed
 
 import android.view.View
+import android.view.WindowInsets
+import android.view.WindowInsetsAnimation
+import androidx.core.view.WindowInsetsAnimationCompat
+import androidx.core.view.WindowInsetsCompat
 import java.util.function.Consumer
 
 /** Canvas and layer drawing block of GraphicsLayerOwnerLayer. */
@@ -74,25 +78,56 @@ interface DialogOwner
 class DisposeAction(@JvmField val target: Any?, @JvmField val kind: Byte) {
     fun dispose() {
         when (kind.toInt()) {
-            7 -> TODO("C6")
+            7 -> (target as InsetsAnimator?)?.view?.let {
+                ViewListeners.setApplyInsetsListener(it, null)
+                ViewCallbacks.setAnimationCallback(it, null)
+            }
             else -> TODO("C1")
         }
     }
 }
 
-/** ViewCompat.setOnApplyWindowInsetsListener. */
+/** ViewCompat.setOnApplyWindowInsetsListener, on the platform View. */
 object ViewListeners {
     @JvmStatic
     fun setApplyInsetsListener(view: View, listener: InsetsListener?) {
-        TODO("C6")
+        view.setOnApplyWindowInsetsListener(
+            listener?.let {
+                View.OnApplyWindowInsetsListener { v, insets ->
+                    it.onApplyInsets(v, WindowInsetsData(WindowInsetsCompat.toWindowInsetsCompat(insets))).compat.toWindowInsets()!!
+                }
+            },
+        )
     }
 }
 
-/** ViewCompat.setWindowInsetsAnimationCallback. */
+/** ViewCompat.setWindowInsetsAnimationCallback, on the platform View (API 30 and up). */
 object ViewCallbacks {
+    private fun wrap(animation: WindowInsetsAnimation) = InsetsAnimation(
+        WindowInsetsAnimationCompat(animation.typeMask, animation.interpolator, animation.durationMillis)
+            .apply { fraction = animation.fraction },
+    )
+
     @JvmStatic
     fun setAnimationCallback(view: View, listener: InsetsListener?) {
-        TODO("C6")
+        val callback = listener as InsetsAnimationCallback?
+        view.setWindowInsetsAnimationCallback(
+            callback?.let {
+                object : WindowInsetsAnimation.Callback(it.dispatchMode) {
+                    override fun onPrepare(animation: WindowInsetsAnimation) = it.onPrepare(wrap(animation))
+
+                    override fun onStart(animation: WindowInsetsAnimation, bounds: WindowInsetsAnimation.Bounds) =
+                        it.onStart(wrap(animation), AnimationBounds(WindowInsetsAnimationCompat.BoundsCompat.toBoundsCompat(bounds)))
+                            .compat.toBounds()
+
+                    override fun onProgress(insets: WindowInsets, running: List<WindowInsetsAnimation>) =
+                        it.onProgress(WindowInsetsData(WindowInsetsCompat.toWindowInsetsCompat(insets)), running.map(::wrap))
+                            .compat.toWindowInsets()!!
+
+                    override fun onEnd(animation: WindowInsetsAnimation) = it.onEnd(wrap(animation))
+                }
+            },
+        )
     }
 }
 

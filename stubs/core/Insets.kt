@@ -7,7 +7,6 @@ package unnamed
 
 import android.os.Build
 import android.view.View
-import androidx.core.view.ViewCompat
 import androidx.core.view.WindowInsetsAnimationCompat
 import androidx.core.view.WindowInsetsCompat
 
@@ -36,7 +35,7 @@ fun interface InsetsListener {
 object RootInsets {
     /** The view's root window insets, or null while it is detached. */
     @JvmStatic
-    fun of(view: View): WindowInsetsData? = ViewCompat.getRootWindowInsets(view)?.let { WindowInsetsData(it) }
+    fun of(view: View): WindowInsetsData? = view.rootWindowInsets?.let { WindowInsetsData(WindowInsetsCompat.toWindowInsetsCompat(it)) }
 }
 
 object InsetsSupport {

@@ -1,0 +1,209 @@
+package unnamed
+
+import android.app.Activity
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.graphics.Rect as AndroidRect
+import android.os.Looper
+import android.util.Log
+import android.view.View
+import android.view.accessibility.AccessibilityNodeInfo
+import android.view.inputmethod.InputMethodManager
+import android.widget.EditText
+import androidx.compose.ui.geometry.Offset
+import androidx.compose.ui.input.pointer.PointerEvent
+import androidx.compose.ui.input.pointer.PointerId
+import androidx.compose.ui.input.pointer.PointerInputChange
+import androidx.core.graphics.Insets
+import androidx.core.view.WindowInsetsCompat
+import androidx.profileinstaller.ProfileInstallReceiver
+import java.io.File
+import java.io.IOException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
+
+@RunWith(RobolectricTestRunner::class)
+class InputTextInsetsTest {
+    private val density = object : dh0 {
+        override fun T(value: Float) = value.toInt()
+        override fun C(value: Float) = value
+        override fun getDensity() = 1f
+        override fun getFontScale() = 1f
+    }
+
+    @Test
+    fun pagerSnapPicksBoundByFlingOrPosition() { // C4, ComposeLambda kind 12
+        fun snap(velocity: Float, drag: Float) =
+            ComposeLambda(ho2(density, ho2.Info(dl2.Horizontal, 100), drag), op1.Ltr, 12.toByte()).h(velocity, -30f, 70f)
+        assertEquals(70f, snap(1000f, 0f))
+        assertEquals(-30f, snap(-1000f, 0f))
+        assertEquals(-30f, snap(0f, 0f))
+        assertEquals(70f, snap(0f, -80f))
+    }
+
+    private fun event(pressed: Boolean, consumed: Boolean) = PointerEvent(
+        listOf(PointerInputChange(PointerId(1), 0L, Offset.Zero, pressed, 0L, Offset.Zero, true, consumed)),
+    )
+
+    @Test
+    fun scopedCollectorTracksConsumedAndWaitsForUp() { // C4
+        val events = ArrayDeque(listOf(event(true, true), event(true, false), event(false, false)))
+        val passes = ArrayList<EventPass>()
+        val scope = object : EventScope {
+            override suspend fun awaitEvent(pass: EventPass): Any {
+                passes.add(pass)
+                return events.removeFirstOrNull() ?: throw IllegalStateException("done")
+            }
+        }
+        assertSame(kotlin.Unit, runBlocking { ScopedCollector(0, EventPass.Final).invoke(scope) })
+        assertEquals(List(3) { EventPass.Final }, passes)
+
+        events.addAll(listOf(event(true, true), event(true, false)))
+        val seen = ArrayList<Boolean>()
+        val flag = object : StateFlag {
+            override fun set(value: Boolean) {
+                seen.add(value)
+            }
+        }
+        runCatching { runBlocking { ScopedCollector(1, flag).invoke(scope) } }
+        assertEquals(listOf(true, false), seen.map { !it })
+        assertEquals(EventPass.Initial, passes.last())
+    }
+
+    @Test
+    fun progressActionOnlyOnEnabledNodes() { // C4
+        val node = SemanticsNodeRef(SemanticsNodeRef.Config())
+        node.config.entries[ActionKeys.SET_PROGRESS] = AccessibilityActionInfo("Seek", null)
+        val info = AccessibilityNodeInfo.obtain()
+        InstallUtils.addProgressAccessibilityAction(AccessibilityNodeWrapper(info), node)
+        assertEquals(listOf(android.R.id.accessibilityActionSetProgress to "Seek"), info.actionList.map { it.id to it.label })
+        node.config.entries["Disabled"] = kotlin.Unit
+        val disabled = AccessibilityNodeInfo.obtain()
+        InstallUtils.addProgressAccessibilityAction(AccessibilityNodeWrapper(disabled), node)
+        assertTrue(disabled.actionList.isEmpty())
+    }
+
+    @Test
+    fun cam16OfWhiteAndFromJch() { // C5
+        val white = InstallUtils.argbToCam16(-1)
+        assertEquals(100f, white.j, 0.1f)
+        assertTrue(white.chroma < 3f)
+        val red = InstallUtils.argbToCam16(0xFFFF0000.toInt())
+        assertEquals(27.4f, red.hue, 0.5f)
+        val back = InstallUtils.cam16FromJch(red.j, red.chroma, red.hue)
+        assertEquals(red.hue, back.hue, 0f)
+        assertEquals(red.astar, back.astar, 0.01f)
+        assertEquals(red.bstar, back.bstar, 0.01f)
+    }
+
+    @Test
+    fun intrinsicsCachedPerDirection() { // C5
+        val loader = AssetFontLoader(object : ae {}, density, object : zy0 {}, object : w24 {}, emptyList<Any>(), false)
+        loader.refresh(op1.Ltr)
+        val first = loader.cachedResult
+        loader.refresh(op1.Ltr)
+        assertSame(first, loader.cachedResult)
+        loader.refresh(op1.Rtl)
+        assertTrue(first !== loader.cachedResult)
+    }
+
+    @Test
+    fun missingCompressedAssetReportsDiagnostic() { // C5, C7 logProfileCompressed
+        ShadowLog.clear()
+        val assets = RuntimeEnvironment.getApplication().assets
+        val writer = AssetFontLoader(assets, { it.run() }, MultiTypeHolder(null, 0.toByte()), "base", File("x"))
+        assertNull(writer.openAssetStream(assets, "dexopt/missing.prof"))
+        assertTrue(ShadowLog.getLogsForTag("ProfileInstaller").isEmpty())
+        assertNull(writer.openAssetStream(assets, "dexopt/missing.compressed.prof"))
+        assertEquals(listOf("DIAGNOSTIC_PROFILE_IS_COMPRESSED"), ShadowLog.getLogsForTag("ProfileInstaller").map { it.msg })
+    }
+
+    class ResultReceiver(private val code: Int) : ProfileInstallReceiver() {
+        override fun onReceive(context: Context, intent: Intent?) {
+            AssetFontLoader(context.assets, { it.run() }, MultiTypeHolder(this, 0.toByte()), "base", File("x"))
+                .postMessage(code, IOException("disk"))
+        }
+    }
+
+    @Test
+    fun profileResultLoggedAndSetOnReceiver() { // C7
+        fun send(code: Int): Int {
+            val context = RuntimeEnvironment.getApplication()
+            var result = -1
+            context.registerReceiver(ResultReceiver(code), IntentFilter("i6.RESULT$code"), Context.RECEIVER_EXPORTED)
+            val last = object : BroadcastReceiver() {
+                override fun onReceive(context: Context, intent: Intent) {
+                    result = resultCode
+                }
+            }
+            context.sendOrderedBroadcast(Intent("i6.RESULT$code"), null, last, null, 0, null, null)
+            shadowOf(Looper.getMainLooper()).idle()
+            return result
+        }
+        ShadowLog.clear()
+        assertEquals(7, send(7))
+        assertEquals(1, send(1))
+        val logs = ShadowLog.getLogsForTag("ProfileInstaller")
+        assertEquals(listOf("RESULT_IO_EXCEPTION" to Log.ERROR, "RESULT_INSTALL_SUCCESS" to Log.DEBUG), logs.map { it.msg to it.type })
+        assertEquals("disk", logs[0].throwable.message)
+    }
+
+    private fun ime(height: Int) =
+        WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, height)).build()
+
+    @Test
+    fun insetsListenerRegisteredAndDetached() { // C6, MultiTaskFunction kind 10
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        val view = View(activity)
+        activity.setContentView(view)
+        val animator = InsetsAnimator(view, LaunchScope(CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined)))
+        val dispose = MultiTaskFunction(animator, 10.toByte()).invoke(object : DisposableScope {}) as DisposeAction
+        assertEquals(0, animator.insetsState.getIntValue())
+        animator.animating = true
+        view.dispatchApplyWindowInsets(ime(300).toWindowInsets()!!)
+        assertEquals(300, animator.lastInset)
+        view.dispatchWindowInsetsAnimationProgress(ime(250).toWindowInsets()!!, emptyList())
+        assertEquals(250, animator.insetsState.getIntValue())
+
+        dispose.dispose()
+        animator.lastInset = null
+        view.dispatchApplyWindowInsets(ime(300).toWindowInsets()!!)
+        view.dispatchWindowInsetsAnimationProgress(ime(100).toWindowInsets()!!, emptyList())
+        assertNull(animator.lastInset)
+        assertEquals(250, animator.insetsState.getIntValue())
+    }
+
+    @Test
+    fun keyboardAndBounds() { // C6
+        val controller = Robolectric.buildActivity(Activity::class.java).setup()
+        val activity = controller.get()
+        val edit = EditText(activity)
+        activity.setContentView(edit)
+        controller.windowFocusChanged(true)
+        val imm = shadowOf(activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+        MultiTypeHolder(edit, 0.toByte()).focusInput()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(edit.isFocused)
+        assertTrue(imm.isSoftInputVisible)
+        MultiTypeHolder(edit, 0.toByte()).hideKeyboard()
+        assertFalse(imm.isSoftInputVisible)
+
+        val region = MultiTypeHolder(10.toByte())
+        region.setBounds(IntBounds(1, 2, 30, 40))
+        assertEquals(AndroidRect(1, 2, 30, 40), (region.value as android.graphics.Region).bounds)
+    }
+}
