@@ -5,11 +5,15 @@ import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
 import android.content.IntentFilter
+import android.graphics.PointF
 import android.graphics.Rect as AndroidRect
+import android.graphics.Typeface
 import android.os.Looper
 import android.util.Log
 import android.view.View
+import android.text.SpannableString
 import android.view.accessibility.AccessibilityNodeInfo
+import android.view.inputmethod.InsertGesture
 import android.view.inputmethod.InputMethodManager
 import android.widget.EditText
 import androidx.compose.ui.geometry.Offset
@@ -95,6 +99,33 @@ class InputTextInsetsTest {
         val disabled = AccessibilityNodeInfo.obtain()
         InstallUtils.addProgressAccessibilityAction(AccessibilityNodeWrapper(disabled), node)
         assertTrue(disabled.actionList.isEmpty())
+    }
+
+    @Test
+    fun handwritingFallbackAndWordSelection() { // C4
+        val edits = ArrayList<EditOperation>()
+        val insert = InsertGesture.Builder().setTextToInsert("x").setInsertionPoint(PointF(1f, 1f))
+        assertEquals(3, InstallUtils.handleFallbackGesture(insert.build(), edits::add))
+        assertEquals(5, InstallUtils.handleFallbackGesture(insert.setFallbackText("typed").build(), edits::add))
+        InstallUtils.selectWordRange(RangeKit.pack(4, 4), AnnotatedText("ab  cd"), true, edits::add)
+        assertEquals(listOf(CommitTextEdit(1, "typed"), EditBatch(arrayOf(SetSelectionEdit(4, 4), DeleteTextEdit(2, 0)))), edits)
+    }
+
+    @Test
+    fun typefaceSpanFromResolvedFont() { // C5, ComposeLambda kind 17
+        val requests = ArrayList<Any>()
+        val resolver = object : bz0 {
+            override fun b(family: az0?, weight: a01, style: Int, synthesis: Int): k74 {
+                requests.add(listOf(weight.a, style, synthesis))
+                return j74(Typeface.MONOSPACE)
+            }
+        }
+        val text = SpannableString("hello")
+        ComposeLambda(text, c9(d9(resolver)), 17.toByte()).h(or3(null, null, wz0(1), null), 1, 4)
+        val span = text.getSpans(0, 5, dz0::class.java).single()
+        assertSame(Typeface.MONOSPACE, span.typeface)
+        assertEquals(listOf(1, 4), listOf(text.getSpanStart(span), text.getSpanEnd(span)))
+        assertEquals(listOf(listOf(400, 1, 65535)), requests)
     }
 
     @Test
