@@ -35,18 +35,21 @@ interface BoundsProvider : () -> Rect?
 open class BringIntoViewNode(@JvmField val owner: ScrollNode) {
     companion object {
         @JvmStatic
-        fun findRect(node: BringIntoViewNode, coordinator: Coordinator, bounds: BoundsProvider): Rect? = TODO("C4")
+        fun findRect(node: BringIntoViewNode, coordinator: Coordinator, bounds: BoundsProvider): Rect? =
+            bounds() ?: Rect(0f, 0f, (coordinator.measuredSize shr 32).toFloat(), coordinator.measuredSize.toInt().toFloat())
     }
 }
 
-/** BringIntoViewSpec. */
-interface Constraints
+/** BringIntoViewSpec: how far to scroll so an item at offset with this size shows in the container. */
+interface Constraints {
+    fun calculateScrollDistance(offset: Float, size: Float, containerSize: Float): Float
+}
 
 /** The request queue of ContentInViewNode. */
 class VectorWrapper(@JvmField val vector: MutableVector)
 
-/** ContentInViewNode. */
-open class ScrollNode(@JvmField val queue: VectorWrapper) {
+/** ContentInViewNode; its children sit at its origin (positions are not modelled). */
+open class ScrollNode(@JvmField val queue: VectorWrapper, @JvmField val orientation: dl2, @JvmField val spec: Constraints) {
     /** The viewport size (IntSize). */
     @JvmField
     var sizeA: Long = 0L
@@ -57,15 +60,45 @@ open class ScrollNode(@JvmField val queue: VectorWrapper) {
     @JvmField
     var focusedRect: Invocable? = null
 
-    fun computeDistance(rect: Rect, offset: Long, size: Long): Long = TODO("C4")
+    /** relocationOffset(rect, containerSize): the packed Offset that brings rect into view. */
+    fun computeDistance(rect: Rect, offset: Long, size: Long): Long = distance(spec, rect, offset).let {
+        if (orientation == dl2.Vertical) it.toRawBits().toLong() and 0xffffffffL else it.toRawBits().toLong() shl 32
+    }
 
-    fun currentOffset(): Long = TODO("C4")
+    private fun distance(spec: Constraints, rect: Rect, containerSize: Long): Float = if (orientation == dl2.Vertical) {
+        spec.calculateScrollDistance(rect.top, rect.bottom - rect.top, containerSize.toInt().toFloat())
+    } else {
+        spec.calculateScrollDistance(rect.left, rect.right - rect.left, (containerSize shr 32).toFloat())
+    }
 
-    fun computeOffset(spec: Constraints, size: Long): Float = TODO("C4")
+    /** The viewport size. */
+    fun currentOffset(): Long = sizeA
+
+    /** calculateScrollDelta: the scroll the newest request that fits the viewport (else the focused child) needs. */
+    fun computeOffset(spec: Constraints, size: Long): Float {
+        if (sizeA == 0L) return 0f
+        var target: Rect? = null
+        val vector = queue.vector
+        for (i in vector.size - 1 downTo 0) {
+            val rect = (vector.content[i] as Entry).rectProvider!!.invoke() as Rect? ?: continue
+            val fits = if (orientation == dl2.Vertical) rect.bottom - rect.top <= sizeA.toInt() else rect.right - rect.left <= (sizeA shr 32)
+            if (!fits) {
+                if (target == null) target = rect
+                break
+            }
+            target = rect
+        }
+        if (target == null && pendingFocus) target = focusedRect!!.invoke() as Rect?
+        return if (target == null) 0f else distance(spec, target, sizeA)
+    }
 
     companion object {
+        /** isMaxVisible(rect): mask bit 2 takes the viewport size. */
         @JvmStatic
-        fun trySend(node: ScrollNode, rect: Rect, offset: Long, size: Long, mask: Int): Boolean = TODO("C4")
+        fun trySend(node: ScrollNode, rect: Rect, offset: Long, size: Long, mask: Int): Boolean {
+            val d = node.distance(node.spec, rect, if (mask and 2 != 0) node.sizeA else size)
+            return Math.abs(d) <= 0.5f
+        }
     }
 }
 

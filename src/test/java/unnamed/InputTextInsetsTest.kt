@@ -89,6 +89,51 @@ class InputTextInsetsTest {
     }
 
     @Test
+    fun bringIntoViewMapsRectAndDrainsQueue() { // C4, StateMachineTask kinds 2 and 4
+        val spec = object : Constraints {
+            override fun calculateScrollDistance(offset: Float, size: Float, containerSize: Float) =
+                if (offset < 0f) offset else maxOf(0f, offset + size - containerSize)
+        }
+        val node = ScrollNode(VectorWrapper(MutableVector()), dl2.Vertical, spec)
+        node.sizeA = (100L shl 32) or 200L
+        val coordinator = object : Coordinator() {
+            override fun getTail() = ModifierNode()
+            override fun draw(canvas: DrawCanvas, layer: LayerHandle?) = Unit
+            override fun getDensity() = 1f
+            override fun getFontScale() = 1f
+        }
+        val bounds = object : BoundsProvider {
+            override fun invoke() = Rect(0f, 250f, 50f, 300f)
+        }
+        assertEquals(Rect(0f, 150f, 50f, 200f), StateMachineTask(BringIntoViewNode(node), coordinator, bounds, 2.toByte()).invoke())
+
+        val resumed = ArrayList<Any?>()
+        fun entry(rect: Rect?) = Entry(rect).apply {
+            rectProvider = object : Invocable {
+                override fun invoke() = rect
+            }
+            continuation = object : Resumable {
+                override fun resume(value: Any?) {
+                    resumed.add(id)
+                }
+            }
+        }
+        val far = Rect(0f, 300f, 10f, 310f)
+        val near = Rect(0f, 0f, 10f, 10f)
+        listOf(entry(far), entry(null), entry(near)).forEach(node.queue.vector::add)
+        node.pendingFocus = true
+        node.focusedRect = object : Invocable {
+            override fun invoke() = near
+        }
+        val result = ScrollResult()
+        StateMachineTask(node, result, spec, 4.toByte()).invoke()
+        assertEquals(listOf(near, null), resumed)
+        assertEquals(1, node.queue.vector.size)
+        assertFalse(node.pendingFocus)
+        assertEquals(110f, result.offset)
+    }
+
+    @Test
     fun progressActionOnlyOnEnabledNodes() { // C4
         val node = SemanticsNodeRef(SemanticsNodeRef.Config())
         node.config.entries[ActionKeys.SET_PROGRESS] = AccessibilityActionInfo("Seek", null)
