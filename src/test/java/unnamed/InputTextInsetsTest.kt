@@ -84,7 +84,7 @@ class InputTextInsetsTest {
             }
         }
         runCatching { runBlocking { ScopedCollector(1, flag).invoke(scope) } }
-        assertEquals(listOf(true, false), seen.map { !it })
+        assertEquals(listOf(false, true), seen)
         assertEquals(EventPass.Initial, passes.last())
     }
 
