@@ -59,6 +59,39 @@ class InputTextInsetsTest {
         assertEquals(70f, snap(0f, -80f))
     }
 
+    @Test
+    fun dragsBecomePagesAndPixelShifts() { // C4, MultiTaskFunction kinds 25 and 14
+        val pager = object : PageLayoutState(IntState(0)) {
+            var size = 100
+            override fun getPageSize() = size
+            override fun getCurrentPage() = 3
+            override fun coercePage(page: Int) = page.coerceIn(0, 4)
+        }
+        MultiTaskFunction(PagerDragHandler(pager), 25.toByte()).invoke(-180f)
+        assertEquals(1, pager.targetPage.getIntValue())
+        pager.size = 0
+        MultiTaskFunction(PagerDragHandler(pager), 25.toByte()).invoke(500f)
+        assertEquals(3, pager.targetPage.getIntValue())
+
+        class Box(override var value: Any?) : MutableState
+        val shifts = ArrayList<Int>()
+        val snapshot = LayoutSnapshot { delta, _ -> shifts.add(delta); null }
+        val list = object : ScrollDragState(Box(snapshot), Box(null), false) {
+            override fun canScrollBackward() = false
+            override fun canScrollForward() = true
+            override fun applySnapshot(snapshot: LayoutSnapshot, reverse: Boolean, shifted: Boolean) = Unit
+            override fun dispatchRemaining(consumed: Float, snapshot: LayoutSnapshot) {
+                pendingScroll -= Math.round(pendingScroll)
+            }
+            override fun currentSnapshot() = snapshot
+        }
+        val drag = MultiTaskFunction(list, 14.toByte())
+        assertEquals(-1.7f, drag.invoke(-1.7f))
+        assertEquals(listOf(2), shifts)
+        assertEquals(-0.3f, list.pendingScroll, 1e-6f)
+        assertEquals(-0.0f, drag.invoke(1f))
+    }
+
     private fun event(pressed: Boolean, consumed: Boolean) = PointerEvent(
         listOf(PointerInputChange(PointerId(1), 0L, Offset.Zero, pressed, 0L, Offset.Zero, true, consumed)),
     )
