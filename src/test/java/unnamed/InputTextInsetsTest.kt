@@ -304,11 +304,11 @@ class InputTextInsetsTest {
         activity.setContentView(edit)
         controller.windowFocusChanged(true)
         val imm = shadowOf(activity.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-        MultiTypeHolder(edit, 0.toByte()).focusInput()
+        MultiTypeHolder(edit, 16.toByte()).focusInput()
         shadowOf(Looper.getMainLooper()).idle()
         assertTrue(edit.isFocused)
         assertTrue(imm.isSoftInputVisible)
-        MultiTypeHolder(edit, 0.toByte()).hideKeyboard()
+        MultiTypeHolder(edit, 16.toByte()).hideKeyboard()
         assertFalse(imm.isSoftInputVisible)
 
         val region = MultiTypeHolder(10.toByte())
