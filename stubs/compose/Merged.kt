@@ -155,8 +155,12 @@ abstract class d1(@JvmField val parent: dw1?) {
 
 /** Room's DBUtil.performSuspending and Compose animation spec builders under one name. */
 object CommonFunctions {
-    suspend fun collectEntries(db: DataSource, readOnly: Boolean, inTransaction: Boolean, block: ResultMapper): Any? =
-        TODO("E1")
+    suspend fun collectEntries(
+        db: DataSource,
+        readOnly: Boolean,
+        inTransaction: Boolean,
+        block: (androidx.sqlite.SQLiteConnection) -> Any?,
+    ): Any? = performQuery(db, readOnly, inTransaction, block)
 
     fun repeatForever(spec: Any?, repeatMode: Any?, defaults: Int): Any? = TODO("C3")
 

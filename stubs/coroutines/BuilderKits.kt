@@ -1,10 +1,14 @@
 // Stand-ins for kotlinx.coroutines helpers that InstallUtils' launch, async and withContext use,
 // under its names: startUndispatched, createCoroutineUnintercepted / intercepted /
 // resumeCancellableWith, dispatcher failure handling, thread-context update and restore,
-// Flow.buffer, the suspended marker (the real COROUTINE_SUSPENDED), sun.misc.Unsafe, the empty
+// Flow.buffer (over a flow { } block), the suspended marker (the real COROUTINE_SUSPENDED), sun.misc.Unsafe, the empty
 // context holder (EmptyContext) and the hasCopyableElements fold.
 package unnamed
 
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.buffer
+import kotlinx.coroutines.flow.flow
 import sun.misc.Unsafe
 
 object StartKit {
@@ -31,7 +35,15 @@ object ThreadContextKit {
 }
 
 object FlowKit {
-    fun buffer(flow: Any?, capacity: Int): Any? = TODO("E1")
+    /** Flow.buffer; a FlowFromBlock is first made the flow { } of its block. */
+    fun buffer(flow: Any?, capacity: Int): Any? {
+        val source = if (flow is FlowFromBlock) {
+            flow<Any?> { suspendCoroutineUninterceptedOrReturn { (flow.block as BinaryFunction).invoke(this, it) } }
+        } else {
+            flow as Flow<Any?>
+        }
+        return source.buffer(capacity)
+    }
 }
 
 object SuspendMarker {

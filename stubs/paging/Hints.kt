@@ -13,11 +13,23 @@ enum class LoadType {
     APPEND,
 }
 
-/** ViewportHint. */
-open class ViewportHint
+/** ViewportHint; one that is no AccessHint is ViewportHint.Initial. */
+open class ViewportHint(
+    val presentedItemsBefore: Int,
+    val presentedItemsAfter: Int,
+    val originalPageOffsetFirst: Int,
+    val originalPageOffsetLast: Int,
+) {
+    fun presentedItemsBeyondAnchor(loadType: LoadType): Int = when (loadType) {
+        LoadType.REFRESH -> throw IllegalArgumentException("Cannot get presentedItems for loadType: REFRESH")
+        LoadType.PREPEND -> presentedItemsBefore
+        LoadType.APPEND -> presentedItemsAfter
+    }
+}
 
 /** ViewportHint.Access. */
-open class AccessHint : ViewportHint()
+open class AccessHint(before: Int, after: Int, offsetFirst: Int, offsetLast: Int) :
+    ViewportHint(before, after, offsetFirst, offsetLast)
 
 /** HintHandler: its state. */
 class HintTracker {
@@ -63,5 +75,13 @@ class HintFlow {
 object HintRules {
     /** ViewportHint.shouldPrioritizeOver(previous, loadType). */
     @JvmStatic
-    fun shouldReplace(hint: ViewportHint, previous: ViewportHint?, loadType: LoadType): Boolean = TODO("E3")
+    fun shouldReplace(hint: ViewportHint, previous: ViewportHint?, loadType: LoadType): Boolean = when {
+        previous == null -> true
+        previous !is AccessHint && hint is AccessHint -> true
+        hint !is AccessHint && previous is AccessHint -> false
+        hint.originalPageOffsetFirst != previous.originalPageOffsetFirst -> true
+        hint.originalPageOffsetLast != previous.originalPageOffsetLast -> true
+        previous.presentedItemsBeyondAnchor(loadType) <= hint.presentedItemsBeyondAnchor(loadType) -> false
+        else -> true
+    }
 }

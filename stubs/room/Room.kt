@@ -6,6 +6,7 @@ import androidx.room.RoomDatabase
 import androidx.sqlite.SQLiteConnection
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.map
+import java.util.Locale
 
 /** DBUtil.performSuspending: runs the block on a connection of the database. */
 suspend fun performQuery(
@@ -43,14 +44,17 @@ class d63(@JvmField val builder: RoomDatabase.Builder<*>) {
     fun b(): Any = builder.build()
 }
 
-/** RoomDatabase: tracker() is its InvalidationTracker. */
-open class DatabaseHandle {
-    fun tracker(): Tracker = TODO("E1")
+/** RoomDatabase: tracker() is its InvalidationTracker, over the tables that tableNames lists. */
+abstract class DatabaseHandle : RoomDatabase() {
+    abstract val tableNames: Array<String>
+
+    fun tracker(): Tracker =
+        Tracker(Observer(emptyMap(), tableNames.withIndex().associate { it.value.lowercase(Locale.ROOT) to it.index }, this))
 
     class Tracker(val observer: Observer)
 
-    class Observer(val viewTables: Map<String, Set<String>>, val tableIds: Map<String, Int>)
+    class Observer(val viewTables: Map<String, Set<String>>, val tableIds: Map<String, Int>, val db: RoomDatabase)
 }
 
 /** RoomDatabase as CommonFunctions.collectEntries names it. */
-class DataSource
+typealias DataSource = RoomDatabase

@@ -1,18 +1,16 @@
-// Stand-ins for androidx.sqlite's SQLiteConnection / SQLiteStatement (SqlConnection, SqlStatement)
+// androidx.sqlite's SQLiteConnection / SQLiteStatement under InstallUtils' names (SqlConnection, SqlStatement)
 // and the Room pieces InstallUtils uses: execSQL, and the invalidation-tracker block that a table
 // change flow is built on. DataKit also holds Coil's rememberAsyncImagePainter, as InstallUtils
 // names both under one helper.
 package unnamed
 
-interface SqlStatement : AutoCloseable {
-    fun step(): Boolean
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.flow.FlowCollector
 
-    fun getText(index: Int): String
-}
+typealias SqlStatement = androidx.sqlite.SQLiteStatement
 
-interface SqlConnection {
-    fun prepare(sql: String): SqlStatement
-}
+typealias SqlConnection = androidx.sqlite.SQLiteConnection
 
 object DataKit {
     /** AsyncImagePainter: its state flow's current value is the load state. */
@@ -36,5 +34,13 @@ class TableChangeBlock(
     val continuation: Any?,
     val kind: Byte,
 ) : BinaryFunction {
-    override fun invoke(collector: Any?, continuation: Any?): Any? = TODO("E1")
+    /** Collects the tracker's flow of changed tables into the collector. */
+    override fun invoke(collector: Any?, continuation: Any?): Any? {
+        val body: suspend () -> kotlin.Unit = {
+            (observer as DatabaseHandle.Observer).db.invalidationTracker.createFlow(*names).collect {
+                (collector as FlowCollector<Any?>).emit(it)
+            }
+        }
+        return body.startCoroutineUninterceptedOrReturn(continuation as Continuation<kotlin.Unit>)
+    }
 }

@@ -1,6 +1,7 @@
 package unnamed
 
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.SQLiteStatement
 import app.yuki.core.database.YukiDatabase
 
 /** A Room DAO, with the database it runs on. */
@@ -25,15 +26,38 @@ abstract class WorkerDao
 /** A row of the installs list. */
 class ItemRow(val value: Any?)
 
-fun toItem(row: ItemRow): InstalledApp = TODO("E1")
+fun toItem(row: ItemRow): InstalledApp = row.value as InstalledApp
+
+private const val INSTALL_COLUMNS = "SELECT id, packageName, label, repository, description, version, versionState FROM installs"
+
+private fun readInstall(statement: SQLiteStatement) = ItemRow(
+    InstalledApp(
+        statement.getLong(0),
+        statement.getText(1),
+        statement.getText(2),
+        if (statement.isNull(3)) null else statement.getText(3),
+        if (statement.isNull(4)) null else statement.getText(4),
+        statement.getText(5),
+        VersionState.valueOf(statement.getText(6)),
+    ),
+)
 
 /** Room query bodies: each runs on one connection. */
 class ListQuery(val dao: ItemDao, val kind: Int) : (SQLiteConnection) -> Any? {
-    override fun invoke(connection: SQLiteConnection): Any? = TODO("E1")
+    override fun invoke(connection: SQLiteConnection): Any? = connection.prepare("$INSTALL_COLUMNS ORDER BY id").use { statement ->
+        val rows = ArrayList<ItemRow>()
+        while (statement.step()) {
+            rows.add(readInstall(statement))
+        }
+        rows
+    }
 }
 
 class ItemQuery(val id: Long, val dao: ItemDao) : (SQLiteConnection) -> Any? {
-    override fun invoke(connection: SQLiteConnection): Any? = TODO("E1")
+    override fun invoke(connection: SQLiteConnection): Any? = connection.prepare("$INSTALL_COLUMNS WHERE id = ?").use { statement ->
+        statement.bindLong(1, id)
+        if (statement.step()) readInstall(statement) else null
+    }
 }
 
 class InstallQuery(val dao: ItemDao, val kind: Int) : (SQLiteConnection) -> Any? {

@@ -81,7 +81,7 @@ class FlowBridge(
                     param1 as DataSource,
                     true,
                     false,
-                    param2 as ResultMapper
+                    param2 as (androidx.sqlite.SQLiteConnection) -> Any?
                 )
                 downstream.emit(result)
             }

@@ -2,6 +2,7 @@ package unnamed
 
 import android.content.Context
 import java.time.Clock
+import kotlinx.coroutines.flow.first
 
 /** Gives the bearer token of the signed-in account, if any. */
 interface TokenProvider {
@@ -16,7 +17,7 @@ object EmptyTokenProvider : TokenProvider {
 class TokenStore(@JvmField val dataStore: oc0)
 
 class StoredTokenProvider(@JvmField val store: TokenStore) : TokenProvider {
-    override suspend fun token(): String? = TODO("E2")
+    override suspend fun token(): String? = store.dataStore.data.first()["token"]
 }
 
 class ApiFactory(@JvmField val client: x71)

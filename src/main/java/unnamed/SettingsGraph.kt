@@ -1,7 +1,9 @@
 package unnamed
 
 import android.content.Context
+import java.io.File
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flowOf
 import kotlin.reflect.KProperty
 
 /** The preferences data stores, each a preferencesDataStore delegate on the context. */
@@ -20,13 +22,19 @@ object ServerDataStore {
     @JvmField val delegatedProperties = arrayOfNulls<KProperty<*>>(1)
 }
 
-interface PreferenceSource
+interface PreferenceSource {
+    val store: oc0
+}
 
-class ContextPreferenceSource(@JvmField val context: Context) : PreferenceSource
+/** The settings preferences, in the context's files. */
+class ContextPreferenceSource(@JvmField val context: Context) : PreferenceSource {
+    override val store = oc0(File(context.filesDir, "datastore/settings.preferences_pb"))
+}
 
 /** The app settings; AppActions takes the DownloadController as its SettingsStore. */
 open class SettingsStore(@JvmField val preferences: PreferenceSource?) {
-    open fun observe(): Flow<Any?> = TODO("E2")
+    /** The stored settings, again after each change (empty without a source). */
+    open fun observe(): Flow<Any?> = preferences?.store?.data ?: flowOf(emptyMap<String, String>())
 }
 
 class SettingsReader(@JvmField val store: SettingsStore)

@@ -8,10 +8,21 @@ import java.time.Clock
 object DatabaseMigrations {
     @JvmField
     val MIGRATIONS: Array<Migration> = Array(4) { SchemaMigration(it + 1, it + 2) }
+
+    /** The version-1 schema, then the statement of each migration in order. */
+    @JvmField
+    val SCHEMA = arrayOf(
+        "CREATE TABLE IF NOT EXISTS installs (id INTEGER NOT NULL PRIMARY KEY, packageName TEXT NOT NULL, " +
+            "label TEXT NOT NULL, repository TEXT, version TEXT NOT NULL, versionState TEXT NOT NULL)",
+        "ALTER TABLE installs ADD COLUMN description TEXT",
+        "CREATE TABLE IF NOT EXISTS install_progress (id INTEGER NOT NULL PRIMARY KEY, progress REAL, status TEXT)",
+        "CREATE TABLE IF NOT EXISTS clients (id INTEGER NOT NULL PRIMARY KEY, packageName TEXT NOT NULL, updatedAt INTEGER NOT NULL)",
+        "CREATE TABLE IF NOT EXISTS worker_records (id TEXT NOT NULL PRIMARY KEY, packageName TEXT NOT NULL)",
+    )
 }
 
 class SchemaMigration(from: Int, to: Int) : Migration(from, to) {
-    override fun migrate(db: SupportSQLiteDatabase): kotlin.Unit = TODO("E1")
+    override fun migrate(db: SupportSQLiteDatabase): kotlin.Unit = db.execSQL(DatabaseMigrations.SCHEMA[startVersion])
 }
 
 /** The client records; also the pending-work map AppActions reads. */
