@@ -174,13 +174,18 @@ suspend fun collectWith(flow: Flow<Any?>, block: CollectTask) = flow.collect { b
 
 /** Flow.map and its kin: a source flow and its transform (or the kind of a built-in one). */
 class MappedFlow(val source: Any?, val transform: Any?) : Flow<Any?> {
-    /** A query flow of a database, mapped by transform. */
-    constructor(flow: Any?, db: Any?, transform: Any?, variant: Byte) : this(flow, transform)
+    private var db: Any? = null
+
+    /** A table-change flow of a database: each change runs transform's query (FlowBridge kind 4). */
+    constructor(flow: Any?, db: Any?, transform: Any?, variant: Byte) : this(flow, transform) {
+        this.db = db
+    }
 
     val output: Flow<Any?>
         get() = this
 
-    override suspend fun collect(collector: FlowCollector<Any?>): kotlin.Unit = TODO("B2")
+    override suspend fun collect(collector: FlowCollector<Any?>): kotlin.Unit =
+        if (db != null) (source as Flow<Any?>).collect(FlowBridge(collector, db, transform, 4)) else TODO("B2")
 }
 
 /** Flow operator stand-ins: a flow built from a source and a kind. (InstalledAppsViewModel, DispatchCoroutine) */
