@@ -6,6 +6,17 @@
 // marker (k40.a = ComposerSentinels.EMPTY = ComposerKeys.EMPTY) and updateChangedFlags (Flags, ax1).
 package unnamed
 
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.launchIn
+import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.launch
+
 typealias UiComposer = g21
 
 typealias RestartScope = t13
@@ -38,6 +49,20 @@ abstract class NodeHost {
     abstract fun updateRememberedValue(value: Any?)
 }
 
+/**
+ * The composer. It runs a root content (an l11, d30, BinaryFunction or `(g21, Int) -> Unit`, called
+ * with changed flags 0) and records what the library composables show as a tree of [UiNode]s:
+ * - [setContent] composes the root; [recompose] runs it again, keeping remembered slots (slots live in
+ *   groups keyed by their group key, so a second composition of the same tree reuses them);
+ *   [changed] compares with the stored value and stores the new one.
+ * - [root] is the tree; [dump] prints it indented (kind "text" [tag]); [findByTag]/[findByText]
+ *   search it; [click] runs a node's callback and recomposes.
+ * - A library composable records with [node] (kind, text, modifier whose testTag is the tag,
+ *   enabled, onClick, children); the modifier's tag is read by [tagOf].
+ * - endRestartGroup returns the group's [t13]; its update block re-runs the body ([t13.recompose]);
+ *   a node knows the scope that recorded it ([UiNode.scope]).
+ * - [consume] reads a composition local: the value provided around it (y00.c) or its default.
+ */
 open class g21 : NodeHost(), Scope {
     /** Whether the composer is inserting new groups (first composition of a group). */
     @JvmField
@@ -53,43 +78,235 @@ open class g21 : NodeHost(), Scope {
     val compoundKeyHash: Long
         get() = T
 
-    fun startRestartGroup(key: Int): g21 = TODO("C1")
+    private class Group(val key: Int) {
+        val slots = ArrayList<Any?>()
+        val children = ArrayList<Group>()
+        var nodes: List<UiNode> = emptyList()
+        var scope: t13? = null
+    }
 
-    fun endRestartGroup(): t13? = TODO("C1")
+    private class Frame(val group: Group, val parent: UiNode, val inserting: Boolean, val keyHash: Long) {
+        var slot = 0
+        var child = 0
+        val firstNode = parent.children.size
+        var isNode = false
+    }
 
-    fun startReplaceGroup(key: Int): Unit = TODO("C1")
+    private var content: Any? = null
+    private var rootGroup = Group(0)
+    private val frames = ArrayList<Frame>()
+    private var locals: Map<Any?, StateValue> = emptyMap()
 
-    fun endGroup(node: Boolean): Unit = TODO("C1")
+    /** The tree the last composition recorded. */
+    var root: UiNode = UiNode("Root")
+        private set
 
-    fun skipToGroupEnd(): Unit = TODO("C1")
+    fun setContent(content: Any) {
+        this.content = content
+        rootGroup = Group(0)
+        recompose()
+    }
 
-    fun shouldExecute(parametersChanged: Int, flags: Boolean): Boolean = TODO("C1")
+    fun recompose() {
+        root = UiNode("Root")
+        frames.clear()
+        locals = emptyMap()
+        frames.add(Frame(rootGroup, root, false, 0L))
+        S = false
+        invokeBody(content, this, 0)
+        frames.clear()
+    }
 
-    override fun changed(value: Any?): Boolean = TODO("C1")
+    /** Re-runs [scope]'s update block in its place: its nodes are replaced by the new ones. */
+    internal fun recompose(scope: t13) {
+        val place = scope.place as Frame
+        val temp = UiNode("Root")
+        val old = (scope.group as Group).nodes
+        frames.add(Frame(place.group, temp, false, place.keyHash).also { it.child = place.child })
+        scope.d?.invoke(this, 1)
+        frames.clear()
+        val at = place.parent.children.indexOfFirst { it === old.firstOrNull() }
+        if (at < 0) return
+        place.parent.children.subList(at, at + old.size).clear()
+        place.parent.children.addAll(at, temp.children)
+    }
 
-    fun changedInstance(value: Any?): Boolean = TODO("C1")
+    /** The scope effects launch in (rememberCoroutineScope); unconfined, so an effect runs at once. */
+    var coroutineScope: ma0 = object : ma0 {
+        override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Unconfined
+    }
 
-    fun changedInt(value: Int): Boolean = TODO("C1")
+    /** LaunchedEffect: when [keysChanged] (or first), cancels the last run and launches [block] (a suspend l11). */
+    fun launchEffect(keysChanged: Boolean, block: BinaryFunction) {
+        val held = rememberedValue()
+        if (!keysChanged && held !== bq3) return
+        (held as? Job)?.cancel()
+        updateRememberedValue(coroutineScope.launch {
+            suspendCoroutineUninterceptedOrReturn<Any?> { block.invoke(this, it) }
+        })
+    }
 
-    fun changedBoolean(value: Boolean): Boolean = TODO("C1")
+    /** collectAsState: a remembered state that follows [flow] from [initial] and recomposes on each value. */
+    fun collectAsState(flow: Flow<*>, initial: Any?): ra2 {
+        val held = rememberedValue()
+        val state = if (held === bq3) AsyncSource(initial, ContextHolder.EMPTY).also { updateRememberedValue(it) } else held as ra2
+        launchEffect(changed(flow), l11 { scope, cont ->
+            @Suppress("UNCHECKED_CAST")
+            (flow as Flow<Any?>).map { state.value = it; recomposeLater() }.launchIn(scope as CoroutineScope)
+        })
+        return state
+    }
 
-    fun changedFloat(value: Float): Boolean = TODO("C1")
+    private fun recomposeLater() {
+        if (frames.isEmpty() && content != null) recompose()
+    }
 
-    override fun rememberedValue(): Any? = TODO("C1")
+    /**
+     * A restartable composable that records one node ([kind], [text]) and leaves [restart] as its
+     * scope's update block.
+     */
+    fun restartable(key: Int, changed: Int, kind: String, text: String?, restart: BinaryFunction) {
+        startRestartGroup(key)
+        if (shouldExecute(changed and 1, changed and 3 != 2)) node(kind, text) else skipToGroupEnd()
+        endRestartGroup()?.d = restart
+    }
 
-    override fun updateRememberedValue(value: Any?): Unit = TODO("C1")
+    fun click(node: UiNode) {
+        node.onClick?.invoke()
+        recompose()
+    }
 
-    fun consume(local: Any?): Any? = TODO("C1")
+    fun findByTag(tag: String): UiNode? = root.find { it.tag == tag }
+
+    fun findByText(text: String): UiNode? = root.find { it.text == text }
+
+    fun dump(): String = StringBuilder().also { root.children.forEach { c -> c.dump(it, "") } }.toString()
+
+    /** Records one node in the current one; [content] composes its children. */
+    fun node(kind: String, text: String? = null, modifier: Any? = null, enabled: Boolean = true,
+             onClick: (() -> Any?)? = null, content: ((g21) -> Unit)? = null): UiNode {
+        val node = UiNode(kind, text, tagOf(modifier), enabled, onClick)
+        node.scope = frames.lastOrNull { it.group.scope != null }?.group?.scope
+        startNode()
+        frames.last().parent.children.add(node)
+        replaceFrame(node)
+        content?.invoke(this)
+        endGroup(true)
+        return node
+    }
+
+    private fun replaceFrame(node: UiNode) {
+        val f = frames.removeAt(frames.size - 1)
+        frames.add(Frame(f.group, node, f.inserting, f.keyHash).also { it.isNode = true })
+    }
+
+    private fun startGroup(key: Int) {
+        val f = frames.last()
+        val children = f.group.children
+        var group = children.getOrNull(f.child)
+        if (group == null || group.key != key) {
+            group = Group(key)
+            if (f.child < children.size) children[f.child] = group else children.add(group)
+            S = true
+        }
+        f.child++
+        frames.add(Frame(group, f.parent, S, f.keyHash * 31 + key))
+        T = frames.last().keyHash
+    }
+
+    fun startRestartGroup(key: Int): g21 {
+        startGroup(key)
+        val group = frames.last().group
+        val scope = group.scope ?: t13().also { group.scope = it }
+        val parent = frames[frames.size - 2]
+        scope.composer = this
+        scope.place = Frame(parent.group, parent.parent, false, parent.keyHash).also { it.child = parent.child - 1 }
+        scope.group = group
+        return this
+    }
+
+    fun endRestartGroup(): t13? {
+        val scope = frames.last().group.scope
+        endGroup(false)
+        return scope
+    }
+
+    fun startReplaceGroup(key: Int): Unit = startGroup(key)
+
+    fun endGroup(node: Boolean) {
+        val f = frames.removeAt(frames.size - 1)
+        val parent = frames.last().parent
+        f.group.nodes = if (f.isNode) listOf(f.parent) else parent.children.subList(f.firstNode, parent.children.size).toList()
+        S = frames.last().inserting
+        T = frames.last().keyHash
+    }
+
+    fun skipToGroupEnd() {
+        val f = frames.last()
+        f.parent.children.addAll(f.group.nodes)
+        f.slot = f.group.slots.size
+        f.child = f.group.children.size
+    }
+
+    fun shouldExecute(parametersChanged: Int, flags: Boolean): Boolean = parametersChanged != 0 || flags
+
+    override fun changed(value: Any?): Boolean {
+        if (rememberedValue() == value) return false
+        updateRememberedValue(value)
+        return true
+    }
+
+    fun changedInstance(value: Any?): Boolean {
+        if (rememberedValue() === value) return false
+        updateRememberedValue(value)
+        return true
+    }
+
+    fun changedInt(value: Int): Boolean = changed(value)
+
+    fun changedBoolean(value: Boolean): Boolean = changed(value)
+
+    fun changedFloat(value: Float): Boolean = changed(value)
+
+    override fun rememberedValue(): Any? {
+        val f = frames.last()
+        val slots = f.group.slots
+        if (f.slot == slots.size) slots.add(bq3)
+        return slots[f.slot++]
+    }
+
+    override fun updateRememberedValue(value: Any?) {
+        val f = frames.last()
+        f.group.slots[f.slot - 1] = value
+    }
+
+    fun consume(local: Any?): Any? = when (val holder = locals[local] ?: (local as StateFactory).getState()) {
+        is ValueHolder -> holder.value
+        is AsyncValue -> holder.state.value
+        is FactoryValue -> holder.factory.invoke(this)
+        else -> (holder as StateHolder).value
+    }
 
     override fun read(local: Any?): Any? = consume(local)
 
-    fun currentLocals(): vr2 = TODO("C1")
+    fun currentLocals(): vr2 = object : vr2 {}
 
-    fun startNode(): Unit = TODO("C1")
+    /** CompositionLocalProvider: [request]'s holder (reused from the last composition) is in scope for [content]. */
+    fun provide(request: StateRequest, content: () -> Unit) {
+        val previous = rememberedValue()
+        val holder = request.local.resolve(request, previous as? StateValue)
+        if (holder !== previous) updateRememberedValue(holder)
+        val saved = locals
+        locals = saved + (request.local to holder)
+        content()
+        locals = saved
+    }
 
-    fun createNode(factory: Any?): Unit = TODO("C1")
+    fun startNode(): Unit = startGroup(NODE_KEY)
 
-    fun useNode(): Unit = TODO("C1")
+    fun createNode(factory: Any?): Unit = replaceFrame(UiNode("Layout").also { frames[frames.size - 2].parent.children.add(it) })
+
+    fun useNode(): Unit = createNode(null)
 
     // The obfuscated names the Java files call.
     fun X(key: Int): g21 = startRestartGroup(key)
@@ -123,6 +340,60 @@ open class g21 : NodeHost(), Scope {
     fun k(factory: Any?) = createNode(factory)
 
     fun i0() = useNode()
+
+    /** The node being built, for the layout setters (mw1). */
+    val currentNode: UiNode
+        get() = frames.last().parent
+
+    companion object {
+        private const val NODE_KEY = 125
+
+        /** Runs a composable body of any of the function shapes with (composer, changed). */
+        @JvmStatic
+        fun invokeBody(body: Any?, composer: g21, changed: Int) {
+            when (body) {
+                is d30 -> body.j(composer, changed)
+                is l11 -> body.j(composer, changed)
+                else -> @Suppress("UNCHECKED_CAST") (body as (Any?, Any?) -> Any?).invoke(composer, changed)
+            }
+        }
+
+        /** The test tag of a modifier chain (h63.c0), if any. */
+        @JvmStatic
+        fun tagOf(modifier: Any?): String? = when (modifier) {
+            is ModifierChain -> tagOf(modifier.inner) ?: tagOf(modifier.outer)
+            is ModifierElement -> if (modifier.name == "testTag") modifier.args[0] as String else null
+            else -> null
+        }
+    }
+}
+
+/** A recorded node: its kind ("Text", "Button", "Column"...), text, test tag, enabled, click callback and children. */
+class UiNode(
+    var kind: String,
+    var text: String? = null,
+    var tag: String? = null,
+    var enabled: Boolean = true,
+    var onClick: (() -> Any?)? = null,
+) {
+    val children = ArrayList<UiNode>()
+
+    /** The restart scope that recorded this node. */
+    var scope: t13? = null
+
+    fun find(test: (UiNode) -> Boolean): UiNode? =
+        if (test(this)) this else children.firstNotNullOfOrNull { it.find(test) }
+
+    fun dump(out: StringBuilder, indent: String) {
+        out.append(indent).append(kind)
+        if (text != null) out.append(" \"").append(text).append('"')
+        if (tag != null) out.append(" [").append(tag).append(']')
+        if (!enabled) out.append(" disabled")
+        out.append('\n')
+        children.forEach { it.dump(out, "$indent  ") }
+    }
+
+    override fun toString() = StringBuilder().also { dump(it, "") }.toString()
 }
 
 /** A recompose scope: d (updateBlock) re-runs its composable with (composer, changed flags). */
@@ -130,11 +401,22 @@ class t13 {
     @JvmField
     var d: Function2<Any?, Any?, Any?>? = null
 
+    var composer: g21? = null
+
+    internal var place: Any? = null
+
+    internal var group: Any? = null
+
     var updateBlock: Function2<Any?, Any?, Any?>?
         get() = d
         set(value) {
             d = value
         }
+
+    /** Re-runs the body through its update block, forced (changed 1). */
+    fun recompose() {
+        composer?.recompose(this)
+    }
 }
 
 /** The composition locals in scope at a node (CompositionLocalMap). */
@@ -195,7 +477,21 @@ interface ComposableLambda
 /** rememberComposableLambda(key, block, composer). */
 object kk1 {
     @JvmStatic
-    fun d0(key: Int, block: Any?, composer: g21): d30 = TODO("C1")
+    fun d0(key: Int, block: Any?, composer: g21): d30 {
+        val held = composer.rememberedValue()
+        if (held is ComposableBody) {
+            held.block = block
+            return held
+        }
+        return ComposableBody(block).also { composer.updateRememberedValue(it) }
+    }
+}
+
+/** A remembered composable lambda: j runs an l11 block, h an m11 block. */
+class ComposableBody(@JvmField var block: Any?) : d30 {
+    override fun j(composer: g21, changed: Int): Any? = g21.invokeBody(block, composer, changed)
+
+    override fun h(arg: Any?, composer: g21, changed: Int): Any? = (block as m11).h(arg, composer, changed)
 }
 
 /** Layout node fields StateMachineTask kind 5 reads on NodeHost. */

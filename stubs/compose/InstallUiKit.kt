@@ -105,7 +105,7 @@ object SemanticsKit {
 }
 
 /** A layout's measure policy: its kind, arrangement and alignment. */
-data class MeasurePolicySpec(val kind: String, val arrangement: Any?, val alignment: Any?)
+data class MeasurePolicySpec(val kind: String, val arrangement: Any?, val alignment: Any?) : q10
 
 object BoxKit {
     fun boxPolicy(alignment: Any?, propagateMinConstraints: Boolean): Any? = MeasurePolicySpec("Box", null, alignment)
@@ -216,7 +216,7 @@ object CoreKit {
 class ComposableBlock(val key: Int, val tracked: Boolean, val block: Any?)
 
 object MutableStateKit {
-    fun mutableStateOf(value: Any?): MutableValue = TODO("C1")
+    fun mutableStateOf(value: Any?): MutableValue = dw1.A(value)
 }
 
 object StateKit {
@@ -224,14 +224,26 @@ object StateKit {
         fun getValue(): Any?
     }
 
-    fun collectAsState(flow: Any?, initial: Any?, composer: UiComposer, changed: Int, defaults: Int): State = TODO("C1")
+    fun collectAsState(flow: Any?, initial: Any?, composer: UiComposer, changed: Int, defaults: Int): State {
+        val state = composer.collectAsState(flow as kotlinx.coroutines.flow.Flow<*>, initial)
+        return object : State {
+            override fun getValue(): Any? = state.value
+        }
+    }
 }
 
 /** Updater.set and the compound key hash setter. */
 object NodeKit {
-    fun set(setter: Any?, composer: UiComposer, value: Any?): Unit = TODO("C1")
+    /** Sets the node's kind from a measure policy and its test tag from a modifier. */
+    fun set(setter: Any?, composer: UiComposer, value: Any?) {
+        val node = composer.currentNode
+        when (setter.toString()) {
+            "SetMeasurePolicy" -> if (value is MeasurePolicySpec) node.kind = value.kind
+            "SetModifier" -> node.tag = g21.tagOf(value)
+        }
+    }
 
-    fun applyKeyHash(composer: UiComposer): Unit = TODO("C1")
+    fun applyKeyHash(composer: UiComposer) {}
 }
 
 /** ComposeUiNode's setters. */

@@ -53,12 +53,21 @@ object g03 {
 
     /** rememberScrollState(). */
     @JvmStatic
-    fun I(composer: g21): Any? = TODO("C1")
+    fun I(composer: g21): Any? {
+        val held = composer.rememberedValue()
+        if (held !== bq3) return held
+        return ScrollPosition().also { composer.updateRememberedValue(it) }
+    }
 
     /** padding(horizontal, vertical) with defaults: bit 1 of mask leaves vertical at 0. */
     @JvmStatic
     fun E(modifier: r72, horizontal: Float, vertical: Float, mask: Int): r72 =
         D(modifier, horizontal, if (mask and 2 != 0) 0f else vertical)
+}
+
+/** ScrollState: the scroll position in pixels. */
+class ScrollPosition {
+    var value: Int = 0
 }
 
 /** Size modifiers. */
@@ -113,7 +122,7 @@ interface q10
 /** columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, changed). */
 object o10 {
     @JvmStatic
-    fun a(arrangement: Any?, alignment: pm, composer: g21, changed: Int): q10 = TODO("C1")
+    fun a(arrangement: Any?, alignment: pm, composer: g21, changed: Int): q10 = MeasurePolicySpec("Column", arrangement, alignment)
 }
 
 /** ComposeUiNode.Companion. */
@@ -163,11 +172,11 @@ class p91 private constructor(private val name: String) : l30 {
 object mw1 {
     /** Updater.set: applies the setter when the value changed. */
     @JvmStatic
-    fun t(setter: l30, composer: g21, value: Any?): Unit = TODO("C1")
+    fun t(setter: l30, composer: g21, value: Any?) = NodeKit.set(setter, composer, value)
 
     /** Applies the compound key hash (the step between locals and modifier). */
     @JvmStatic
-    fun s(composer: g21): Unit = TODO("C1")
+    fun s(composer: g21) {}
 }
 
 /** AnimatedContentScope / LazyItemScope: the receiver of a content lambda. */
@@ -181,5 +190,6 @@ interface ck3
 
 object ex1 {
     @JvmStatic
-    fun a(value: Long, target: ck3?, callback: w01?, composer: g21?, changed: Int): Unit = TODO("C1")
+    fun a(value: Long, target: ck3?, callback: w01?, composer: g21?, changed: Int) =
+        composer!!.restartable(-1, changed, "Layout", null, ComposeLambda2(value, target, callback, changed))
 }

@@ -39,7 +39,7 @@ object ContextHolder {
 /** mutableStateOf(value, policy): a plain holder of one value. */
 class AsyncSource(private var current: Any?, @JvmField val policy: MutationPolicy) : ra2 {
     override var value: Any?
-        get() = current
+        get() = current.also { SnapshotKit.reportRead(this) }
         set(value) {
             current = value
         }
@@ -90,7 +90,10 @@ class StoreFactory(initializer: ValueSupplier) : StateFactory(initializer)
 /** derivedStateOf(calculation). */
 object qq3 {
     @JvmStatic
-    fun b(calculation: w01): ns3 = TODO("C1")
+    fun b(calculation: w01): ns3 = object : ns3 {
+        override val value: Any?
+            get() = calculation.b()
+    }
 }
 
 /** CompositionLocals: n is LocalLayoutDirection; a(value) is `provides`. */
@@ -99,9 +102,11 @@ object d50 {
         fun a(value: Any?): Any?
     }
 
+    private val layoutDirection = object : StateFactory(ValueSupplier { null }) {}
+
     @JvmField
     val n: Local = object : Local {
-        override fun a(value: Any?): Any? = TODO("C1")
+        override fun a(value: Any?): Any? = layoutDirection.valueRequest(value)
     }
 }
 
@@ -110,7 +115,7 @@ class Store
 
 /** The default-value lambda of StoreAccessor's composition local. */
 class StoreInitializer(@JvmField val kind: Byte) : ValueSupplier {
-    override fun evaluate(): Any? = TODO("A7")
+    override fun evaluate(): Any? = null
 }
 
 interface ObservableValue {

@@ -10,15 +10,16 @@ package unnamed
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import kotlinx.coroutines.flow.StateFlow
 
 object ef3 {
     /** materializeModifier: resolves composed modifiers for the current composition. */
     @JvmStatic
-    fun U(composer: g21, modifier: r72): r72 = TODO("C1")
+    fun U(composer: g21, modifier: r72): r72 = modifier
 
     /** collectAsState(flow). */
     @JvmStatic
-    fun C(flow: Any?, composer: g21): ra2 = TODO("C1")
+    fun C(flow: Any?, composer: g21): ra2 = composer.collectAsState(flow as StateFlow<*>, flow.value)
 }
 
 object yk2 {
@@ -49,7 +50,8 @@ class qq0(@JvmField val kind: Byte) {
 object y00 {
     /** CompositionLocalProvider(value, content). */
     @JvmStatic
-    fun c(provided: Any?, content: d30, composer: g21, changed: Int): Unit = TODO("C1")
+    fun c(provided: Any?, content: d30, composer: g21, changed: Int) =
+        composer.provide(provided as StateRequest) { content.j(composer, changed shr 3 and 14) }
 
     /** throwIndexOverflow. */
     @JvmStatic
@@ -57,15 +59,22 @@ object y00 {
 
     /** LaunchedEffect(key, block). */
     @JvmStatic
-    fun i(block: l11, composer: g21, key: Any?): Unit = TODO("C1")
+    fun i(block: l11, composer: g21, key: Any?) = composer.launchEffect(composer.changed(key), block)
 
     /** The composition's coroutine scope (rememberCoroutineScope's value). */
     @JvmStatic
-    fun z(composer: g21): ma0 = TODO("C1")
+    fun z(composer: g21): ma0 = composer.coroutineScope
 
     /** DisposableEffect(key, effect). */
     @JvmStatic
-    fun f(key: Any?, effect: h11, composer: g21): Unit = TODO("C1")
+    fun f(key: Any?, effect: h11, composer: g21) {
+        val keyChanged = composer.changed(key)
+        val held = composer.rememberedValue()
+        if (keyChanged || held === bq3) {
+            (held as? d1)?.f()
+            composer.updateRememberedValue(effect.m(dw1()))
+        }
+    }
 }
 
 /** Also the parent type of DisposableCallback (a d1). */
@@ -97,11 +106,16 @@ open class dw1 {
 
         /** mutableStateOf(value). */
         @JvmStatic
-        fun A(value: Any?): ra2 = TODO("C1")
+        fun A(value: Any?): ra2 = AsyncSource(value, ContextHolder.EMPTY)
 
         /** rememberUpdatedState(value). */
         @JvmStatic
-        fun B(value: Any?, composer: g21): ra2 = TODO("C1")
+        fun B(value: Any?, composer: g21): ra2 {
+            val held = composer.rememberedValue()
+            val state = if (held === bq3) A(value).also { composer.updateRememberedValue(it) } else held as ra2
+            state.value = value
+            return state
+        }
 
         /** Dagger's checkNotNullFromProvides. */
         @JvmStatic
@@ -141,7 +155,8 @@ object rk4 {
     fun p(name: String, body: u13): Any = TODO("D1")
 
     @JvmStatic
-    fun g(modifier: r72?, value: Long, items: List<*>?, composer: g21?, changed: Int): Unit = TODO("C1")
+    fun g(modifier: r72?, value: Long, items: List<*>?, composer: g21?, changed: Int) =
+        composer!!.restartable(-2, changed, "Layout", null, ComposeLambda2(modifier, value, items, changed))
 
     /** rememberLauncherForActivityResult. */
     @JvmStatic

@@ -40,7 +40,8 @@ object CollectionKit {
     fun buildList(builder: MutableList<Any?>): List<Any?> = builder.toList()
 
     /** LaunchedEffect(key1, key2, block). */
-    fun launchedEffect(key1: Any?, key2: Any?, block: TwoArgFunction, composer: UiComposer): Unit = TODO("C1")
+    fun launchedEffect(key1: Any?, key2: Any?, block: TwoArgFunction, composer: UiComposer) =
+        composer.launchEffect(composer.changed(key1) or composer.changed(key2), block)
 }
 
 /** buildSet's builder. */

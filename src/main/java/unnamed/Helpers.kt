@@ -5,7 +5,8 @@ package unnamed
 /** Runs a labelled call; its failure (not a cancellation) comes back as a failed Result. (AuthController) */
 object SuspendHelper {
     @JvmStatic
-    fun invokeSuspend(name: String?, target: Target?, composer: Scope?, changed: Int): Unit = TODO("C1")
+    fun invokeSuspend(name: String?, target: Target?, composer: Scope?, changed: Int) =
+        (composer as g21).restartable(-3, changed, "Target", name, DispatchFunction2(name, target, 0, 0))
 
     suspend fun <T> runLabeled(label: String, block: suspend () -> T): Result<T> =
         try {
@@ -28,14 +29,16 @@ class Target
 
 object ComposeHelper {
     @JvmStatic
-    fun runTargetWithSerializer(target: ComposeTarget?, token: TypeToken?, ref: SerializerRef?, composer: Scope?, changed: Int): Unit =
-        TODO("C1")
+    fun runTargetWithSerializer(target: ComposeTarget?, token: TypeToken?, ref: SerializerRef?, composer: Scope?, changed: Int) =
+        (composer as g21).restartable(-4, changed, "Target", null, ComposeInvoker(target, token, ref, changed, 0))
 
     @JvmStatic
-    fun runTarget(name: String?, target: Target?, composer: Scope?, changed: Int): Unit = TODO("C1")
+    fun runTarget(name: String?, target: Target?, composer: Scope?, changed: Int) =
+        (composer as g21).restartable(-5, changed, "Target", name, DispatchFunction2(name, target, 0, 2))
 }
 
 object Launcher {
     @JvmStatic
-    fun launch(name: String?, target: Target?, composer: Scope?, changed: Int): Unit = TODO("C1")
+    fun launch(name: String?, target: Target?, composer: Scope?, changed: Int) =
+        (composer as g21).restartable(-6, changed, "Target", name, DispatchFunction2(name, target, 0, 1))
 }

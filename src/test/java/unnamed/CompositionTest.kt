@@ -1,0 +1,82 @@
+package unnamed
+
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
+import org.junit.Test
+
+class CompositionTest {
+    @Test
+    fun restartLambdasRecomposeTheirComposable() {
+        val composer = g21()
+        val target = Target()
+        composer.setContent(l11 { c, _ ->
+            DispatchFunction2("suspend", target, 0, 0).invoke(c, 0)
+            DispatchFunction2("launch", target, 0, 1).invoke(c, 0)
+            DispatchFunction2("run", target, 0, 2).invoke(c, 0)
+            ComposeInvoker(ComposeTarget(), TypeToken(), SerializerRef(), 0, 0).invoke(c, 0)
+        })
+        val shown = "Target \"suspend\"\nTarget \"launch\"\nTarget \"run\"\nTarget\n"
+        assertEquals(shown, composer.dump())
+        // The scope of "run" keeps DispatchFunction2 as its update block and recomposes with it.
+        val node = composer.findByText("run")!!
+        node.scope!!.recompose()
+        assertEquals(shown, composer.dump())
+        assertNotSame(node, composer.findByText("run"))
+        assertSame(node.scope, composer.findByText("run")!!.scope)
+    }
+
+    @Test
+    fun disposableCallbackRunsWhenItsKeyChanges() {
+        var key = "a"
+        var disposed = 0
+        val composer = g21()
+        composer.setContent(l11 { c, _ ->
+            y00.f(key, h11 { scope -> DisposableCallback(scope as dw1).also { it.callback = w01 { disposed++ } } }, c as g21)
+            val counter = c.K().let { if (it === k40.a) Counter().also { n -> c.f0(n) } else it }
+            c.node("Text", counter.toString())
+        })
+        val remembered = composer.root.children[0].text
+        composer.recompose()
+        assertEquals(0, disposed)
+        assertEquals(remembered, composer.root.children[0].text)
+        key = "b"
+        composer.recompose()
+        assertEquals(1, disposed)
+    }
+
+    @Test
+    fun storeIsReadThroughTheComposer() {
+        val composer = g21()
+        val store = Store()
+        var read: Any? = null
+        var outside: Any? = Any()
+        composer.setContent(l11 { c, _ ->
+            outside = StoreAccessor.getStore(c as g21)
+            y00.c(StoreAccessor.factory.valueRequest(store), kk1.d0(1, l11 { inner, _ -> read = StoreAccessor.getStore(inner as Scope) }, c), c, 0)
+        })
+        assertNull(outside)
+        assertSame(store, read)
+    }
+
+    @Test
+    fun runAndWatchPromotesASingleChannelManager() {
+        val first = object : ChannelKey {}
+        val second = object : ChannelKey {}
+        val a = dw1.A(1)
+        val b = dw1.A(2)
+        val single = SingleChannelManager()
+        val holder = MultiTypeHolder(single, 0)
+        assertEquals(3, holder.runAndWatch(first, object : Producer {
+            override fun produce(): Any? = a.value as Int + b.value as Int
+        }))
+        assertEquals(first, single.channel)
+        assertEquals(2, holder.runAndWatch(second, object : Producer {
+            override fun produce(): Any? = b.value
+        }))
+        val entries = (holder.value as MultiChannelManager).entries.map { (it as Subscription).subscriber to it.channel }
+        assertEquals(listOf(a to first, b to first, b to second), entries)
+        assertNull(single.channel)
+    }
+}
