@@ -5,6 +5,10 @@ package unnamed
 
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
+import kotlin.math.abs
+import kotlin.math.exp
+import kotlin.math.ln
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 
 /** AnimationVector: one float per dimension. */
@@ -49,7 +53,7 @@ interface FlingAnimator {
 object AnimationStates {
     /** AnimationState(initialValue, initialVelocity) with the other arguments defaulted (mask). */
     @JvmStatic
-    fun create(initialValue: Float, initialVelocity: Float, mask: Int): Any = TODO("C3")
+    fun create(initialValue: Float, initialVelocity: Float, mask: Int): Any = DecayState(initialValue, initialVelocity)
 }
 
 object CoroutineHelpers {
@@ -101,7 +105,9 @@ class KeyframeEntry {
 class KeyframeSetup {
     var durationMillis: Int = 300
 
-    fun at(value: Float, timeMillis: Int): KeyframeEntry = TODO("C3")
+    val keyframes = sortedMapOf<Int, Pair<Float, KeyframeEntry>>()
+
+    fun at(value: Float, timeMillis: Int): KeyframeEntry = KeyframeEntry().also { keyframes[timeMillis] = value to it }
 }
 
 class ConfigLambda(val kind: Int) {
@@ -159,14 +165,61 @@ interface AnimationStateValue {
     fun current(): Any
 }
 
-fun createAnimationState(initialValue: Float, initialVelocity: Float, defaults: Int): AnimationStateValue = TODO("C3")
+fun createAnimationState(initialValue: Float, initialVelocity: Float, defaults: Int): AnimationStateValue =
+    DecayState(initialValue, initialVelocity)
 
-suspend fun animateDecay(state: AnimationStateValue, spec: Any?, sequential: Boolean, block: FlingStepHandler): Unit =
-    TODO("C3")
+/** AnimationState<Float>: current() is its velocity. */
+class DecayState(@JvmField var value: Float, @JvmField var velocity: Float) : AnimationStateValue {
+    override fun current(): Any = velocity
+}
+
+/** FloatExponentialDecaySpec: the velocity falls by exp(-4.2 * frictionMultiplier) a second until under the threshold. */
+class ExponentialDecay(private val frictionMultiplier: Float = 1f, private val absVelocityThreshold: Float = 0.1f) : DecaySpec {
+    private val friction get() = -4.2f * frictionMultiplier
+
+    fun durationMillis(velocity: Float): Long =
+        if (abs(velocity) <= absVelocityThreshold) 0L else (ln(absVelocityThreshold / abs(velocity)) / friction * 1000f).toLong()
+
+    fun valueAt(millis: Long, start: Float, velocity: Float): Float =
+        start - velocity / friction + velocity / friction * exp(friction * millis / 1000f)
+
+    fun velocityAt(millis: Long, velocity: Float): Float = velocity * exp(friction * millis / 1000f)
+}
+
+/** animateDecay: one frame each 16 ms (delay, so a test's virtual clock drives it) until the decay ends or a frame cancels it. */
+suspend fun animateDecay(state: AnimationStateValue, spec: Any?, sequential: Boolean, block: FlingStepHandler) {
+    val decay = spec as ExponentialDecay
+    val s = state as DecayState
+    val start = s.value
+    val velocity = s.velocity
+    val duration = decay.durationMillis(velocity)
+    var time = 0L
+    while (time < duration) {
+        delay(16)
+        time = minOf(time + 16, duration)
+        s.value = decay.valueAt(time, start, velocity)
+        s.velocity = decay.velocityAt(time, velocity)
+        if (!block.onFrame(s)) return
+    }
+}
+
+/** ScrollScope: scrollBy returns the distance consumed. */
+interface ScrollScope : ScrollTarget {
+    fun scrollBy(pixels: Float): Float
+}
 
 class FlingStepHandler(
     val lastValue: Ref.FloatRef,
     val target: ScrollTarget,
     val velocityLeft: Ref.FloatRef,
     val settings: FlingSettings,
-)
+) {
+    /** Scrolls the frame's delta; false (cancel) when the scroll consumed less than it by over half a pixel. */
+    fun onFrame(state: DecayState): Boolean {
+        val delta = state.value - lastValue.element
+        val consumed = (target as ScrollScope).scrollBy(delta)
+        lastValue.element = state.value
+        velocityLeft.element = state.velocity
+        return abs(delta - consumed) <= 0.5f
+    }
+}

@@ -55,8 +55,7 @@ class MappingLambdas(val kind: Byte) : (Any?) -> Any? {
     override fun invoke(value: Any?): Any? = when (kind.toInt()) {
         26, 29 -> AnimVector1(value as Float)
         27 -> AnimVector1((value as Int).toFloat())
-        28 -> (value as AnimVector1).v1.toInt()
-        else -> TODO("C3")
+        else -> (value as AnimVector1).v1.toInt()
     }
 }
 
@@ -72,7 +71,8 @@ class ConversionLambdas(val kind: Byte) : (Any?) -> Any? {
         7, 9 -> (value as Long).let { AnimVector2((it shr 32).toInt().toFloat(), it.toInt().toFloat()) }
         8 -> (value as AnimVector2).let { packInts(Math.round(it.v1), Math.round(it.v2)) }
         10 -> (value as AnimVector2).let { packInts(Math.round(it.v1).coerceAtLeast(0), Math.round(it.v2).coerceAtLeast(0)) }
-        else -> TODO("C3")
+        11 -> (value as Rect).let { AnimVector4(it.left, it.top, it.right, it.bottom) }
+        else -> (value as AnimVector4).let { Rect(it.v1, it.v2, it.v3, it.v4) }
     }
 }
 
@@ -129,5 +129,5 @@ object AnimationKit {
         TODO("F7")
 
     /** animateFloatAsState(...).value. */
-    fun animateProgress(target: Float, composer: UiComposer): Float = TODO("C3")
+    fun animateProgress(target: Float, composer: UiComposer): Float = target
 }

@@ -173,7 +173,13 @@ object CommonFunctions {
     suspend fun collectEntries(db: DataSource, readOnly: Boolean, inTransaction: Boolean, block: ResultMapper): Any? =
         TODO("E1")
 
-    fun repeatForever(spec: Any?, repeatMode: Any?, defaults: Int): Any? = TODO("C3")
+    fun repeatForever(spec: Any?, repeatMode: Any?, defaults: Int): Any? = RepeatSpec(spec, repeatMode ?: "Restart")
 
-    fun tweenSpec(durationMillis: Int, defaults: Int, easing: Easing): Any? = TODO("C3")
+    fun tweenSpec(durationMillis: Int, defaults: Int, easing: Easing): Any? = TweenSpec(durationMillis, easing)
 }
+
+/** infiniteRepeatable(animation, repeatMode). */
+data class RepeatSpec(val animation: Any?, val repeatMode: Any?)
+
+/** tween(durationMillis, easing). */
+data class TweenSpec(val durationMillis: Int, val easing: Easing)

@@ -1,0 +1,61 @@
+package unnamed
+
+import kotlin.math.exp
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+
+class AnimationTest {
+    private class Scroller(val share: Float) : ScrollScope {
+        var scrolled = 0f
+
+        override fun scrollBy(pixels: Float): Float = (pixels * share).also { scrolled += it }
+    }
+
+    @Test
+    fun floatAnimationJobDecaysTheFlingVelocity() = runBlocking {
+        val settings = FlingSettings(ExponentialDecay())
+        assertEquals(0.5f, FloatAnimationJob(0.5f, settings, Scroller(1f)).invoke(this), 0f)
+        // Nothing consumed: the first frame (16 ms) cancels and leaves its velocity.
+        assertEquals(1000f * exp(-4.2f * 0.016f), FloatAnimationJob(1000f, settings, Scroller(0f)).invoke(this), 0.01f)
+        // All consumed: the decay runs to its end, where the velocity reaches the threshold 0.1.
+        val all = Scroller(1f)
+        val left = FloatAnimationJob(-2f, settings, all).invoke(this)
+        assertTrue(left in -0.11f..-0.1f)
+        assertEquals(-2f / 4.2f * 0.95f, all.scrolled, 0.01f)
+    }
+
+    @Test
+    fun rotationAnimatorTargets() = runBlocking {
+        class Recorder(val at: Float) : IndicatorAnimatable {
+            var target = 0f
+            var spec: Any? = null
+
+            override fun current(): Any = at
+
+            override suspend fun animateTo(target: Float, spec: Any?, block: Any?) {
+                this.target = target
+                this.spec = spec
+            }
+        }
+        val low = Recorder(0.3f)
+        val high = Recorder(0.6f)
+        val turn = Recorder(90f)
+        fun node(rotation: Recorder?, morph: Recorder?) = object : IndicatorNode {
+            override val primaryRotation = rotation
+            override val secondaryRotation: IndicatorAnimatable? = null
+            override val morphProgress = morph
+        }
+        RotationAnimator(node(null, low), 2).invoke(this)
+        RotationAnimator(node(null, high), 2).invoke(this)
+        RotationAnimator(node(turn, null), 0).invoke(this)
+        assertEquals(0.87f, low.target)
+        assertEquals(0.1f, high.target)
+        val keyframes = ((low.spec as RepeatSpec).animation as KeyframeAnimation).setup
+        assertEquals(6000, keyframes.durationMillis)
+        assertEquals(listOf(3000 to 0.87f, 6000 to 0.1f), keyframes.keyframes.map { it.key to it.value.first })
+        assertEquals(1170f, turn.target)
+        assertEquals(TweenSpec(6000, EasingCurves.DEFAULT), (turn.spec as RepeatSpec).animation)
+    }
+}
