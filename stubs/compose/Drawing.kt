@@ -3,7 +3,7 @@
 // LayoutDirection (LayoutDir, op1), Density (dh0), the modifier-node chain walked by drawContent
 // (DrawNode, DelegateNode, NodeVector, NodeUtils) and the layout side (LayoutCoordinator,
 // LayoutTreeNode, the owner view). Sizes and offsets are packed as two floats in one Long, as in
-// Compose; nothing is drawn yet.
+// Compose; nothing is drawn: each draw call goes to the canvas's record with its arguments.
 package unnamed
 
 /** LayoutDirection. */
@@ -31,6 +31,9 @@ interface DrawCanvas : CanvasRef {
     fun save()
 
     fun restore()
+
+    /** A draw call with its arguments (nothing is drawn; a recording canvas keeps them). */
+    fun record(call: String, args: List<Any?>) {}
 }
 
 /** GraphicsLayer, as MultiTaskFunction names it. */
@@ -213,27 +216,36 @@ class CanvasScope : DrawingScope {
         else PackedFloats.pack(pxToDp(PackedFloats.first(size)), pxToDp(PackedFloats.second(size)))
 
     override fun drawArc(color: Long, startAngle: Float, sweepAngle: Float, topLeft: Long, size: Long, alpha: Float, style: PaintStyle): Unit =
-        TODO("C2")
+        record("drawArc", color, startAngle, sweepAngle, topLeft, size, alpha, style)
 
     override fun drawImage(image: ImageData, srcSize: Long, dstOffset: Long, dstSize: Long, alpha: Float, colorFilter: ColorTint, filterQuality: Int): Unit =
-        TODO("C2")
+        record("drawImage", image, srcSize, dstOffset, dstSize, alpha, colorFilter, filterQuality)
 
-    override fun drawRect(color: Long, topLeft: Long, size: Long, style: PaintStyle, blendMode: Int): Unit = TODO("C2")
+    override fun drawRect(color: Long, topLeft: Long, size: Long, style: PaintStyle, blendMode: Int): Unit =
+        record("drawRect", color, topLeft, size, style, blendMode)
 
-    override fun drawBrushRect(brush: PaintBrush, topLeft: Long, size: Long, alpha: Float, style: PaintStyle): Unit = TODO("C2")
+    override fun drawBrushRect(brush: PaintBrush, topLeft: Long, size: Long, alpha: Float, style: PaintStyle): Unit =
+        record("drawBrushRect", brush, topLeft, size, alpha, style)
 
-    override fun drawBrushPath(path: PathShape, brush: PaintBrush, alpha: Float, style: PaintStyle, blendMode: Int): Unit = TODO("C2")
+    override fun drawBrushPath(path: PathShape, brush: PaintBrush, alpha: Float, style: PaintStyle, blendMode: Int): Unit =
+        record("drawBrushPath", path, brush, alpha, style, blendMode)
 
-    override fun drawPath(path: PathShape, color: Long, alpha: Float, style: PaintStyle): Unit = TODO("C2")
+    override fun drawPath(path: PathShape, color: Long, alpha: Float, style: PaintStyle): Unit =
+        record("drawPath", path, color, alpha, style)
 
-    override fun drawLine(color: Long, start: Long, end: Long, strokeWidth: Float): Unit = TODO("C2")
+    override fun drawLine(color: Long, start: Long, end: Long, strokeWidth: Float): Unit =
+        record("drawLine", color, start, end, strokeWidth)
 
-    override fun drawCircle(radius: Float, color: Long, center: Long): Unit = TODO("C2")
+    override fun drawCircle(radius: Float, color: Long, center: Long): Unit =
+        record("drawCircle", radius, color, center)
 
     override fun drawBrushRoundRect(brush: PaintBrush, topLeft: Long, size: Long, cornerRadius: Long, alpha: Float, style: PaintStyle): Unit =
-        TODO("C2")
+        record("drawBrushRoundRect", brush, topLeft, size, cornerRadius, alpha, style)
 
-    override fun drawRoundRect(color: Long, topLeft: Long, size: Long, cornerRadius: Long): Unit = TODO("C2")
+    override fun drawRoundRect(color: Long, topLeft: Long, size: Long, cornerRadius: Long): Unit =
+        record("drawRoundRect", color, topLeft, size, cornerRadius)
+
+    private fun record(name: String, vararg args: Any?) = drawContext.canvas!!.record(name, args.toList())
 
     private companion object {
         /** TextUnitType.Sp in the unit bits of a packed TextUnit. */
@@ -275,7 +287,8 @@ class NodeVector(@JvmField var content: Array<ModifierNode?>) {
 /** The node-chain helpers (DelegatableNode.requireCoordinator, MutableVector.pop). */
 object NodeUtils {
     @JvmStatic
-    fun requireCoordinator(node: Any, kind: Int): LayoutCoordinator = TODO("C2")
+    fun requireCoordinator(node: Any, kind: Int): LayoutCoordinator =
+        (node as ModifierNode).node.coordinator ?: throw IllegalStateException("Node is not attached to a coordinator")
 
     /** The last node pushed, or null when the vector is null or empty. */
     @JvmStatic
@@ -288,7 +301,11 @@ open class LayoutTreeNode {
     @JvmField
     var layoutDirection: LayoutDir = op1.Ltr
 
-    fun invalidateLayer(): Unit = TODO("C2")
+    @JvmField
+    var owner: Any? = null
+
+    /** Nothing is drawn, so there is no layer to redraw. */
+    fun invalidateLayer() {}
 }
 
 /** NodeCoordinator: measures and draws one stretch of a layout node's modifier chain. */
@@ -315,7 +332,7 @@ interface ComposeHostView {
 
 object OwnerLookup {
     @JvmStatic
-    fun requireOwner(node: LayoutTreeNode): Any = TODO("C2")
+    fun requireOwner(node: LayoutTreeNode): Any = node.owner ?: throw IllegalStateException("LayoutNode should be attached to an owner")
 }
 
 object SizeUtils {

@@ -84,7 +84,12 @@ class RoundRectValue(@JvmField val rect: RectF, @JvmField val radii: FloatArray)
 
 /** Outline. */
 interface Outline {
-    fun bounds(): Rect = TODO("C2")
+    fun bounds(): Rect = when (this) {
+        is RectOutline -> Rect(rect.left, rect.top, rect.right, rect.bottom)
+        is RoundedOutline -> roundRect.rect.let { Rect(it.left, it.top, it.right, it.bottom) }
+        is PathOutline -> android.graphics.RectF().also { path.path.computeBounds(it, true) }.let { Rect(it.left, it.top, it.right, it.bottom) }
+        else -> throw IllegalStateException("Unknown outline")
+    }
 }
 
 sealed class ShapeOutline : Outline

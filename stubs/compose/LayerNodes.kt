@@ -55,7 +55,10 @@ abstract class AnimatorBase : ModifierNode() {
     @JvmField
     var attached: Boolean = false
 
-    fun scope(): kotlinx.coroutines.CoroutineScope = TODO("C2")
+    private val coroutineScope by lazy { kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined + kotlinx.coroutines.Job()) }
+
+    /** Modifier.Node.coroutineScope. */
+    fun scope(): kotlinx.coroutines.CoroutineScope = coroutineScope
 }
 
 interface Style

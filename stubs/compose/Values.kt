@@ -88,6 +88,10 @@ open class ModifierNode {
     /** The kinds of this node and every node after it. */
     @JvmField
     var aggregateKinds: Int = 0
+
+    /** The coordinator that draws this node. */
+    @JvmField
+    var coordinator: LayoutCoordinator? = null
 }
 
 /** The function a ValueNode holds. */
