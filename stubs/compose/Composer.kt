@@ -114,6 +114,7 @@ open class g21 : NodeHost(), Scope {
         frames.add(Frame(rootGroup, root, false, 0L))
         S = false
         invokeBody(content, this, 0)
+        trim(frames[0])
         frames.clear()
     }
 
@@ -203,12 +204,9 @@ open class g21 : NodeHost(), Scope {
     private fun startGroup(key: Int) {
         val f = frames.last()
         val children = f.group.children
-        var group = children.getOrNull(f.child)
-        if (group == null || group.key != key) {
-            group = Group(key)
-            if (f.child < children.size) children[f.child] = group else children.add(group)
-            S = true
-        }
+        val found = (f.child until children.size).firstOrNull { children[it].key == key }
+        val group = if (found != null) children.removeAt(found) else Group(key).also { S = true }
+        children.add(f.child, group)
         f.child++
         frames.add(Frame(group, f.parent, S, f.keyHash * 31 + key))
         T = frames.last().keyHash
@@ -235,10 +233,17 @@ open class g21 : NodeHost(), Scope {
 
     fun endGroup(node: Boolean) {
         val f = frames.removeAt(frames.size - 1)
+        trim(f)
         val parent = frames.last().parent
         f.group.nodes = if (f.isNode) listOf(f.parent) else parent.children.subList(f.firstNode, parent.children.size).toList()
         S = frames.last().inserting
         T = frames.last().keyHash
+    }
+
+    /** Drops the groups and slots this composition of the group did not reach. */
+    private fun trim(f: Frame) {
+        f.group.children.subList(f.child, f.group.children.size).clear()
+        f.group.slots.subList(f.slot, f.group.slots.size).clear()
     }
 
     fun skipToGroupEnd() {
