@@ -68,8 +68,7 @@ object ColorValue {
 
 object SpanStyles {
     @JvmStatic
-    fun create(style: Any?, color: Long, fontSize: Long, letterSpacing: Long, flags: Int, lineHeight: Long, mask: Int): Any? =
-        TODO("C1")
+    fun create(style: Any?, color: Long, fontSize: Long, letterSpacing: Long, flags: Int, lineHeight: Long, mask: Int): Any? = style
 }
 
 class TextDefaults {
@@ -80,7 +79,7 @@ class TextDefaults {
 }
 
 class TextLayout(
-    text: AnnotatedText?,
+    @JvmField var text: AnnotatedText?,
     style: Any?,
     density: Any?,
     fontResolver: Any?,
@@ -95,7 +94,9 @@ class TextLayout(
     @JvmField
     var layoutDirection: Any? = null
 
-    fun attach(value: Any?): Unit = TODO("C1")
+    fun attach(value: Any?) {
+        layoutDirection = value
+    }
 
     fun update(
         text: AnnotatedText?,
@@ -106,7 +107,10 @@ class TextLayout(
         maxLines: Int,
         minLines: Int,
         defaults: TextDefaults?,
-    ): Unit = TODO("C1")
+    ) {
+        this.text = text
+        annotated = null
+    }
 }
 
 class TextLayoutHolder(@JvmField val context: Any?, @JvmField var text: AnnotatedText?) {
@@ -145,15 +149,20 @@ class TextFieldState {
     @JvmField
     var onChange: Transform? = null
 
-    fun getSnapshot(): TextLayout = TODO("C1")
+    /** The layout of the text itself. */
+    @JvmField
+    var layout: TextLayout? = null
+
+    /** The layout shown: the substitution's while it is visible, else the text's. */
+    fun getSnapshot(): TextLayout = layoutHolder?.takeIf { it.visible }?.layout ?: layout!!
 }
 
 object Layouts {
     @JvmStatic
-    fun invalidate(owner: TextFieldState): Unit = TODO("C1")
+    fun invalidate(owner: TextFieldState) {}
 }
 
 object Render {
     @JvmStatic
-    fun schedule(owner: TextFieldState): Unit = TODO("C1")
+    fun schedule(owner: TextFieldState) {}
 }

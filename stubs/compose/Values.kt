@@ -70,7 +70,7 @@ object Updates {
 
     /** The text node's change notice (StateUpdater). */
     @JvmStatic
-    fun notifyChanged(owner: TextFieldState): Unit = TODO("C1")
+    fun notifyChanged(owner: TextFieldState) {}
 }
 
 /** Modifier.Node: node is itself (or the delegate's owner), child the next node in the chain. */

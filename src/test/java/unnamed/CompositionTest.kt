@@ -79,4 +79,29 @@ class CompositionTest {
         assertEquals(listOf(a to first, b to first, b to second), entries)
         assertNull(single.channel)
     }
+
+    @Test
+    fun stateUpdaterSubstitutesText() {
+        val field = TextFieldState()
+        field.layout = TextLayout(AnnotatedText("Install"), null, null, null, true, 1, 1, TextDefaults.DEFAULT).also { it.layoutDirection = op1.Rtl }
+        val shown = ArrayList<Any?>()
+        field.onChange = object : Transform {
+            override fun invoke(p1: Any?): Any? = shown.add(p1)
+        }
+        assertEquals(false, StateUpdater(field, 2).invoke(true))
+        assertEquals(true, StateUpdater(field, 1).invoke(AnnotatedText("Installer")))
+        val holder = field.layoutHolder!!
+        assertEquals(op1.Rtl, holder.layout!!.layoutDirection)
+        assertEquals(true, StateUpdater(field, 2).invoke(true))
+        assertEquals(listOf<Any?>(holder), shown)
+        assertSame(holder.layout, field.getSnapshot())
+        val spans = ArrayList<AnnotatedSpan>()
+        assertEquals(false, StateUpdater(field, 0).invoke(spans))
+        val data = SpanStyleData("t", null, 1L, null, null, null, null, null, null, null)
+        holder.layout!!.annotated = AnnotatedSpan(data, "Installer", 0)
+        field.textStyle = "bold"
+        assertEquals(true, StateUpdater(field, 0).invoke(spans))
+        assertEquals("bold", spans.single().style.style)
+        assertEquals(1L, spans.single().style.color)
+    }
 }
