@@ -5,6 +5,8 @@ package unnamed
 
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
 import kotlin.math.abs
 import kotlin.math.exp
 import kotlin.math.ln
@@ -66,7 +68,20 @@ object CoroutineHelpers {
         state: Any,
         decaySpec: DecaySpec,
         onFrame: ValueCallback,
-    ): Any = TODO("C3")
+    ): Any {
+        var previous = 0f
+        val scroller = target as ScrollScope
+        decayFrames(state as DecayState, decaySpec as ExponentialDecay) { frame ->
+            val reached = abs(frame.value) >= abs(targetOffset)
+            val value = if (reached) targetOffset else frame.value
+            val delta = value - previous
+            val consumed = if (delta != 0f) scroller.scrollBy(delta) else 0f
+            previous = value
+            onFrame(targetOffset - previous)
+            !reached && abs(delta - consumed) <= 0.5f
+        }
+        return FlingResult(targetOffset - previous, state)
+    }
 }
 
 /** AnimatedContentScope: the scope a navigation destination's content runs in. */
@@ -186,20 +201,31 @@ class ExponentialDecay(private val frictionMultiplier: Float = 1f, private val a
     fun velocityAt(millis: Long, velocity: Float): Float = velocity * exp(friction * millis / 1000f)
 }
 
-/** animateDecay: one frame each 16 ms (delay, so a test's virtual clock drives it) until the decay ends or a frame cancels it. */
-suspend fun animateDecay(state: AnimationStateValue, spec: Any?, sequential: Boolean, block: FlingStepHandler) {
-    val decay = spec as ExponentialDecay
-    val s = state as DecayState
+/** MonotonicFrameClock: a test's clock in the context decides when each next frame comes. */
+interface FrameClock : CoroutineContext.Element {
+    suspend fun awaitFrame()
+
+    override val key: CoroutineContext.Key<*>
+        get() = FrameClock
+
+    companion object Key : CoroutineContext.Key<FrameClock>
+}
+
+/** animateDecay: a frame each 16 ms (of the context's FrameClock, else a delay) until the decay ends or a frame cancels it. */
+suspend fun animateDecay(state: AnimationStateValue, spec: Any?, sequential: Boolean, block: FlingStepHandler) =
+    decayFrames(state as DecayState, spec as ExponentialDecay, block::onFrame)
+
+private suspend fun decayFrames(s: DecayState, decay: ExponentialDecay, onFrame: (DecayState) -> Boolean) {
     val start = s.value
     val velocity = s.velocity
     val duration = decay.durationMillis(velocity)
     var time = 0L
     while (time < duration) {
-        delay(16)
+        coroutineContext[FrameClock]?.awaitFrame() ?: delay(16)
         time = minOf(time + 16, duration)
         s.value = decay.valueAt(time, start, velocity)
         s.velocity = decay.velocityAt(time, velocity)
-        if (!block.onFrame(s)) return
+        if (!onFrame(s)) return
     }
 }
 

@@ -13,8 +13,12 @@ class AnimationTest {
         override fun scrollBy(pixels: Float): Float = (pixels * share).also { scrolled += it }
     }
 
+    private val clock = object : FrameClock {
+        override suspend fun awaitFrame() {}
+    }
+
     @Test
-    fun floatAnimationJobDecaysTheFlingVelocity() = runBlocking {
+    fun floatAnimationJobDecaysTheFlingVelocity() = runBlocking(clock) {
         val settings = FlingSettings(ExponentialDecay())
         assertEquals(0.5f, FloatAnimationJob(0.5f, settings, Scroller(1f)).invoke(this), 0f)
         // Nothing consumed: the first frame (16 ms) cancels and leaves its velocity.
@@ -57,5 +61,26 @@ class AnimationTest {
         assertEquals(listOf(3000 to 0.87f, 6000 to 0.1f), keyframes.keyframes.map { it.key to it.value.first })
         assertEquals(1170f, turn.target)
         assertEquals(TweenSpec(6000, EasingCurves.DEFAULT), (turn.spec as RepeatSpec).animation)
+    }
+
+    @Test
+    fun flingDecaysTowardTheSnapOffset() = runBlocking(clock) {
+        val holder = MultiTypeHolder(ExponentialDecay(), 0)
+        val far = Scroller(1f)
+        val remaining = ArrayList<Float>()
+        val reached = holder.performFling(far, 120f, -2000f, object : ValueCallback {
+            override fun invoke(p1: Float) {
+                remaining.add(p1)
+            }
+        })
+        assertEquals(0f, reached.remainingOffset, 0f)
+        assertEquals(-120f, far.scrolled, 0.001f)
+        assertEquals(0f, remaining.last(), 0f)
+        // A slow fling decays (200 / 4.2 px) before it reaches the offset.
+        val near = Scroller(1f)
+        val short = holder.performFling(near, 120f, -200f, object : ValueCallback {
+            override fun invoke(p1: Float) {}
+        })
+        assertEquals(-120f + 200f / 4.2f, short.remainingOffset, 0.1f)
     }
 }
