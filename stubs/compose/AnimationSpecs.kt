@@ -22,21 +22,28 @@ object sg3 {
     val c: Long = (0.01f.toRawBits().toLong() shl 32) or (0.01f.toRawBits().toLong() and 0xffffffffL)
 }
 
-/** AnimationState. */
-interface pd
+/** AnimationState: the animated value. */
+interface pd {
+    var value: Any?
+}
 
 /** Animatable(initialValue, converter, visibilityThreshold, mask); c is its internal state. */
 class xb(@JvmField val initialValue: Any?, @JvmField val converter: t64, @JvmField val visibilityThreshold: Any?, mask: Int) {
     @JvmField
-    val c: pd = TODO("C3")
+    val c: pd = object : pd {
+        override var value: Any? = initialValue
+    }
 }
 
-/** LaunchedEffect body: follows the target state and animates the Animatable to each new value. */
+/** LaunchedEffect body: moves the Animatable to the target's value (no spring: it snaps). */
 class i(@JvmField val target: ns3, @JvmField val animatable: xb, @JvmField val completion: Any?, @JvmField val kind: Byte) : l11 {
-    override fun j(first: Any?, second: Any?): Any? = TODO("C3")
+    override fun j(first: Any?, second: Any?): Any? {
+        animatable.c.value = target.value
+        return Unit
+    }
 }
 
 /** A lambda returning the animation state's current value. */
 class tc2(@JvmField val state: pd, @JvmField val kind: Byte) : w01 {
-    override fun b(): Any? = TODO("C3")
+    override fun b(): Any? = state.value
 }

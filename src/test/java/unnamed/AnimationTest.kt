@@ -83,4 +83,26 @@ class AnimationTest {
         })
         assertEquals(-120f + 200f / 4.2f, short.remainingOffset, 0.1f)
     }
+
+    @Test
+    fun magnifierPositionFollowsItsTarget() {
+        val composer = g21()
+        var position: w01? = null
+        var modifier: Any? = null
+        val target = xh2(42L)
+        composer.setContent(l11 { c, _ ->
+            modifier = ComposeLambda(w01 { target }, h11 { center -> position = center as w01; o72.b }, 15).h(null, c, 0)
+        })
+        assertEquals(o72.b, modifier)
+        assertEquals(target, position!!.b())
+        val size = dw1.A(null)
+        val density = object : dh0 {
+            override fun T(value: Float) = Math.round(value * 2)
+            override fun C(value: Float) = value * 2
+            override fun getDensity() = 2f
+            override fun getFontScale() = 1f
+        }
+        MagnifierLambda(density, size, 1).m(bl0((3f.toRawBits().toLong() shl 32) or 5f.toRawBits().toLong()))
+        assertEquals((6L shl 32) or 10L, (size.value as ej1).a)
+    }
 }
