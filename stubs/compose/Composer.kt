@@ -59,9 +59,13 @@ abstract class NodeHost {
  *   search it; [click] runs a node's callback and recomposes.
  * - A library composable records with [node] (kind, text, modifier whose testTag is the tag,
  *   enabled, onClick, children); the modifier's tag is read by [tagOf].
+ * - A body runs when shouldExecute is told something changed (or forced, flag bit 0); a skipped
+ *   group (skipToGroupEnd) keeps the nodes it recorded last time.
  * - endRestartGroup returns the group's [t13]; its update block re-runs the body ([t13.recompose]);
- *   a node knows the scope that recorded it ([UiNode.scope]).
- * - [consume] reads a composition local: the value provided around it (y00.c) or its default.
+ *   a node knows the scope that recorded it ([UiNode.scope]). [restartable] is a one-node composable.
+ * - [consume] reads a composition local: the value provided around it ([provide], y00.c) or its default.
+ * - Effects: [launchEffect] (LaunchedEffect) and [collectAsState] run in [coroutineScope] (unconfined);
+ *   a new flow value recomposes the root. [invokeBody] calls any body shape with (composer, changed).
  */
 open class g21 : NodeHost(), Scope {
     /** Whether the composer is inserting new groups (first composition of a group). */
@@ -111,8 +115,8 @@ open class g21 : NodeHost(), Scope {
         root = UiNode("Root")
         frames.clear()
         locals = emptyMap()
-        frames.add(Frame(rootGroup, root, false, 0L))
-        S = false
+        S = rootGroup.children.isEmpty() && rootGroup.slots.isEmpty()
+        frames.add(Frame(rootGroup, root, S, 0L))
         invokeBody(content, this, 0)
         trim(frames[0])
         frames.clear()
