@@ -36,7 +36,13 @@ data class SolidColorBrush(val color: Long)
 
 /** Shape. */
 interface ShapeSpec {
-    fun createOutline(size: Long, direction: LayoutDir, density: ScreenDensity): ShapeOutline = TODO("C2")
+    /** The outline over the size: a Circle rounds its corners by half the smaller side, other shapes keep only their bounds. */
+    fun createOutline(size: Long, direction: LayoutDir, density: ScreenDensity): ShapeOutline {
+        val rect = android.graphics.RectF(0f, 0f, PackedFloats.first(size), PackedFloats.second(size))
+        if (this != ShapeConstants.BADGE_SHAPE) return RectOutline(rect)
+        val radius = minOf(rect.right, rect.bottom) / 2
+        return RoundedOutline(RoundRectValue(rect, FloatArray(8) { radius }))
+    }
 }
 
 data class NamedShape(val name: String) : ShapeSpec
