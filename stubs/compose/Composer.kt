@@ -40,7 +40,8 @@ abstract class NodeHost {
     @JvmField
     var savedState: SavedState? = null
 
-    fun performLayout(first: Any?, second: Any?): Unit = TODO("C1")
+    /** Nothing is measured or placed here: layout is the tree's order. */
+    open fun performLayout(first: Any?, second: Any?) {}
 
     abstract fun changed(value: Any?): Boolean
 

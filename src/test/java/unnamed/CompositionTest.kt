@@ -104,4 +104,25 @@ class CompositionTest {
         assertEquals("bold", spans.single().style.style)
         assertEquals(1L, spans.single().style.color)
     }
+
+    @Test
+    fun layoutRunsWithTheGivenOwnerAndMeasure() {
+        val owner = object : LayoutOwner {}
+        val measure = object : NodeMeasure {}
+        val seen = ArrayList<Any?>()
+        val host = object : g21() {
+            override fun performLayout(first: Any?, second: Any?) {
+                seen.addAll(listOf(snapshot!!.owner, this.measure, savedBounds, snapshot!!.applying))
+            }
+        }
+        val bounds = IntArray(4)
+        host.snapshot = Snapshot().also { it.applying = true }
+        host.savedBounds = bounds
+        StateMachineTask(host, owner, measure, null).invoke()
+        assertEquals(listOf(owner, measure, null, false), seen)
+        assertNull(host.snapshot!!.owner)
+        assertNull(host.measure)
+        assertSame(bounds, host.savedBounds)
+        assertEquals(true, host.snapshot!!.applying)
+    }
 }
