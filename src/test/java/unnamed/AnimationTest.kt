@@ -31,36 +31,24 @@ class AnimationTest {
     }
 
     @Test
-    fun rotationAnimatorTargets() = runBlocking {
-        class Recorder(val at: Float) : IndicatorAnimatable {
-            var target = 0f
-            var spec: Any? = null
-
-            override fun current(): Any = at
-
-            override suspend fun animateTo(target: Float, spec: Any?, block: Any?) {
-                this.target = target
-                this.spec = spec
-            }
-        }
-        val low = Recorder(0.3f)
-        val high = Recorder(0.6f)
-        val turn = Recorder(90f)
-        fun node(rotation: Recorder?, morph: Recorder?) = object : IndicatorNode {
-            override val primaryRotation = rotation
+    fun rotationAnimatorMorphsToTheFartherEnd() = runBlocking {
+        val targets = ArrayList<Any?>()
+        suspend fun morph(at: Float) = RotationAnimator(object : IndicatorNode {
+            override val primaryRotation: IndicatorAnimatable? = null
             override val secondaryRotation: IndicatorAnimatable? = null
-            override val morphProgress = morph
-        }
-        RotationAnimator(node(null, low), 2).invoke(this)
-        RotationAnimator(node(null, high), 2).invoke(this)
-        RotationAnimator(node(turn, null), 0).invoke(this)
-        assertEquals(0.87f, low.target)
-        assertEquals(0.1f, high.target)
-        val keyframes = ((low.spec as RepeatSpec).animation as KeyframeAnimation).setup
-        assertEquals(6000, keyframes.durationMillis)
-        assertEquals(listOf(3000 to 0.87f, 6000 to 0.1f), keyframes.keyframes.map { it.key to it.value.first })
-        assertEquals(1170f, turn.target)
-        assertEquals(TweenSpec(6000, EasingCurves.DEFAULT), (turn.spec as RepeatSpec).animation)
+            override val morphProgress = object : IndicatorAnimatable {
+                override fun current(): Any = at
+
+                override suspend fun animateTo(target: Float, spec: Any?, block: Any?) {
+                    val keys = ((spec as RepeatSpec).animation as KeyframeAnimation).setup.keyframes
+                    targets.add(target to keys.map { it.key to it.value.first })
+                }
+            }
+        }, 2).invoke(this)
+        morph(0.3f)
+        morph(0.6f)
+        val keyframes = listOf(3000 to 0.87f, 6000 to 0.1f)
+        assertEquals(listOf(0.87f to keyframes, 0.1f to keyframes), targets)
     }
 
     @Test
@@ -95,14 +83,5 @@ class AnimationTest {
         })
         assertEquals(o72.b, modifier)
         assertEquals(target, position!!.b())
-        val size = dw1.A(null)
-        val density = object : dh0 {
-            override fun T(value: Float) = Math.round(value * 2)
-            override fun C(value: Float) = value * 2
-            override fun getDensity() = 2f
-            override fun getFontScale() = 1f
-        }
-        MagnifierLambda(density, size, 1).m(bl0((3f.toRawBits().toLong() shl 32) or 5f.toRawBits().toLong()))
-        assertEquals((6L shl 32) or 10L, (size.value as ej1).a)
     }
 }

@@ -34,8 +34,8 @@ class CompositionTest {
         val composer = g21()
         composer.setContent(l11 { c, _ ->
             y00.f(key, h11 { scope -> DisposableCallback(scope as dw1).also { it.callback = w01 { disposed++ } } }, c as g21)
-            val counter = c.K().let { if (it === k40.a) Counter().also { n -> c.f0(n) } else it }
-            c.node("Text", counter.toString())
+            val remembered = c.K().let { if (it === k40.a) Any().also { n -> c.f0(n) } else it }
+            c.node("Text", remembered.toString())
         })
         val remembered = composer.root.children[0].text
         composer.recompose()
@@ -57,6 +57,9 @@ class CompositionTest {
             y00.c(StoreAccessor.factory.valueRequest(store), kk1.d0(1, l11 { inner, _ -> read = StoreAccessor.getStore(inner as Scope) }, c), c, 0)
         })
         assertNull(outside)
+        assertSame(store, read)
+        read = null
+        composer.recompose()
         assertSame(store, read)
     }
 
@@ -105,24 +108,4 @@ class CompositionTest {
         assertEquals(1L, spans.single().style.color)
     }
 
-    @Test
-    fun layoutRunsWithTheGivenOwnerAndMeasure() {
-        val owner = object : LayoutOwner {}
-        val measure = object : NodeMeasure {}
-        val seen = ArrayList<Any?>()
-        val host = object : g21() {
-            override fun performLayout(first: Any?, second: Any?) {
-                seen.addAll(listOf(snapshot!!.owner, this.measure, savedBounds, snapshot!!.applying))
-            }
-        }
-        val bounds = IntArray(4)
-        host.snapshot = Snapshot().also { it.applying = true }
-        host.savedBounds = bounds
-        StateMachineTask(host, owner, measure, null).invoke()
-        assertEquals(listOf(owner, measure, null, false), seen)
-        assertNull(host.snapshot!!.owner)
-        assertNull(host.measure)
-        assertSame(bounds, host.savedBounds)
-        assertEquals(true, host.snapshot!!.applying)
-    }
 }

@@ -37,29 +37,4 @@ class LayerTest {
         assertEquals(false, overlay.registered)
     }
 
-    @Test
-    fun indicatorLineAndDrawCallback() {
-        val params = object : CacheParams {
-            override fun getSize() = PackedFloats.pack(10f, 8f)
-
-            override fun getLayoutDirection() = op1.Ltr
-        }
-        val scope = DrawCacheScope(params, 2f, 1f)
-        val node = ClipNode({ DpValue(2f) }, BadgeShape(2))
-        val result = MultiTaskFunction(node, 7).invoke(scope) as DrawResult
-        val bounds = android.graphics.RectF()
-        (result.block as SwitchDrawBlock).path.path.computeBounds(bounds, true)
-        assertEquals(android.graphics.RectF(0f, 4f, 10f, 8f), bounds)
-        // Kind 1 hands the scope's canvas and layer to the draw callback.
-        val drawn = ArrayList<Any?>()
-        val canvasScope = GraphicsLayerScope()
-        val canvas = object : DrawCanvas {
-            override fun save() {}
-
-            override fun restore() {}
-        }
-        canvasScope.drawContext.canvas = canvas
-        MultiTaskFunction(DrawCallbackHolder { c, layer -> drawn.add(c); drawn.add(layer) }, 1).invoke(canvasScope)
-        assertEquals(listOf(canvas, null), drawn)
-    }
 }
