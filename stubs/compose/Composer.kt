@@ -64,7 +64,8 @@ abstract class NodeHost {
  *   group (skipToGroupEnd) keeps the nodes it recorded last time.
  * - endRestartGroup returns the group's [t13]; its update block re-runs the body ([t13.recompose]);
  *   a node knows the scope that recorded it ([UiNode.scope]). [restartable] is a one-node composable.
- * - [consume] reads a composition local: the value provided around it ([provide], y00.c) or its default.
+ * - [consume] reads a composition local: the value provided around it ([provide], y00.c), its
+ *   default, or for a plain key what the host put in [hostLocals].
  * - Effects: [launchEffect] (LaunchedEffect) and [collectAsState] run in [coroutineScope] (unconfined);
  *   a new flow value recomposes the root. [invokeBody] calls any body shape with (composer, changed).
  */
@@ -290,7 +291,11 @@ open class g21 : NodeHost(), Scope {
         f.group.slots[f.slot - 1] = value
     }
 
-    fun consume(local: Any?): Any? = when (val holder = locals[local] ?: (local as StateFactory).getState()) {
+    /** What the host provides around the root content for locals that are plain keys (LocalContext x6.b, the theme). */
+    val hostLocals = HashMap<Any?, Any?>()
+
+    fun consume(local: Any?): Any? = when (val holder = locals[local] ?: (local as? StateFactory)?.getState()) {
+        null -> hostLocals[local]
         is ValueHolder -> holder.value
         is AsyncValue -> holder.state.value
         is FactoryValue -> holder.factory.invoke(this)
