@@ -246,10 +246,22 @@ open class g21 : NodeHost(), Scope {
         T = frames.last().keyHash
     }
 
-    /** Drops the groups and slots this composition of the group did not reach. */
+    /** Drops the groups and slots this composition of the group did not reach; their effects end. */
     private fun trim(f: Frame) {
-        f.group.children.subList(f.child, f.group.children.size).clear()
-        f.group.slots.subList(f.slot, f.group.slots.size).clear()
+        val groups = f.group.children.subList(f.child, f.group.children.size)
+        val slots = f.group.slots.subList(f.slot, f.group.slots.size)
+        groups.forEach(::forget)
+        slots.forEach(::forget)
+        groups.clear()
+        slots.clear()
+    }
+
+    private fun forget(value: Any?) {
+        when (value) {
+            is Group -> value.children.forEach(::forget).also { value.slots.forEach(::forget) }
+            is Job -> value.cancel()
+            is d1 -> value.f()
+        }
     }
 
     fun skipToGroupEnd() {

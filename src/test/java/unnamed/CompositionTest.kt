@@ -29,11 +29,13 @@ class CompositionTest {
 
     @Test
     fun disposableCallbackRunsWhenItsKeyChanges() {
-        var key = "a"
+        var key: String? = "a"
         var disposed = 0
         val composer = g21()
         composer.setContent(l11 { c, _ ->
-            y00.f(key, h11 { scope -> DisposableCallback(scope as dw1).also { it.callback = w01 { disposed++ } } }, c as g21)
+            (c as g21).W(1)
+            if (key != null) y00.f(key, h11 { scope -> DisposableCallback(scope as dw1).also { it.callback = w01 { disposed++ } } }, c)
+            c.p(false)
             val remembered = c.K().let { if (it === k40.a) Any().also { n -> c.f0(n) } else it }
             c.node("Text", remembered.toString())
         })
@@ -44,6 +46,10 @@ class CompositionTest {
         key = "b"
         composer.recompose()
         assertEquals(1, disposed)
+        // Leaving the composition disposes it too.
+        key = null
+        composer.recompose()
+        assertEquals(2, disposed)
     }
 
     @Test
