@@ -51,7 +51,7 @@ abstract class NodeHost {
 }
 
 /**
- * The composer. It runs a root content (an l11, d30, BinaryFunction or `(g21, Int) -> Unit`, called
+ * The composer. It runs a root content (an l11, d30, ComposableBlock, BinaryFunction or `(g21, Int) -> Unit`, called
  * with changed flags 0) and records what the library composables show as a tree of [UiNode]s:
  * - [setContent] composes the root; [recompose] runs it again, keeping remembered slots (slots live in
  *   groups keyed by their group key, so a second composition of the same tree reuses them);
@@ -380,6 +380,7 @@ open class g21 : NodeHost(), Scope {
         fun invokeBody(body: Any?, composer: g21, changed: Int) {
             when (body) {
                 is d30 -> body.j(composer, changed)
+                is ComposableBlock -> invokeBody(body.block, composer, changed)
                 is l11 -> body.j(composer, changed)
                 else -> @Suppress("UNCHECKED_CAST") (body as (Any?, Any?) -> Any?).invoke(composer, changed)
             }
