@@ -65,10 +65,8 @@ object g03 {
         D(modifier, horizontal, if (mask and 2 != 0) 0f else vertical)
 }
 
-/** ScrollState: the scroll position in pixels. */
-class ScrollPosition {
-    var value: Int = 0
-}
+/** ScrollState (nothing scrolls: no pixels are laid out). */
+class ScrollPosition
 
 /** Size modifiers. */
 object po3 {
