@@ -2,8 +2,9 @@
 // the one class; its other names are NodeHost (a base class, since Java callers write its fields),
 // Scope (an interface) and UiComposer (a typealias, only Kotlin files use it). The Java callers use
 // the obfuscated member names, the Kotlin callers the readable ones; each obfuscated member hands
-// on to its readable twin. Also here: the recorded node tree (UiNode), the recompose scope (t13 = RestartScope), the remembered-empty
-// marker (k40.a = ComposerSentinels.EMPTY = ComposerKeys.EMPTY) and updateChangedFlags (Flags, ax1).
+// on to its readable twin. Also here: the recorded node tree (UiNode), the recompose scope
+// (t13 = RestartScope), the remembered-empty marker (k40.a = ComposerSentinels.EMPTY =
+// ComposerKeys.EMPTY) and updateChangedFlags (Flags, ax1).
 package unnamed
 
 import kotlin.coroutines.CoroutineContext
