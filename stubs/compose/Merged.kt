@@ -10,6 +10,7 @@ package unnamed
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
 object ef3 {
@@ -19,7 +20,7 @@ object ef3 {
 
     /** collectAsState(flow). */
     @JvmStatic
-    fun C(flow: Any?, composer: g21): ra2 = composer.collectAsState(flow as StateFlow<*>, flow.value)
+    fun C(flow: Any?, composer: g21): ra2 = composer.collectAsState(flow as Flow<*>, (flow as? StateFlow<*>)?.value)
 }
 
 object yk2 {
