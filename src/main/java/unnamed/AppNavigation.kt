@@ -6,7 +6,7 @@ import androidx.lifecycle.ViewModel
 interface Navigator
 
 /** The navigation view model whose methods ActionFactory's destinations pass to their screens. */
-class ListingViewModel : ViewModel() {
+class ListingViewModel : ManagedViewModel() {
     fun openListing(slug: String): Unit = TODO("G4")
 
     fun navigateUp(): Unit = TODO("G4")

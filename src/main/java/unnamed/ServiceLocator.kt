@@ -2,7 +2,7 @@ package unnamed
 
 import android.content.Context
 
-/** The app's singleton container: each provider field builds its kind through ComponentFactory. */
+/** The app's singleton container: each provider field builds its kind through ComponentFactory; the database and the client once. */
 class ServiceLocator(context: Context) : AppEntryPoint {
     @JvmField val application = AppContextHolder(context)
     @JvmField val locator: ServiceLocator = this
@@ -11,11 +11,11 @@ class ServiceLocator(context: Context) : AppEntryPoint {
     @JvmField val repository: ModelProvider = ComponentFactory(this, 3)
     @JvmField val listLoader: ModelProvider = ComponentFactory(this, 4)
     @JvmField val listDao: ModelProvider = ComponentFactory(this, 5)
-    @JvmField val database: ModelProvider = ComponentFactory(this, 6)
+    @JvmField val database: ModelProvider = single(6)
     @JvmField val clock: ModelProvider = ComponentFactory(this, 7)
     @JvmField val mapper: ModelProvider = ComponentFactory(this, 8)
     @JvmField val factory: ModelProvider = ComponentFactory(this, 9)
-    @JvmField val httpClient: ModelProvider = ComponentFactory(this, 10)
+    @JvmField val httpClient: ModelProvider = single(10)
     @JvmField val appId: ModelProvider = ComponentFactory(this, 11)
     @JvmField val gateway: ModelProvider = ComponentFactory(this, 12)
     @JvmField val apiClient: ModelProvider = ComponentFactory(this, 13)
@@ -51,6 +51,12 @@ class ServiceLocator(context: Context) : AppEntryPoint {
     @JvmField val serverStore: ModelProvider = ComponentFactory(this, 52)
     @JvmField val sharedPrefs: ModelProvider = ComponentFactory(this, 53)
     @JvmField val remoteDataSource: ModelProvider = ComponentFactory(this, 57)
+
+    /** A provider that builds its kind on the first get and then gives that one object (Hilt's DoubleCheck). */
+    private fun single(kind: Int): ModelProvider {
+        val built by lazy { ComponentFactory(this, kind).get() }
+        return ModelProvider { built }
+    }
 }
 
 /** The activity-retained component. */
@@ -67,7 +73,7 @@ class ViewModelComponent(
 ) : ViewModelEntryPoint {
     @JvmField val firstProvider = ModelProvider { TODO("I1") }
     @JvmField val secondProvider = ModelProvider { TODO("I1") }
-    @JvmField val thirdProvider = ModelProvider { TODO("I1") }
+    @JvmField val thirdProvider = ModelProvider { ListingViewModel() }
     @JvmField val fourthProvider = ModelProvider { TODO("I1") }
     @JvmField val fifthProvider = ModelProvider { TODO("I1") }
     @JvmField val sixthProvider = ModelProvider { TODO("I1") }
