@@ -17,8 +17,10 @@ object Scopes {
 /** AbortFlowException: stops a collection early; only its owner absorbs it. */
 class AbortException(@JvmField val owner: Any) : CancellationException("Flow was aborted, no more elements needed")
 
-/** The action a collectWhile-style run hands each value to. */
-interface ResendEmailAction
+/** The action a collectWhile-style run performs; it may stop early by throwing an AbortException of its owner. */
+interface ResendEmailAction {
+    suspend fun run(owner: Any)
+}
 
 /** The suspend lambda a holder runs in a scope, collecting until its action aborts. */
 class ScopedTask(
@@ -27,5 +29,5 @@ class ScopedTask(
     completion: Continuation<*>?,
     @JvmField val kind: Byte,
 ) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? = TODO("H1")
+    override suspend fun invoke(scope: CoroutineScope): Any? = action.run(holder)
 }

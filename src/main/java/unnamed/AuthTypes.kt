@@ -13,18 +13,18 @@ interface AuthRepository {
     suspend fun signOut()
 }
 
-data class SignInResult(val account: Any, val accessToken: String?)
+data class SignInResult(val account: kh, val accessToken: String?)
 
 class SignUpResult
 
-/** The picture to upload. */
-data class ProfilePhotoUri(val uri: android.net.Uri)
+/** The picture to upload: its bytes and their content type. */
+class ProfilePhotoUri(val bytes: ByteArray, val mimeType: String)
 
 /** The body of an auth error response. */
 data class AuthErrorDto(val error: String?, val message: String?)
 
 /** The body of a sign-in response. */
-data class SignInResponseDto(val account: Any?)
+data class SignInResponseDto(val account: kh?)
 
 sealed class ServerError {
     object EmailNotVerified : ServerError()
@@ -39,7 +39,9 @@ sealed class ServerError {
 class AuthException(val error: ServerError, val operation: String, cause: Throwable?) :
     Exception("$operation failed: $error", cause)
 
-fun errorForResponse(response: ApiResponse): ServerError = TODO("H1")
+/** The generic mapping: any other failed response, by its status. */
+fun errorForResponse(response: ApiResponse): ServerError =
+    ServerError.ErrorWrapper(IllegalStateException("HTTP ${response.status.code}"))
 
 fun errorForException(error: Throwable): ServerError = ServerError.ErrorWrapper(error)
 
@@ -56,4 +58,4 @@ class nj3 {
 class kj3(@JvmField val kind: Byte)
 
 /** The signed-in account. */
-class kh
+data class kh(val name: String?, val email: String?)

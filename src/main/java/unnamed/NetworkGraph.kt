@@ -30,17 +30,38 @@ class ListSource(@JvmField val client: x71)
 
 class CacheProvider(@JvmField val source: ListSource)
 
-/** The account service over the HTTP client. */
+/** The account service over the HTTP client; the signed-in account and its token go into the client's token store. */
 class AuthSession(@JvmField val client: x71) : AuthRepository {
-    override suspend fun signIn(email: String, password: String): SignInResult = TODO("H1")
+    override suspend fun signIn(email: String, password: String): SignInResult {
+        val result = client.send("POST", "auth/sign-in", mapOf("email" to email, "password" to password)).signInAccount("Sign in")
+        keep(mapOf("token" to result.accessToken, "name" to result.account.name, "email" to result.account.email))
+        return result
+    }
 
-    override suspend fun signUp(name: String, email: String, password: String): SignUpResult = TODO("H1")
+    override suspend fun signUp(name: String, email: String, password: String): SignUpResult {
+        client.send("POST", "auth/sign-up", mapOf("name" to name, "email" to email, "password" to password)).fetchOrThrow("Sign up")
+        return SignUpResult()
+    }
 
-    override suspend fun resendVerificationEmail(email: String): kotlin.Unit = TODO("H1")
+    override suspend fun resendVerificationEmail(email: String): kotlin.Unit =
+        client.send("POST", "auth/resend-verification", mapOf("email" to email)).fetchOrThrow("Resend verification")
 
-    override suspend fun uploadProfilePicture(uri: ProfilePhotoUri): kotlin.Unit = TODO("H1")
+    override suspend fun uploadProfilePicture(uri: ProfilePhotoUri): kotlin.Unit =
+        client.send("PUT", "auth/profile-picture", uri.bytes, mapOf("Content-Type" to uri.mimeType)).fetchOrThrow("Upload profile picture")
 
-    override suspend fun signOut(): kotlin.Unit = TODO("H1")
+    override suspend fun signOut() {
+        try {
+            client.send("POST", "auth/sign-out").fetchOrThrow("Sign out")
+        } finally {
+            keep(mapOf("token" to null, "name" to null, "email" to null))
+        }
+    }
+
+    /** Writes the values into the token store the client takes its bearer token from; null removes one. */
+    private suspend fun keep(values: Map<String, String?>) {
+        val store = (client.tokenProvider as? StoredTokenProvider)?.store ?: return
+        store.dataStore.edit { data -> values.forEach { (key, value) -> if (value == null) data.remove(key) else data[key] = value } }
+    }
 }
 
 class ContextHelper(@JvmField val context: Context)
