@@ -37,7 +37,13 @@ data class SolidColorBrush(val color: Long)
 
 /** Shape. */
 interface ShapeSpec {
-    fun createOutline(size: Long, direction: LayoutDir, density: ScreenDensity): ShapeOutline = TODO("C2")
+    /** The outline over the size: a Circle rounds its corners by half the smaller side, other shapes keep only their bounds. */
+    fun createOutline(size: Long, direction: LayoutDir, density: ScreenDensity): ShapeOutline {
+        val rect = android.graphics.RectF(0f, 0f, PackedFloats.first(size), PackedFloats.second(size))
+        if (this != ShapeConstants.BADGE_SHAPE) return RectOutline(rect)
+        val radius = minOf(rect.right, rect.bottom) / 2
+        return RoundedOutline(RoundRectValue(rect, FloatArray(8) { radius }))
+    }
 }
 
 data class NamedShape(val name: String) : ShapeSpec
@@ -106,7 +112,7 @@ object SemanticsKit {
 }
 
 /** A layout's measure policy: its kind, arrangement and alignment. */
-data class MeasurePolicySpec(val kind: String, val arrangement: Any?, val alignment: Any?)
+data class MeasurePolicySpec(val kind: String, val arrangement: Any?, val alignment: Any?) : q10
 
 object BoxKit {
     fun boxPolicy(alignment: Any?, propagateMinConstraints: Boolean): Any? = MeasurePolicySpec("Box", null, alignment)
@@ -231,7 +237,7 @@ object CoreKit {
 class ComposableBlock(val key: Int, val tracked: Boolean, val block: Any?)
 
 object MutableStateKit {
-    fun mutableStateOf(value: Any?): MutableValue = TODO("C1")
+    fun mutableStateOf(value: Any?): MutableValue = dw1.A(value)
 }
 
 object StateKit {
@@ -239,14 +245,26 @@ object StateKit {
         fun getValue(): Any?
     }
 
-    fun collectAsState(flow: Any?, initial: Any?, composer: UiComposer, changed: Int, defaults: Int): State = TODO("C1")
+    fun collectAsState(flow: Any?, initial: Any?, composer: UiComposer, changed: Int, defaults: Int): State {
+        val state = composer.collectAsState(flow as kotlinx.coroutines.flow.Flow<*>, initial)
+        return object : State {
+            override fun getValue(): Any? = state.value
+        }
+    }
 }
 
 /** Updater.set and the compound key hash setter. */
 object NodeKit {
-    fun set(setter: Any?, composer: UiComposer, value: Any?): Unit = TODO("C1")
+    /** Sets the node's kind from a measure policy and its test tag from a modifier. */
+    fun set(setter: Any?, composer: UiComposer, value: Any?) {
+        val node = composer.currentNode
+        when (setter.toString()) {
+            "SetMeasurePolicy" -> if (value is MeasurePolicySpec) node.kind = value.kind
+            "SetModifier" -> node.tag = g21.tagOf(value)
+        }
+    }
 
-    fun applyKeyHash(composer: UiComposer): Unit = TODO("C1")
+    fun applyKeyHash(composer: UiComposer) {}
 }
 
 /** ComposeUiNode's setters. */

@@ -10,15 +10,17 @@ package unnamed
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.StateFlow
 
 object ef3 {
     /** materializeModifier: resolves composed modifiers for the current composition. */
     @JvmStatic
-    fun U(composer: g21, modifier: r72): r72 = TODO("C1")
+    fun U(composer: g21, modifier: r72): r72 = modifier
 
     /** collectAsState(flow). */
     @JvmStatic
-    fun C(flow: Any?, composer: g21): ra2 = TODO("C1")
+    fun C(flow: Any?, composer: g21): ra2 = composer.collectAsState(flow as Flow<*>, (flow as? StateFlow<*>)?.value)
 }
 
 object yk2 {
@@ -49,7 +51,8 @@ class qq0(@JvmField val kind: Byte) {
 object y00 {
     /** CompositionLocalProvider(value, content). */
     @JvmStatic
-    fun c(provided: Any?, content: d30, composer: g21, changed: Int): Unit = TODO("C1")
+    fun c(provided: Any?, content: d30, composer: g21, changed: Int) =
+        composer.provide(provided as StateRequest) { content.j(composer, changed shr 3 and 14) }
 
     /** throwIndexOverflow. */
     @JvmStatic
@@ -57,15 +60,22 @@ object y00 {
 
     /** LaunchedEffect(key, block). */
     @JvmStatic
-    fun i(block: l11, composer: g21, key: Any?): Unit = TODO("C1")
+    fun i(block: l11, composer: g21, key: Any?) = composer.launchEffect(composer.changed(key), block)
 
     /** The composition's coroutine scope (rememberCoroutineScope's value). */
     @JvmStatic
-    fun z(composer: g21): ma0 = TODO("C1")
+    fun z(composer: g21): ma0 = composer.coroutineScope
 
     /** DisposableEffect(key, effect). */
     @JvmStatic
-    fun f(key: Any?, effect: h11, composer: g21): Unit = TODO("C1")
+    fun f(key: Any?, effect: h11, composer: g21) {
+        val keyChanged = composer.changed(key)
+        val held = composer.rememberedValue()
+        if (keyChanged || held === bq3) {
+            (held as? d1)?.f()
+            composer.updateRememberedValue(effect.m(dw1()))
+        }
+    }
 }
 
 /** Also the parent type of DisposableCallback (a d1). */
@@ -97,11 +107,16 @@ open class dw1 {
 
         /** mutableStateOf(value). */
         @JvmStatic
-        fun A(value: Any?): ra2 = TODO("C1")
+        fun A(value: Any?): ra2 = AsyncSource(value, ContextHolder.EMPTY)
 
         /** rememberUpdatedState(value). */
         @JvmStatic
-        fun B(value: Any?, composer: g21): ra2 = TODO("C1")
+        fun B(value: Any?, composer: g21): ra2 {
+            val held = composer.rememberedValue()
+            val state = if (held === bq3) A(value).also { composer.updateRememberedValue(it) } else held as ra2
+            state.value = value
+            return state
+        }
 
         /** Dagger's checkNotNullFromProvides. */
         @JvmStatic
@@ -141,7 +156,8 @@ object rk4 {
     fun p(name: String, body: u13): Any = ClientPlugin(AttributeKey(name)) { client, _ -> client.tokenProvider = body.tokenProvider }
 
     @JvmStatic
-    fun g(modifier: r72?, value: Long, items: List<*>?, composer: g21?, changed: Int): Unit = TODO("C1")
+    fun g(modifier: r72?, value: Long, items: List<*>?, composer: g21?, changed: Int) =
+        composer!!.restartable(-2, changed, "Layout", null, ComposeLambda2(modifier, value, items, changed))
 
     /** rememberLauncherForActivityResult. */
     @JvmStatic
@@ -162,7 +178,13 @@ object CommonFunctions {
         block: (androidx.sqlite.SQLiteConnection) -> Any?,
     ): Any? = performQuery(db, readOnly, inTransaction, block)
 
-    fun repeatForever(spec: Any?, repeatMode: Any?, defaults: Int): Any? = TODO("C3")
+    fun repeatForever(spec: Any?, repeatMode: Any?, defaults: Int): Any? = RepeatSpec(spec, repeatMode ?: "Restart")
 
-    fun tweenSpec(durationMillis: Int, defaults: Int, easing: Easing): Any? = TODO("C3")
+    fun tweenSpec(durationMillis: Int, defaults: Int, easing: Easing): Any? = TweenSpec(durationMillis, easing)
 }
+
+/** infiniteRepeatable(animation, repeatMode). */
+data class RepeatSpec(val animation: Any?, val repeatMode: Any?)
+
+/** tween(durationMillis, easing). */
+data class TweenSpec(val durationMillis: Int, val easing: Easing)
