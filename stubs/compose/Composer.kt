@@ -68,7 +68,8 @@ abstract class NodeHost {
  * - [consume] reads a composition local: the value provided around it ([provide], y00.c), its
  *   default, or for a plain key what the host put in [hostLocals].
  * - Effects: [launchEffect] (LaunchedEffect) and [collectAsState] run in [coroutineScope] (unconfined);
- *   a new flow value recomposes the root. [invokeBody] calls any body shape with (composer, changed).
+ *   a new flow value recomposes the root, and the scope that read it runs again. [invokeBody] calls
+ *   any body shape with (composer, changed).
  */
 open class g21 : NodeHost(), Scope {
     /** Whether the composer is inserting new groups (first composition of a group). */
@@ -156,17 +157,22 @@ open class g21 : NodeHost(), Scope {
 
     /** collectAsState: a remembered state that follows [flow] from [initial] and recomposes on each value. */
     fun collectAsState(flow: Flow<*>, initial: Any?): ra2 {
+        val reader = frames.lastOrNull { it.group.scope != null }?.group?.scope
         val held = rememberedValue()
         val state = if (held === bq3) AsyncSource(initial, ContextHolder.EMPTY).also { updateRememberedValue(it) } else held as ra2
         launchEffect(changed(flow), l11 { scope, cont ->
             @Suppress("UNCHECKED_CAST")
-            (flow as Flow<Any?>).map { state.value = it; recomposeLater() }.launchIn(scope as CoroutineScope)
+            (flow as Flow<Any?>).map { state.value = it; recomposeLater(reader) }.launchIn(scope as CoroutineScope)
         })
         return state
     }
 
-    private fun recomposeLater() {
-        if (frames.isEmpty() && content != null) recompose()
+    /** Recomposes the root; [reader], the scope that read the state, runs again even with unchanged parameters. */
+    private fun recomposeLater(reader: t13?) {
+        if (frames.isEmpty() && content != null) {
+            reader?.invalid = true
+            recompose()
+        }
     }
 
     /**
@@ -232,6 +238,7 @@ open class g21 : NodeHost(), Scope {
 
     fun endRestartGroup(): t13? {
         val scope = frames.last().group.scope
+        scope?.invalid = false
         endGroup(false)
         return scope
     }
@@ -272,7 +279,8 @@ open class g21 : NodeHost(), Scope {
         f.child = f.group.children.size
     }
 
-    fun shouldExecute(parametersChanged: Int, flags: Boolean): Boolean = parametersChanged != 0 || flags
+    fun shouldExecute(parametersChanged: Int, flags: Boolean): Boolean =
+        parametersChanged != 0 || flags || frames.last().group.scope?.invalid == true
 
     override fun changed(value: Any?): Boolean {
         if (rememberedValue() == value) return false
@@ -435,6 +443,9 @@ class t13 {
     internal var place: Any? = null
 
     internal var group: Any? = null
+
+    /** A state this scope read has changed: it runs again at the next composition. */
+    internal var invalid = false
 
     var updateBlock: Function2<Any?, Any?, Any?>?
         get() = d

@@ -24,7 +24,9 @@ object vh4 {
 
     /** Text(text, style, modifier). */
     @JvmStatic
-    fun m(text: String?, style: Any?, modifier: Any?, composer: g21, changed: Int): Unit = TODO("H2")
+    fun m(text: String?, style: Any?, modifier: Any?, composer: g21, changed: Int) {
+        composer.node("Text", text, modifier)
+    }
 }
 
 /** An element that a builder scope (n80) collects. */

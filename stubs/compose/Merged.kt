@@ -103,7 +103,9 @@ open class dw1 {
 
         /** A titled card (SettingsSection): modifier, title, content. */
         @JvmStatic
-        fun g(modifier: r72, title: String?, content: d30, composer: g21, changed: Int): Unit = TODO("H2")
+        fun g(modifier: r72, title: String?, content: d30, composer: g21, changed: Int) {
+            composer.node("Card", title, modifier) { content.j(it, 0) }
+        }
 
         /** mutableStateOf(value). */
         @JvmStatic
@@ -147,7 +149,7 @@ object ux1 {
 
     /** A theme value read in composition (SettingsSection's default text). */
     @JvmStatic
-    fun z(composer: g21): Any? = TODO("H2")
+    fun z(composer: g21): Any? = composer.consume(this)
 }
 
 object rk4 {
@@ -161,7 +163,12 @@ object rk4 {
 
     /** rememberLauncherForActivityResult. */
     @JvmStatic
-    fun z(contract: q3, onResult: h11, composer: g21): v42 = TODO("H2")
+    fun z(contract: q3, onResult: h11, composer: g21): v42 {
+        val held = composer.rememberedValue()
+        val launcher = if (held is v42) held else v42(contract, onResult).also { composer.updateRememberedValue(it) }
+        launcher.onResult = onResult
+        return launcher
+    }
 }
 
 /** The library base DisposableCallback extends: f() is its hook. */

@@ -3,37 +3,54 @@
 // factory for an owner (zw), the owner's defaults (fz1) and viewModel() (zy1).
 package unnamed
 
+import android.content.Context
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStoreOwner
+import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
 /** ViewModelStoreOwner. */
 interface wd4 : ViewModelStoreOwner
 
-/** LocalViewModelStoreOwner. */
+/** LocalViewModelStoreOwner: the host provides the owner under this key. */
 object z22 {
     /** The current owner, or null when none was provided. */
     @JvmStatic
-    fun a(composer: g21): wd4? = TODO("H2")
+    fun a(composer: g21): wd4? = composer.consume(this) as wd4?
 }
 
-/** The Hilt view-model factory for an owner. */
+/** The Hilt view-model factory for an owner: type 1 over the application's ServiceLocator. */
 object zw {
     @JvmStatic
-    fun E(delegate: Any?, composer: g21): rd4 = TODO("H2")
+    fun E(delegate: Any?, composer: g21): rd4 {
+        val context = composer.consume(x6.b) as Context
+        val locator = EntryPoints.get(context.applicationContext, AppEntryPoint::class.java) as ServiceLocator
+        return ViewModelFactory(ViewModelDeps(locator, LocatorHolder(locator)), 1.toByte())
+    }
 }
 
 /** The owner's default factory (n) and default creation extras (m). */
 object fz1 {
     @JvmStatic
-    fun n(owner: wd4): Any? = TODO("H2")
+    fun n(owner: wd4): Any? = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
 
     @JvmStatic
-    fun m(owner: wd4): za0 = TODO("H2")
+    fun m(owner: wd4): za0 = za0()
 }
 
 /** viewModel(): the owner's view model of a class, created through the factory when missing. */
 object zy1 {
     @JvmStatic
-    fun X(modelClass: KClass<*>, owner: wd4, key: String?, factory: rd4, extras: za0, composer: g21): Any =
-        TODO("H2")
+    fun X(modelClass: KClass<*>, owner: wd4, key: String?, factory: rd4, extras: za0, composer: g21): Any {
+        val provider = ViewModelProvider(owner.viewModelStore, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>, ignored: CreationExtras): T =
+                factory.create(modelClass, extras) as T
+        })
+        @Suppress("UNCHECKED_CAST")
+        val type = modelClass.java as Class<ViewModel>
+        return if (key == null) provider[type] else provider[key, type]
+    }
 }

@@ -65,8 +65,10 @@ class ViewModelComponent(
     @JvmField val holder: LocatorHolder,
     @JvmField val handle: Handle,
 ) : ViewModelEntryPoint {
-    @JvmField val firstProvider = ModelProvider { TODO("I1") }
-    @JvmField val secondProvider = ModelProvider { TODO("I1") }
+    @JvmField val firstProvider = ModelProvider {
+        AccountViewModel(ComponentFactory(locator, 37).get() as AuthController, locator.apiClient.get() as TokenStore)
+    }
+    @JvmField val secondProvider = ModelProvider { LibraryViewModel(locator.listLoader.get() as ListLoader) }
     @JvmField val thirdProvider = ModelProvider { TODO("I1") }
     @JvmField val fourthProvider = ModelProvider { TODO("I1") }
     @JvmField val fifthProvider = ModelProvider { TODO("I1") }

@@ -1,28 +1,51 @@
 package unnamed
 
 import android.content.ContentResolver
+import android.net.Uri
 import app.yuki.feature.account.AvatarPick
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 // The settings pages' own composables, lambdas and callbacks (SettingsSection).
 
 /** Account page composables: u draws the signed-out content, a the account card. */
 object aq2 {
     @JvmStatic
-    fun u(content: mj3, modifier: Any?, composer: g21, flags: Int): Unit = TODO("H2")
+    fun u(content: mj3, modifier: Any?, composer: g21, flags: Int) {
+        composer.node("Column", null, h63.c0(modifier as? r72 ?: o72.b, "signedOut")) {
+            content.j(it, 0)
+        }
+    }
 
     @JvmStatic
-    fun a(account: kh, loading: Boolean, onPickAvatar: w01, onSignOut: w01, modifier: Any?, composer: g21, flags: Int): Unit =
-        TODO("H2")
+    fun a(account: kh, loading: Boolean, onPickAvatar: w01, onSignOut: w01, modifier: Any?, composer: g21, flags: Int) {
+        composer.node("Card", account.name, h63.c0(modifier as? r72 ?: o72.b, "accountCard")) {
+            vh4.m(account.email, null, null, it, 0)
+            if (loading) it.node("Progress")
+            it.node("Button", "Change picture", enabled = !loading, onClick = onPickAvatar::b)
+            it.node("Button", "Sign out", enabled = !loading, onClick = onSignOut::b)
+        }
+    }
 }
 
 /** The host's sign-in content (kind 1). */
-class mj3(@JvmField val host: nj3, @JvmField val kind: Byte)
+class mj3(@JvmField val host: nj3, @JvmField val kind: Byte) : d30 {
+    override fun j(composer: g21, changed: Int): Any? {
+        vh4.m("Sign in to your account", null, null, composer, 0)
+        return Unit
+    }
 
-/** Shows a message once, then calls onShown. */
+    override fun h(arg: Any?, composer: g21, changed: Int): Any? = j(composer, changed)
+}
+
+/** Shows the message until it is tapped; the tap calls onShown. */
 object lj3 {
     @JvmStatic
-    fun b(message: String?, onShown: w01, composer: g21, flags: Int): Unit = TODO("H2")
+    fun b(message: String?, onShown: w01, composer: g21, flags: Int) {
+        if (message != null) composer.node("Snackbar", message, onClick = onShown::b)
+    }
 }
 
 /** The avatar picker's result callback: reads the picked image and hands it to onPicked (kind 1). */
@@ -32,12 +55,19 @@ class ni(
     @JvmField val contentResolver: ContentResolver,
     @JvmField val kind: Byte,
 ) : h11 {
-    override fun m(p: Any?): Any? = TODO("H2")
+    override fun m(p: Any?): Any? {
+        val uri = p as Uri? ?: return Unit
+        scope.launch {
+            val bytes = withContext(Dispatchers.IO) { contentResolver.openInputStream(uri)!!.use { it.readBytes() } }
+            onPicked.m(AvatarPick(bytes, contentResolver.getType(uri) ?: "image/*"))
+        }
+        return Unit
+    }
 }
 
 /** Opens the avatar picker through its launcher. */
 class jj(@JvmField val launcher: v42) {
-    fun launch(): Unit = TODO("H2")
+    fun launch(): Unit = launcher.launch()
 }
 
 /** The library card's content (kind 2). */
@@ -46,7 +76,12 @@ class rq(
     @JvmField val viewModel: LibraryViewModel,
     @JvmField val state: ra2,
     @JvmField val kind: Byte,
-)
+) : l11 {
+    override fun j(first: Any?, second: Any?): Any? {
+        vh4.m("Apps installed through Yuki: ${(state.value as List<*>?)?.size ?: 0}", null, null, first as g21, 0)
+        return Unit
+    }
+}
 
 /** Function reference of arity 1 (kind 1: AccountViewModel.onAvatarPicked). */
 class h(

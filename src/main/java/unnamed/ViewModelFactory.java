@@ -67,8 +67,8 @@ final public class ViewModelFactory implements rd4 {
                 // Capacity 21 gives a 32-slot table, so all 15 entries fit without resizing.
                 // Providers are found by pClass.getName(), and an unlisted name gives null.
                 final Map map = new LinkedHashMap<>(21);
-                map.put("d3", entryPoint.firstProvider);
-                map.put("ri", entryPoint.secondProvider);
+                map.put(AccountViewModel.class.getName(), entryPoint.firstProvider);
+                map.put(LibraryViewModel.class.getName(), entryPoint.secondProvider);
                 map.put("xw", entryPoint.thirdProvider);
                 map.put("gs0", entryPoint.fourthProvider);
                 map.put("sv1", entryPoint.fifthProvider);
