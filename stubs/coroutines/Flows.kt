@@ -215,10 +215,9 @@ class ConstantFlow(val value: Any?, val kind: Int) : Flow<Any?> {
     }
 }
 
+/** A generation's page events as PagingData hands them on (the step maps each event to itself). */
 class EventFlow(val source: Flow<Any?>, val step: EventStep, val kind: Int) : Flow<Any?> {
-    override suspend fun collect(collector: FlowCollector<Any?>) {
-        TODO("B2")
-    }
+    override suspend fun collect(collector: FlowCollector<Any?>) = source.collect(collector)
 }
 
 /** The combine lambda of a DerivedFlow. (DispatchCoroutine) */
@@ -262,13 +261,19 @@ object FlowFactory {
 
 /** A flow operator built from a source, a block and a kind (6 maps, 3 combines). */
 class Emitter(val source: Any?, val block: Any?, val kind: Byte) : Flow<Any?> {
-    override suspend fun collect(collector: FlowCollector<Any?>) {
-        TODO("B2")
+    override suspend fun collect(collector: FlowCollector<Any?>) = when (kind.toInt()) {
+        // Each refresh maps to the owner's current value.
+        6 -> (source as Flow<Any?>).collect { collector.emit((block as CombinedStateHolder).owner.scope()) }
+        3 -> kotlinx.coroutines.flow.combine((source as Array<Flow<Any?>>).asList()) { (block as CombineTransform).invoke(it) }
+            .collect(collector)
+        else -> TODO("B2")
     }
 }
 
-/** The suspend lambda that a combine is built with. (CombinedStateHolder) */
-class CombineTransform(val kind: Int, val completion: Any?)
+/** The suspend lambda that a combine is built with: kind 4 gives the combined values as a list. (CombinedStateHolder) */
+class CombineTransform(val kind: Int, val completion: Any?) {
+    operator fun invoke(values: Array<Any?>): Any? = values.asList()
+}
 
 /** A holder of a shared flow. (CombinedStateHolder) */
 class SharedSource(@JvmField val flow: kotlinx.coroutines.flow.SharedFlow<Any?>)

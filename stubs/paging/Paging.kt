@@ -2,7 +2,11 @@
 // Pager/PageFetcher, PagingData and its links) that the decompiled files name under invented names.
 package unnamed
 
+import kotlinx.coroutines.ExperimentalCoroutinesApi
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.onStart
+import kotlinx.coroutines.flow.transformLatest
 
 /** InvalidateCallbackTracker of a PagingSource. */
 class SourceTracker
@@ -24,13 +28,27 @@ data class PageSettings(val pageSize: Int)
 /** The suspending PagingSource factory lambda that a Pager is built with. */
 class FactoryAdapter(val kind: Int, val completion: Any?, val factory: SourceFactory)
 
-/** Pager/PageFetcher: the flow of PagingData, and the events of its generations. */
+/** Pager/PageFetcher: the flow of PagingData (a generation on start and on each refresh event). */
 class PagerFlow(val factory: FactoryAdapter, val settings: PageSettings) {
-    val flow: Flow<Any?>
-        get() = TODO("G2")
+    val events = MutableSharedFlow<Any?>(extraBufferCapacity = 1)
 
-    val events: Any?
-        get() = TODO("G2")
+    @OptIn(ExperimentalCoroutinesApi::class)
+    val flow: Flow<Any?> = events.onStart { emit(kotlin.Unit) }.transformLatest {
+        DispatchCoroutine(4, this@PagerFlow).invoke(this, PagerGeneration(PageSnapshot(pages())))
+    }
+
+    /** Loads page after page from a new source as the collector takes them, until no next key or an error. */
+    private fun pages(): Flow<Any?> = kotlinx.coroutines.flow.flow {
+        val source = factory.factory.create()
+        var key: Int? = null
+        do {
+            val page = source.fetchItems(object : PageParams() {
+                override fun key(): Any? = key
+            })
+            emit(page)
+            key = (page as? PageResult)?.nextKey
+        } while (key != null)
+    }
 }
 
 /** PagingData: page events with the links back to the UI and to the fetcher. */

@@ -28,6 +28,8 @@ interface ItemApi {
     suspend fun fetchFeatured(): FeaturedDto
 
     suspend fun fetchCategories(): CategoriesDto
+
+    suspend fun fetchListing(slug: String): Listing
 }
 
 class FeaturedDto(val items: List<AppRecord>) {
@@ -46,7 +48,7 @@ data class Category(val slug: String, val name: String, val description: String?
 class AppRepository(val api: ItemApi) {
     suspend fun search(params: SearchParams): Result<ItemPage> = api.search(params)
 
-    suspend fun listing(slug: String): Listing = TODO("G1")
+    suspend fun listing(slug: String): Listing = api.fetchListing(slug)
 }
 
 /** A listing's detail and its repository. */
@@ -64,19 +66,25 @@ sealed class ListingUiState {
 
 data class ListingDisplayState(val settings: Any? = null, val pending: Any? = null)
 
-/** The view models of a category list and a filter list. */
-interface CategoryListModel {
+/** The view models of a category list and a filter list, each with the catalog api its pages load from. */
+interface CatalogModel {
+    val api: ItemApi
+}
+
+interface CategoryListModel : CatalogModel {
     val category: String?
 }
 
-interface FilterListModel {
+interface FilterListModel : CatalogModel {
     val filter: String?
 }
 
 /** Builds the paging source of a search. */
-class SourceFactory(val model: Any, val request: SearchRequest, val kind: Int)
+class SourceFactory(val model: Any, val request: SearchRequest, val kind: Int) {
+    fun create() = ItemSearchRepository((model as CatalogModel).api, request)
+}
 
-class RepositoryStore
+class RepositoryStore(val api: ItemApi)
 
 class Query(val text: String)
 
@@ -84,7 +92,9 @@ class Repository
 
 class SearchLambda(val store: RepositoryStore, val query: Query, val completion: Continuation<*>?, val kind: Int) :
     suspend (FlowCollector<Any?>) -> Unit {
-    override suspend fun invoke(collector: FlowCollector<Any?>): Unit = TODO("G2")
+    /** Emits the items whose names contain the query text. */
+    override suspend fun invoke(collector: FlowCollector<Any?>) =
+        collector.emit(store.api.search(SearchParams("stars", "desc", 0, query.text, null)).getOrNull()?.items)
 }
 
 class SearchFlow(val store: RepositoryStore, val repository: Repository, val kind: Int)

@@ -99,10 +99,12 @@ class ProgressFlow(val source: Flow<Any?>, val store: InstallStore, val id: Long
 
 /** The owner of the flows that CombinedStateHolder combines. */
 class StateOwner(@JvmField val primary: Any?, @JvmField val secondary: Any?) {
-    fun scope(): Any? = TODO("G3")
+    /** The primary flow's current value. */
+    fun scope(): Any? = (primary as? FlowSource)?.flow?.value
 }
 
 object Defaults {
+    /** No values combined yet. */
     @JvmField
-    val INITIAL: Any? = TODO("G3")
+    val INITIAL: Any? = emptyList<Any?>()
 }

@@ -1,7 +1,9 @@
 package unnamed
 
 import android.content.Context
+import java.net.URLEncoder
 import java.time.Clock
+import kotlin.reflect.KClass
 import kotlinx.coroutines.flow.first
 
 /** Gives the bearer token of the signed-in account, if any. */
@@ -20,7 +22,27 @@ class StoredTokenProvider(@JvmField val store: TokenStore) : TokenProvider {
     override suspend fun token(): String? = store.dataStore.data.first()["token"]
 }
 
-class ApiFactory(@JvmField val client: x71)
+/** The catalog service over the HTTP client. */
+class ApiFactory(@JvmField val client: x71) : ItemApi {
+    override suspend fun search(params: SearchParams): Result<ItemPage> = runCatching {
+        val query = listOf("sort" to params.primary, "order" to params.secondary, "offset" to params.offset.toString(),
+            "filter" to params.filter, "category" to params.category)
+            .filter { it.second != null }.joinToString("&") { "${it.first}=${URLEncoder.encode(it.second, "UTF-8")}" }
+        get("search?$query", ItemPage::class)
+    }
+
+    override suspend fun fetchFeatured(): FeaturedDto = get("featured", FeaturedDto::class)
+
+    override suspend fun fetchCategories(): CategoriesDto = get("categories", CategoriesDto::class)
+
+    override suspend fun fetchListing(slug: String): Listing = get("listings/${URLEncoder.encode(slug, "UTF-8")}", Listing::class)
+
+    private suspend fun <T : Any> get(path: String, type: KClass<T>): T {
+        val response = client.send("GET", path)
+        check(response.status.isSuccessful()) { "GET $path: ${response.status.code}" }
+        return type.java.cast(response.call().readBody(BodyType(type, null)))
+    }
+}
 
 class DataMapper(@JvmField val factory: ApiFactory)
 

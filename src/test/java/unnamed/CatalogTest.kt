@@ -1,0 +1,134 @@
+package unnamed
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class CatalogTest {
+    private var server = StandInServer()
+
+    @After
+    fun stop() {
+        server.close()
+        System.clearProperty("yuki.baseUrl")
+    }
+
+    private fun locator(): ServiceLocator {
+        System.setProperty("yuki.baseUrl", server.baseUrl)
+        return ServiceLocator(RuntimeEnvironment.getApplication())
+    }
+
+    private fun api(locator: ServiceLocator = locator()) = locator.factory.get() as ApiFactory
+
+    /** AppActions from the locator's parts; work manager and pending work are not reached by these jobs. */
+    private fun detail(slug: String): ListingDetailViewModel {
+        val locator = locator()
+        val actions = AppActions(
+            object : AppDataSource {
+                override val workManager get() = error("unused")
+                override val pending get() = error("unused")
+            },
+            locator.statusStore.get() as PackageStore, locator.downloadManager.get() as SettingsStore,
+            object : PendingWorkMap { override fun current() = emptyFlow<Any?>() }, locator.deviceChecker.get() as InstallManager,
+            RuntimeEnvironment.getApplication(),
+        )
+        return ListingDetailViewModel(SavedStateHandle(mapOf("slug" to slug)), AppRepository(api(locator)), actions, "")
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun listingLoadsWithRelatedAppsWithoutItself() { // G1
+        val model = detail("notes-lite")
+        waitFor { model.results.value.isNotEmpty() }
+        assertEquals(101L, ListingDetailViewModel.githubRepoId(model.getCurrentResult()!!))
+        assertEquals(listOf(102L, 103L), model.results.value.map { it.id })
+    }
+
+    @Test
+    fun blankTopicSearchesNothing() { // G1
+        val model = detail("tunebox")
+        waitFor { model.getCurrentResult() != null }
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", model.getCurrentResult()!!.details.repo.topic)
+        assertEquals(emptyList<AppRecord>(), model.results.value)
+    }
+
+    @Test
+    fun searchPagesStopWithoutMoreAndFilterByCategory() = runBlocking { // G2
+        val listings = JSONArray((1..30).map {
+            JSONObject().put("id", it).put("slug", "a$it").put("name", "App $it").put("topic", "tools")
+                .put("category", if (it % 2 == 0) "tools" else "media").put("stars", it)
+        })
+        server.close()
+        server = StandInServer(JSONObject().put("listings", listings))
+        val model = object : CategoryListModel {
+            override val api = api()
+            override val category = "Tools"
+        }
+        val query = SearchQuery(SearchText("stars"), SearchText("desc"))
+        suspend fun pages() = (flow { DispatchCoroutine(0, model).invoke(this, query) }.first() as PageData).events.toList()
+
+        val loaded = pages().map { it as PageResult }
+        assertEquals(listOf(24, null), loaded.map { it.nextKey })
+        val items = loaded.flatMap { it.data }.map { it as AppRecord }
+        assertEquals(15, items.size)
+        assertTrue(items.all { it.category == "tools" })
+
+        server.close()
+        assertTrue(pages().single() is PageError)
+    }
+
+    @Test
+    fun featuredAndCategoriesFromTheServer() = runBlocking { // G3
+        val repository = AppRepository(api())
+        val featured = SourceFetchFunction(repository, 0).run() as List<*>
+        assertEquals(listOf(101L, 104L, 106L), featured.map { (it as AppRecord).id })
+        val categories = SourceFetchFunction(repository, 1).run() as List<*>
+        assertEquals(Category("tools", "Tools", "Everyday utilities", null, 3), categories.first())
+        assertEquals(3, categories.size)
+    }
+
+    @Test
+    fun combinedStateJoinsPrimaryRefreshAndSecondary() { // G3
+        val primary = MutableStateFlow<Any?>("a")
+        val secondary = MutableSharedFlow<Any?>(replay = 1).apply { tryEmit("x") }
+        val holder = CombinedStateHolder(StateOwner(FlowSource(primary), SharedSource(secondary)))
+        assertEquals(emptyList<Any?>(), holder.combinedState.value)
+        val job = CoroutineScope(Dispatchers.Main).launch { holder.combinedState.collect {} }
+        waitFor { holder.combinedState.value == listOf("a", "a", "x") }
+        primary.value = "b"
+        holder.refreshSignal.value = 1
+        waitFor { holder.combinedState.value == listOf("b", "b", "x") }
+        assertEquals(listOf("b", "b", "x"), holder.combinedState.value)
+        job.cancel()
+    }
+}
