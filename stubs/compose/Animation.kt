@@ -5,6 +5,12 @@ package unnamed
 
 import java.util.concurrent.atomic.AtomicReference
 import kotlin.jvm.internal.Ref
+import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.coroutineContext
+import kotlin.math.abs
+import kotlin.math.exp
+import kotlin.math.ln
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.sync.Mutex
 
 /** AnimationVector: one float per dimension. */
@@ -49,7 +55,7 @@ interface FlingAnimator {
 object AnimationStates {
     /** AnimationState(initialValue, initialVelocity) with the other arguments defaulted (mask). */
     @JvmStatic
-    fun create(initialValue: Float, initialVelocity: Float, mask: Int): Any = TODO("C3")
+    fun create(initialValue: Float, initialVelocity: Float, mask: Int): Any = DecayState(initialValue, initialVelocity)
 }
 
 object CoroutineHelpers {
@@ -62,7 +68,20 @@ object CoroutineHelpers {
         state: Any,
         decaySpec: DecaySpec,
         onFrame: ValueCallback,
-    ): Any = TODO("C3")
+    ): Any {
+        var previous = 0f
+        val scroller = target as ScrollScope
+        decayFrames(state as DecayState, decaySpec as ExponentialDecay) { frame ->
+            val reached = abs(frame.value) >= abs(targetOffset)
+            val value = if (reached) targetOffset else frame.value
+            val delta = value - previous
+            val consumed = if (delta != 0f) scroller.scrollBy(delta) else 0f
+            previous = value
+            onFrame(targetOffset - previous)
+            !reached && abs(delta - consumed) <= 0.5f
+        }
+        return FlingResult(targetOffset - previous, state)
+    }
 }
 
 /** AnimatedContentScope: the scope a navigation destination's content runs in. */
@@ -101,7 +120,9 @@ class KeyframeEntry {
 class KeyframeSetup {
     var durationMillis: Int = 300
 
-    fun at(value: Float, timeMillis: Int): KeyframeEntry = TODO("C3")
+    val keyframes = sortedMapOf<Int, Pair<Float, KeyframeEntry>>()
+
+    fun at(value: Float, timeMillis: Int): KeyframeEntry = KeyframeEntry().also { keyframes[timeMillis] = value to it }
 }
 
 class ConfigLambda(val kind: Int) {
@@ -178,14 +199,72 @@ interface AnimationStateValue {
     fun current(): Any
 }
 
-fun createAnimationState(initialValue: Float, initialVelocity: Float, defaults: Int): AnimationStateValue = TODO("C3")
+fun createAnimationState(initialValue: Float, initialVelocity: Float, defaults: Int): AnimationStateValue =
+    DecayState(initialValue, initialVelocity)
 
-suspend fun animateDecay(state: AnimationStateValue, spec: Any?, sequential: Boolean, block: FlingStepHandler): Unit =
-    TODO("C3")
+/** AnimationState<Float>: current() is its velocity. */
+class DecayState(@JvmField var value: Float, @JvmField var velocity: Float) : AnimationStateValue {
+    override fun current(): Any = velocity
+}
+
+/** FloatExponentialDecaySpec: the velocity falls by exp(-4.2 * frictionMultiplier) a second until under the threshold. */
+class ExponentialDecay(private val frictionMultiplier: Float = 1f, private val absVelocityThreshold: Float = 0.1f) : DecaySpec {
+    private val friction get() = -4.2f * frictionMultiplier
+
+    fun durationMillis(velocity: Float): Long =
+        if (abs(velocity) <= absVelocityThreshold) 0L else (ln(absVelocityThreshold / abs(velocity)) / friction * 1000f).toLong()
+
+    fun valueAt(millis: Long, start: Float, velocity: Float): Float =
+        start - velocity / friction + velocity / friction * exp(friction * millis / 1000f)
+
+    fun velocityAt(millis: Long, velocity: Float): Float = velocity * exp(friction * millis / 1000f)
+}
+
+/** MonotonicFrameClock: a test's clock in the context decides when each next frame comes. */
+interface FrameClock : CoroutineContext.Element {
+    suspend fun awaitFrame()
+
+    override val key: CoroutineContext.Key<*>
+        get() = FrameClock
+
+    companion object Key : CoroutineContext.Key<FrameClock>
+}
+
+/** animateDecay: a frame each 16 ms (of the context's FrameClock, else a delay) until the decay ends or a frame cancels it. */
+suspend fun animateDecay(state: AnimationStateValue, spec: Any?, sequential: Boolean, block: FlingStepHandler) =
+    decayFrames(state as DecayState, spec as ExponentialDecay, block::onFrame)
+
+private suspend fun decayFrames(s: DecayState, decay: ExponentialDecay, onFrame: (DecayState) -> Boolean) {
+    val start = s.value
+    val velocity = s.velocity
+    val duration = decay.durationMillis(velocity)
+    var time = 0L
+    while (time < duration) {
+        coroutineContext[FrameClock]?.awaitFrame() ?: delay(16)
+        time = minOf(time + 16, duration)
+        s.value = decay.valueAt(time, start, velocity)
+        s.velocity = decay.velocityAt(time, velocity)
+        if (!onFrame(s)) return
+    }
+}
+
+/** ScrollScope: scrollBy returns the distance consumed. */
+interface ScrollScope : ScrollTarget {
+    fun scrollBy(pixels: Float): Float
+}
 
 class FlingStepHandler(
     val lastValue: Ref.FloatRef,
     val target: ScrollTarget,
     val velocityLeft: Ref.FloatRef,
     val settings: FlingSettings,
-)
+) {
+    /** Scrolls the frame's delta; false (cancel) when the scroll consumed less than it by over half a pixel. */
+    fun onFrame(state: DecayState): Boolean {
+        val delta = state.value - lastValue.element
+        val consumed = (target as ScrollScope).scrollBy(delta)
+        lastValue.element = state.value
+        velocityLeft.element = state.velocity
+        return abs(delta - consumed) <= 0.5f
+    }
+}

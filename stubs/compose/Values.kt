@@ -70,7 +70,7 @@ object Updates {
 
     /** The text node's change notice (StateUpdater). */
     @JvmStatic
-    fun notifyChanged(owner: TextFieldState): Unit = TODO("C1")
+    fun notifyChanged(owner: TextFieldState) {}
 }
 
 /** Modifier.Node: node is itself (or the delegate's owner), child the next node in the chain. */
@@ -88,6 +88,10 @@ open class ModifierNode {
     /** The kinds of this node and every node after it. */
     @JvmField
     var aggregateKinds: Int = 0
+
+    /** The coordinator that draws this node. */
+    @JvmField
+    var coordinator: LayoutCoordinator? = null
 }
 
 /** The function a ValueNode holds. */
