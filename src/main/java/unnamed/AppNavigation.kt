@@ -1,38 +1,82 @@
 package unnamed
 
+import android.content.Context
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flow
 
 /** What each destination hands its screen beside the callbacks (the host's navigator). */
-interface Navigator
+interface Navigator {
+    /** Goes to [route]: a ListingRoute, or a route string ("authors/{author}", "categories/{slug}"). */
+    fun navigate(route: Any)
+
+    fun navigateUp()
+}
 
 /** The navigation view model whose methods ActionFactory's destinations pass to their screens. */
-class ListingViewModel : ViewModel() {
-    fun openListing(slug: String): Unit = TODO("G4")
+class ListingViewModel(private val navigator: Navigator) : ViewModel() {
+    fun openListing(slug: String): Unit = navigator.navigate(ListingRoute(slug))
 
-    fun navigateUp(): Unit = TODO("G4")
+    fun navigateUp(): Unit = navigator.navigateUp()
 
-    fun openAuthor(author: String): Unit = TODO("G4")
+    fun openAuthor(author: String): Unit = navigator.navigate("authors/$author")
 
     /** category: app.yuki.core.model.ListingCategory in the reference's signature. */
-    fun openCategory(category: Any?): Unit = TODO("G4")
+    fun openCategory(category: Any?): Unit = navigator.navigate("categories/${(category as Category).slug}")
 }
 
 /** The catalog screen's header content, built around the view model. */
 class ViewModelLambda(@JvmField val viewModel: ListingViewModel, @JvmField val kind: Byte) : l11 {
-    override fun j(first: Any?, second: Any?): Any? = TODO("G4")
+    override fun j(first: Any?, second: Any?): Any? {
+        xn.E("Browse", first as g21, 0)
+        return kotlin.Unit
+    }
 }
 
 /** The listings screen's action on the view model. */
 class ViewModelAction(@JvmField val viewModel: ListingViewModel, @JvmField val kind: Byte) : w01 {
-    override fun b(): Any? = TODO("G4")
+    override fun b(): Any? = viewModel.navigateUp()
+}
+
+/** The screens' shared pieces: the catalog they load from and their listing cards. */
+internal object Screens {
+    /** The app's catalog, reached through LocalContext's application (the ServiceLocator's entry point). */
+    fun catalog(composer: g21): AppRepository {
+        val context = composer.consume(x6.b) as Context
+        val locator = EntryPoints.get(context.applicationContext, AppEntryPoint::class.java) as ServiceLocator
+        return AppRepository(locator.factory.get() as ApiFactory)
+    }
+
+    /** What [load] gives once (remembered with its flow), null until it arrives or when it fails. */
+    fun remember(composer: g21, load: suspend (AppRepository) -> Any?): Any? {
+        val held = composer.rememberedValue()
+        val source = if (held === bq3) {
+            val repository = catalog(composer)
+            flow { emit(runCatching { load(repository) }.getOrNull()) }.also { composer.updateRememberedValue(it) }
+        } else held as Flow<*>
+        return composer.collectAsState(source, null).value
+    }
+
+    /** One card per listing: its name opens it, its author opens the author's page. */
+    fun cards(items: List<*>?, openListing: Invokable, openAuthor: Invokable?, composer: g21) {
+        if (items == null) return composer.node("Progress", modifier = h63.c0(o72.b, "loading")).let {}
+        for (item in items) {
+            item as AppRecord
+            composer.node("Card", item.name, h63.c0(o72.b, "listing:${item.slug}"), onClick = { openListing(item.slug) }) {
+                if (openAuthor != null) it.node("Text", item.author, onClick = { openAuthor(item.author) })
+            }
+        }
+    }
 }
 
 // The destinations' screens (kinds 1, 2, 3, 5 and 6; 0 is ListFactory.detailScreen, 4 Flows.listingScreen).
 
 object BackScreen {
     @JvmStatic
-    fun content(navigateUp: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int): Unit =
-        TODO("G4")
+    fun content(navigateUp: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int) {
+        composer as g21
+        composer.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)
+    }
 }
 
 object FeedScreen {
@@ -40,7 +84,14 @@ object FeedScreen {
     fun content(
         openListing: UnaryFunction, navigator: Navigator, modifier: Any?, openAuthor: UnaryFunction, state: Any?,
         composer: NodeHost, changed: Int,
-    ): Unit = TODO("G4")
+    ) {
+        composer as g21
+        val featured = Screens.remember(composer) { SourceFetchFunction(it, 0).run() }
+        composer.node("Column", modifier = h63.c0(o72.b, "feed")) {
+            xn.E("Featured", it, 0)
+            Screens.cards(featured as List<*>?, openListing, openAuthor, it)
+        }
+    }
 }
 
 /** Catalog names two things: OkHttp's CertificateChainCleaner (query) and the browse screen entry. */
@@ -52,7 +103,19 @@ interface Catalog {
         fun browseScreen(
             openListing: UnaryFunction, openCategory: UnaryFunction, navigator: Navigator, modifier: Any?,
             openAuthor: UnaryFunction, header: ComposableLambda, state: Any?, composer: NodeHost, changed: Int,
-        ): Unit = TODO("G4")
+        ) {
+            composer as g21
+            val categories = Screens.remember(composer) { SourceFetchFunction(it, 1).run() } as List<*>?
+            composer.node("Column", modifier = h63.c0(o72.b, "browse")) { column ->
+                (header as d30).j(column, 0)
+                categories?.forEach { category ->
+                    category as Category
+                    column.node("Card", category.name, h63.c0(o72.b, "category:${category.slug}"), onClick = { openCategory(category) }) {
+                        it.node("Text", category.description)
+                    }
+                }
+            }
+        }
     }
 }
 

@@ -16,7 +16,7 @@ class SearchRequest(val query: SearchQuery, val filter: String?, val category: S
 data class SearchParams(val primary: String, val secondary: String, val offset: Int, val filter: String?, val category: String?)
 
 /** A listed app (repository) in search results. */
-data class AppRecord(val id: Long, val category: String?)
+data class AppRecord(val id: Long, val category: String?, val slug: String, val name: String, val author: String)
 
 /** One page of search results. */
 data class ItemPage(val items: List<AppRecord>, val hasMore: Boolean)

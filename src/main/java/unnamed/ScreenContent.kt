@@ -7,7 +7,9 @@ package unnamed
 /** Page title text. */
 object xn {
     @JvmStatic
-    fun E(title: String?, composer: g21, changed: Int): Unit = TODO("G4")
+    fun E(title: String?, composer: g21, changed: Int) {
+        composer.node("Text", title, h63.c0(o72.b, "title"))
+    }
 }
 
 /** A screen's load state. */

@@ -85,7 +85,7 @@ class CatalogTest {
     @Test
     fun searchPagesStopWithoutMoreAndFilterByCategory() = runBlocking { // G2
         val listings = JSONArray((1..30).map {
-            JSONObject().put("id", it).put("slug", "a$it").put("name", "App $it").put("topic", "tools")
+            JSONObject().put("id", it).put("slug", "a$it").put("name", "App $it").put("author", "a").put("topic", "tools")
                 .put("category", if (it % 2 == 0) "tools" else "media").put("stars", it)
         })
         server.close()
@@ -130,5 +130,49 @@ class CatalogTest {
         waitFor { holder.combinedState.value == listOf("b", "b", "x") }
         assertEquals(listOf("b", "b", "x"), holder.combinedState.value)
         job.cancel()
+    }
+
+    /** Composes ActionFactory's destination [kind] with the app's locator behind LocalContext; routes record navigation. */
+    private fun destination(kind: Int, routes: MutableList<Any>): g21 {
+        val locator = locator()
+        val app = object : android.content.ContextWrapper(RuntimeEnvironment.getApplication()), ComponentManager {
+            override fun generatedComponent() = locator
+
+            override fun getApplicationContext() = this
+        }
+        val navigator = object : Navigator {
+            override fun navigate(route: Any) { routes += route }
+
+            override fun navigateUp() { routes += "up" }
+        }
+        val factory = ActionFactory(ListingViewModel(navigator), navigator, kind.toByte())
+        return g21().apply {
+            hostLocals[x6.b] = app
+            setContent(l11 { c, changed -> factory.invoke(object : AnimatedScope {}, BackStackEntry(null) { null }, c, changed) })
+        }
+    }
+
+    private fun g21.texts(kind: String) = root.find { it.tag == "feed" || it.tag == "browse" }!!.children.filter { it.kind == kind }.map { it.text }
+
+    @Test
+    fun feedShowsFeaturedAndOpensTheListing() { // G4
+        val routes = ArrayList<Any>()
+        val composer = destination(2, routes)
+        waitFor { composer.findByTag("listing:tunebox") != null }
+        assertEquals(listOf("Notes Lite", "Feedwise", "Tunebox"), composer.texts("Card"))
+        composer.click(composer.findByText("Feedwise")!!)
+        composer.click(composer.findByText("aoi")!!)
+        assertEquals(listOf(ListingRoute("feedwise"), "authors/aoi"), routes)
+    }
+
+    @Test
+    fun browseShowsTheCategoriesUnderItsHeader() { // G4
+        val routes = ArrayList<Any>()
+        val composer = destination(3, routes)
+        waitFor { composer.findByTag("category:media") != null }
+        assertEquals(listOf("Browse"), composer.texts("Text"))
+        assertEquals(listOf("Tools", "Reading", "Media"), composer.texts("Card"))
+        composer.click(composer.findByText("Reading")!!)
+        assertEquals(listOf<Any>("categories/reading"), routes)
     }
 }
