@@ -241,7 +241,7 @@ object Flows {
     fun listingScreen(
         openListing: UnaryFunction, navigateUp: Invocable, navigator: Navigator, modifier: Any?,
         openAuthor: UnaryFunction, state: Any?, composer: NodeHost, changed: Int,
-    ): Unit = TODO("G4")
+    ): Unit = Screens.listing(openListing, navigateUp, openAuthor, state, composer as g21)
 }
 
 object SharingDefaults {

@@ -105,7 +105,7 @@ object ListFactory {
     fun detailScreen(
         openListing: UnaryFunction, navigateUp: Invocable, navigator: Navigator, modifier: Any?,
         openAuthor: UnaryFunction, state: Any?, composer: NodeHost, changed: Int,
-    ): Unit = TODO("G4")
+    ): Unit = Screens.listing(openListing, navigateUp, openAuthor, state, composer as g21)
 }
 
 /** An IntRange (first, last, step). (AuthRequests) */

@@ -57,6 +57,28 @@ internal object Screens {
         return composer.collectAsState(source, null).value
     }
 
+    /** hiltViewModel(): the current owner's view model of [type], as SettingsSection looks its models up. */
+    fun viewModel(type: Class<*>, composer: g21): Any {
+        val owner = z22.a(composer)!!
+        return zy1.X(r23.a(type), owner, null, zw.E(fz1.n(owner), composer), fz1.m(owner), composer)
+    }
+
+    /** The listing screen (destinations 0 and 4): back, name, author, install status and related apps. */
+    fun listing(openListing: Invokable, navigateUp: Invocable, openAuthor: Invokable, state: Any?, composer: g21) {
+        val model = (state ?: viewModel(ListingDetailViewModel::class.java, composer)) as ListingDetailViewModel
+        val status = composer.collectAsState(model.installStatus, null).value as ResolvedStatus?
+        val related = composer.collectAsState(model.results, emptyList<AppRecord>()).value as List<*>
+        composer.node("Column", modifier = h63.c0(o72.b, "listing")) { column ->
+            column.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)
+            val details = model.getCurrentResult()?.details ?: return@node cards(null, openListing, null, column)
+            xn.E(details.name, column, 0)
+            column.node("Text", details.author, onClick = { openAuthor(details.author) })
+            column.node("Text", (status?.status as? PackageCheckResult.Installed)?.let { "Installed ${it.installedVersion}" } ?: "Not installed")
+            if (related.isNotEmpty()) column.node("Text", "Related apps")
+            cards(related, openListing, null, column)
+        }
+    }
+
     /** One card per listing: its name opens it, its author opens the author's page. */
     fun cards(items: List<*>?, openListing: Invokable, openAuthor: Invokable?, composer: g21) {
         if (items == null) return composer.node("Progress", modifier = h63.c0(o72.b, "loading")).let {}

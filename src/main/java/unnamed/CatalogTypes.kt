@@ -54,7 +54,7 @@ class AppRepository(val api: ItemApi) {
 /** A listing's detail and its repository. */
 data class Listing(val details: ListingDetails)
 
-data class ListingDetails(val repo: ListingRepo)
+data class ListingDetails(val name: String, val author: String, val repo: ListingRepo)
 
 data class ListingRepo(val id: Long, val topic: String)
 

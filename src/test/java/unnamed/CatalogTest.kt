@@ -41,7 +41,7 @@ class CatalogTest {
 
     private fun api(locator: ServiceLocator = locator()) = locator.factory.get() as ApiFactory
 
-    /** AppActions from the locator's parts; work manager and pending work are not reached by these jobs. */
+    /** AppActions from the locator's parts; work manager, pending work and package records (F3) are stand-ins here. */
     private fun detail(slug: String): ListingDetailViewModel {
         val locator = locator()
         val actions = AppActions(
@@ -49,7 +49,12 @@ class CatalogTest {
                 override val workManager get() = error("unused")
                 override val pending get() = error("unused")
             },
-            locator.statusStore.get() as PackageStore, locator.downloadManager.get() as SettingsStore,
+            object : PackageStore {
+                override val installedPackages get() = error("unused")
+                override val records get() = error("unused")
+                override suspend fun lookup(githubRepoId: Long): PackageRecord? = null
+            },
+            locator.downloadManager.get() as SettingsStore,
             object : PendingWorkMap { override fun current() = emptyFlow<Any?>() }, locator.deviceChecker.get() as InstallManager,
             RuntimeEnvironment.getApplication(),
         )
@@ -132,6 +137,12 @@ class CatalogTest {
         job.cancel()
     }
 
+    private fun navigator(routes: MutableList<Any>) = object : Navigator {
+        override fun navigate(route: Any) { routes += route }
+
+        override fun navigateUp() { routes += "up" }
+    }
+
     /** Composes ActionFactory's destination [kind] with the app's locator behind LocalContext; routes record navigation. */
     private fun destination(kind: Int, routes: MutableList<Any>): g21 {
         val locator = locator()
@@ -140,11 +151,7 @@ class CatalogTest {
 
             override fun getApplicationContext() = this
         }
-        val navigator = object : Navigator {
-            override fun navigate(route: Any) { routes += route }
-
-            override fun navigateUp() { routes += "up" }
-        }
+        val navigator = navigator(routes)
         val factory = ActionFactory(ListingViewModel(navigator), navigator, kind.toByte())
         return g21().apply {
             hostLocals[x6.b] = app
@@ -174,5 +181,24 @@ class CatalogTest {
         assertEquals(listOf("Tools", "Reading", "Media"), composer.texts("Card"))
         composer.click(composer.findByText("Reading")!!)
         assertEquals(listOf<Any>("categories/reading"), routes)
+    }
+
+    @Test
+    fun listingScreenShowsTheListingAndItsRelatedApps() { // G4
+        val routes = ArrayList<Any>()
+        val model = detail("notes-lite")
+        val nav = ListingViewModel(navigator(routes))
+        val composer = g21().apply {
+            setContent(l11 { c, _ ->
+                Flows.listingScreen({ nav.openListing(it as String) }, w01 { nav.navigateUp() }, navigator(routes), null,
+                    { nav.openAuthor(it as String) }, model, c as NodeHost, 0)
+            })
+        }
+        waitFor { composer.findByTag("listing:quillpad") != null && composer.findByText("Not installed") != null }
+        assertEquals("Notes Lite", composer.findByTag("title")!!.text)
+        composer.click(composer.findByText("Jotter")!!)
+        composer.click(composer.findByText("mika")!!)
+        composer.click(composer.findByTag("back")!!)
+        assertEquals(listOf(ListingRoute("jotter"), "authors/mika", "up"), routes)
     }
 }
