@@ -20,7 +20,12 @@ object vh4 {
         composer: g21,
         changed: Int,
         defaults: Int,
-    ): Unit = TODO("G4")
+    ) {
+        composer.node("MenuItem", modifier = modifier, enabled = enabled, onClick = onClick) {
+            leadingIcon?.j(it, 0)
+            text.j(it, 0)
+        }
+    }
 
     /** Text(text, style, modifier). */
     @JvmStatic

@@ -99,7 +99,12 @@ open class dw1 {
             composer: g21,
             changed: Int,
             defaults: Int,
-        ): Unit = TODO("G4")
+        ) {
+            composer.node("Row", title, h63.c0(o72.b, "row:${position.a}"), onClick = onClick) {
+                it.node("Text", value)
+                trailing?.j(it, 0)
+            }
+        }
 
         /** A titled card (SettingsSection): modifier, title, content. */
         @JvmStatic

@@ -1,9 +1,12 @@
 package unnamed
 
 import android.content.Context
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.runningFold
 
 /** What each destination hands its screen beside the callbacks (the host's navigator). */
 interface Navigator {
@@ -23,6 +26,13 @@ class ListingViewModel(private val navigator: Navigator) : ViewModel() {
 
     /** category: app.yuki.core.model.ListingCategory in the reference's signature. */
     fun openCategory(category: Any?): Unit = navigator.navigate("categories/${(category as Category).slug}")
+}
+
+/** The view model of a listings page: the category or filter of its route, and the api its pages load from. */
+class ListingsViewModel(handle: SavedStateHandle, override val api: ItemApi) : ViewModel(), CategoryListModel, FilterListModel {
+    override val category: String? = handle["category"]
+
+    override val filter: String? = handle["filter"]
 }
 
 /** The catalog screen's header content, built around the view model. */
@@ -76,6 +86,25 @@ internal object Screens {
             column.node("Text", (status?.status as? PackageCheckResult.Installed)?.let { "Installed ${it.installedVersion}" } ?: "Not installed")
             if (related.isNotEmpty()) column.node("Text", "Related apps")
             cards(related, openListing, null, column)
+        }
+    }
+
+    /** A listings page (destinations 5 and 6): its model's search, page after page, as cards. */
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    fun listings(openListing: Invokable, back: Invocable?, composer: g21) {
+        val model = viewModel(ListingsViewModel::class.java, composer) as ListingsViewModel
+        val held = composer.rememberedValue()
+        val pages = if (held === bq3) {
+            flow { DispatchCoroutine(if (model.category != null) 0 else 2, model).invoke(this, SearchQuery(SearchText("stars"), SearchText("desc"))) }
+                .flatMapLatest { (it as PageData).events }
+                .runningFold(emptyList<Any?>()) { items, page -> items + ((page as? PageResult)?.data ?: emptyList<Any?>()) }
+                .also { composer.updateRememberedValue(it) }
+        } else held as Flow<*>
+        val items = composer.collectAsState(pages, null).value as List<*>?
+        composer.node("Column", modifier = h63.c0(o72.b, "listings")) { column ->
+            if (back != null) column.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = back)
+            xn.E(model.category ?: model.filter, column, 0)
+            cards(items, openListing, null, column)
         }
     }
 
@@ -144,7 +173,7 @@ interface Catalog {
 object GridScreen {
     @JvmStatic
     fun content(openListing: UnaryFunction, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int): Unit =
-        TODO("G4")
+        Screens.listings(openListing, null, composer as g21)
 }
 
 object PermissionUtils {
@@ -157,5 +186,5 @@ object PermissionUtils {
     fun listingsScreen(
         openListing: UnaryFunction, action: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost,
         changed: Int,
-    ): Unit = TODO("G4")
+    ): Unit = Screens.listings(openListing, action, composer as g21)
 }

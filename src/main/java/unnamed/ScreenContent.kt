@@ -21,7 +21,12 @@ interface f22 : i22
 /** The error state with its retry action. */
 object yp {
     @JvmStatic
-    fun b(state: f22, onRetry: w01, composer: g21, changed: Int): Unit = TODO("G4")
+    fun b(state: f22, onRetry: w01, composer: g21, changed: Int) {
+        composer.node("Column", modifier = h63.c0(o72.b, "error")) {
+            it.node("Text", ErrorText.describe(state))
+            it.node("Button", "Retry", onClick = onRetry)
+        }
+    }
 }
 
 /** The two callbacks of a list section. */
@@ -40,7 +45,9 @@ class r12(@JvmField val a: Entry) {
 
 object zz1 {
     @JvmStatic
-    fun c(value: Any?, modifier: Any?, onClick: h11, composer: g21, changed: Int): Unit = TODO("G4")
+    fun c(value: Any?, modifier: Any?, onClick: h11, composer: g21, changed: Int) {
+        composer.node("Card", value?.toString(), modifier, onClick = { onClick.m(value) })
+    }
 }
 
 /** A field's current value (a). */
@@ -64,12 +71,16 @@ object yf1 {
         composer: g21,
         changed: Int,
         defaults: Int,
-    ): Unit = TODO("G4")
+    ) {
+        composer.node("TextField", value?.toString(), modifier, enabled && !readOnly)
+    }
 }
 
 object o52 {
     @JvmStatic
-    fun f(items: ArrayList<*>, modifier: Any?, onClick: h11, composer: g21, changed: Int): Unit = TODO("G4")
+    fun f(items: ArrayList<*>, modifier: Any?, onClick: h11, composer: g21, changed: Int) {
+        composer.node("Column", modifier = modifier) { column -> items.forEach { zz1.c(it, null, onClick, column, 0) } }
+    }
 }
 
 /** The arguments uv1 shows: a and e. */
@@ -88,7 +99,7 @@ class ml2(@JvmField val c: ic1?)
 
 /** The icon content of a menu entry. */
 class s00(@JvmField val icon: ic1, @JvmField val kind: Byte) : l11 {
-    override fun j(first: Any?, second: Any?): Any? = TODO("G4")
+    override fun j(first: Any?, second: Any?): Any? = (first as g21).node("Icon", icon.toString())
 }
 
 /** The name content of a menu entry. */
@@ -98,7 +109,8 @@ class x82(@JvmField val entry: ml2, @JvmField val kind: Byte) : l11 {
 
 /** A click callback bound to two values (kind 16: menu entry, kind 18: detail row). */
 class d71(@JvmField val first: Any?, @JvmField val second: Any?, @JvmField val kind: Byte) : w01 {
-    override fun b(): Any? = TODO("G4")
+    /** Kind 16 runs the menu's callback; kind 18 (a detail row's) is the provider's, not served here. */
+    override fun b(): Any? = if (kind.toInt() == 16) (first as w01).b() else TODO("G4")
 }
 
 /** A detail row's data (b title, d value). */
