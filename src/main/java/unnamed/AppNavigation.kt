@@ -29,7 +29,7 @@ class ListingViewModel(private val navigator: Navigator) : ViewModel() {
 }
 
 /** The view model of a listings page: the category or filter of its route, and the api its pages load from. */
-class ListingsViewModel(handle: SavedStateHandle, override val api: ItemApi) : ViewModel(), CategoryListModel, FilterListModel {
+class ListingsViewModel(handle: SavedStateHandle, override val api: ItemApi) : ManagedViewModel(), CategoryListModel, FilterListModel {
     override val category: String? = handle["category"]
 
     override val filter: String? = handle["filter"]

@@ -20,7 +20,7 @@ class ListingDetailViewModel(
     private val repository: AppRepository,
     private val appActions: AppActions,
     val query: String,
-) : ViewModel() {
+) : ManagedViewModel() {
 
     /**
      * Throws while the ViewModel is being built when the saved state has no "slug", so the screen

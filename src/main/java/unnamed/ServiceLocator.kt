@@ -74,8 +74,11 @@ class ViewModelComponent(
     @JvmField val fifthProvider = ModelProvider { TODO("I1") }
     @JvmField val sixthProvider = ModelProvider { TODO("I1") }
     @JvmField val seventhProvider = ModelProvider { TODO("I1") }
-    @JvmField val eighthProvider = ModelProvider { TODO("I1") }
-    @JvmField val ninthProvider = ModelProvider { TODO("I1") }
+    @JvmField val eighthProvider = ModelProvider {
+        ListingDetailViewModel(handle.state, AppRepository(locator.factory.get() as ApiFactory),
+            ComponentFactory(locator, 42).get() as AppActions, locator.appId.get() as String)
+    }
+    @JvmField val ninthProvider = ModelProvider { ListingsViewModel(handle.state, locator.factory.get() as ApiFactory) }
     @JvmField val tenthProvider = ModelProvider { TODO("I1") }
     @JvmField val eleventhProvider = ModelProvider { TODO("I1") }
     @JvmField val twelfthProvider = ModelProvider { TODO("I1") }

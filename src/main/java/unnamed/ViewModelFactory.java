@@ -74,8 +74,8 @@ final public class ViewModelFactory implements rd4 {
                 map.put("sv1", entryPoint.fifthProvider);
                 map.put("bw1", entryPoint.sixthProvider);
                 map.put("d22", entryPoint.seventhProvider);
-                map.put("ld3", entryPoint.eighthProvider);
-                map.put("df3", entryPoint.ninthProvider);
+                map.put(ListingDetailViewModel.class.getName(), entryPoint.eighthProvider);
+                map.put(ListingsViewModel.class.getName(), entryPoint.ninthProvider);
                 map.put("jj3", entryPoint.tenthProvider);
                 map.put("xj3", entryPoint.eleventhProvider);
                 map.put("en3", entryPoint.twelfthProvider);

@@ -155,11 +155,14 @@ class CatalogTest {
         val factory = ActionFactory(ListingViewModel(navigator), navigator, kind.toByte())
         return g21().apply {
             hostLocals[x6.b] = app
+            hostLocals[z22] = object : wd4 {
+                override val viewModelStore = androidx.lifecycle.ViewModelStore()
+            }
             setContent(l11 { c, changed -> factory.invoke(object : AnimatedScope {}, BackStackEntry(null) { null }, c, changed) })
         }
     }
 
-    private fun g21.texts(kind: String) = root.find { it.tag == "feed" || it.tag == "browse" }!!.children.filter { it.kind == kind }.map { it.text }
+    private fun g21.texts(kind: String) = root.find { it.tag == "feed" || it.tag == "browse" || it.tag == "listings" }!!.children.filter { it.kind == kind }.map { it.text }
 
     @Test
     fun feedShowsFeaturedAndOpensTheListing() { // G4
@@ -219,5 +222,16 @@ class CatalogTest {
         assertEquals(listOf<Any?>("one", "three"), clicked)
         assertEquals("offline", composer.findByTag("error")!!.children.first().text)
         assertTrue(composer.findByText("Retry") != null)
+    }
+
+    @Test
+    fun listingsPageShowsTheSearchAndGoesBack() { // G4
+        val routes = ArrayList<Any>()
+        val composer = destination(6, routes)
+        waitFor { composer.findByTag("listing:pagebound") != null }
+        assertEquals(listOf("Tunebox", "Notes Lite", "Jotter", "Feedwise", "Quillpad", "Pagebound"), composer.texts("Card"))
+        composer.click(composer.findByText("Jotter")!!)
+        composer.click(composer.findByTag("back")!!)
+        assertEquals(listOf(ListingRoute("jotter"), "up"), routes)
     }
 }
