@@ -234,4 +234,12 @@ class CatalogTest {
         composer.click(composer.findByTag("back")!!)
         assertEquals(listOf(ListingRoute("jotter"), "up"), routes)
     }
+
+    @Test
+    fun queryFlowSearchesOnlyATypedQuery() = runBlocking { // G2 (RepositoryFetchAction kind 0)
+        val action = RepositoryFetchAction(RepositoryStore(api()), 0)
+        suspend fun results(text: String) = flow<Any?> { action.invoke(this, Query(text)) }.toList()
+        assertEquals(listOf<Any?>(null), results(""))
+        assertEquals(listOf("tunebox"), (results("tune").single() as List<*>).map { (it as AppRecord).slug })
+    }
 }
