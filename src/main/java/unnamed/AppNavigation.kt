@@ -57,12 +57,12 @@ internal object Screens {
         return AppRepository(locator.factory.get() as ApiFactory)
     }
 
-    /** What [load] gives once (remembered with its flow), null until it arrives or when it fails. */
+    /** What [load] gives once (remembered with its flow): null until it arrives, its Throwable when it fails. */
     fun remember(composer: g21, load: suspend (AppRepository) -> Any?): Any? {
         val held = composer.rememberedValue()
         val source = if (held === bq3) {
             val repository = catalog(composer)
-            flow { emit(runCatching { load(repository) }.getOrNull()) }.also { composer.updateRememberedValue(it) }
+            flow { emit(runCatching { load(repository) }.getOrElse { it }) }.also { composer.updateRememberedValue(it) }
         } else held as Flow<*>
         return composer.collectAsState(source, null).value
     }
@@ -108,10 +108,16 @@ internal object Screens {
         }
     }
 
+    /** The list [value] holds; a loading mark while it is null, or its error when it failed. */
+    fun shown(value: Any?, composer: g21): List<*> {
+        if (value == null) composer.node("Progress", modifier = h63.c0(o72.b, "loading"))
+        if (value is Throwable) composer.node("Text", ErrorText.describe(value), h63.c0(o72.b, "error"))
+        return value as? List<*> ?: emptyList<Any?>()
+    }
+
     /** One card per listing: its name opens it, its author opens the author's page. */
-    fun cards(items: List<*>?, openListing: Invokable, openAuthor: Invokable?, composer: g21) {
-        if (items == null) return composer.node("Progress", modifier = h63.c0(o72.b, "loading")).let {}
-        for (item in items) {
+    fun cards(items: Any?, openListing: Invokable, openAuthor: Invokable?, composer: g21) {
+        for (item in shown(items, composer)) {
             item as AppRecord
             composer.node("Card", item.name, h63.c0(o72.b, "listing:${item.slug}"), onClick = { openListing(item.slug) }) {
                 if (openAuthor != null) it.node("Text", item.author, onClick = { openAuthor(item.author) })
@@ -140,7 +146,7 @@ object FeedScreen {
         val featured = Screens.remember(composer) { SourceFetchFunction(it, 0).run() }
         composer.node("Column", modifier = h63.c0(o72.b, "feed")) {
             xn.E("Featured", it, 0)
-            Screens.cards(featured as List<*>?, openListing, openAuthor, it)
+            Screens.cards(featured, openListing, openAuthor, it)
         }
     }
 }
@@ -156,10 +162,10 @@ interface Catalog {
             openAuthor: UnaryFunction, header: ComposableLambda, state: Any?, composer: NodeHost, changed: Int,
         ) {
             composer as g21
-            val categories = Screens.remember(composer) { SourceFetchFunction(it, 1).run() } as List<*>?
+            val categories = Screens.remember(composer) { SourceFetchFunction(it, 1).run() }
             composer.node("Column", modifier = h63.c0(o72.b, "browse")) { column ->
                 (header as d30).j(column, 0)
-                categories?.forEach { category ->
+                Screens.shown(categories, column).forEach { category ->
                     category as Category
                     column.node("Card", category.name, h63.c0(o72.b, "category:${category.slug}"), onClick = { openCategory(category) }) {
                         it.node("Text", category.description)
