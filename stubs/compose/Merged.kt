@@ -81,9 +81,10 @@ object y00 {
 /** Also the parent type of DisposableCallback (a d1). */
 open class dw1 {
     companion object {
-        /** A list of entries with their two callbacks. */
+        /** A list of listings with their two callbacks (open the listing, open its author). */
         @JvmStatic
-        fun f(items: List<*>?, callbacks: p13, modifier: Any?, composer: g21, changed: Int): Unit = TODO("G4")
+        fun f(items: List<*>?, callbacks: p13, modifier: Any?, composer: g21, changed: Int): Unit =
+            Screens.cards(items, callbacks.a, callbacks.b, composer)
 
         /** A detail row: position, title, icon, value, trailing text, selected, onClick, trailing content. */
         @JvmStatic

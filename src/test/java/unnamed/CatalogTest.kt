@@ -206,20 +206,23 @@ class CatalogTest {
     }
 
     @Test
-    fun sectionLambdasShowTheirEntriesAndCallBack() { // G4 (ComposeLambda kinds 0, 7, 9, 2)
+    fun sectionLambdasShowTheirEntriesAndCallBack() { // G4 (ComposeLambda kinds 0, 7, 9, 3, 2)
         val clicked = ArrayList<Any?>()
         val onClick = h11 { clicked += it }
         val scope = object : dr1 {}
         val body = ComposableBody(l11 { c, _ ->
             ComposeLambda(r12(r12.Entry("one")), onClick, 7.toByte()).h(scope, c, 1)
             ComposeLambda(arrayListOf("two", "three"), onClick, 9.toByte()).h(scope, c, 1)
+            ComposeLambda(se3(listOf(AppRecord(1, null, "s", "Four", "ann"))), lp(onClick, onClick), 3.toByte()).h(scope, c, 1)
             ComposeLambda(object : f22 { override fun toString() = "offline" }, lt1(), 2.toByte()).h(scope, c, 1)
         })
         val composer = g21().apply { setContent(l11 { c, _ -> ComposeLambda("Settings", body, 0.toByte()).h(object : lm2 {}, c, 1) }) }
         assertEquals("Settings", composer.findByTag("title")!!.text)
         composer.click(composer.findByText("one")!!)
         composer.click(composer.findByText("three")!!)
-        assertEquals(listOf<Any?>("one", "three"), clicked)
+        composer.click(composer.findByText("Four")!!)
+        composer.click(composer.findByText("ann")!!)
+        assertEquals(listOf<Any?>("one", "three", "s", "ann"), clicked)
         assertEquals("offline", composer.findByTag("error")!!.children.first().text)
         assertTrue(composer.findByText("Retry") != null)
     }
