@@ -81,9 +81,10 @@ object y00 {
 /** Also the parent type of DisposableCallback (a d1). */
 open class dw1 {
     companion object {
-        /** A list of entries with their two callbacks. */
+        /** A list of listings with their two callbacks (open the listing, open its author). */
         @JvmStatic
-        fun f(items: List<*>?, callbacks: p13, modifier: Any?, composer: g21, changed: Int): Unit = TODO("G4")
+        fun f(items: List<*>?, callbacks: p13, modifier: Any?, composer: g21, changed: Int): Unit =
+            Screens.cards(items, callbacks.a, callbacks.b, composer)
 
         /** A detail row: position, title, icon, value, trailing text, selected, onClick, trailing content. */
         @JvmStatic
@@ -99,7 +100,12 @@ open class dw1 {
             composer: g21,
             changed: Int,
             defaults: Int,
-        ): Unit = TODO("G4")
+        ) {
+            composer.node("Row", title, h63.c0(o72.b, "row:${position.a}"), onClick = onClick) {
+                it.node("Text", value)
+                trailing?.j(it, 0)
+            }
+        }
 
         /** A titled card (SettingsSection): modifier, title, content. */
         @JvmStatic

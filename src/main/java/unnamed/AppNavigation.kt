@@ -1,38 +1,139 @@
 package unnamed
 
+import android.content.Context
+import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.flatMapLatest
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.runningFold
 
 /** What each destination hands its screen beside the callbacks (the host's navigator). */
-interface Navigator
+interface Navigator {
+    /** Goes to [route]: a ListingRoute, or a route string ("authors/{author}", "categories/{slug}"). */
+    fun navigate(route: Any)
+
+    fun navigateUp()
+}
 
 /** The navigation view model whose methods ActionFactory's destinations pass to their screens. */
-class ListingViewModel : ViewModel() {
-    fun openListing(slug: String): Unit = TODO("G4")
+class ListingViewModel(private val navigator: Navigator) : ViewModel() {
+    fun openListing(slug: String): Unit = navigator.navigate(ListingRoute(slug))
 
-    fun navigateUp(): Unit = TODO("G4")
+    fun navigateUp(): Unit = navigator.navigateUp()
 
-    fun openAuthor(author: String): Unit = TODO("G4")
+    fun openAuthor(author: String): Unit = navigator.navigate("authors/$author")
 
     /** category: app.yuki.core.model.ListingCategory in the reference's signature. */
-    fun openCategory(category: Any?): Unit = TODO("G4")
+    fun openCategory(category: Any?): Unit = navigator.navigate("categories/${(category as Category).slug}")
+}
+
+/** The view model of a listings page: the category or filter of its route, and the api its pages load from. */
+class ListingsViewModel(handle: SavedStateHandle, override val api: ItemApi) : ManagedViewModel(), CategoryListModel, FilterListModel {
+    override val category: String? = handle["category"]
+
+    override val filter: String? = handle["filter"]
 }
 
 /** The catalog screen's header content, built around the view model. */
 class ViewModelLambda(@JvmField val viewModel: ListingViewModel, @JvmField val kind: Byte) : l11 {
-    override fun j(first: Any?, second: Any?): Any? = TODO("G4")
+    override fun j(first: Any?, second: Any?): Any? {
+        xn.E("Browse", first as g21, 0)
+        return kotlin.Unit
+    }
 }
 
 /** The listings screen's action on the view model. */
 class ViewModelAction(@JvmField val viewModel: ListingViewModel, @JvmField val kind: Byte) : w01 {
-    override fun b(): Any? = TODO("G4")
+    override fun b(): Any? = viewModel.navigateUp()
+}
+
+/** The screens' shared pieces: the catalog they load from and their listing cards. */
+internal object Screens {
+    /** The app's catalog, reached through LocalContext's application (the ServiceLocator's entry point). */
+    fun catalog(composer: g21): AppRepository {
+        val context = composer.consume(x6.b) as Context
+        val locator = EntryPoints.get(context.applicationContext, AppEntryPoint::class.java) as ServiceLocator
+        return AppRepository(locator.factory.get() as ApiFactory)
+    }
+
+    /** What [load] gives once (remembered with its flow): null until it arrives, its Throwable when it fails. */
+    fun remember(composer: g21, load: suspend (AppRepository) -> Any?): Any? {
+        val held = composer.rememberedValue()
+        val source = if (held === bq3) {
+            val repository = catalog(composer)
+            flow { emit(runCatching { load(repository) }.getOrElse { it }) }.also { composer.updateRememberedValue(it) }
+        } else held as Flow<*>
+        return composer.collectAsState(source, null).value
+    }
+
+    /** hiltViewModel(): the current owner's view model of [type], as SettingsSection looks its models up. */
+    fun viewModel(type: Class<*>, composer: g21): Any {
+        val owner = z22.a(composer)!!
+        return zy1.X(r23.a(type), owner, null, zw.E(fz1.n(owner), composer), fz1.m(owner), composer)
+    }
+
+    /** The listing screen (destinations 0 and 4): back, name, author, install status and related apps. */
+    fun listing(openListing: Invokable, navigateUp: Invocable, openAuthor: Invokable, state: Any?, composer: g21) {
+        val model = (state ?: viewModel(ListingDetailViewModel::class.java, composer)) as ListingDetailViewModel
+        val status = composer.collectAsState(model.installStatus, null).value as ResolvedStatus?
+        val related = composer.collectAsState(model.results, emptyList<AppRecord>()).value as List<*>
+        composer.node("Column", modifier = h63.c0(o72.b, "listing")) { column ->
+            column.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)
+            val details = model.getCurrentResult()?.details ?: return@node cards(null, openListing, null, column)
+            xn.E(details.name, column, 0)
+            column.node("Text", details.author, onClick = { openAuthor(details.author) })
+            column.node("Text", (status?.status as? PackageCheckResult.Installed)?.let { "Installed ${it.installedVersion}" } ?: "Not installed")
+            if (related.isNotEmpty()) column.node("Text", "Related apps")
+            cards(related, openListing, null, column)
+        }
+    }
+
+    /** A listings page (destinations 5 and 6): its model's search, page after page, as cards. */
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    fun listings(openListing: Invokable, back: Invocable?, composer: g21) {
+        val model = viewModel(ListingsViewModel::class.java, composer) as ListingsViewModel
+        val held = composer.rememberedValue()
+        val pages = if (held === bq3) {
+            flow { DispatchCoroutine(if (model.category != null) 0 else 2, model).invoke(this, SearchQuery(SearchText("stars"), SearchText("desc"))) }
+                .flatMapLatest { (it as PageData).events }
+                .runningFold(emptyList<Any?>()) { items, page -> items + ((page as? PageResult)?.data ?: emptyList<Any?>()) }
+                .also { composer.updateRememberedValue(it) }
+        } else held as Flow<*>
+        val items = composer.collectAsState(pages, null).value as List<*>?
+        composer.node("Column", modifier = h63.c0(o72.b, "listings")) { column ->
+            if (back != null) column.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = back)
+            xn.E(model.category ?: model.filter, column, 0)
+            cards(items, openListing, null, column)
+        }
+    }
+
+    /** The list [value] holds; a loading mark while it is null, or its error when it failed. */
+    fun shown(value: Any?, composer: g21): List<*> {
+        if (value == null) composer.node("Progress", modifier = h63.c0(o72.b, "loading"))
+        if (value is Throwable) composer.node("Text", ErrorText.describe(value), h63.c0(o72.b, "error"))
+        return value as? List<*> ?: emptyList<Any?>()
+    }
+
+    /** One card per listing: its name opens it, its author opens the author's page. */
+    fun cards(items: Any?, openListing: Invokable, openAuthor: Invokable?, composer: g21) {
+        for (item in shown(items, composer)) {
+            item as AppRecord
+            composer.node("Card", item.name, h63.c0(o72.b, "listing:${item.slug}"), onClick = { openListing(item.slug) }) {
+                if (openAuthor != null) it.node("Text", item.author, onClick = { openAuthor(item.author) })
+            }
+        }
+    }
 }
 
 // The destinations' screens (kinds 1, 2, 3, 5 and 6; 0 is ListFactory.detailScreen, 4 Flows.listingScreen).
 
 object BackScreen {
     @JvmStatic
-    fun content(navigateUp: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int): Unit =
-        TODO("G4")
+    fun content(navigateUp: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int) {
+        composer as g21
+        composer.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)
+    }
 }
 
 object FeedScreen {
@@ -40,7 +141,14 @@ object FeedScreen {
     fun content(
         openListing: UnaryFunction, navigator: Navigator, modifier: Any?, openAuthor: UnaryFunction, state: Any?,
         composer: NodeHost, changed: Int,
-    ): Unit = TODO("G4")
+    ) {
+        composer as g21
+        val featured = Screens.remember(composer) { SourceFetchFunction(it, 0).run() }
+        composer.node("Column", modifier = h63.c0(o72.b, "feed")) {
+            xn.E("Featured", it, 0)
+            Screens.cards(featured, openListing, openAuthor, it)
+        }
+    }
 }
 
 /** Catalog names two things: OkHttp's CertificateChainCleaner (query) and the browse screen entry. */
@@ -52,14 +160,26 @@ interface Catalog {
         fun browseScreen(
             openListing: UnaryFunction, openCategory: UnaryFunction, navigator: Navigator, modifier: Any?,
             openAuthor: UnaryFunction, header: ComposableLambda, state: Any?, composer: NodeHost, changed: Int,
-        ): Unit = TODO("G4")
+        ) {
+            composer as g21
+            val categories = Screens.remember(composer) { SourceFetchFunction(it, 1).run() }
+            composer.node("Column", modifier = h63.c0(o72.b, "browse")) { column ->
+                (header as d30).j(column, 0)
+                Screens.shown(categories, column).forEach { category ->
+                    category as Category
+                    column.node("Card", category.name, h63.c0(o72.b, "category:${category.slug}"), onClick = { openCategory(category) }) {
+                        it.node("Text", category.description)
+                    }
+                }
+            }
+        }
     }
 }
 
 object GridScreen {
     @JvmStatic
     fun content(openListing: UnaryFunction, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int): Unit =
-        TODO("G4")
+        Screens.listings(openListing, null, composer as g21)
 }
 
 object PermissionUtils {
@@ -72,5 +192,5 @@ object PermissionUtils {
     fun listingsScreen(
         openListing: UnaryFunction, action: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost,
         changed: Int,
-    ): Unit = TODO("G4")
+    ): Unit = Screens.listings(openListing, action, composer as g21)
 }
