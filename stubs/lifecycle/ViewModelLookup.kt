@@ -4,6 +4,7 @@
 package unnamed
 
 import android.content.Context
+import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
@@ -36,8 +37,12 @@ object fz1 {
     @JvmStatic
     fun n(owner: wd4): Any? = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
 
+    /** What a view model reads of the owner's extras: its default arguments (a back-stack entry's route's). */
     @JvmStatic
-    fun m(owner: wd4): za0 = za0()
+    fun m(owner: wd4): za0 {
+        val arguments = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras?.get(DEFAULT_ARGS_KEY)
+        return za0(if (arguments == null) emptyMap() else mapOf(DEFAULT_ARGS_KEY to arguments))
+    }
 }
 
 /** viewModel(): the owner's view model of a class, created through the factory when missing. */

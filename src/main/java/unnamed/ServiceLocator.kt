@@ -71,24 +71,27 @@ class ViewModelComponent(
     @JvmField val holder: LocatorHolder,
     @JvmField val handle: Handle,
 ) : ViewModelEntryPoint {
+    /** The keys whose view models this project has no class for: no class name asks for them. */
+    private val unbound = ModelProvider { error("No view model class is bound to this key") }
+
     @JvmField val firstProvider = ModelProvider {
         AccountViewModel(ComponentFactory(locator, 37).get() as AuthController, locator.apiClient.get() as TokenStore)
     }
     @JvmField val secondProvider = ModelProvider { LibraryViewModel(locator.listLoader.get() as ListLoader) }
-    @JvmField val thirdProvider = ModelProvider { TODO("I1") }
-    @JvmField val fourthProvider = ModelProvider { TODO("I1") }
-    @JvmField val fifthProvider = ModelProvider { TODO("I1") }
-    @JvmField val sixthProvider = ModelProvider { TODO("I1") }
-    @JvmField val seventhProvider = ModelProvider { TODO("I1") }
+    @JvmField val thirdProvider = unbound
+    @JvmField val fourthProvider = unbound
+    @JvmField val fifthProvider = unbound
+    @JvmField val sixthProvider = unbound
+    @JvmField val seventhProvider = unbound
     @JvmField val eighthProvider = ModelProvider {
         ListingDetailViewModel(handle.state, AppRepository(locator.factory.get() as ApiFactory),
             ComponentFactory(locator, 42).get() as AppActions, locator.appId.get() as String)
     }
     @JvmField val ninthProvider = ModelProvider { ListingsViewModel(handle.state, locator.factory.get() as ApiFactory) }
-    @JvmField val tenthProvider = ModelProvider { TODO("I1") }
-    @JvmField val eleventhProvider = ModelProvider { TODO("I1") }
-    @JvmField val twelfthProvider = ModelProvider { TODO("I1") }
-    @JvmField val thirteenthProvider = ModelProvider { TODO("I1") }
-    @JvmField val fourteenthProvider = ModelProvider { TODO("I1") }
-    @JvmField val fifteenthProvider = ModelProvider { TODO("I1") }
+    @JvmField val tenthProvider = unbound
+    @JvmField val eleventhProvider = unbound
+    @JvmField val twelfthProvider = unbound
+    @JvmField val thirteenthProvider = unbound
+    @JvmField val fourteenthProvider = unbound
+    @JvmField val fifteenthProvider = unbound
 }

@@ -69,7 +69,7 @@ final public class ViewModelFactory implements rd4 {
                 final Map map = new LinkedHashMap<>(21);
                 map.put(AccountViewModel.class.getName(), entryPoint.firstProvider);
                 map.put(LibraryViewModel.class.getName(), entryPoint.secondProvider);
-                map.put(ListingDetailViewModel.class.getName(), entryPoint.thirdProvider);
+                map.put("xw", entryPoint.thirdProvider);
                 map.put("gs0", entryPoint.fourthProvider);
                 map.put("sv1", entryPoint.fifthProvider);
                 map.put("bw1", entryPoint.sixthProvider);

@@ -2,60 +2,87 @@ package app.yuki
 
 import android.os.Bundle
 import androidx.activity.ComponentActivity
+import androidx.lifecycle.DEFAULT_ARGS_KEY
+import androidx.lifecycle.HasDefaultViewModelProviderFactory
+import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.viewmodel.MutableCreationExtras
 import unnamed.ActionFactory
 import unnamed.AnimatedScope
 import unnamed.ArgumentsHolder
 import unnamed.BackStackEntry
+import unnamed.ClassKeys
 import unnamed.Destination
+import unnamed.Initializer
 import unnamed.ListingRoute
 import unnamed.ListingViewModel
 import unnamed.Navigator
-import unnamed.ViewModelDeps
+import unnamed.Transform
 import unnamed.ViewModelFactory
-import unnamed.ViewModelImpl
 import unnamed.g21
 import unnamed.wd4
 import unnamed.x6
 import unnamed.z22
 import unnamed.za0
-import unnamed.zy1
 
-/** The app's single activity: a plain navigation host on the composer whose destinations are ActionFactory's. */
-class MainActivity : ComponentActivity(), wd4, Navigator {
+/**
+ * The app's single activity: a plain navigation host on the composer. Its destinations are
+ * ActionFactory's: the feed (2) first, a ListingRoute's listing (0).
+ */
+class MainActivity : ComponentActivity(), Navigator {
     /** The composer the content is set on; the start prints its tree. */
     val composer = g21()
 
-    /** The routes opened, the one shown last: [FEED] or a ListingRoute. */
-    private val backStack = mutableListOf<Any>(FEED)
+    private val backStack = mutableListOf(Entry(FEED))
+
+    /** The navigation view model: it navigates through this host, so an initializer (ViewModelFactory's third type) builds it. */
+    private val navigation = ViewModelFactory(
+        arrayOf(Initializer(ClassKeys.keyOf(ListingViewModel::class.java), object : Transform {
+            override fun invoke(p1: Any?) = ListingViewModel(this@MainActivity)
+        })), 2,
+    ).create(ListingViewModel::class.java, za0()) as ListingViewModel
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         composer.hostLocals[x6.b] = this
-        composer.hostLocals[z22] = this
         composer.setContent { c: g21, _: Int ->
-            val retained = zy1.X(ViewModelImpl::class, this, null, ViewModelFactory(this, 0), za0(), c) as ViewModelImpl
-            val deps = ViewModelDeps(retained.component.locator, retained.component)
-            val viewModel = zy1.X(ListingViewModel::class, this, null, ViewModelFactory(deps, 1), za0(), c) as ListingViewModel
-            val route = backStack.last()
-            val arguments = (route as? ListingRoute)?.let { Bundle().apply { putString("slug", it.slug) } }
-            c.startReplaceGroup(route.hashCode())
-            ActionFactory(viewModel, this, if (route is ListingRoute) 0 else 2)
-                .invoke(scope, BackStackEntry(Destination(route.toString()), ArgumentsHolder { arguments }), c, 0)
+            val entry = backStack.last()
+            c.hostLocals[z22] = entry
+            c.startReplaceGroup(entry.hashCode())
+            ActionFactory(navigation, this, entry.destination)
+                .invoke(scope, BackStackEntry(Destination(entry.route.toString()), ArgumentsHolder { entry.arguments }), c, 0)
             c.endGroup(false)
         }
     }
 
-    /** Shows [route] ([FEED] or a ListingRoute) over the current one. */
-    fun navigate(route: Any) {
-        backStack += route
+    /** Shows [route] over the current one: [FEED] or a ListingRoute; another route has no destination here. */
+    override fun navigate(route: Any) {
+        backStack += Entry(route)
         composer.recompose()
     }
 
     /** Shows the route before; from the first one the activity finishes. */
-    fun back() {
+    override fun navigateUp() {
         if (backStack.size == 1) return finish()
-        backStack.removeAt(backStack.size - 1)
+        backStack.removeAt(backStack.size - 1).viewModelStore.clear()
         composer.recompose()
+    }
+
+    /** A back-stack entry (NavBackStackEntry): its own view models, its route's slug as their default argument. */
+    private class Entry(val route: Any) : wd4, HasDefaultViewModelProviderFactory {
+        val destination: Byte = when {
+            route == FEED -> 2
+            route is ListingRoute -> 0
+            else -> throw IllegalArgumentException("No destination for route $route")
+        }
+
+        val arguments = (route as? ListingRoute)?.let { Bundle().apply { putString("slug", it.slug) } }
+
+        override val viewModelStore = ViewModelStore()
+
+        override val defaultViewModelProviderFactory = ViewModelProvider.NewInstanceFactory()
+
+        override val defaultViewModelCreationExtras = MutableCreationExtras().apply { arguments?.let { set(DEFAULT_ARGS_KEY, it) } }
     }
 
     companion object {
