@@ -35,7 +35,10 @@ class ActionClickLambdas(val handler: InstallActionHandler, val kind: Byte) : Ze
 
 /** Runs the button's install action. */
 class ActionInvokeLambdas(val handler: InstallActionHandler, val action: InstallAction, val kind: Byte) : ZeroArgFunction {
-    override fun b(): Any? = TODO("F7")
+    override fun b(): Any? {
+        handler.onAction(action)
+        return Unit
+    }
 }
 
 class IconRestartBlock(val url: String?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {

@@ -6,7 +6,9 @@ package unnamed
 enum class InstallAction { Install, Cancel, Open, Update, Retry }
 
 /** What the install controls call when clicked (the lambdas that call it are F7's). */
-interface InstallActionHandler
+interface InstallActionHandler {
+    fun onAction(action: InstallAction)
+}
 
 /** Linear: the 96dp bar above the status text; Compact: a 20dp progress. */
 enum class ProgressStyle { Linear, Compact }

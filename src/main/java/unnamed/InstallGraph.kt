@@ -1,8 +1,17 @@
 package unnamed
 
 import android.content.Context
+import android.content.pm.PackageInstaller
 import android.content.pm.PackageManager
+import androidx.room.util.performSuspending
+import androidx.work.ListenableWorker
 import androidx.work.WorkManager
+import androidx.work.WorkerFactory
+import androidx.work.WorkerParameters
+import app.yuki.core.installer.InstallWorker
+import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
 
 /** The package installer client under the name ComponentFactory gives it. */
 class PackageInstallerWrapper(context: Context, marker: Char) : PackageInstallerClient(context, marker)
@@ -13,7 +22,11 @@ class PackageHelper(
     @JvmField val features: FeatureSettings?,
 )
 
-class AppInstaller(@JvmField val packageManager: PackageManager, @JvmField val context: Context)
+/** The device's packages. */
+class AppInstaller(override val packageManager: PackageManager, @JvmField val context: Context) : DevicePackages {
+    /** The names of the installed packages. */
+    override fun observe(): Flow<Any?> = flow { emit(packageManager.getInstalledPackages(0).map { it.packageName }.toSet()) }
+}
 
 class PendingInstallStore(@JvmField val installer: AppInstaller)
 
@@ -35,31 +48,68 @@ class AppStore(@JvmField val keyStore: th4, @JvmField val dataSource: ClientData
         get() = keyStore.workManager
 
     override val pending: PendingInstalls
-        get() = TODO("F3")
+        get() = object : PendingInstalls {
+            override suspend fun awaitCancel(githubRepoId: Long) {
+                workManager.getWorkInfosForUniqueWorkFlow(uniqueWorkName(githubRepoId)).first { infos -> infos.all { it.state.isFinished } }
+            }
+        }
 }
 
 /** The installed-app records and device packages that AppActions reads. */
 class StatusStore(@JvmField val listLoader: ListLoader, @JvmField val pendingStore: PendingInstallStore, @JvmField val baseUrl: String) :
-    PackageStore {
+    PackageStore, InstalledPackages, PackageRecords {
     override val installedPackages: InstalledPackages
-        get() = TODO("F3")
+        get() = this
 
     override val records: PackageRecords
-        get() = TODO("F3")
+        get() = this
 
-    override suspend fun lookup(githubRepoId: Long): PackageRecord? = TODO("F3")
+    override val source: DevicePackages
+        get() = pendingStore.installer
+
+    override suspend fun packageName(githubRepoId: Long): String? = lookup(githubRepoId)?.packageName
+
+    override suspend fun lookup(githubRepoId: Long): PackageRecord? =
+        (listLoader.loadItem(githubRepoId) as InstalledApp?)?.let { PackageRecord(it.id, it.packageName, it.version) }
 }
 
 class DetectorFactory(@JvmField val features: FeatureSettings?)
 
 /** The installed apps and the uninstaller that AppActions uses. */
-class DeviceChecker(@JvmField val detectorFactory: DetectorFactory, @JvmField val listLoader: ListLoader) : InstallManager {
+class DeviceChecker(@JvmField val detectorFactory: DetectorFactory, @JvmField val listLoader: ListLoader) :
+    InstallManager, InstalledAppRecords, Uninstaller {
     override val installedApps: InstalledAppRecords
-        get() = TODO("F3")
+        get() = this
 
     override val uninstaller: Uninstaller
-        get() = TODO("F3")
+        get() = this
+
+    override suspend fun deleteById(githubRepoId: Long) {
+        performSuspending(listLoader.source.db, false, true, SqlBlock("DELETE FROM installs WHERE id = ?", listOf(githubRepoId.toString()), 0))
+    }
+
+    /** Uninstalls through the device's PackageInstaller and maps its status. */
+    override suspend fun uninstall(packageName: String): UninstallResult {
+        val context = (detectorFactory.features!!.logger.logger as ContextLogger).context
+        var result: UninstallResult = UninstallResult.Failed(null)
+        receiveStatuses(context, "uninstall.$packageName", { context.packageManager.packageInstaller.uninstall(packageName, it) }) { status ->
+            result = when (status.code) {
+                PackageInstaller.STATUS_SUCCESS -> UninstallResult.Uninstalled
+                PackageInstaller.STATUS_PENDING_USER_ACTION -> UninstallResult.NeedsConfirmation
+                else -> UninstallResult.Failed(status.message ?: "PackageInstaller status ${status.code}")
+            }
+            false
+        }
+        return result
+    }
 }
 
-/** The worker factory binding (kind 0). */
-class ComponentFactoryBinding(@JvmField val factory: ComponentFactory)
+/** The worker factory (kind 0): builds InstallWorker with the app's Installer. */
+class ComponentFactoryBinding(@JvmField val factory: ComponentFactory) : WorkerFactory() {
+    override fun createWorker(appContext: Context, workerClassName: String, workerParameters: WorkerParameters): ListenableWorker? =
+        if (workerClassName == InstallWorker::class.java.name) {
+            InstallWorker(appContext, workerParameters, factory.container.profileSource.get() as Installer)
+        } else {
+            null
+        }
+}

@@ -1,8 +1,15 @@
 package unnamed
 
+import android.app.PendingIntent
+import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
+import android.content.IntentFilter
+import android.content.IntentSender
+import android.content.pm.PackageInstaller
+import android.os.Build
 import androidx.work.Data
+import kotlinx.coroutines.channels.Channel
 import kotlinx.coroutines.flow.Flow
 import java.io.File
 
@@ -136,7 +143,52 @@ data class InstallStatus(val id: Int, val code: Int, val message: String?, val i
 open class PackageInstallerClient(val context: Context, marker: Char) {
     /** Writes the file into a session and commits it; each status goes to onStatus. */
     suspend fun install(file: File, callback: InstallCallback, onStatus: suspend (InstallStatus) -> Boolean) {
-        TODO("F2")
+        val installer = context.packageManager.packageInstaller
+        val id = installer.createSession(PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL))
+        receiveStatuses(context, "session.$id", { sender ->
+            installer.openSession(id).use { session ->
+                session.openWrite(file.name, 0, file.length()).use { out ->
+                    file.inputStream().use { it.copyTo(out) }
+                    session.fsync(out)
+                }
+                session.commit(sender)
+            }
+        }, onStatus)
+    }
+}
+
+/**
+ * Runs start with an IntentSender whose statuses come back to this call, and hands each status to
+ * onStatus while it returns true (a pending status waits for the user's answer).
+ */
+suspend fun receiveStatuses(context: Context, key: String, start: (IntentSender) -> kotlin.Unit, onStatus: suspend (InstallStatus) -> Boolean) {
+    val action = "${context.packageName}.INSTALL_STATUS.$key"
+    val statuses = Channel<InstallStatus>(Channel.UNLIMITED)
+    val receiver = object : BroadcastReceiver() {
+        override fun onReceive(receiverContext: Context, intent: Intent) {
+            statuses.trySend(
+                InstallStatus(
+                    intent.getIntExtra(PackageInstaller.EXTRA_SESSION_ID, -1),
+                    // A finished commit reported without a status extra is a success.
+                    intent.getIntExtra(PackageInstaller.EXTRA_STATUS, PackageInstaller.STATUS_SUCCESS),
+                    intent.getStringExtra(PackageInstaller.EXTRA_STATUS_MESSAGE),
+                    intent.getParcelableExtra(Intent.EXTRA_INTENT),
+                ),
+            )
+        }
+    }
+    if (Build.VERSION.SDK_INT >= 33) {
+        context.registerReceiver(receiver, IntentFilter(action), Context.RECEIVER_NOT_EXPORTED)
+    } else {
+        context.registerReceiver(receiver, IntentFilter(action))
+    }
+    try {
+        val flags = PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_MUTABLE
+        start(PendingIntent.getBroadcast(context, key.hashCode(), Intent(action).setPackage(context.packageName), flags).intentSender)
+        while (onStatus(statuses.receive())) {
+        }
+    } finally {
+        context.unregisterReceiver(receiver)
     }
 }
 

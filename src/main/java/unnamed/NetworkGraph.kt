@@ -1,8 +1,11 @@
 package unnamed
 
 import android.content.Context
+import androidx.room.util.performSuspending
+import java.io.File
 import java.time.Clock
 import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.last
 
 /** Gives the bearer token of the signed-in account, if any. */
 interface TokenProvider {
@@ -57,6 +60,26 @@ class ProfileRepository private constructor(
     constructor(listLoader: ListLoader, clock: Clock) : this(null, null, listLoader, clock)
 }
 
-class ProfileSource(@JvmField val helper: ContextHelper, @JvmField val repository: ProfileRepository, @JvmField val packageHelper: PackageHelper)
+/** The app's Installer: downloads the asset through the client, installs it and records the install. */
+class ProfileSource(@JvmField val helper: ContextHelper, @JvmField val repository: ProfileRepository, @JvmField val packageHelper: PackageHelper) :
+    Installer {
+    override suspend fun install(request: InstallRequest): InstallResult {
+        val response = repository.mapper!!.factory.client.send("GET", request.target.downloadUrl)
+        if (!response.status.isSuccessful()) {
+            return InstallFailure(InstallFailed("Download failed: HTTP ${response.status.code}"))
+        }
+        val file = File(helper.context.cacheDir, request.target.name ?: "${request.repo.id}.apk")
+        file.writeBytes(response.call().readBody(BodyType(ByteArray::class, null)) as ByteArray)
+        val result = packageHelper.helper.installApk(file, object : InstallCallback {}).last()
+        if (result == InstallSuccess) {
+            val packageName = helper.context.packageManager.getPackageArchiveInfo(file.path, 0)?.packageName
+                ?: return InstallFailure(InstallFailed("Not an APK: ${file.name}"))
+            val values = listOf(request.repo.id.toString(), packageName, request.repo.title, request.repo.slug, request.target.versionTag, VersionState.DETECTED.name)
+            val sql = "INSERT OR REPLACE INTO installs (id, packageName, label, repository, version, versionState) VALUES (?, ?, ?, ?, ?, ?)"
+            performSuspending(repository.inner!!.listLoader!!.source.db, false, true, SqlBlock(sql, values, 0))
+        }
+        return result
+    }
+}
 
 class ProfileClient(@JvmField val source: ProfileSource, @JvmField val baseUrl: String)

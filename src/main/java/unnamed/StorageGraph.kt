@@ -1,6 +1,10 @@
 package unnamed
 
 import androidx.room.migration.Migration
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.workDataOf
+import app.yuki.core.installer.InstallWorker
 import androidx.sqlite.db.SupportSQLiteDatabase
 import java.time.Clock
 
@@ -37,6 +41,26 @@ class IdGenerator
 class ListEntryCreator(@JvmField val listLoader: ListLoader, @JvmField val idGenerator: IdGenerator, @JvmField val clock: Clock)
 
 /** Runs client tasks through the work manager. */
-class hc4(@JvmField val keyStore: th4)
+class hc4(@JvmField val keyStore: th4) {
+    /** Enqueues the install of one release asset as the app's unique work. */
+    fun install(request: InstallRequest) {
+        val data = workDataOf(
+            "githubRepoId" to request.repo.id, "slug" to request.repo.slug, "title" to request.repo.title,
+            "iconUrl" to request.repo.iconUrl, "downloadUrl" to request.target.downloadUrl,
+            "versionTag" to request.target.versionTag, "assetName" to request.target.name,
+        )
+        val work = OneTimeWorkRequest.Builder(InstallWorker::class.java).setInputData(data).build()
+        keyStore.workManager.enqueueUniqueWork(uniqueWorkName(request.repo.id), ExistingWorkPolicy.KEEP, work)
+    }
+}
+
+/** The install handler of one listing: Install, Update and Retry enqueue its install. */
+class InstallHandler(@JvmField val tasks: hc4, @JvmField val request: InstallRequest) : InstallActionHandler {
+    override fun onAction(action: InstallAction) {
+        if (action == InstallAction.Install || action == InstallAction.Update || action == InstallAction.Retry) {
+            tasks.install(request)
+        }
+    }
+}
 
 class ClientTaskRunner(@JvmField val dataSource: ClientDataSource, @JvmField val tasks: hc4)
