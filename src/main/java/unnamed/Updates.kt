@@ -1,6 +1,7 @@
 package unnamed
 
 import kotlin.coroutines.Continuation
+import kotlin.coroutines.cancellation.CancellationException
 import kotlinx.coroutines.CoroutineScope
 
 /** How an installed app's version was learnt. */
@@ -42,7 +43,7 @@ class FetchReleasesTask(
     @JvmField val holder: MultiTypeHolder,
     completion: Continuation<*>?,
 ) : suspend (CoroutineScope) -> Any? {
-    override suspend fun invoke(scope: CoroutineScope): Any? = TODO("F5")
+    override suspend fun invoke(scope: CoroutineScope): Any? = AsyncFetchAll(apps as List<InstalledApp>, holder).loadAll()
 }
 
 /** An installed app and the release it can update to. */
@@ -124,5 +125,16 @@ typealias LfList = InstalledApp
 
 typealias MultiTypeBase = FetchOutcome
 
-/** Fetches this app's releases through the holder's client. */
-suspend fun InstalledApp.fetchEntry(holder: MultiTypeHolder): FetchOutcome = TODO("F5")
+/** Fetches this app's releases through the holder's client (x71); a failed lookup is kept as a FailureResult. */
+suspend fun InstalledApp.fetchEntry(holder: MultiTypeHolder): FetchOutcome = try {
+    val response = (holder.value as x71).send("GET", "repos/$id/releases")
+    val body = response.call().readBody(BodyType(String::class, null)) as String
+    if (!response.status.isSuccessful()) throw IllegalStateException("Releases of $label: HTTP ${response.status.code} $body")
+    val array = org.json.JSONArray(body)
+    val releases = List(array.length()) { JsonBodies.decode(array.get(it), Release::class.java) as Release }
+    FetchOutcome(this, ReleaseInfo(ReleaseSource(id), releases))
+} catch (e: CancellationException) {
+    throw e
+} catch (e: Exception) {
+    FetchOutcome(this, FailureResult(e))
+}

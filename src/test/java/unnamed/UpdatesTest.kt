@@ -1,0 +1,55 @@
+package unnamed
+
+import android.app.Application
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class UpdatesTest {
+    private val context: Application = RuntimeEnvironment.getApplication()
+    private val server = StandInServer()
+
+    @After
+    fun stop() {
+        server.close()
+        System.clearProperty("yuki.baseUrl")
+    }
+
+    @Test
+    fun loadUpdatesOffersTheNewestEligibleReleaseAndKeepsFailedLookups() = runBlocking {
+        System.setProperty("yuki.baseUrl", server.baseUrl)
+        val holder = MultiTypeHolder(ServiceLocator(context).httpClient.get(), 0.toByte())
+        val tiny = InstalledApp(42, "com.example.tiny", "Tiny", "o/tiny", null, "v1.2.9", VersionState.DETECTED)
+        val gone = InstalledApp(99, "com.example.gone", "Gone", "o/gone", null, "1.0", VersionState.DETECTED)
+        val detected = tiny.copy(version = "1.2.9")
+        val stable = holder.loadUpdates(listOf(tiny, gone), false)
+        val release = Release("1.2.10", "files/tiny-1.2.9.apk", false)
+        assertEquals(listOf(UpdateEntry(UpdateCandidate(detected, release), "com.example.tiny@1.2.10")), stable.updates)
+        assertEquals(listOf(gone), stable.errors.map { it.app })
+        assertEquals(true, stable.errors.single().message.contains("HTTP 404"))
+        val withPrerelease = holder.loadUpdates(listOf(tiny), true)
+        assertEquals(listOf(Release("v2.0.0-beta.1", "files/tiny-1.2.9.apk", true)), withPrerelease.updates.map { it.candidate.release })
+        assertEquals(emptyList<UpdateError>(), withPrerelease.errors)
+    }
+
+    @Test
+    fun notificationPromptOnlyWhenNotGrantedAndNotDismissed() {
+        class Box(override var value: Any?) : MutableState
+        fun prompt(dismissed: Boolean): Any? {
+            val dialog = Box(false)
+            StateMachineTask(context, Box(dismissed), dialog, 11.toByte()).invoke()
+            return dialog.value
+        }
+        assertEquals(true, prompt(false))
+        assertEquals(false, prompt(true))
+        shadowOf(context).grantPermissions("android.permission.POST_NOTIFICATIONS")
+        assertEquals(false, prompt(false))
+    }
+}
