@@ -9,6 +9,7 @@ import kotlinx.coroutines.channels.ProducerScope
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.emitAll
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -185,19 +186,28 @@ class MappedFlow(val source: Any?, val transform: Any?) : Flow<Any?> {
         get() = this
 
     override suspend fun collect(collector: FlowCollector<Any?>): kotlin.Unit =
-        if (db != null) (source as Flow<Any?>).collect(FlowBridge(collector, db, transform, 4)) else TODO("B2")
+        if (db != null) {
+            (source as Flow<Any?>).collect(FlowBridge(collector, db, transform, 4))
+        } else if (transform == 2) {
+            // The rows of a table flow, as their items.
+            (source as Flow<Any?>).collect { rows -> collector.emit((rows as List<ItemRow>).map(::toItem)) }
+        } else {
+            TODO("B2")
+        }
 }
 
 /** Flow operator stand-ins: a flow built from a source and a kind. (InstalledAppsViewModel, DispatchCoroutine) */
+/** combine(first, second, transform). */
 class PairedFlow(val first: Flow<Any?>, val second: Flow<Any?>, val transform: Any?, val kind: Int) : Flow<Any?> {
-    override suspend fun collect(collector: FlowCollector<Any?>) {
-        TODO("B2")
-    }
+    override suspend fun collect(collector: FlowCollector<Any?>) =
+        combine(first, second) { a, b -> (transform as suspend (Any?, Any?) -> Any?)(a, b) }.collect(collector)
 }
 
+/** source.onStart(block): the block runs on the collector before the source is collected. */
 class WrappedFlow(val block: Any?, val source: Flow<Any?>) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) {
-        TODO("B2")
+        (block as suspend (Any?) -> Any?)(collector)
+        source.collect(collector)
     }
 }
 

@@ -60,8 +60,9 @@ class ItemQuery(val id: Long, val dao: ItemDao) : (SQLiteConnection) -> Any? {
     }
 }
 
+/** The installs list as a table flow reads it: the rows of ListQuery. */
 class InstallQuery(val dao: ItemDao, val kind: Int) : (SQLiteConnection) -> Any? {
-    override fun invoke(connection: SQLiteConnection): Any? = TODO("F4")
+    override fun invoke(connection: SQLiteConnection): Any? = ListQuery(dao, kind).invoke(connection)
 }
 
 class ProgressQuery(val id: Long, val kind: Int) : (SQLiteConnection) -> Any? {
@@ -79,6 +80,10 @@ class SqlBlock(val sql: String, val args: List<String>, val kind: Int) : (SQLite
     }
 }
 
+/** Drops the progress rows of installs no longer recorded. */
 class WriteBlock(val kind: Int) : (SQLiteConnection) -> Any? {
-    override fun invoke(connection: SQLiteConnection): Any? = TODO("F4")
+    override fun invoke(connection: SQLiteConnection): Any? {
+        connection.prepare("DELETE FROM install_progress WHERE id NOT IN (SELECT id FROM installs)").use { it.step() }
+        return kotlin.Unit
+    }
 }

@@ -42,19 +42,29 @@ interface UiState
 
 object LoadingState : UiState
 
-/** The screen state from the installs, the settings, the filter and the mode. */
-suspend fun content(installs: Any?, settings: Any?, filter: List<Any?>, mode: LibraryFilter): UiState = TODO("F4")
+/** A recorded install, and whether its package is on the device. */
+data class LibraryApp(val app: InstalledApp, val onDevice: Boolean)
 
-/** The installed-apps view model's bodies: kind 0 runs at start, kind 1 wraps the settings flow. */
+/** The installed-apps screen with its content. */
+data class LibraryContent(val apps: List<LibraryApp>, val settings: Any?, val filter: List<Any?>, val mode: LibraryFilter) : UiState
+
+/** The screen state from the installs, the settings, the filter and the mode. */
+suspend fun content(installs: Any?, settings: Any?, filter: List<Any?>, mode: LibraryFilter): UiState =
+    LibraryContent(installs as List<LibraryApp>, settings, filter, mode)
+
+/** The installed-apps view model's bodies: kind 0 syncs at start, kind 1 loads the filter when the settings flow starts. */
 class InstalledAppsTask(val viewModel: InstalledAppsViewModel, val completion: Any?, val kind: Int) :
-    suspend (CoroutineScope) -> kotlin.Unit {
-    override suspend fun invoke(scope: CoroutineScope) {
-        TODO("F4")
+    suspend (Any?) -> kotlin.Unit {
+    override suspend fun invoke(scope: Any?) {
+        if (kind == 0) viewModel.syncInstalls() else viewModel.loadFilter()
     }
 }
 
-/** Pairs the installs with the device packages. */
-class InstallsTransform(val kind: Int, val completion: Any?, val viewModel: InstalledAppsViewModel)
+/** Pairs the installs with the device packages (a set of package names). */
+class InstallsTransform(val kind: Int, val completion: Any?, val viewModel: InstalledAppsViewModel) : suspend (Any?, Any?) -> Any? {
+    override suspend fun invoke(installs: Any?, packages: Any?): Any? =
+        (installs as List<InstalledApp>).map { LibraryApp(it, it.packageName in packages as Set<*>) }
+}
 
 /** An app's install progress, from the local progress rows and the remote updates. */
 class InstallModel(val store: InstallStore) {

@@ -218,4 +218,45 @@ class InstallTest {
         assertEquals(null, runBlocking { loader().loadItem(42) })
         assertTrue(runBlocking { runCatching { actions.uninstall(42) } }.exceptionOrNull() is IllegalStateException)
     }
+
+    @Test
+    fun libraryJoinsInstallsWithDeviceAndSettingsAndSyncDropsUninstalled() {
+        val loader = loader()
+        val device = locator.installer.get() as AppInstaller
+        val gone = tiny.copy(id = 43, packageName = "com.example.gone")
+        record(tiny)
+        record(gone)
+        runBlocking { performQuery(loader.source.database, false, true, SqlBlock("INSERT INTO install_progress (id, progress) VALUES (?, 0.5)", listOf("43"), 0)) }
+        putOnDevice("com.example.tiny")
+        var syncs = 0
+        val settings = object : SettingsRepository {
+            override val dao: RoomDao = loader.source
+
+            override fun observe() = (locator.settingsStore.get() as SettingsStore).observe()
+        }
+        val deps = object : AppDependencies, ItemsLoader, InstallSync, InstallCleaner {
+            override val packages: DevicePackages = device
+            override val itemsLoader: ItemsLoader = this
+            override val installer: InstallSync = this
+            override val cleaner: InstallCleaner = this
+            override val repository: ListLoader = loader
+
+            override suspend fun load(): List<Any?> = listOf("o/tiny")
+
+            override suspend fun run() {
+                syncs++
+                error("offline")
+            }
+        }
+        val model = InstalledAppsViewModel(loader, settings, deps)
+        val states = ArrayList<UiState>()
+        CoroutineScope(Dispatchers.Default).async { model.uiState.collect { states += it } }
+        val expected = LibraryContent(listOf(LibraryApp(tiny, true)), emptyMap<String, String>(), listOf("o/tiny"), LibraryFilter.All)
+        awaitOn { states.lastOrNull() == expected }
+        assertEquals(LoadingState, states.first())
+        assertEquals(1, syncs)
+        assertEquals(listOf(tiny), runBlocking { loader.loadAll() })
+        val progress = runBlocking { performQuery(loader.source.database, true, false) { it.prepare("SELECT count(*) FROM install_progress").use { row -> row.step(); row.getLong(0) } } }
+        assertEquals(0L, progress)
+    }
 }
