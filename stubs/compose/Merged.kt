@@ -145,7 +145,11 @@ object x00 {
 object ux1 {
     /** The label of the Shizuku user (root, ADB shell or unknown). */
     @JvmStatic
-    fun u(status: vl3): String = TODO("F6")
+    fun u(status: vl3): String = when (status.b) {
+        ShizukuUser.Root -> "root"
+        ShizukuUser.AdbShell -> "ADB shell"
+        ShizukuUser.Unknown -> "unknown user"
+    }
 
     /** A theme value read in composition (SettingsSection's default text). */
     @JvmStatic

@@ -40,9 +40,20 @@ data class ul3(
 )
 
 /** The card's callbacks (run an action). */
-interface dj3
+interface dj3 {
+    fun onAction(action: tl3)
+}
 
 object tv1 {
+    /** The status card: its title, body (tagged by tone) and, when there is one, the action button. */
     @JvmStatic
-    fun d(card: ul3, callbacks: dj3, composer: g21, changed: Int): Unit = TODO("F6")
+    fun d(card: ul3, callbacks: dj3, composer: g21, changed: Int) {
+        composer.node("Card", card.title, h63.c0(o72.b, "shizukuCard")) {
+            it.node("Text", card.body, h63.c0(o72.b, "tone:${card.tone}"))
+            val action = card.action
+            if (action != null) {
+                it.node("Button", card.actionLabel, onClick = { callbacks.onAction(action) })
+            }
+        }
+    }
 }

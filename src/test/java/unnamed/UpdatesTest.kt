@@ -1,6 +1,7 @@
 package unnamed
 
 import android.app.Application
+import android.content.pm.PermissionInfo
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -51,5 +52,13 @@ class UpdatesTest {
         assertEquals(false, prompt(true))
         shadowOf(context).grantPermissions("android.permission.POST_NOTIFICATIONS")
         assertEquals(false, prompt(false))
+    }
+
+    @Test
+    fun shizukuStateFromTheRealApiWithoutABinder() {
+        val holder = MultiTypeHolder(DefaultShizukuApi(context) as ShizukuApi)
+        assertEquals(ShizukuStatus.NONE, holder.checkShizukuState())
+        shadowOf(context.packageManager).addPermissionInfo(PermissionInfo().apply { name = "moe.shizuku.manager.permission.API_V23" })
+        assertEquals(ShizukuStatus(ShizukuState.NotRunning, ShizukuUser.Unknown, -1), holder.checkShizukuState())
     }
 }
