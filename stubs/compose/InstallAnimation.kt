@@ -125,8 +125,12 @@ object SpecKit {
 
 object AnimationKit {
     /** AnimatedContent over a progress value. */
-    fun animatedContent(target: Float?, modifier: UiModifier, content: ComposableBlock, composer: UiComposer, changed: Int): Unit =
-        TODO("F7")
+    @Suppress("UNCHECKED_CAST")
+    fun animatedContent(target: Float?, modifier: UiModifier, content: ComposableBlock, composer: UiComposer, changed: Int) {
+        composer.node("AnimatedContent", null, modifier) {
+            (Function4::class.java as Class<Function4<Any?, Any?, Any?, Any?, Any?>>).cast(content.block).invoke(null, target, it, 0)
+        }
+    }
 
     /** animateFloatAsState(...).value. */
     fun animateProgress(target: Float, composer: UiComposer): Float = target

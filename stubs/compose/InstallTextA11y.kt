@@ -24,7 +24,14 @@ object CharKit {
     fun crossfade(
         targetState: Any?, modifier: UiModifier?, transitionSpec: OneArgFunction, contentAlignment: Any?, label: String,
         contentKey: OneArgFunction, content: ComposableBlock, composer: UiComposer, changed: Int, defaults: Int,
-    ): Unit = TODO("F7")
+    ) {
+        // The target is shown at once, in a group keyed by its content key.
+        composer.node("AnimatedContent", label, modifier) {
+            it.startReplaceGroup(contentKey(targetState).hashCode())
+            (content.block as (Any?, Any?, Any?, Any?) -> Any?)(null, targetState, it, 0)
+            it.endGroup(false)
+        }
+    }
 
     /** ContainerHelpers.binarySearch: the index of value, or the bitwise complement of its insertion point. */
     fun binarySearch(array: IntArray, size: Int, value: Int): Int {

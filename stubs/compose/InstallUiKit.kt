@@ -155,8 +155,9 @@ object ResourceKit {
 }
 
 object IconKit {
-    fun icon(painter: Any?, contentDescription: String?, modifier: UiModifier, tint: Long, composer: UiComposer, changed: Int, defaults: Int): Unit =
-        TODO("F7")
+    fun icon(painter: Any?, contentDescription: String?, modifier: UiModifier, tint: Long, composer: UiComposer, changed: Int, defaults: Int) {
+        composer.node("Icon", contentDescription ?: (painter as? ResourceKit.ResourcePainter)?.let { "drawable:${it.id}" }, modifier)
+    }
 }
 
 object ScaleModes {
@@ -180,26 +181,35 @@ object ImageKit {
     }
 }
 
+/** Progress indicators: each records its kind and, when determinate, its progress. */
 object IndicatorKit {
     fun indeterminateLinear(
         modifier: UiModifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
         a: Float, b: Float, c: Float, d: Float, composer: UiComposer, changed: Int,
-    ): Unit = TODO("F7")
+    ) {
+        composer.node("LinearProgress", null, modifier)
+    }
 
     fun linear(
         progress: ZeroArgFunction, modifier: UiModifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
         a: Float, drawStopIndicator: Any?, b: Float, c: Float, composer: UiComposer, changed: Int,
-    ): Unit = TODO("F7")
+    ) {
+        composer.node("LinearProgress", progress.b().toString(), modifier)
+    }
 
     fun indeterminateCircular(
         modifier: UiModifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
         a: Float, b: Float, size: Float, c: Float, composer: UiComposer, changed: Int,
-    ): Unit = TODO("F7")
+    ) {
+        composer.node("CircularProgress", null, modifier)
+    }
 
     fun circular(
         progress: ZeroArgFunction, modifier: UiModifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
         a: Float, b: Float, c: Any?, size: Float, d: Float, composer: UiComposer, changed: Int,
-    ): Unit = TODO("F7")
+    ) {
+        composer.node("CircularProgress", progress.b().toString(), modifier)
+    }
 }
 
 /** Coroutine, image and layout helpers used together by InstallUtils. */
@@ -299,7 +309,13 @@ object LangKit {
     fun animatedVisibility(
         state: VisibilityState, modifier: UiModifier?, enter: Any?, exit: Any?, label: String?,
         content: ComposableBlock, composer: UiComposer, changed: Int,
-    ): Unit = TODO("F7")
+    ) {
+        // Shown at once: the transition ends where it is going.
+        state.currentState = state.targetState
+        if (state.targetState) {
+            composer.node("AnimatedVisibility", label, modifier) { (content.block as (Any?, Any?, Any?) -> Any?)(null, it, 0) }
+        }
+    }
 
     fun rememberComposableBlock(key: Int, block: Any?, composer: UiComposer): ComposableBlock = ComposableBlock(key, true, block)
 

@@ -8,6 +8,11 @@ private fun asComposer(composer: Any?): UiComposer = composer as UiComposer
 
 private fun forced(changed: Int): Int = changed or 1
 
+/** Calls a three-argument body that is also a restart block (a Kotlin function-type cast would see only its first arity). */
+@Suppress("UNCHECKED_CAST")
+private fun invokeContent(block: Any?, scope: Any?, composer: Any?, flags: Any?): Any? =
+    (Function3::class.java as Class<Function3<Any?, Any?, Any?, Any?>>).cast(block).invoke(scope, composer, flags)
+
 /** Semantics blocks: 24 the app image. */
 class SemanticsLambdas(val kind: Byte) : OneArgFunction {
     override fun invoke(receiver: Any?): Any? = TODO("F7")
@@ -30,7 +35,11 @@ class DescriptionLambdas(val label: String, val kind: Byte) : OneArgFunction {
 
 /** 0 uninstall, 1 the icon action. */
 class ActionClickLambdas(val handler: InstallActionHandler, val kind: Byte) : ZeroArgFunction {
-    override fun b(): Any? = TODO("F7")
+    override fun b(): Any? {
+        if (kind.toInt() != 0) TODO("F7")
+        handler.onUninstall()
+        return Unit
+    }
 }
 
 /** Runs the button's install action. */
@@ -106,12 +115,18 @@ class GroupLambdas private constructor(
         return Unit
     }
 
-    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = TODO("F7")
+    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? {
+        asComposer(composer).node("Text", error!!.value as String?, ModifierKit.tag(EmptyUiModifier.INSTANCE, "installError"))
+        return Unit
+    }
 }
 
 /** The status text's content. */
 class LabelLambdas(val label: MutableValue, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = TODO("F7")
+    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? {
+        asComposer(composer).node("Text", label.value as String?)
+        return Unit
+    }
 }
 
 /**
@@ -227,12 +242,18 @@ class BadgeRestartBlock(val visible: Boolean, val modifier: UiModifier, val chan
 
 /** The install accessory's content for one state. */
 class AccessoryLambdas(val style: ProgressStyle?, val kind: Byte) : (Any?, Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, state: Any?, composer: Any?, flags: Any?): Any? = TODO("F7")
+    override fun invoke(scope: Any?, state: Any?, composer: Any?, flags: Any?): Any? {
+        when (state) {
+            is DownloadingState -> InstallUtils.renderByStyle(state.progress, style!!, asComposer(composer), 0)
+            is InstalledState -> InstallUtils.renderInstalledBadge(true, EmptyUiModifier.INSTANCE, asComposer(composer), 0)
+        }
+        return Unit
+    }
 }
 
 /** Wraps a content block as AnimatedVisibility content. */
 class ContentWrapLambdas(val content: ComposableBlock, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = TODO("F7")
+    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = invokeContent(content.block, scope, composer, flags)
 }
 
 class ToggleRestartBlock(val visible: Boolean, val content: ComposableBlock, val changed: Int, val kind: Byte) :
@@ -247,6 +268,6 @@ class ToggleRestartBlock(val visible: Boolean, val content: ComposableBlock, val
 object ContentKeys {
     @JvmField
     val STATE_KEY: OneArgFunction = object : OneArgFunction {
-        override fun invoke(state: Any?): Any? = TODO("F7")
+        override fun invoke(state: Any?): Any? = state!!.javaClass
     }
 }

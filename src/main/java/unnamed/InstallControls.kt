@@ -8,6 +8,8 @@ enum class InstallAction { Install, Cancel, Open, Update, Retry }
 /** What the install controls call when clicked (the lambdas that call it are F7's). */
 interface InstallActionHandler {
     fun onAction(action: InstallAction)
+
+    fun onUninstall()
 }
 
 /** Linear: the 96dp bar above the status text; Compact: a 20dp progress. */
@@ -46,15 +48,21 @@ object ButtonKit {
     fun filledButton(
         label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
         composer: UiComposer, changed: Int, defaults: Int,
-    ): Unit = TODO("F7")
+    ) {
+        composer.node("FilledButton", label, modifier, enabled, onClick::b)
+    }
 
     fun tonalButton(
         label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
         composer: UiComposer, changed: Int, defaults: Int,
-    ): Unit = TODO("F7")
+    ) {
+        composer.node("TonalButton", label, modifier, enabled, onClick::b)
+    }
 
     fun outlinedButton(
         label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
         composer: UiComposer, changed: Int,
-    ): Unit = TODO("F7")
+    ) {
+        composer.node("OutlinedButton", label, modifier, enabled, onClick::b)
+    }
 }

@@ -73,7 +73,11 @@ class NotInstalled private constructor() : InstallState() {
     }
 }
 
-class DownloadProgress(val fraction: Float?, val description: String)
+class DownloadProgress(val fraction: Float?, val description: String) : ProgressInfo {
+    override fun progress(): Float? = fraction
+
+    override fun statusText(): String? = description
+}
 
 class Downloading(@JvmField val progress: DownloadProgress) : InstallState()
 

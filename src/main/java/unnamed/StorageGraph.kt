@@ -54,13 +54,16 @@ class hc4(@JvmField val keyStore: th4) {
     }
 }
 
-/** The install handler of one listing: Install, Update and Retry enqueue its install. */
-class InstallHandler(@JvmField val tasks: hc4, @JvmField val request: InstallRequest) : InstallActionHandler {
+/** The install handler of one listing: Install, Update and Retry enqueue its install; uninstall is the screen's. */
+class InstallHandler(@JvmField val tasks: hc4, @JvmField val request: InstallRequest, @JvmField val uninstall: () -> kotlin.Unit) :
+    InstallActionHandler {
     override fun onAction(action: InstallAction) {
         if (action == InstallAction.Install || action == InstallAction.Update || action == InstallAction.Retry) {
             tasks.install(request)
         }
     }
+
+    override fun onUninstall() = uninstall()
 }
 
 class ClientTaskRunner(@JvmField val dataSource: ClientDataSource, @JvmField val tasks: hc4)
