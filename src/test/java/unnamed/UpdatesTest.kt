@@ -61,4 +61,30 @@ class UpdatesTest {
         shadowOf(context.packageManager).addPermissionInfo(PermissionInfo().apply { name = "moe.shizuku.manager.permission.API_V23" })
         assertEquals(ShizukuStatus(ShizukuState.NotRunning, ShizukuUser.Unknown, -1), holder.checkShizukuState())
     }
+
+    @Test
+    fun shizukuCardShowsEachStateAndRunsItsAction() {
+        val actions = ArrayList<tl3>()
+        val callbacks = object : dj3 {
+            override fun onAction(action: tl3) {
+                actions += action
+            }
+        }
+        fun card(status: vl3): g21 = g21().apply {
+            setContent({ c: g21, _: Int -> ComposeLambda(ej3(status), callbacks, 16.toByte()).h(object : r10 {}, c, 1) })
+        }
+        val none = card(ShizukuStatus.NONE)
+        assertEquals("Silent install unavailable", none.findByTag("shizukuCard")!!.text)
+        none.click(none.findByText("Get Shizuku")!!)
+        val stopped = card(ShizukuStatus(ShizukuState.NotRunning, ShizukuUser.Unknown, -1))
+        stopped.click(stopped.findByText("Launch Shizuku")!!)
+        val asking = card(ShizukuStatus(ShizukuState.PermissionRequired, ShizukuUser.Unknown, 13))
+        assertEquals("Awaiting authorization", asking.findByTag("shizukuCard")!!.text)
+        asking.click(asking.findByText("Request permission")!!)
+        assertEquals(listOf(tl3.OpenWebsite, tl3.LaunchShizuku, tl3.RequestPermission), actions)
+        val ready = card(ShizukuStatus(ShizukuState.Ready, ShizukuUser.AdbShell, 13))
+        assertEquals("Yuki installs without a prompt through ADB shell, API 13", ready.findByTag("tone:Positive")!!.text)
+        assertEquals(null, ready.root.find { it.kind == "Button" })
+        assertEquals(true, stopped.dump().contains("Version unknown"))
+    }
 }

@@ -1,0 +1,248 @@
+package unnamed
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.emptyFlow
+import kotlinx.coroutines.flow.first
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import org.json.JSONArray
+import org.json.JSONObject
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class CatalogTest {
+    private var server = StandInServer()
+
+    @After
+    fun stop() {
+        server.close()
+        System.clearProperty("yuki.baseUrl")
+    }
+
+    private fun locator(): ServiceLocator {
+        System.setProperty("yuki.baseUrl", server.baseUrl)
+        return ServiceLocator(RuntimeEnvironment.getApplication())
+    }
+
+    private fun api(locator: ServiceLocator = locator()) = locator.factory.get() as ApiFactory
+
+    /** AppActions from the locator's parts; work manager, pending work and package records (F3) are stand-ins here. */
+    private fun detail(slug: String): ListingDetailViewModel {
+        val locator = locator()
+        val actions = AppActions(
+            object : AppDataSource {
+                override val workManager get() = error("unused")
+                override val pending get() = error("unused")
+            },
+            object : PackageStore {
+                override val installedPackages get() = error("unused")
+                override val records get() = error("unused")
+                override suspend fun lookup(githubRepoId: Long): PackageRecord? = null
+            },
+            locator.downloadManager.get() as SettingsStore,
+            object : PendingWorkMap { override fun current() = emptyFlow<Any?>() }, locator.deviceChecker.get() as InstallManager,
+            RuntimeEnvironment.getApplication(),
+        )
+        return ListingDetailViewModel(SavedStateHandle(mapOf("slug" to slug)), AppRepository(api(locator)), actions, "")
+    }
+
+    private fun waitFor(done: () -> Boolean) {
+        repeat(500) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun listingLoadsWithRelatedAppsWithoutItself() { // G1
+        val model = detail("notes-lite")
+        waitFor { model.results.value.isNotEmpty() }
+        assertEquals(101L, ListingDetailViewModel.githubRepoId(model.getCurrentResult()!!))
+        assertEquals(listOf(102L, 103L), model.results.value.map { it.id })
+    }
+
+    @Test
+    fun blankTopicSearchesNothing() { // G1
+        val model = detail("tunebox")
+        waitFor { model.getCurrentResult() != null }
+        Thread.sleep(100)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals("", model.getCurrentResult()!!.details.repo.topic)
+        assertEquals(emptyList<AppRecord>(), model.results.value)
+    }
+
+    @Test
+    fun searchPagesStopWithoutMoreAndFilterByCategory() = runBlocking { // G2
+        val listings = JSONArray((1..30).map {
+            JSONObject().put("id", it).put("slug", "a$it").put("name", "App $it").put("author", "a").put("topic", "tools")
+                .put("category", if (it % 2 == 0) "tools" else "media").put("stars", it)
+        })
+        server.close()
+        server = StandInServer(JSONObject().put("listings", listings))
+        val model = object : CategoryListModel {
+            override val api = api()
+            override val category = "Tools"
+        }
+        val query = SearchQuery(SearchText("stars"), SearchText("desc"))
+        suspend fun pages() = (flow { DispatchCoroutine(0, model).invoke(this, query) }.first() as PageData).events.toList()
+
+        val loaded = pages().map { it as PageResult }
+        assertEquals(listOf(24, null), loaded.map { it.nextKey })
+        val items = loaded.flatMap { it.data }.map { it as AppRecord }
+        assertEquals(15, items.size)
+        assertTrue(items.all { it.category == "tools" })
+
+        server.close()
+        assertTrue(pages().single() is PageError)
+    }
+
+    @Test
+    fun featuredAndCategoriesFromTheServer() = runBlocking { // G3
+        val repository = AppRepository(api())
+        val featured = SourceFetchFunction(repository, 0).run() as List<*>
+        assertEquals(listOf(101L, 104L, 106L), featured.map { (it as AppRecord).id })
+        val categories = SourceFetchFunction(repository, 1).run() as List<*>
+        assertEquals(Category("tools", "Tools", "Everyday utilities", null, 3), categories.first())
+        assertEquals(3, categories.size)
+    }
+
+    @Test
+    fun combinedStateJoinsPrimaryRefreshAndSecondary() { // G3
+        val primary = MutableStateFlow<Any?>("a")
+        val secondary = MutableSharedFlow<Any?>(replay = 1).apply { tryEmit("x") }
+        val holder = CombinedStateHolder(StateOwner(FlowSource(primary), SharedSource(secondary)))
+        assertEquals(emptyList<Any?>(), holder.combinedState.value)
+        val job = CoroutineScope(Dispatchers.Main).launch { holder.combinedState.collect {} }
+        waitFor { holder.combinedState.value == listOf("a", "a", "x") }
+        primary.value = "b"
+        holder.refreshSignal.value = 1
+        waitFor { holder.combinedState.value == listOf("b", "b", "x") }
+        assertEquals(listOf("b", "b", "x"), holder.combinedState.value)
+        job.cancel()
+    }
+
+    private fun navigator(routes: MutableList<Any>) = object : Navigator {
+        override fun navigate(route: Any) { routes += route }
+
+        override fun navigateUp() { routes += "up" }
+    }
+
+    /** Composes ActionFactory's destination [kind] with the app's locator behind LocalContext; routes record navigation. */
+    private fun destination(kind: Int, routes: MutableList<Any>): g21 {
+        val locator = locator()
+        val app = object : android.content.ContextWrapper(RuntimeEnvironment.getApplication()), ComponentManager {
+            override fun generatedComponent() = locator
+
+            override fun getApplicationContext() = this
+        }
+        val navigator = navigator(routes)
+        val factory = ActionFactory(ListingViewModel(navigator), navigator, kind.toByte())
+        return g21().apply {
+            hostLocals[x6.b] = app
+            hostLocals[z22] = object : wd4 {
+                override val viewModelStore = androidx.lifecycle.ViewModelStore()
+            }
+            setContent(l11 { c, changed -> factory.invoke(object : AnimatedScope {}, BackStackEntry(null) { null }, c, changed) })
+        }
+    }
+
+    private fun g21.texts(kind: String) = root.find { it.tag == "feed" || it.tag == "browse" || it.tag == "listings" }!!.children.filter { it.kind == kind }.map { it.text }
+
+    @Test
+    fun feedShowsFeaturedAndOpensTheListing() { // G4
+        val routes = ArrayList<Any>()
+        val composer = destination(2, routes)
+        waitFor { composer.findByTag("listing:tunebox") != null }
+        assertEquals(listOf("Notes Lite", "Feedwise", "Tunebox"), composer.texts("Card"))
+        composer.click(composer.findByText("Feedwise")!!)
+        composer.click(composer.findByText("aoi")!!)
+        assertEquals(listOf(ListingRoute("feedwise"), "authors/aoi"), routes)
+    }
+
+    @Test
+    fun browseShowsTheCategoriesUnderItsHeader() { // G4
+        val routes = ArrayList<Any>()
+        val composer = destination(3, routes)
+        waitFor { composer.findByTag("category:media") != null }
+        assertEquals(listOf("Browse"), composer.texts("Text"))
+        assertEquals(listOf("Tools", "Reading", "Media"), composer.texts("Card"))
+        composer.click(composer.findByText("Reading")!!)
+        assertEquals(listOf<Any>("categories/reading"), routes)
+    }
+
+    @Test
+    fun listingScreenShowsTheListingAndItsRelatedApps() { // G4
+        val routes = ArrayList<Any>()
+        val model = detail("notes-lite")
+        val nav = ListingViewModel(navigator(routes))
+        val composer = g21().apply {
+            setContent(l11 { c, _ ->
+                Flows.listingScreen({ nav.openListing(it as String) }, w01 { nav.navigateUp() }, navigator(routes), null,
+                    { nav.openAuthor(it as String) }, model, c as NodeHost, 0)
+            })
+        }
+        waitFor { composer.findByTag("listing:quillpad") != null && composer.findByText("Not installed") != null }
+        assertEquals("Notes Lite", composer.findByTag("title")!!.text)
+        composer.click(composer.findByText("Jotter")!!)
+        composer.click(composer.findByText("mika")!!)
+        composer.click(composer.findByTag("back")!!)
+        assertEquals(listOf(ListingRoute("jotter"), "authors/mika", "up"), routes)
+    }
+
+    @Test
+    fun sectionLambdasShowTheirEntriesAndCallBack() { // G4 (ComposeLambda kinds 0, 7, 9, 3, 2)
+        val clicked = ArrayList<Any?>()
+        val onClick = h11 { clicked += it }
+        val scope = object : dr1 {}
+        val body = ComposableBody(l11 { c, _ ->
+            ComposeLambda(r12(r12.Entry("one")), onClick, 7.toByte()).h(scope, c, 1)
+            ComposeLambda(arrayListOf("two", "three"), onClick, 9.toByte()).h(scope, c, 1)
+            ComposeLambda(se3(listOf(AppRecord(1, null, "s", "Four", "ann"))), lp(onClick, onClick), 3.toByte()).h(scope, c, 1)
+            ComposeLambda(object : f22 { override fun toString() = "offline" }, lt1(), 2.toByte()).h(scope, c, 1)
+        })
+        val composer = g21().apply { setContent(l11 { c, _ -> ComposeLambda("Settings", body, 0.toByte()).h(object : lm2 {}, c, 1) }) }
+        assertEquals("Settings", composer.findByTag("title")!!.text)
+        composer.click(composer.findByText("one")!!)
+        composer.click(composer.findByText("three")!!)
+        composer.click(composer.findByText("Four")!!)
+        composer.click(composer.findByText("ann")!!)
+        assertEquals(listOf<Any?>("one", "three", "s", "ann"), clicked)
+        assertEquals("offline", composer.findByTag("error")!!.children.first().text)
+        assertTrue(composer.findByText("Retry") != null)
+    }
+
+    @Test
+    fun listingsPageShowsTheSearchAndGoesBack() { // G4
+        val routes = ArrayList<Any>()
+        val composer = destination(6, routes)
+        waitFor { composer.findByTag("listing:pagebound") != null }
+        assertEquals(listOf("Tunebox", "Notes Lite", "Jotter", "Feedwise", "Quillpad", "Pagebound"), composer.texts("Card"))
+        composer.click(composer.findByText("Jotter")!!)
+        composer.click(composer.findByTag("back")!!)
+        assertEquals(listOf(ListingRoute("jotter"), "up"), routes)
+    }
+
+    @Test
+    fun queryFlowSearchesOnlyATypedQuery() = runBlocking { // G2 (RepositoryFetchAction kind 0)
+        val action = RepositoryFetchAction(RepositoryStore(api()), 0)
+        suspend fun results(text: String) = flow<Any?> { action.invoke(this, Query(text)) }.toList()
+        assertEquals(listOf<Any?>(null), results(""))
+        assertEquals(listOf("tunebox"), (results("tune").single() as List<*>).map { (it as AppRecord).slug })
+    }
+}
