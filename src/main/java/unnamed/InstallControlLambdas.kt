@@ -25,12 +25,15 @@ class UiLambdas(val kind: Byte) : OneArgFunction {
 
 /** The merged description of an install state. */
 class StateSemanticsLambdas(val state: InstallState, val kind: Byte) : OneArgFunction {
-    override fun invoke(receiver: Any?): Any? = TODO("F7")
+    override fun invoke(receiver: Any?): Any? = MultiTaskFunction(state, kind).invoke(receiver)
 }
 
 /** A card's merged contentDescription. */
 class DescriptionLambdas(val label: String, val kind: Byte) : OneArgFunction {
-    override fun invoke(receiver: Any?): Any? = TODO("F7")
+    override fun invoke(receiver: Any?): Any? {
+        SemanticsProps.setContentDescription(receiver as SemanticsScope, label)
+        return Unit
+    }
 }
 
 /** 0 uninstall, 1 the icon action. */

@@ -46,4 +46,20 @@ class InstallControlsTest {
         assertEquals("Text", downloading.findByText("Downloading 50%")!!.kind)
         assertEquals("FilledButton", downloading.findByText("Cancel")!!.kind)
     }
+
+    @Test
+    fun descriptionsOfEachStateAndProgress() {
+        fun describe(state: InstallState) = SemanticsScope().also { StateSemanticsLambdas(state, 9.toByte()).invoke(it) }.properties["ContentDescription"]
+        assertEquals(listOf("Install"), describe(NotInstalled.INSTANCE))
+        assertEquals(listOf("Downloading, 45 percent, 4 MB"), describe(Downloading(DownloadProgress(0.456f, "4 MB"))))
+        assertEquals(listOf("Downloading"), describe(Downloading(DownloadProgress(null, "4 MB"))))
+        assertEquals(listOf("Installed, version 1.2.9"), describe(Installed("1.2.9")))
+        assertEquals(listOf("Update from 1.0 to 1.1"), describe(UpdateAvailable("1.0", "1.1")))
+        assertEquals(listOf("Disk full"), describe(InstallFailed("Disk full")))
+        val progress = SemanticsScope()
+        MultiTaskFunction(ProgressSource { 0f }, 28.toByte()).invoke(progress)
+        assertEquals(emptyMap<String, Any?>(), progress.properties)
+        MultiTaskFunction(ProgressSource { 0.25f }, 28.toByte()).invoke(progress)
+        assertEquals(ProgressRangeInfo(0.25f, UnitInterval(1f)), progress.properties["ProgressBarRangeInfo"])
+    }
 }
