@@ -19,7 +19,7 @@ abstract class ItemDao : RoomDao {
 
 abstract class ListDao : ItemDao()
 
-abstract class ClientDao
+abstract class ClientDao : RoomDao
 
 abstract class WorkerDao
 

@@ -31,7 +31,13 @@ class SchemaMigration(from: Int, to: Int) : Migration(from, to) {
 
 /** The client records; also the pending-work map AppActions reads. */
 class ClientDataSource(@JvmField val clientDao: ClientDao, @JvmField val clock: Clock) : PendingWorkMap {
-    override fun current(): kotlinx.coroutines.flow.Flow<Any?> = TODO("F3")
+    /** The client records by id (their package names), again after each change. */
+    override fun current(): kotlinx.coroutines.flow.Flow<Any?> =
+        observeTables(clientDao.db, arrayOf("clients"), { connection ->
+            connection.prepare("SELECT id, packageName FROM clients ORDER BY id").use { row ->
+                generateSequence { if (row.step()) row.getLong(0) to row.getText(1) else null }.toMap()
+            }
+        })
 }
 
 class WorkerRecordStore(@JvmField val workerDao: WorkerDao)

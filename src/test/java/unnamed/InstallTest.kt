@@ -28,6 +28,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
 import kotlinx.coroutines.flow.FlowCollector
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.toList
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -189,6 +190,8 @@ class InstallTest {
         manager.enqueueUniqueWork(uniqueWorkName(42), ExistingWorkPolicy.KEEP, waiting).result.get()
         actions.cancelPendingWork(42)
         assertEquals(WorkInfo.State.CANCELLED, manager.getWorkInfoById(waiting.id).get()!!.state)
+        performQuery(loader().source.database, false, true, SqlBlock("INSERT INTO clients (id, packageName, updatedAt) VALUES (?, ?, 0)", listOf("42", "com.example.tiny"), 0))
+        assertEquals(mapOf(42L to "com.example.tiny"), actions.pendingWork.current().first())
     }
 
     @Test

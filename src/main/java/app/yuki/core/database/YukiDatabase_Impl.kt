@@ -47,7 +47,9 @@ class YukiDatabase_Impl : YukiDatabase() {
 
     override fun listDao(): ListDao = listDao
 
-    override fun clientDao(): ClientDao = object : ClientDao() {}
+    override fun clientDao(): ClientDao = object : ClientDao() {
+        override val db: YukiDatabase = this@YukiDatabase_Impl
+    }
 
     override fun workerDao(): WorkerDao = object : WorkerDao() {}
 }
