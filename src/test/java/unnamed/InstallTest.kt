@@ -2,7 +2,6 @@ package unnamed
 
 import android.app.Application
 import android.content.Intent
-import android.content.IntentSender
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
 import android.content.pm.PackageInstaller
@@ -40,8 +39,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadow.api.Shadow
-import org.robolectric.util.ReflectionHelpers
 import unnamed.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -74,11 +71,6 @@ class InstallTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(10)
         }
-    }
-
-    private fun send(receiver: IntentSender, status: Int, confirm: Intent? = null) {
-        receiver.sendIntent(context, 0, Intent().putExtra(PackageInstaller.EXTRA_STATUS, status).putExtra(Intent.EXTRA_INTENT, confirm), null, null, null)
-        shadowOf(Looper.getMainLooper()).idle()
     }
 
     private fun parameters(data: Data, attempt: Int): WorkerParameters {
