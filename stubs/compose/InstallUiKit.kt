@@ -238,7 +238,11 @@ object CoreKit {
     fun card(
         onClick: ZeroArgFunction, modifier: UiModifier, enabled: Boolean, shape: ShapeSpec, colors: Any?, border: Any?,
         content: ComposableBlock, composer: UiComposer, changed: Int,
-    ): Unit = TODO("F7")
+    ) {
+        composer.node("Card", null, modifier, enabled, onClick::b) {
+            (content.block as (Any?, Any?, Any?) -> Any?)(null, it, 0)
+        }
+    }
 
     fun background(modifier: UiModifier, color: Long, shape: ShapeSpec): UiModifier = modifier.with("background", color, shape)
 }

@@ -59,7 +59,7 @@ object ArrayKit {
 
 class ErrorKit(val variant: Byte) : BinaryFunction {
     /** Alignment.CenterHorizontally.align(size, layoutDirection) for spacedBy. */
-    override fun invoke(size: Any?, layoutDirection: Any?): Any? = TODO("F7")
+    override fun invoke(size: Any?, layoutDirection: Any?): Any? = Math.round((size as Int) / 2f)
 
     companion object {
         fun noWhenBranchMatched(): Nothing = throw NoWhenBranchMatchedException()

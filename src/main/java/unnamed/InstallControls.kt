@@ -42,8 +42,9 @@ class ThemeValues(@JvmField val colors: Palette) {
 
 /** The app's labelled buttons and loading placeholder. */
 object ButtonKit {
-    fun placeholderBox(modifier: UiModifier, shape: ShapeSpec, animate: Boolean, composer: UiComposer, changed: Int, defaults: Int): Unit =
-        TODO("F7")
+    fun placeholderBox(modifier: UiModifier, shape: ShapeSpec, animate: Boolean, composer: UiComposer, changed: Int, defaults: Int) {
+        composer.node("Placeholder", null, ClipKit.clip(modifier, shape))
+    }
 
     fun filledButton(
         label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
