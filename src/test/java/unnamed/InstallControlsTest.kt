@@ -1,0 +1,65 @@
+package unnamed
+
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class InstallControlsTest {
+    private val actions = ArrayList<InstallAction>()
+    private val handler = object : InstallActionHandler {
+        override fun onAction(action: InstallAction) {
+            actions += action
+        }
+
+        override fun onUninstall() {
+            uninstalls++
+        }
+    }
+    private var uninstalls = 0
+
+    private fun render(state: InstallState): g21 = g21().apply {
+        hostLocals[ThemeLocals.LOCAL_THEME] = ThemeValues(ThemeValues.Palette(1L, 2L, 3L))
+        setContent({ c: g21, _: Int ->
+            InstallUtils.renderInstallLayout(state, handler, EmptyUiModifier.INSTANCE, true, true, true, ProgressStyle.Linear, AccessoryPosition.Trailing, c, 0, 0)
+        })
+    }
+
+    @Test
+    fun controlsShowEachStateAndClicksReachTheHandler() {
+        val idle = render(NotInstalled.INSTANCE)
+        idle.click(idle.findByText("Install")!!)
+        assertEquals(listOf(InstallAction.Install), actions)
+        val failed = render(InstallFailed("Disk full"))
+        assertEquals("Disk full", failed.findByTag("installError")!!.text)
+        failed.click(failed.findByText("Retry")!!)
+        assertEquals(listOf(InstallAction.Install, InstallAction.Retry), actions)
+        val installed = render(Installed("1.2.9"))
+        assertEquals("drawable:${app.yuki.R.drawable.ic_check}", installed.findByTag("installedBadge")!!.children.single().text)
+        installed.click(installed.findByText("Uninstall")!!)
+        assertEquals(1, uninstalls)
+        assertEquals("FilledButton", installed.findByText("Open")!!.kind)
+        assertEquals(null, idle.findByText("Uninstall"))
+        val downloading = render(Downloading(DownloadProgress(0.5f, "Downloading 50%")))
+        assertEquals("0.5", downloading.findByTag("installProgress")!!.children.single().text)
+        assertEquals("Text", downloading.findByText("Downloading 50%")!!.kind)
+        assertEquals("FilledButton", downloading.findByText("Cancel")!!.kind)
+    }
+
+    @Test
+    fun descriptionsOfEachStateAndProgress() {
+        fun describe(state: InstallState) = SemanticsScope().also { StateSemanticsLambdas(state, 9.toByte()).invoke(it) }.properties["ContentDescription"]
+        assertEquals(listOf("Install"), describe(NotInstalled.INSTANCE))
+        assertEquals(listOf("Downloading, 45 percent, 4 MB"), describe(Downloading(DownloadProgress(0.456f, "4 MB"))))
+        assertEquals(listOf("Downloading"), describe(Downloading(DownloadProgress(null, "4 MB"))))
+        assertEquals(listOf("Installed, version 1.2.9"), describe(Installed("1.2.9")))
+        assertEquals(listOf("Update from 1.0 to 1.1"), describe(UpdateAvailable("1.0", "1.1")))
+        assertEquals(listOf("Disk full"), describe(InstallFailed("Disk full")))
+        val progress = SemanticsScope()
+        MultiTaskFunction(ProgressSource { 0f }, 28.toByte()).invoke(progress)
+        assertEquals(emptyMap<String, Any?>(), progress.properties)
+        MultiTaskFunction(ProgressSource { 0.25f }, 28.toByte()).invoke(progress)
+        assertEquals(ProgressRangeInfo(0.25f, UnitInterval(1f)), progress.properties["ProgressBarRangeInfo"])
+    }
+}
