@@ -130,8 +130,10 @@ object ActionKeys {
 /** AccessibilityAction(label, action). */
 data class AccessibilityActionInfo(val label: String?, val action: Any?)
 
-/** LazyLayoutItemProvider. */
-interface ItemProvider
+/** LazyLayoutItemProvider: item composes the content at index. */
+interface ItemProvider {
+    fun item(index: Int, key: Any?, composer: UiComposer, changed: Int)
+}
 
 /** SaveableStateHolder.SaveableStateProvider. */
 interface KeyedHolder {

@@ -55,9 +55,9 @@ object ShapeTokens {
     @JvmField
     val ROUNDED: ShapeSpec = NamedShape("RoundedCorner")
 
-    /** Material3 Shapes.fromToken (MultiTaskFunction calls it). */
+    /** Material3 Shapes.fromToken (MultiTaskFunction calls it): the stand-in's set holds one shape, its base shape. */
     @JvmStatic
-    fun fromToken(shapes: Any?, token: Int): ShapeSpec = TODO("C2")
+    fun fromToken(shapes: Any?, token: Int): ShapeSpec = shapes as ShapeSpec
 }
 
 object ShapeConstants {

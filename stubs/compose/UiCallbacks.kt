@@ -70,9 +70,15 @@ class ConnectionTracker(@JvmField val idleCallback: IdleCallback) {
     val active = MutableItemList()
 }
 
-interface PopupOwner
+/** PopupLayout: dismiss removes its window. */
+interface PopupOwner {
+    fun dismiss()
+}
 
-interface DialogOwner
+/** DialogWrapper: dismiss closes the dialog. */
+interface DialogOwner {
+    fun dismiss()
+}
 
 /** A merged DisposableEffectResult: kind 7 detaches an insets listener, 8 a popup, 10 a dialog. */
 class DisposeAction(@JvmField val target: Any?, @JvmField val kind: Byte) {
@@ -82,7 +88,8 @@ class DisposeAction(@JvmField val target: Any?, @JvmField val kind: Byte) {
                 ViewListeners.setApplyInsetsListener(it, null)
                 ViewCallbacks.setAnimationCallback(it, null)
             }
-            else -> TODO("C1")
+            8 -> (target as PopupOwner).dismiss()
+            else -> (target as DialogOwner).dismiss()
         }
     }
 }

@@ -132,7 +132,10 @@ abstract class ScrollState {
 
     abstract fun clear()
 
-    fun moveBy(amount: Int): Unit = TODO("C1")
+    /** SlotWriter.advanceBy: moves the position by [amount] groups. */
+    fun moveBy(amount: Int) {
+        position += amount
+    }
 
     fun positionOf(anchor: ScrollTarget): Int = TODO("C1")
 }

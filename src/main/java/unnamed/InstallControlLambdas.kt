@@ -131,7 +131,10 @@ class ItemLambdas private constructor(
         when (kind.toInt()) {
             5 -> InstallUtils.renderInstallAccessory(state!!, extra as ProgressStyle?, asComposer(composer), forced(changed))
             6 -> InstallUtils.renderAction(state!!, extra as InstallActionHandler, asComposer(composer), forced(changed))
-            else -> TODO("C4")
+            else -> asComposer(composer).let {
+                val bits = flags as Int
+                if (it.shouldExecute(bits and 1, bits and 3 != 2)) provider!!.item(index, extra, it, 0) else it.skipToGroupEnd()
+            }
         }
         return Unit
     }
