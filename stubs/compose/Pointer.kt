@@ -1,7 +1,7 @@
 // Stand-ins for the Compose foundation tap/press text-field modifier: the onTap holder (s62),
-// MutableInteractionSource (r92), the DisposableEffect body that clears a press (qc2), the
-// pointer-input handler (y04, a real androidx PointerInputEventHandler) and Modifier.pointerInput
-// (pw3.a).
+// MutableInteractionSource (r92) and its PressInteraction values, the DisposableEffect body that
+// clears a press (qc2), the pointer-input handler (y04, a real androidx PointerInputEventHandler,
+// detectTapAndPress on the ui pointer API) and Modifier.pointerInput (pw3.a).
 package unnamed
 
 import androidx.compose.ui.geometry.Offset
