@@ -8,6 +8,11 @@ private fun asComposer(composer: Any?): UiComposer = composer as UiComposer
 
 private fun forced(changed: Int): Int = changed or 1
 
+/** Calls a three-argument body that is also a restart block (a Kotlin function-type cast would see only its first arity). */
+@Suppress("UNCHECKED_CAST")
+private fun invokeContent(block: Any?, scope: Any?, composer: Any?, flags: Any?): Any? =
+    (Function3::class.java as Class<Function3<Any?, Any?, Any?, Any?>>).cast(block).invoke(scope, composer, flags)
+
 /** Semantics blocks: 24 the app image. */
 class SemanticsLambdas(val kind: Byte) : OneArgFunction {
     override fun invoke(receiver: Any?): Any? = TODO("F7")
@@ -20,22 +25,32 @@ class UiLambdas(val kind: Byte) : OneArgFunction {
 
 /** The merged description of an install state. */
 class StateSemanticsLambdas(val state: InstallState, val kind: Byte) : OneArgFunction {
-    override fun invoke(receiver: Any?): Any? = TODO("F7")
+    override fun invoke(receiver: Any?): Any? = MultiTaskFunction(state, kind).invoke(receiver)
 }
 
 /** A card's merged contentDescription. */
 class DescriptionLambdas(val label: String, val kind: Byte) : OneArgFunction {
-    override fun invoke(receiver: Any?): Any? = TODO("F7")
+    override fun invoke(receiver: Any?): Any? {
+        SemanticsProps.setContentDescription(receiver as SemanticsScope, label)
+        return Unit
+    }
 }
 
 /** 0 uninstall, 1 the icon action. */
 class ActionClickLambdas(val handler: InstallActionHandler, val kind: Byte) : ZeroArgFunction {
-    override fun b(): Any? = TODO("F7")
+    override fun b(): Any? {
+        if (kind.toInt() != 0) TODO("F7")
+        handler.onUninstall()
+        return Unit
+    }
 }
 
 /** Runs the button's install action. */
 class ActionInvokeLambdas(val handler: InstallActionHandler, val action: InstallAction, val kind: Byte) : ZeroArgFunction {
-    override fun b(): Any? = TODO("F7")
+    override fun b(): Any? {
+        handler.onAction(action)
+        return Unit
+    }
 }
 
 class IconRestartBlock(val url: String?, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
@@ -103,12 +118,18 @@ class GroupLambdas private constructor(
         return Unit
     }
 
-    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = TODO("F7")
+    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? {
+        asComposer(composer).node("Text", error!!.value as String?, ModifierKit.tag(EmptyUiModifier.INSTANCE, "installError"))
+        return Unit
+    }
 }
 
 /** The status text's content. */
 class LabelLambdas(val label: MutableValue, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = TODO("F7")
+    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? {
+        asComposer(composer).node("Text", label.value as String?)
+        return Unit
+    }
 }
 
 /**
@@ -131,7 +152,10 @@ class ItemLambdas private constructor(
         when (kind.toInt()) {
             5 -> InstallUtils.renderInstallAccessory(state!!, extra as ProgressStyle?, asComposer(composer), forced(changed))
             6 -> InstallUtils.renderAction(state!!, extra as InstallActionHandler, asComposer(composer), forced(changed))
-            else -> TODO("C4")
+            else -> asComposer(composer).let {
+                val bits = flags as Int
+                if (it.shouldExecute(bits and 1, bits and 3 != 2)) provider!!.item(index, extra, it, 0) else it.skipToGroupEnd()
+            }
         }
         return Unit
     }
@@ -224,12 +248,18 @@ class BadgeRestartBlock(val visible: Boolean, val modifier: UiModifier, val chan
 
 /** The install accessory's content for one state. */
 class AccessoryLambdas(val style: ProgressStyle?, val kind: Byte) : (Any?, Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, state: Any?, composer: Any?, flags: Any?): Any? = TODO("F7")
+    override fun invoke(scope: Any?, state: Any?, composer: Any?, flags: Any?): Any? {
+        when (state) {
+            is DownloadingState -> InstallUtils.renderByStyle(state.progress, style!!, asComposer(composer), 0)
+            is InstalledState -> InstallUtils.renderInstalledBadge(true, EmptyUiModifier.INSTANCE, asComposer(composer), 0)
+        }
+        return Unit
+    }
 }
 
 /** Wraps a content block as AnimatedVisibility content. */
 class ContentWrapLambdas(val content: ComposableBlock, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = TODO("F7")
+    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = invokeContent(content.block, scope, composer, flags)
 }
 
 class ToggleRestartBlock(val visible: Boolean, val content: ComposableBlock, val changed: Int, val kind: Byte) :
@@ -244,6 +274,6 @@ class ToggleRestartBlock(val visible: Boolean, val content: ComposableBlock, val
 object ContentKeys {
     @JvmField
     val STATE_KEY: OneArgFunction = object : OneArgFunction {
-        override fun invoke(state: Any?): Any? = TODO("F7")
+        override fun invoke(state: Any?): Any? = state!!.javaClass
     }
 }

@@ -6,7 +6,11 @@ package unnamed
 enum class InstallAction { Install, Cancel, Open, Update, Retry }
 
 /** What the install controls call when clicked (the lambdas that call it are F7's). */
-interface InstallActionHandler
+interface InstallActionHandler {
+    fun onAction(action: InstallAction)
+
+    fun onUninstall()
+}
 
 /** Linear: the 96dp bar above the status text; Compact: a 20dp progress. */
 enum class ProgressStyle { Linear, Compact }
@@ -38,21 +42,28 @@ class ThemeValues(@JvmField val colors: Palette) {
 
 /** The app's labelled buttons and loading placeholder. */
 object ButtonKit {
-    fun placeholderBox(modifier: UiModifier, shape: ShapeSpec, animate: Boolean, composer: UiComposer, changed: Int, defaults: Int): Unit =
-        TODO("F7")
+    fun placeholderBox(modifier: UiModifier, shape: ShapeSpec, animate: Boolean, composer: UiComposer, changed: Int, defaults: Int) {
+        composer.node("Placeholder", null, ClipKit.clip(modifier, shape))
+    }
 
     fun filledButton(
         label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
         composer: UiComposer, changed: Int, defaults: Int,
-    ): Unit = TODO("F7")
+    ) {
+        composer.node("FilledButton", label, modifier, enabled, onClick::b)
+    }
 
     fun tonalButton(
         label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
         composer: UiComposer, changed: Int, defaults: Int,
-    ): Unit = TODO("F7")
+    ) {
+        composer.node("TonalButton", label, modifier, enabled, onClick::b)
+    }
 
     fun outlinedButton(
         label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
         composer: UiComposer, changed: Int,
-    ): Unit = TODO("F7")
+    ) {
+        composer.node("OutlinedButton", label, modifier, enabled, onClick::b)
+    }
 }

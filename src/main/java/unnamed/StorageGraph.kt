@@ -1,6 +1,10 @@
 package unnamed
 
 import androidx.room.migration.Migration
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.workDataOf
+import app.yuki.core.installer.InstallWorker
 import androidx.sqlite.db.SupportSQLiteDatabase
 import java.time.Clock
 
@@ -27,7 +31,13 @@ class SchemaMigration(from: Int, to: Int) : Migration(from, to) {
 
 /** The client records; also the pending-work map AppActions reads. */
 class ClientDataSource(@JvmField val clientDao: ClientDao, @JvmField val clock: Clock) : PendingWorkMap {
-    override fun current(): kotlinx.coroutines.flow.Flow<Any?> = TODO("F3")
+    /** The client records by id (their package names), again after each change. */
+    override fun current(): kotlinx.coroutines.flow.Flow<Any?> =
+        observeTables(clientDao.db, arrayOf("clients"), { connection ->
+            connection.prepare("SELECT id, packageName FROM clients ORDER BY id").use { row ->
+                generateSequence { if (row.step()) row.getLong(0) to row.getText(1) else null }.toMap()
+            }
+        })
 }
 
 class WorkerRecordStore(@JvmField val workerDao: WorkerDao)
@@ -37,6 +47,29 @@ class IdGenerator
 class ListEntryCreator(@JvmField val listLoader: ListLoader, @JvmField val idGenerator: IdGenerator, @JvmField val clock: Clock)
 
 /** Runs client tasks through the work manager. */
-class hc4(@JvmField val keyStore: th4)
+class hc4(@JvmField val keyStore: th4) {
+    /** Enqueues the install of one release asset as the app's unique work. */
+    fun install(request: InstallRequest) {
+        val data = workDataOf(
+            "githubRepoId" to request.repo.id, "slug" to request.repo.slug, "title" to request.repo.title,
+            "iconUrl" to request.repo.iconUrl, "downloadUrl" to request.target.downloadUrl,
+            "versionTag" to request.target.versionTag, "assetName" to request.target.name,
+        )
+        val work = OneTimeWorkRequest.Builder(InstallWorker::class.java).setInputData(data).build()
+        keyStore.workManager.enqueueUniqueWork(uniqueWorkName(request.repo.id), ExistingWorkPolicy.KEEP, work)
+    }
+}
+
+/** The install handler of one listing: Install, Update and Retry enqueue its install; uninstall is the screen's. */
+class InstallHandler(@JvmField val tasks: hc4, @JvmField val request: InstallRequest, @JvmField val uninstall: () -> kotlin.Unit) :
+    InstallActionHandler {
+    override fun onAction(action: InstallAction) {
+        if (action == InstallAction.Install || action == InstallAction.Update || action == InstallAction.Retry) {
+            tasks.install(request)
+        }
+    }
+
+    override fun onUninstall() = uninstall()
+}
 
 class ClientTaskRunner(@JvmField val dataSource: ClientDataSource, @JvmField val tasks: hc4)
