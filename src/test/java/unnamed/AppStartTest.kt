@@ -1,0 +1,75 @@
+package unnamed
+
+import android.os.Bundle
+import android.os.Looper
+import androidx.lifecycle.DEFAULT_ARGS_KEY
+import app.yuki.MainActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertSame
+import org.junit.Assert.assertThrows
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import unnamed.server.StandInServer
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    private val server = StandInServer().also { System.setProperty("yuki.baseUrl", it.baseUrl) }
+
+    @After
+    fun stop() {
+        server.close()
+        System.clearProperty("yuki.baseUrl")
+    }
+
+    private fun settle(done: () -> Boolean) {
+        repeat(500) {
+            if (done()) return
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(10)
+        }
+    }
+
+    @Test
+    fun mainActivityShowsTheFeaturedListingsAndOpensOne() { // I1
+        val composer = Robolectric.buildActivity(MainActivity::class.java).setup().get().composer
+        val featured = listOf("Notes Lite", "Feedwise", "Tunebox")
+        settle { featured.all { composer.findByText(it) != null } }
+        assertEquals(featured, featured.filter { composer.findByText(it) != null })
+        composer.click(composer.findByText("Notes Lite")!!)
+        settle { composer.findByTag("title")?.text == "Notes Lite" }
+        assertEquals("Notes Lite", composer.findByTag("title")!!.text)
+        composer.click(composer.findByTag("back")!!)
+        assertNotNull(composer.findByTag("feed"))
+    }
+
+    @Test
+    fun everyKindBuildsFromTheApplicationsLocator() { // I1
+        val locator = EntryPoints.get(RuntimeEnvironment.getApplication(), AppEntryPoint::class.java) as ServiceLocator
+        for (kind in 0..57) assertNotNull("kind $kind", ComponentFactory(locator, kind).get())
+        assertSame(locator.database.get(), locator.database.get())
+    }
+
+    @Test
+    fun viewModelFactoryTypesCreateTheirModels() { // I1
+        val activity = Robolectric.buildActivity(MainActivity::class.java).get()
+        val retained = ViewModelFactory(activity, 0).create(ViewModelImpl::class.java, za0()) as ViewModelImpl
+        assertSame(EntryPoints.get(activity.application, AppEntryPoint::class.java), retained.component.locator)
+        val hilt = ViewModelFactory(ViewModelDeps(retained.component.locator, retained.component), 1)
+        val args = za0(mapOf(DEFAULT_ARGS_KEY to Bundle().apply { putString("slug", "notes-lite") }))
+        assertEquals("notes-lite", (hilt.create(ListingDetailViewModel::class.java, args) as ListingDetailViewModel).slug)
+        assertThrows(IllegalStateException::class.java) { hilt.create(ViewModelImpl::class.java, za0()) }
+        val made = ListingViewModel(activity)
+        val first = Initializer(ClassKeys.keyOf(ListingViewModel::class.java), object : Transform {
+            override fun invoke(p1: Any?) = made
+        })
+        val initializers = ViewModelFactory(arrayOf(first, Initializer(first.key, null)), 2)
+        assertSame(made, initializers.create(ListingViewModel::class.java, za0()))
+        assertThrows(IllegalArgumentException::class.java) { initializers.create(ViewModelImpl::class.java, za0()) }
+    }
+}
