@@ -11,8 +11,8 @@ import unnamed.server.StandInServer
 
 /**
  * The start (README): runs the stand-in server, points the app at it, launches MainActivity and
- * prints the screen it shows once it has stayed the same for a second; -Dslug=<slug> opens that listing instead of the feed.
- * Left out of `mvn test`; run with -Dtest=StartApp.
+ * prints the screen it shows once it has stayed the same for a second; -Dslug=<slug> opens that
+ * listing instead of the feed. Left out of `mvn test`; run with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
