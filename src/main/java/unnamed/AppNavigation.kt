@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
-import androidx.lifecycle.ViewModel
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
@@ -17,7 +16,7 @@ interface Navigator {
 }
 
 /** The navigation view model whose methods ActionFactory's destinations pass to their screens. */
-class ListingViewModel(private val navigator: Navigator) : ViewModel() {
+class ListingViewModel(private val navigator: Navigator) : ManagedViewModel() {
     fun openListing(slug: String): Unit = navigator.navigate(ListingRoute(slug))
 
     fun navigateUp(): Unit = navigator.navigateUp()
