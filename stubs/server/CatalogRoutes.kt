@@ -1,5 +1,5 @@
 // Stand-in backend routes: the catalog part of StandInServer (featured, categories, search pages of
-// 24, a listing by slug with its repository and topic), served from the data's "listings".
+// 24 whose filter matches a name or an author, a listing by slug with its repository and topic), served from the data's "listings".
 package unnamed.server
 
 import org.json.JSONArray
@@ -24,7 +24,7 @@ object CatalogRoutes {
             val filter = call.query["filter"]
             val matches = all.filter { item ->
                 (category.isNullOrEmpty() || category.equals(item.optString("category"), true) || category.equals(item.optString("topic"), true)) &&
-                    (filter == null || item.optString("name").contains(filter, true))
+                    (filter == null || item.optString("name").contains(filter, true) || filter == item.optString("author"))
             }.let { found ->
                 val sorted = if (call.query["sort"] == "stars") found.sortedBy { it.optInt("stars") } else found.sortedBy { it.optString("name") }
                 if (call.query["order"] == "desc") sorted.reversed() else sorted

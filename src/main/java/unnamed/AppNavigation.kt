@@ -77,6 +77,7 @@ internal object Screens {
         val model = (state ?: viewModel(ListingDetailViewModel::class.java, composer)) as ListingDetailViewModel
         val status = composer.collectAsState(model.installStatus, null).value as ResolvedStatus?
         val related = composer.collectAsState(model.results, emptyList<AppRecord>()).value as List<*>
+        composer.collectAsState(model.localResults, null)
         composer.node("Column", modifier = h63.c0(o72.b, "listing")) { column ->
             column.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)
             val details = model.getCurrentResult()?.details ?: return@node cards(null, openListing, null, column)

@@ -49,7 +49,7 @@ class ListingDetailViewModel(
     private val _downloadProgress = MutableStateFlow(false)
     val error: StateFlow<Boolean> = _downloadProgress.asStateFlow()
 
-    private val localResults: StateFlow<ListingUiState> = _downloadState.asStateFlow()
+    val localResults: StateFlow<ListingUiState> = _downloadState.asStateFlow()
 
     /**
      * mapLatest cancels an unfinished status lookup when a newer state arrives; every state other

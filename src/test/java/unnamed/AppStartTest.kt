@@ -36,8 +36,9 @@ class AppStartTest {
     }
 
     @Test
-    fun mainActivityShowsTheFeaturedListingsAndOpensOne() { // I1
-        val composer = Robolectric.buildActivity(MainActivity::class.java).setup().get().composer
+    fun mainActivityShowsTheFeaturedListingsAndOpensOne() { // I1; the author's and a category's listings (6)
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val composer = activity.composer
         val featured = listOf("Notes Lite", "Feedwise", "Tunebox")
         settle { featured.all { composer.findByText(it) != null } }
         assertEquals(featured, featured.filter { composer.findByText(it) != null })
@@ -46,6 +47,13 @@ class AppStartTest {
         assertEquals("Notes Lite", composer.findByTag("title")!!.text)
         composer.click(composer.findByTag("back")!!)
         assertNotNull(composer.findByTag("feed"))
+        settle { composer.findByText("mika") != null }
+        composer.click(composer.findByText("mika")!!)
+        settle { composer.findByTag("listing:quillpad") != null }
+        assertEquals(listOf("Back", "mika", "Notes Lite", "Quillpad"), composer.findByTag("listings")!!.children.mapNotNull { it.text })
+        activity.navigate("categories/reading")
+        settle { composer.findByTag("listing:pagebound") != null }
+        assertEquals(listOf("Back", "reading", "Feedwise", "Pagebound"), composer.findByTag("listings")!!.children.mapNotNull { it.text })
     }
 
     @Test

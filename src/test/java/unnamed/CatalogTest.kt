@@ -191,18 +191,22 @@ class CatalogTest {
         val routes = ArrayList<Any>()
         val model = detail("notes-lite")
         val nav = ListingViewModel(navigator(routes))
-        val composer = g21().apply {
+        fun screen(model: ListingDetailViewModel) = g21().apply {
             setContent(l11 { c, _ ->
                 Flows.listingScreen({ nav.openListing(it as String) }, w01 { nav.navigateUp() }, navigator(routes), null,
                     { nav.openAuthor(it as String) }, model, c as NodeHost, 0)
             })
         }
+        val composer = screen(model)
         waitFor { composer.findByTag("listing:quillpad") != null && composer.findByText("Not installed") != null }
         assertEquals("Notes Lite", composer.findByTag("title")!!.text)
         composer.click(composer.findByText("Jotter")!!)
         composer.click(composer.findByText("mika")!!)
         composer.click(composer.findByTag("back")!!)
         assertEquals(listOf(ListingRoute("jotter"), "authors/mika", "up"), routes)
+        val alone = screen(detail("feedwise")) // no related apps: shown once loaded all the same
+        waitFor { alone.findByTag("title") != null }
+        assertEquals("Feedwise", alone.findByTag("title")!!.text)
     }
 
     @Test

@@ -27,7 +27,7 @@ import unnamed.za0
 
 /**
  * The app's single activity: a plain navigation host on the composer. Its destinations are
- * ActionFactory's: the feed (2) first, a ListingRoute's listing (0).
+ * ActionFactory's: the feed (2) first, a ListingRoute's listing (0), an author's or a category's listings (6).
  */
 class MainActivity : ComponentActivity(), Navigator {
     /** The composer the content is set on; the start prints its tree. */
@@ -55,7 +55,7 @@ class MainActivity : ComponentActivity(), Navigator {
         }
     }
 
-    /** Shows [route] over the current one: [FEED] or a ListingRoute; another route has no destination here. */
+    /** Shows [route] over the current one: [FEED], a ListingRoute, an author's or a category's listings; another route has no destination here. */
     override fun navigate(route: Any) {
         backStack += Entry(route)
         composer.recompose()
@@ -68,15 +68,20 @@ class MainActivity : ComponentActivity(), Navigator {
         composer.recompose()
     }
 
-    /** A back-stack entry (NavBackStackEntry): its own view models, its route's slug as their default argument. */
+    /** A back-stack entry (NavBackStackEntry): its own view models, its route's slug, author or category as their default argument. */
     private class Entry(val route: Any) : wd4, HasDefaultViewModelProviderFactory {
+        /** The argument a listings page (6) takes from "authors/{author}" or "categories/{slug}": filter or category. */
+        private val listings = LISTINGS[(route as? String)?.substringBefore('/')]
+
         val destination: Byte = when {
             route == FEED -> 2
             route is ListingRoute -> 0
+            listings != null -> 6
             else -> throw IllegalArgumentException("No destination for route $route")
         }
 
         val arguments = (route as? ListingRoute)?.let { Bundle().apply { putString("slug", it.slug) } }
+            ?: listings?.let { Bundle().apply { putString(it, (route as String).substringAfter('/')) } }
 
         override val viewModelStore = ViewModelStore()
 
@@ -87,6 +92,8 @@ class MainActivity : ComponentActivity(), Navigator {
 
     companion object {
         const val FEED = "feed"
+
+        private val LISTINGS = mapOf("authors" to "filter", "categories" to "category")
 
         private val scope = object : AnimatedScope {}
     }
