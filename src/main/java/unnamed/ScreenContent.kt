@@ -94,8 +94,8 @@ object uv1 {
     fun a(first: Any?, second: Any?, callback: Any?, composer: g21, changed: Int): Unit = TODO("G4")
 }
 
-/** A menu entry: c its optional icon. */
-class ml2(@JvmField val c: ic1?)
+/** A menu entry: a its name, c its optional icon. */
+class ml2(@JvmField val a: String, @JvmField val c: ic1?)
 
 /** The icon content of a menu entry. */
 class s00(@JvmField val icon: ic1, @JvmField val kind: Byte) : l11 {
@@ -104,7 +104,7 @@ class s00(@JvmField val icon: ic1, @JvmField val kind: Byte) : l11 {
 
 /** The name content of a menu entry. */
 class x82(@JvmField val entry: ml2, @JvmField val kind: Byte) : l11 {
-    override fun j(first: Any?, second: Any?): Any? = TODO("G4")
+    override fun j(first: Any?, second: Any?): Any? = vh4.m(entry.a, null, null, first as g21, 0)
 }
 
 /** A click callback bound to two values (kind 16: menu entry, kind 18: detail row). */

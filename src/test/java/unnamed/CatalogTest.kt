@@ -210,7 +210,7 @@ class CatalogTest {
     }
 
     @Test
-    fun sectionLambdasShowTheirEntriesAndCallBack() { // G4 (ComposeLambda kinds 0, 7, 9, 3, 2)
+    fun sectionLambdasShowTheirEntriesAndCallBack() { // G4 (ComposeLambda kinds 0, 7, 9, 3, 2, 11)
         val clicked = ArrayList<Any?>()
         val onClick = h11 { clicked += it }
         val scope = object : dr1 {}
@@ -220,13 +220,21 @@ class CatalogTest {
             ComposeLambda(se3(listOf(AppRecord(1, null, "s", "Four", "ann"))), lp(onClick, onClick), 3.toByte()).h(scope, c, 1)
             ComposeLambda(object : f22 { override fun toString() = "offline" }, lt1(), 2.toByte()).h(scope, c, 1)
         })
-        val composer = g21().apply { setContent(l11 { c, _ -> ComposeLambda("Settings", body, 0.toByte()).h(object : lm2 {}, c, 1) }) }
+        val composer = g21().apply {
+            setContent(l11 { c, _ ->
+                ComposeLambda("Settings", body, 0.toByte()).h(object : lm2 {}, c, 1)
+                ComposeLambda(listOf(ml2("Share", null)), w01 { clicked += "menu" }, 11.toByte()).h(object : r10 {}, c, 1)
+            })
+        }
         assertEquals("Settings", composer.findByTag("title")!!.text)
         composer.click(composer.findByText("one")!!)
         composer.click(composer.findByText("three")!!)
         composer.click(composer.findByText("Four")!!)
         composer.click(composer.findByText("ann")!!)
-        assertEquals(listOf<Any?>("one", "three", "s", "ann"), clicked)
+        val menuItem = composer.root.find { it.kind == "MenuItem" }!!
+        assertEquals(listOf("Share"), menuItem.children.map { it.text })
+        composer.click(menuItem)
+        assertEquals(listOf<Any?>("one", "three", "s", "ann", "menu"), clicked)
         assertEquals("offline", composer.findByTag("error")!!.children.first().text)
         assertTrue(composer.findByText("Retry") != null)
     }
