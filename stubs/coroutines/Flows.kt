@@ -191,6 +191,11 @@ class MappedFlow(val source: Any?, val transform: Any?) : Flow<Any?> {
         } else if (transform == 2) {
             // The rows of a table flow, as their items.
             (source as Flow<Any?>).collect { rows -> collector.emit((rows as List<ItemRow>).map(::toItem)) }
+        } else if (transform == 0) {
+            // A progress row as the download progress it records (null while there is none).
+            (source as Flow<Any?>).collect { row ->
+                collector.emit((row as ProgressRow?)?.let { DownloadProgress(it.progress, it.status.orEmpty()) })
+            }
         } else {
             TODO("B2")
         }
@@ -213,9 +218,7 @@ class WrappedFlow(val block: Any?, val source: Flow<Any?>) : Flow<Any?> {
 
 /** Same shape as PairedFlow. (DispatchCoroutine) */
 class DerivedFlow(val first: Flow<Any?>, val second: Flow<Any?>, val step: CombineStep, val kind: Int) : Flow<Any?> {
-    override suspend fun collect(collector: FlowCollector<Any?>) {
-        TODO("B2")
-    }
+    override suspend fun collect(collector: FlowCollector<Any?>) = combine(first, second) { local, remote -> step.invoke(local, remote) }.collect(collector)
 }
 
 /** = FlowAdapter(value, 6): emits the value once. (DispatchCoroutine) */
@@ -230,8 +233,10 @@ class EventFlow(val source: Flow<Any?>, val step: EventStep, val kind: Int) : Fl
     override suspend fun collect(collector: FlowCollector<Any?>) = source.collect(collector)
 }
 
-/** The combine lambda of a DerivedFlow. (DispatchCoroutine) */
-class CombineStep(val kind: Int, val completion: Any?, val arity: Int)
+/** The combine lambda of a DerivedFlow: kind 3 pairs the latest local progress with the latest remote update. (DispatchCoroutine) */
+class CombineStep(val kind: Int, val completion: Any?, val arity: Int) {
+    fun invoke(local: Any?, remote: Any?): Any? = Pair(local, remote)
+}
 
 /** A flow transform body and its input. (DispatchCoroutine) */
 interface TransformInput

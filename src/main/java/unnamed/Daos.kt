@@ -65,8 +65,20 @@ class InstallQuery(val dao: ItemDao, val kind: Int) : (SQLiteConnection) -> Any?
     override fun invoke(connection: SQLiteConnection): Any? = ListQuery(dao, kind).invoke(connection)
 }
 
+/** A row of install_progress. */
+class ProgressRow(val progress: Float?, val status: String?)
+
+/** The progress row of one install, or null. */
 class ProgressQuery(val id: Long, val kind: Int) : (SQLiteConnection) -> Any? {
-    override fun invoke(connection: SQLiteConnection): Any? = TODO("F7")
+    override fun invoke(connection: SQLiteConnection): Any? =
+        connection.prepare("SELECT progress, status FROM install_progress WHERE id = ?").use { statement ->
+            statement.bindLong(1, id)
+            if (!statement.step()) return null
+            ProgressRow(
+                if (statement.isNull(0)) null else statement.getDouble(0).toFloat(),
+                if (statement.isNull(1)) null else statement.getText(1),
+            )
+        }
 }
 
 /** Runs a statement whose placeholders take the given texts in order. */

@@ -126,8 +126,10 @@ object InstallNone : InstallState()
 
 object InstallCompleted : InstallState()
 
-/** What an install runs for. */
-interface InstallTarget
+/** What an install runs for: the id of its install record. */
+interface InstallTarget {
+    val id: Long
+}
 
 /** Installs an APK file, reporting results as a flow. */
 interface InstallerFactory {

@@ -69,7 +69,8 @@ class InstallsTransform(val kind: Int, val completion: Any?, val viewModel: Inst
 /** An app's install progress, from the local progress rows and the remote updates. */
 class InstallModel(val store: InstallStore) {
     companion object {
-        fun keyOf(target: InstallTarget): Long = TODO("F7")
+        /** The key of the target's progress rows: its install id. */
+        fun keyOf(target: InstallTarget): Long = target.id
 
         val defaultStatus: Any?
             get() = TODO("F7")
@@ -101,10 +102,9 @@ interface InstallChannel {
     fun updates(): Flow<Any?>
 }
 
+/** The combined progress of install id; what it does with the store and id the code does not show. */
 class ProgressFlow(val source: Flow<Any?>, val store: InstallStore, val id: Long) : Flow<Any?> {
-    override suspend fun collect(collector: FlowCollector<Any?>) {
-        TODO("F7")
-    }
+    override suspend fun collect(collector: FlowCollector<Any?>) = source.collect(collector)
 }
 
 /** The owner of the flows that CombinedStateHolder combines. */

@@ -1,9 +1,17 @@
 package unnamed
 
+import kotlinx.coroutines.channels.Channel
+import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.flowOf
+import kotlinx.coroutines.flow.toList
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
+import kotlinx.coroutines.withTimeout
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 
 @RunWith(RobolectricTestRunner::class)
 class InstallControlsTest {
@@ -61,5 +69,31 @@ class InstallControlsTest {
         assertEquals(emptyMap<String, Any?>(), progress.properties)
         MultiTaskFunction(ProgressSource { 0.25f }, 28.toByte()).invoke(progress)
         assertEquals(ProgressRangeInfo(0.25f, UnitInterval(1f)), progress.properties["ProgressBarRangeInfo"])
+    }
+
+    @Test
+    fun runningInstallStreamsItsProgressRows() = runBlocking { // F7 (DispatchCoroutine kind 3)
+        val rows = (ServiceLocator(RuntimeEnvironment.getApplication()).listLoader.get() as ListLoader).source
+        val store = object : InstallStore, LocalInstalls, InstallProgressDao, RemoteInstalls, InstallService, InstallChannel {
+            override val local = this
+            override val dao = this
+            override val owner: ItemDao = rows
+            override val remote = this
+            override val service = this
+            override val channel = this
+
+            override fun updates() = flowOf<Any?>("remote")
+        }
+        fun stream(state: InstallState) = flow<Any?> { DispatchCoroutine(3, InstallModel(store)).invoke(this, state) }
+        val seen = Channel<Pair<*, *>>(Channel.UNLIMITED)
+        val job = launch { stream(InstallRunning(object : InstallTarget { override val id = 43L })).collect { seen.send(it as Pair<*, *>) } }
+        suspend fun next() = withTimeout(5000) { seen.receive() }.let { (it.first as DownloadProgress?)?.let { p -> p.fraction to p.description } to it.second }
+        assertEquals(null to "remote", next())
+        performQuery(rows.database, false, true, SqlBlock("INSERT INTO install_progress (id, progress, status) VALUES (?, 0.5, ?)", listOf("43", "Downloading"), 0))
+        assertEquals((0.5f to "Downloading") to "remote", next())
+        performQuery(rows.database, false, true, SqlBlock("UPDATE install_progress SET progress = 0.75 WHERE id = ?", listOf("43"), 0))
+        assertEquals((0.75f to "Downloading") to "remote", next())
+        job.cancel()
+        assertEquals(emptyList<Any?>(), stream(InstallNone).toList())
     }
 }
