@@ -9,7 +9,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 import unnamed.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,10 +21,7 @@ class AccountTest {
         System.clearProperty("yuki.baseUrl")
     }
 
-    private fun locator(): ServiceLocator {
-        System.setProperty("yuki.baseUrl", server.baseUrl)
-        return ServiceLocator(RuntimeEnvironment.getApplication())
-    }
+    private fun locator() = locatorOn(server)
 
     private fun error(result: Result<*>) = (result.exceptionOrNull() as AuthException).error
 

@@ -1,7 +1,6 @@
 package unnamed
 
 import android.os.Bundle
-import android.os.Looper
 import androidx.lifecycle.DEFAULT_ARGS_KEY
 import app.yuki.MainActivity
 import org.junit.After
@@ -14,7 +13,6 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import unnamed.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -25,14 +23,6 @@ class AppStartTest {
     fun stop() {
         server.close()
         System.clearProperty("yuki.baseUrl")
-    }
-
-    private fun settle(done: () -> Boolean) {
-        repeat(500) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test

@@ -34,10 +34,7 @@ class CatalogTest {
         System.clearProperty("yuki.baseUrl")
     }
 
-    private fun locator(): ServiceLocator {
-        System.setProperty("yuki.baseUrl", server.baseUrl)
-        return ServiceLocator(RuntimeEnvironment.getApplication())
-    }
+    private fun locator() = locatorOn(server)
 
     private fun api(locator: ServiceLocator = locator()) = locator.factory.get() as ApiFactory
 

@@ -2,7 +2,6 @@ package unnamed
 
 import android.content.Context
 import android.content.ContextWrapper
-import android.os.Looper
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
 import kotlinx.coroutines.runBlocking
@@ -14,7 +13,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 import unnamed.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -39,23 +37,12 @@ class SettingsTest {
         override fun generatedComponent(): Any = locator
     }
 
-    private fun locator(): ServiceLocator {
-        System.setProperty("yuki.baseUrl", server.baseUrl)
-        return ServiceLocator(RuntimeEnvironment.getApplication())
-    }
+    private fun locator() = locatorOn(server)
 
     private fun compose(section: SettingsPage, locator: ServiceLocator) = g21().apply {
         hostLocals[x6.b] = HostContext(RuntimeEnvironment.getApplication(), locator)
         hostLocals[z22] = owner
         setContent(l11 { composer, changed -> section.content(changed as Int, composer as g21) })
-    }
-
-    private fun settle(done: () -> Boolean) {
-        repeat(500) {
-            if (done()) return
-            shadowOf(Looper.getMainLooper()).idle()
-            Thread.sleep(10)
-        }
     }
 
     @Test
