@@ -4,7 +4,6 @@ import android.content.pm.PackageManager
 import androidx.work.WorkManager
 import kotlinx.coroutines.flow.Flow
 
-
 /** The stored package record of an app. */
 data class PackageRecord(val githubRepoId: Long, val packageName: String, val installedVersion: String?)
 
