@@ -7,6 +7,7 @@
 // ComposerKeys.EMPTY) and updateChangedFlags (Flags, ax1).
 package unnamed
 
+import android.os.Looper
 import kotlin.coroutines.CoroutineContext
 import kotlin.coroutines.intrinsics.suspendCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
@@ -140,9 +141,10 @@ open class g21 : NodeHost(), Scope {
         place.parent.children.addAll(at, temp.children)
     }
 
-    /** The scope effects launch in (rememberCoroutineScope); unconfined, so an effect runs at once. */
+    /** The scope effects launch in (rememberCoroutineScope): the main thread's, at once when already there; unconfined without a main looper. */
     var coroutineScope: ma0 = object : ma0 {
-        override val coroutineContext: CoroutineContext = SupervisorJob() + Dispatchers.Unconfined
+        override val coroutineContext: CoroutineContext =
+            SupervisorJob() + if (Looper.getMainLooper() != null) Dispatchers.Main.immediate else Dispatchers.Unconfined
     }
 
     /** LaunchedEffect: when [keysChanged] (or first), cancels the last run and launches [block] (a suspend l11). */
