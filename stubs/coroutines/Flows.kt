@@ -197,7 +197,8 @@ class MappedFlow(val source: Any?, val transform: Any?) : Flow<Any?> {
                 collector.emit((row as ProgressRow?)?.let { DownloadProgress(it.progress, it.status.orEmpty()) })
             }
         } else {
-            TODO("B2")
+            // A kind-1 source's flow (RepositoryFetchAction's search for a repository), each value as [transform] maps it.
+            ((source as FlowSource).source as Flow<Any?>).collect { collector.emit((transform as TransformLambda).invoke(it)) }
         }
 }
 
@@ -279,9 +280,9 @@ class Emitter(val source: Any?, val block: Any?, val kind: Byte) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) = when (kind.toInt()) {
         // Each refresh maps to the owner's current value.
         6 -> (source as Flow<Any?>).collect { collector.emit((block as CombinedStateHolder).owner.scope()) }
-        3 -> kotlinx.coroutines.flow.combine((source as Array<Flow<Any?>>).asList()) { (block as CombineTransform).invoke(it) }
+        // Kind 3: the latest values of all the sources, combined.
+        else -> kotlinx.coroutines.flow.combine((source as Array<Flow<Any?>>).asList()) { (block as CombineTransform).invoke(it) }
             .collect(collector)
-        else -> TODO("B2")
     }
 }
 

@@ -88,7 +88,8 @@ class RepositoryStore(val api: ItemApi)
 
 class Query(val text: String)
 
-class Repository
+/** The repository RepositoryFetchAction's second kind searches from. */
+typealias Repository = ListingRepo
 
 class SearchLambda(val store: RepositoryStore, val query: Query, val completion: Continuation<*>?, val kind: Int) :
     suspend (FlowCollector<Any?>) -> Unit {
@@ -97,9 +98,16 @@ class SearchLambda(val store: RepositoryStore, val query: Query, val completion:
         collector.emit(store.api.search(SearchParams("stars", "desc", 0, query.text, null)).getOrNull()?.items)
 }
 
-class SearchFlow(val store: RepositoryStore, val repository: Repository, val kind: Int)
+/** Kind 26: the store's search for the listings that share the repository's topic, as one result. */
+class SearchFlow(val store: RepositoryStore, val repository: Repository, val kind: Int) : Flow<Any?> {
+    override suspend fun collect(collector: FlowCollector<Any?>) =
+        collector.emit(store.api.search(SearchParams("stars", "desc", 0, null, repository.topic.trim())))
+}
 
-class TransformLambda(val kind: Int)
+/** Kind 8: a search result as its items (null when it failed). */
+class TransformLambda(val kind: Int) {
+    fun invoke(result: Any?): Any? = (result as Result<*>).getOrNull()?.let { (it as ItemPage).items }
+}
 
 /** A flow's source: a suspend block of a kind, or a state flow already built. */
 class FlowSource(val kind: Int, val completion: Continuation<*>?, val source: Any?) {

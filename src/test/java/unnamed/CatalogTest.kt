@@ -254,4 +254,11 @@ class CatalogTest {
         assertEquals(listOf<Any?>(null), results(""))
         assertEquals(listOf("tunebox"), (results("tune").single() as List<*>).map { (it as AppRecord).slug })
     }
+
+    @Test
+    fun repositoryFlowSearchesItsTopic() = runBlocking { // G2 (RepositoryFetchAction's second kind, MappedFlow over SearchFlow)
+        val action = RepositoryFetchAction(RepositoryStore(api()), 1)
+        val found = flow<Any?> { action.invoke(this, ListingRepo(101, "notes")) }.toList().single() as List<*>
+        assertEquals(listOf("notes-lite", "jotter", "quillpad"), found.map { (it as AppRecord).slug })
+    }
 }
