@@ -68,7 +68,7 @@ abstract class NodeHost {
  *   a node knows the scope that recorded it ([UiNode.scope]). [restartable] is a one-node composable.
  * - [consume] reads a composition local: the value provided around it ([provide], y00.c), its
  *   default, or for a plain key what the host put in [hostLocals].
- * - Effects: [launchEffect] (LaunchedEffect) and [collectAsState] run in [coroutineScope] (unconfined);
+ * - Effects: [launchEffect] (LaunchedEffect) and [collectAsState] run in [coroutineScope] (the main thread);
  *   a new flow value recomposes the root, and the scope that read it runs again. [invokeBody] calls
  *   any body shape with (composer, changed).
  */
