@@ -158,12 +158,17 @@ class KeyedRestartBlock(val provider: ItemProvider, val holder: Any, val index: 
 /** What a remembered cache is computed from. */
 interface ValueSource
 
-class CachedValueHolder(val key: ShapeSpec, val source: ValueSource)
+/** The remembered state behind a cached value: the latest key it was refreshed to. */
+class CachedValueHolder(var key: ShapeSpec, val source: ValueSource)
 
 class CachedValueView(val holder: CachedValueHolder)
 
 /** The LaunchedEffect block that refreshes a CachedValueHolder. */
 class CacheUpdateBlock(val holder: CachedValueHolder, val key: ShapeSpec, val continuation: Any?, val kind: Byte) :
     BinaryFunction {
-    override fun invoke(scope: Any?, continuation: Any?): Any? = TODO("C1")
+    /** Moves the holder to the key the effect was launched with. */
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        holder.key = key
+        return Unit
+    }
 }

@@ -30,8 +30,9 @@ interface Unused
 class Span(@JvmField val start: Int, @JvmField val data: Any?, @JvmField val index: Int?)
 
 object Spans {
+    /** SlotWriter.buildTrace: the frame of [group], carrying [child]; the writer keeps no parent groups. */
     @JvmStatic
-    fun collect(writer: ScrollState, child: Any?, group: Int, parent: Any?): List<*> = TODO("C1")
+    fun collect(writer: ScrollState, child: Any?, group: Int, parent: Any?): List<*> = listOf(Span(group, child, group))
 }
 
 /** PagerLayoutIntervalContent. */

@@ -30,9 +30,9 @@ object c02 {
     @JvmStatic
     fun y(style: w24, direction: op1): w24 = style
 
-    /** Calls a suspending one-argument function with the payload (startCoroutine-like adapter). */
+    /** Calls the one-argument handler with the payload and returns its result (it does not suspend). */
     @JvmStatic
-    fun l(handler: h11, payload: Any?, continuation: da0): Any? = TODO("C1")
+    fun l(handler: h11, payload: Any?, continuation: da0): Any? = handler.m(payload)
 
     /** Pager: isScrollingForward, a drag toward the next page (negative delta). */
     @JvmStatic

@@ -120,10 +120,15 @@ interface Dimens
 
 /** Also the trace source of StateMachineTask kind 12. */
 interface Measurement {
-    fun measure(index: Int?): List<*> = TODO("C1")
+    /** The parent composition's trace frames for the group at [index]; none without a parent. */
+    fun measure(index: Int?): List<*> = emptyList<Any?>()
 
-    fun remainder(): Any? = TODO("C1")
+    /** What the trace leaves over for its caller; nothing without a parent. */
+    fun remainder(): Any? = null
 }
+
+/** Anchor: the location of a group in the slot table, the ScrollTarget StateMachineTask kind 12 moves to. */
+class SlotAnchor(@JvmField val location: Int) : ScrollTarget
 
 /** A buffer that a layout step may empty; also the SlotWriter of StateMachineTask kind 12. */
 abstract class ScrollState {
@@ -137,7 +142,8 @@ abstract class ScrollState {
         position += amount
     }
 
-    fun positionOf(anchor: ScrollTarget): Int = TODO("C1")
+    /** SlotWriter.anchorIndex: the group position the anchor marks. */
+    fun positionOf(anchor: ScrollTarget): Int = (anchor as SlotAnchor).location
 }
 
 abstract class BaseNode(val max: Int, val align: Int, val defaults: Int) {

@@ -114,4 +114,16 @@ class CompositionTest {
         assertEquals(1L, spans.single().style.color)
     }
 
+    @Test
+    fun traceMovesToTheAnchorAndJoinsTheParentTrace() { // StateMachineTask kind 12
+        val writer = object : ScrollState() { override fun clear() {} }
+        val parent = object : Measurement {
+            override fun measure(index: Int?): List<*> = listOf(Span(7, "outer", index), Span(9, "root", 0))
+            override fun remainder(): Any? = "rest"
+        }
+        val (trace, rest) = StateMachineTask(SlotAnchor(4), writer, parent, 12.toByte()).invoke() as Pair<*, *>
+        assertEquals(4, writer.position)
+        assertEquals(listOf(4 to 4, 9 to 4, 9 to 0), (trace as List<*>).map { (it as Span).start to it.index })
+        assertEquals("rest", rest)
+    }
 }
