@@ -125,8 +125,16 @@ class KeyframeSetup {
     fun at(value: Float, timeMillis: Int): KeyframeEntry = KeyframeEntry().also { keyframes[timeMillis] = value to it }
 }
 
+/** A keyframes block; kind 26 (the only one built, by RotationAnimator kind 1) is a turn in quarter steps over 6000 ms. */
 class ConfigLambda(val kind: Int) {
-    fun configure(setup: KeyframeSetup): Unit = TODO("C3")
+    /** Each quarter turn moves in 300 ms and then holds for 1200 ms. */
+    fun configure(setup: KeyframeSetup) {
+        setup.durationMillis = 6000
+        for (quarter in 1..4) {
+            setup.at(90f * quarter, 1500 * quarter - 1200)
+            setup.at(90f * quarter, 1500 * quarter)
+        }
+    }
 }
 
 class KeyframeAnimation(val setup: KeyframeSetup)

@@ -3,6 +3,9 @@
 // (BringIntoViewNode), its request queue, and the hide-and-launch check of kind 1.
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+
 /** Rect in floats; Java builds it from ints. */
 data class Rect(@JvmField val left: Float, @JvmField val top: Float, @JvmField val right: Float, @JvmField val bottom: Float) {
     /** translate(offset): the offset packs x in the high and y in the low 32 bits. */
@@ -18,14 +21,20 @@ data class Rect(@JvmField val left: Float, @JvmField val top: Float, @JvmField v
     }
 }
 
-/** What kind 1 checks before it launches its job. */
+/** What kind 1 checks before it launches its job: whether it shows, and how it hides (as TooltipState). */
 interface ActiveCheck {
     fun isActive(): Boolean
+
+    /** Hides what is shown. */
+    suspend fun dismiss()
 }
 
-/** The suspend lambda kind 1 launches. */
+/** The suspend lambda kind 1 launches: it dismisses the check. */
 class CheckJob(@JvmField val kind: Byte, @JvmField val continuation: Any?, @JvmField val check: ActiveCheck) : BinaryFunction {
-    override fun invoke(scope: Any?, continuation: Any?): Any? = TODO("C4")
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        val body: suspend () -> kotlin.Unit = { check.dismiss() }
+        return body.startCoroutineUninterceptedOrReturn(continuation as Continuation<kotlin.Unit>)
+    }
 }
 
 /** () -> Rect?: the bounds of the child to bring into view. */

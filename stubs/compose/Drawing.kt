@@ -45,6 +45,11 @@ interface LayerHandle : LayerRef
 /** DrawStyle (Fill or Stroke). */
 interface PaintStyle
 
+/** DrawStyle Fill, the draw calls' default style. */
+object Fill : PaintStyle {
+    override fun toString() = "Fill"
+}
+
 /** ImageBitmap. */
 interface ImageData
 

@@ -11,8 +11,12 @@ fun interface ReadableState {
     fun read(): Any?
 }
 
-/** IndicatorLineNode: the line height (a Dp state) and an optional shape. */
-open class ClipNode(@JvmField val heightState: ReadableState, @JvmField val shape: ShapeSpec?) : ModifierNode()
+/** IndicatorLineNode: the line height (a Dp state), its colour (a packed Color state) and an optional shape. */
+open class ClipNode(
+    @JvmField val heightState: ReadableState,
+    @JvmField val colorState: ReadableState,
+    @JvmField val shape: ShapeSpec?,
+) : ModifierNode()
 
 /** BuildDrawCacheParams: size packed as two floats (width high, height low) and direction. */
 interface CacheParams {
@@ -44,7 +48,7 @@ class DpValue(@JvmField val value: Float) {
 }
 
 /** AndroidPath: an android.graphics.Path with a reusable RectF. */
-class PathWrapper(@JvmField val path: Path) {
+class PathWrapper(@JvmField val path: Path) : PathShape {
     @JvmField
     var rect: RectF? = null
 
@@ -103,23 +107,29 @@ class PathOutline(@JvmField val path: PathWrapper) : ShapeOutline()
 /** Material3 Shapes, as the indicator line reads it. */
 class ShapeSet(@JvmField val baseShape: Any?)
 
-class LocalKey(@JvmField val name: String) {
+/** A composition local a modifier node reads, with the default it has when nothing provides it. */
+class LocalKey(@JvmField val name: String, @JvmField val defaultValue: () -> Any?) {
     override fun toString() = name
 }
 
 object ShapeLocals {
-    /** LocalShapes. */
+    /** LocalShapes; its default is Material3's default Shapes (the stand-in's base shape: rounded corners). */
     @JvmField
-    val CURRENT = LocalKey("LocalShapes")
+    val CURRENT = LocalKey("LocalShapes") { ShapeSet(ShapeTokens.ROUNDED) }
 }
 
 object NodeLocals {
-    /** currentValueOf(local) from a modifier node. */
+    /** currentValueOf(local) from a modifier node: no stand-in layout node provides locals, so the local's default. */
     @JvmStatic
-    fun read(node: ModifierNode, key: LocalKey): Any? = TODO("C2")
+    fun read(node: ModifierNode, key: LocalKey): Any? = key.defaultValue()
 }
 
-/** A merged draw lambda; kind 18 draws the content and then the indicator path in the node's colour. */
+/** A merged draw lambda; kind 18 (the only one built) draws the content and then the indicator path in the node's colour. */
 class SwitchDrawBlock(@JvmField val path: PathWrapper, @JvmField val node: ClipNode, @JvmField val kind: Byte) : (Any?) -> Any? {
-    override fun invoke(scope: Any?): Any? = TODO("C2")
+    override fun invoke(scope: Any?): Any? {
+        scope as GraphicsLayerScope
+        scope.drawContent()
+        scope.drawPath(path, node.colorState.read() as Long, 1f, Fill)
+        return Unit
+    }
 }

@@ -3,6 +3,10 @@
 // collaborators of PositionAnimator, an unidentified animated drawing node (Modifier.Node).
 package unnamed
 
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.coroutineContext
+import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
+import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 
 /** NodeCoordinator with its cached layer shape, clip and outline bounds. */
@@ -57,13 +61,16 @@ abstract class AnimatorBase : ModifierNode() {
 
     private val coroutineScope by lazy { kotlinx.coroutines.CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined + kotlinx.coroutines.Job()) }
 
-    /** Modifier.Node.coroutineScope. */
-    fun scope(): kotlinx.coroutines.CoroutineScope = coroutineScope
+    /** Modifier.Node.coroutineScope (a test may give its own, with a frame clock). */
+    open fun scope(): kotlinx.coroutines.CoroutineScope = coroutineScope
 }
 
 interface Style
 
-interface DrawTarget
+/** Where PositionAnimator draws a frame: it records each draw call with its arguments (nothing is drawn). */
+interface DrawTarget {
+    fun record(call: String, args: List<Any?>)
+}
 
 interface PrimaryPaint
 
@@ -96,12 +103,17 @@ class AnimatableFloat(private var current: Float) : FloatState {
 /** Animatable<Float>, as PositionAnimator keeps it (AnimatableValue is one). */
 interface FlingAnimation
 
+/** PositionAnimator's draw calls; the trailing ints are `$default` masks of the parameters left out. */
 object AnimationUtils {
+    /** Draws the primary paint at [size] onto the target. */
     @JvmStatic
-    fun animateTo(paint: PrimaryPaint, size: Float, target: DrawTarget, mirror: Boolean, mask: Int): Unit = TODO("C2")
+    fun animateTo(paint: PrimaryPaint, size: Float, target: DrawTarget, mirror: Boolean, mask: Int) =
+        target.record("animateTo", listOf(paint, size, mirror))
 
+    /** Draws a layer paint onto the target. */
     @JvmStatic
-    fun animateSimple(paint: LayerPaint, target: DrawTarget, mirror: Boolean, mask: Int): Unit = TODO("C2")
+    fun animateSimple(paint: LayerPaint, target: DrawTarget, mirror: Boolean, mask: Int) =
+        target.record("animateSimple", listOf(paint, mirror))
 }
 
 object VisibilityUtils {
@@ -115,12 +127,31 @@ object FloatComparisons {
     fun compare(first: Float, second: Float): Int = java.lang.Float.compare(first, second)
 }
 
-/** The suspend lambda PositionAnimator launches to animate its offset. */
+/**
+ * The suspend lambda PositionAnimator launches to animate its offset: a linear tween from [start] to
+ * the node's distance over [durationMillis], a frame each 16 ms (of the context's FrameClock, else a
+ * delay), between the node's onAnimationStart and onAnimationStop.
+ */
 class AnimationBlock(
     @JvmField val node: PositionAnimator,
     @JvmField val start: Float,
     @JvmField val durationMillis: Int,
     @JvmField val continuation: Any?,
 ) : BinaryFunction {
-    override fun invoke(scope: Any?, continuation: Any?): Any? = TODO("C2")
+    override fun invoke(scope: Any?, continuation: Any?): Any? {
+        val body: suspend () -> Unit = {
+            node.onAnimationStart()
+            try {
+                var time = 0
+                while (time < durationMillis) {
+                    coroutineContext[FrameClock]?.awaitFrame() ?: delay(16)
+                    time = minOf(time + 16, durationMillis)
+                    node.offset.set(start + (node.distance - start) * time / durationMillis)
+                }
+            } finally {
+                node.onAnimationStop()
+            }
+        }
+        return body.startCoroutineUninterceptedOrReturn(continuation as Continuation<Unit>)
+    }
 }

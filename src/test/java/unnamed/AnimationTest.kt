@@ -31,12 +31,10 @@ class AnimationTest {
     }
 
     @Test
-    fun rotationAnimatorMorphsToTheFartherEnd() = runBlocking {
+    fun rotationAnimatorTurnsAndMorphsToTheFartherEnd() = runBlocking {
         val targets = ArrayList<Any?>()
-        suspend fun morph(at: Float) = RotationAnimator(object : IndicatorNode {
-            override val primaryRotation: IndicatorAnimatable? = null
-            override val secondaryRotation: IndicatorAnimatable? = null
-            override val morphProgress = object : IndicatorAnimatable {
+        suspend fun run(kind: Int, at: Float) {
+            val animatable = object : IndicatorAnimatable {
                 override fun current(): Any = at
 
                 override suspend fun animateTo(target: Float, spec: Any?, block: Any?) {
@@ -44,11 +42,20 @@ class AnimationTest {
                     targets.add(target to keys.map { it.key to it.value.first })
                 }
             }
-        }, 2).invoke(this)
-        morph(0.3f)
-        morph(0.6f)
+            RotationAnimator(object : IndicatorNode {
+                override val primaryRotation: IndicatorAnimatable? = null
+                override val secondaryRotation = animatable
+                override val morphProgress = animatable
+            }, kind.toByte()).invoke(this)
+        }
+        run(2, 0.3f)
+        run(2, 0.6f)
         val keyframes = listOf(3000 to 0.87f, 6000 to 0.1f)
         assertEquals(listOf(0.87f to keyframes, 0.1f to keyframes), targets)
+        // Kind 1: one more turn from 90 degrees, in quarter steps (a 300 ms move, then a hold).
+        run(1, 90f)
+        val quarters = listOf(300 to 90f, 1500 to 90f, 1800 to 180f, 3000 to 180f, 3300 to 270f, 4500 to 270f, 4800 to 360f, 6000 to 360f)
+        assertEquals(450f to quarters, targets.last())
     }
 
     @Test

@@ -167,6 +167,28 @@ class InputTextInsetsTest {
     }
 
     @Test
+    fun shownCheckIsDismissedAndHidden() { // C4, StateMachineTask kind 1
+        class Box(override var value: Any?) : MutableState
+        val dismissed = ArrayList<Boolean>()
+        fun check(active: Boolean) = object : ActiveCheck {
+            override fun isActive() = active
+
+            override suspend fun dismiss() {
+                dismissed.add(active)
+            }
+        }
+        val scope = object : unnamed.CoroutineScope {
+            override val coroutineContext = kotlinx.coroutines.Dispatchers.Unconfined
+        }
+        val visible = Box(true)
+        StateMachineTask(check(false), scope, visible, 1.toByte()).invoke()
+        assertEquals(true, visible.value)
+        StateMachineTask(check(true), scope, visible, 1.toByte()).invoke()
+        assertEquals(false, visible.value)
+        assertEquals(listOf(true), dismissed)
+    }
+
+    @Test
     fun progressActionOnlyOnEnabledNodes() { // C4
         val node = SemanticsNodeRef(SemanticsNodeRef.Config())
         node.config.entries[ActionKeys.SET_PROGRESS] = AccessibilityActionInfo("Seek", null)
