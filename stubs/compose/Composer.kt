@@ -281,8 +281,9 @@ open class g21 : NodeHost(), Scope {
         f.child = f.group.children.size
     }
 
+    /** A group runs when forced, when a parameter changed, when its scope was invalidated, or on its first composition. */
     fun shouldExecute(parametersChanged: Int, flags: Boolean): Boolean =
-        parametersChanged != 0 || flags || frames.last().group.scope?.invalid == true
+        parametersChanged != 0 || flags || frames.last().group.scope?.invalid == true || inserting
 
     override fun changed(value: Any?): Boolean {
         if (rememberedValue() == value) return false

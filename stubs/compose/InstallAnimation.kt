@@ -101,6 +101,9 @@ data class TransitionSpec(val parts: List<Any?>) {
     operator fun plus(other: TransitionSpec) = TransitionSpec(parts + other.parts)
 }
 
+/** AnimatedContent's ContentTransform: enter togetherWith exit. */
+data class ContentTransform(val enter: TransitionSpec, val exit: TransitionSpec)
+
 object TransitionKit {
     fun enterExpand(spec: Any?, defaults: Int) = TransitionSpec(listOf("expandVertically", spec))
 

@@ -95,11 +95,13 @@ object ModifierKit {
     fun cardColors(containerColor: Long, contentColor: Long, composer: UiComposer, changed: Int, defaults: Int): Any? =
         CardColors(containerColor, contentColor)
 
-    /** IconButton. */
+    /** IconButton: a clickable node holding its content; defaults bit 2 gives enabled its library default (true). */
     fun iconButton(
         onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean, colors: Any?, interactionSource: Any?,
         content: ComposableBlock, composer: UiComposer, changed: Int, defaults: Int,
-    ): Unit = TODO("F7")
+    ) {
+        composer.node("IconButton", null, modifier, enabled || defaults and 4 != 0, onClick::b) { g21.invokeBody(content, it, 0) }
+    }
 
     fun addSuppressed(error: Throwable, other: Throwable) = error.addSuppressed(other)
 }
@@ -329,15 +331,17 @@ object LangKit {
 
 /** The app's progress and icon contents (ComposableSingletons); 12 is an unused seed. */
 class ContentLambdas(val kind: Byte) : (Any?, Any?) -> Any?, (Any?, Any?, Any?, Any?) -> Any? {
-    /** IconButton content. */
-    override fun invoke(composer: Any?, changed: Any?): Any? = TODO("F7")
+    /** IconButton content (kind 2, the action row's): the uninstall icon its button runs. */
+    override fun invoke(composer: Any?, changed: Any?): Any? {
+        IconKit.icon(null, "Uninstall", EmptyUiModifier.INSTANCE, 0L, composer as UiComposer, 0, 0)
+        return Unit
+    }
 
     /** AnimatedContent content: 0 the compact (circular) progress, 1 the full (linear) one. */
     override fun invoke(scope: Any?, target: Any?, composer: Any?, changed: Any?): Any? {
         when (kind.toInt()) {
             0 -> InstallUtils.renderCircularProgress(target as Float?, composer as UiComposer, 0)
-            1 -> InstallUtils.renderLinearProgress(target as Float?, composer as UiComposer, 0)
-            else -> TODO("F7")
+            else -> InstallUtils.renderLinearProgress(target as Float?, composer as UiComposer, 0)
         }
         return Unit
     }

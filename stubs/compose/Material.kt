@@ -1,6 +1,6 @@
 // Stand-ins for Compose material3 composables under obfuscated names: vh4 (DropdownMenuItem k,
 // Text m), the ImageVector (ic1) a menu entry may carry, and a builder scope (n80) that collects
-// entries of m80 before rendering them.
+// the entries an element (m80) shows before rendering them.
 package unnamed
 
 /** ImageVector. */
@@ -34,13 +34,18 @@ object vh4 {
     }
 }
 
-/** An element that a builder scope (n80) collects. */
-interface m80
+/** An element that a builder scope (n80) shows with the entries its builder collected: title its heading. */
+interface m80 {
+    val title: String?
+}
 
 /** A builder scope: a is the list its builder lambda fills; a(element, composer, changed) renders it. */
 class n80 {
     @JvmField
     val a: MutableList<Any?> = ArrayList()
 
-    fun a(element: m80, composer: g21, changed: Int): Unit = TODO("G4")
+    /** A column headed by the element's title, one text per collected entry. */
+    fun a(element: m80, composer: g21, changed: Int) {
+        composer.node("Column", element.title) { column -> a.forEach { column.node("Text", it?.toString()) } }
+    }
 }

@@ -13,14 +13,24 @@ private fun forced(changed: Int): Int = changed or 1
 private fun invokeContent(block: Any?, scope: Any?, composer: Any?, flags: Any?): Any? =
     (Function3::class.java as Class<Function3<Any?, Any?, Any?, Any?>>).cast(block).invoke(scope, composer, flags)
 
-/** Semantics blocks: 24 the app image. */
+/** Semantics blocks: 24 (the only kind) the app image, described as such. */
 class SemanticsLambdas(val kind: Byte) : OneArgFunction {
-    override fun invoke(receiver: Any?): Any? = TODO("F7")
+    override fun invoke(receiver: Any?): Any? {
+        SemanticsProps.setContentDescription(receiver as SemanticsScope, "App image")
+        return Unit
+    }
 }
 
-/** 14 the accessory transition spec, 18 the installed badge's semantics. */
+/** 14 the accessory transition spec (the new state fades in as the old fades out), 18 the installed badge's semantics. */
 class UiLambdas(val kind: Byte) : OneArgFunction {
-    override fun invoke(receiver: Any?): Any? = TODO("F7")
+    override fun invoke(receiver: Any?): Any? {
+        if (kind.toInt() == 14) {
+            val spec = SpecKit.defaultSpec()
+            return ContentTransform(TransitionKit.enterFade(spec, null, 14), TransitionKit.exitFade(spec, null, 14))
+        }
+        SemanticsProps.setContentDescription(receiver as SemanticsScope, "Installed")
+        return Unit
+    }
 }
 
 /** The merged description of an install state. */
@@ -36,10 +46,9 @@ class DescriptionLambdas(val label: String, val kind: Byte) : OneArgFunction {
     }
 }
 
-/** 0 uninstall, 1 the icon action. */
+/** 0 the uninstall button, 1 the action row's icon button (its icon is the uninstall one): both uninstall. */
 class ActionClickLambdas(val handler: InstallActionHandler, val kind: Byte) : ZeroArgFunction {
     override fun b(): Any? {
-        if (kind.toInt() != 0) TODO("F7")
         handler.onUninstall()
         return Unit
     }
@@ -161,10 +170,26 @@ class ItemLambdas private constructor(
     }
 }
 
-/** A listing card's content. */
+/** A listing card's content: the listing's image and name above its install controls, whose actions go to onAction. */
 class DialogContentLambdas(val kind: Byte, val item: ListingItem, val onAction: OneArgFunction, val enabled: Boolean) :
     (Any?, Any?, Any?) -> Any? {
-    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? = TODO("G4")
+    override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? {
+        val c = asComposer(composer)
+        InstallUtils.renderAppIcon(item.imageUrl, c, 0)
+        c.node("Text", item.name)
+        // Defaults (0xf4): no modifier, plain button, no uninstall button, linear progress, trailing accessory.
+        InstallUtils.renderInstallLayout(item.state, CardActions(onAction), null, enabled, false, false, null, null, c, 0, 0xf4)
+        return Unit
+    }
+}
+
+/** The card's install handler: each action goes to the card's onAction (the card shows no uninstall button). */
+class CardActions(val callback: OneArgFunction) : InstallActionHandler {
+    override fun onAction(action: InstallAction) {
+        callback.invoke(action)
+    }
+
+    override fun onUninstall() {}
 }
 
 class DialogRestartBlock(

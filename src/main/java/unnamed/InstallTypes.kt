@@ -198,8 +198,8 @@ suspend fun receiveStatuses(context: Context, key: String, start: (IntentSender)
     }
 }
 
-/** The listing an install dialog shows. (InstallUtils, InstallControlLambdas) */
-class ListingItem
+/** The listing a listing card shows: its name, image and install state. (InstallUtils, InstallControlLambdas) */
+class ListingItem(val name: String, val imageUrl: String?, val state: InstallState)
 
 object ErrorText {
     /** The text shown for an error. */

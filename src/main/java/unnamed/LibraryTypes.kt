@@ -72,8 +72,9 @@ class InstallModel(val store: InstallStore) {
         /** The key of the target's progress rows: its install id. */
         fun keyOf(target: InstallTarget): Long = target.id
 
+        /** What a completed install streams once: the running stream's pair with no progress row and no remote update. */
         val defaultStatus: Any?
-            get() = TODO("F7")
+            get() = Pair(null, null)
     }
 }
 

@@ -90,8 +90,11 @@ class j12(@JvmField val a: Any?, @JvmField val e: Any?)
 class i12(@JvmField val b: Any?)
 
 object uv1 {
+    /** A card showing first above second; a click hands first to the callback (an h11, as the other sections' cards do). */
     @JvmStatic
-    fun a(first: Any?, second: Any?, callback: Any?, composer: g21, changed: Int): Unit = TODO("G4")
+    fun a(first: Any?, second: Any?, callback: Any?, composer: g21, changed: Int) {
+        composer.node("Card", first?.toString(), onClick = { (callback as h11).m(first) }) { it.node("Text", second?.toString()) }
+    }
 }
 
 /** A menu entry: a its name, c its optional icon. */
@@ -109,8 +112,8 @@ class x82(@JvmField val entry: ml2, @JvmField val kind: Byte) : l11 {
 
 /** A click callback bound to two values (kind 16: menu entry, kind 18: detail row). */
 class d71(@JvmField val first: Any?, @JvmField val second: Any?, @JvmField val kind: Byte) : w01 {
-    /** Kind 16 runs the menu's callback; kind 18 (a detail row's) is the provider's, not served here. */
-    override fun b(): Any? = if (kind.toInt() == 16) (first as w01).b() else TODO("G4")
+    /** Kind 16 runs the menu's callback; kind 18 (the other kind) tells the rows' provider (dj3) which row was clicked. */
+    override fun b(): Any? = if (kind.toInt() == 16) (first as w01).b() else (first as dj3).onRowClick(second as rr2)
 }
 
 /** A detail row's data (b title, d value). */
@@ -122,12 +125,12 @@ class rr2(@JvmField val a: ue)
 /** A row's position in its group: index and total. */
 data class qj3(@JvmField val a: Int, @JvmField val b: Int)
 
-/** The trailing content of a detail row. */
+/** The trailing content of a detail row: an "open" icon naming the row's entry (a click on the row opens it). */
 class tr2(@JvmField val entry: rr2) : l11 {
-    override fun j(first: Any?, second: Any?): Any? = TODO("G4")
+    override fun j(first: Any?, second: Any?): Any? = (first as g21).node("Icon", "Open ${entry.a.b}")
 }
 
-/** The view model whose retry() the error state calls. */
-open class lt1 {
-    fun retry(): Unit = TODO("G4")
+/** The view model whose retry() the error state calls: retry runs its load again. */
+open class lt1(private val load: () -> kotlin.Unit) : ManagedViewModel() {
+    fun retry(): kotlin.Unit = load()
 }

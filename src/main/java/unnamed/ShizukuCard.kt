@@ -39,9 +39,11 @@ data class ul3(
     @JvmField val action: tl3?,
 )
 
-/** The card's callbacks (run an action). */
+/** The card's callbacks: run an action; a detail row (ComposeLambda kind 13) was clicked. */
 interface dj3 {
     fun onAction(action: tl3)
+
+    fun onRowClick(entry: rr2)
 }
 
 object tv1 {

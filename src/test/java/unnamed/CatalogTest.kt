@@ -207,20 +207,29 @@ class CatalogTest {
     }
 
     @Test
-    fun sectionLambdasShowTheirEntriesAndCallBack() { // G4 (ComposeLambda kinds 0, 7, 9, 3, 2, 11)
+    fun sectionLambdasShowTheirEntriesAndCallBack() { // G4 (ComposeLambda kinds 0, 7, 9, 3, 2, 11, 10, 5, 13)
         val clicked = ArrayList<Any?>()
         val onClick = h11 { clicked += it }
         val scope = object : dr1 {}
+        val rows = object : dj3 {
+            override fun onAction(action: tl3) {}
+
+            override fun onRowClick(entry: rr2) { clicked += entry.a.b }
+        }
         val body = ComposableBody(l11 { c, _ ->
             ComposeLambda(r12(r12.Entry("one")), onClick, 7.toByte()).h(scope, c, 1)
             ComposeLambda(arrayListOf("two", "three"), onClick, 9.toByte()).h(scope, c, 1)
             ComposeLambda(se3(listOf(AppRecord(1, null, "s", "Four", "ann"))), lp(onClick, onClick), 3.toByte()).h(scope, c, 1)
-            ComposeLambda(object : f22 { override fun toString() = "offline" }, lt1(), 2.toByte()).h(scope, c, 1)
+            ComposeLambda(object : f22 { override fun toString() = "offline" }, lt1 { clicked += "retry" }, 2.toByte()).h(scope, c, 1)
+            ComposeLambda(j12("Authors", "3 listings"), i12(onClick), 10.toByte()).h(scope, c, 1)
+            val releases = object : m80 { override val title = "Releases" }
+            ComposeLambda(h11 { (it as n80).a.addAll(listOf("v1.0", "v1.1")) }, releases, 5.toByte()).h(null, c, 1)
         })
         val composer = g21().apply {
             setContent(l11 { c, _ ->
                 ComposeLambda("Settings", body, 0.toByte()).h(object : lm2 {}, c, 1)
                 ComposeLambda(listOf(ml2("Share", null)), w01 { clicked += "menu" }, 11.toByte()).h(object : r10 {}, c, 1)
+                ComposeLambda(listOf(rr2(ue("Website", "shizuku.rikka.app"))), rows, 13.toByte()).h(object : r10 {}, c, 1)
             })
         }
         assertEquals("Settings", composer.findByTag("title")!!.text)
@@ -233,7 +242,13 @@ class CatalogTest {
         composer.click(menuItem)
         assertEquals(listOf<Any?>("one", "three", "s", "ann", "menu"), clicked)
         assertEquals("offline", composer.findByTag("error")!!.children.first().text)
-        assertTrue(composer.findByText("Retry") != null)
+        assertEquals(listOf("v1.0", "v1.1"), composer.findByText("Releases")!!.children.map { it.text })
+        assertEquals(listOf("shizuku.rikka.app", "Open Website"), composer.findByTag("row:0")!!.children.map { it.text })
+        composer.click(composer.findByText("Retry")!!)
+        composer.click(composer.findByText("Authors")!!)
+        composer.click(composer.findByTag("row:0")!!)
+        assertEquals(listOf<Any?>("retry", "Authors", "Website"), clicked.drop(5))
+        assertEquals("3 listings", composer.findByText("Authors")!!.children.single().text)
     }
 
     @Test

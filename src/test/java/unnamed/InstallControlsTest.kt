@@ -56,6 +56,30 @@ class InstallControlsTest {
     }
 
     @Test
+    fun actionRowIconButtonUninstalls() { // F7 (renderActionRow: iconButton, ACTION_ICON_CONTENT, ActionClickLambdas kind 1)
+        val row = g21().apply { setContent({ c: g21, _: Int -> InstallUtils.renderActionRow(handler, c, 0) }) }
+        val button = row.root.find { it.kind == "IconButton" }!!
+        assertEquals("Uninstall", button.children.single().text)
+        row.click(button)
+        assertEquals(1, uninstalls)
+    }
+
+    @Test
+    fun listingCardShowsItsListingAndHandsOnItsActions() { // G4 (renderDialogContent's content)
+        val clicks = ArrayList<Any?>()
+        val card = g21().apply {
+            setContent({ c: g21, _: Int ->
+                InstallUtils.renderDialogContent(ListingItem("Notes Lite", null, NotInstalled.INSTANCE), w01 { clicks += "card" },
+                    EmptyUiModifier.INSTANCE, true, h11 { clicks += it }, "Notes Lite", c, 0)
+            })
+        }
+        val (image, name, controls) = card.root.find { it.kind == "Card" }!!.children
+        assertEquals(listOf("Placeholder", "Notes Lite", "Install"), listOf(image.children.single().kind, name.text, controls.children[0].text))
+        card.click(card.findByText("Install")!!)
+        assertEquals(listOf<Any?>(InstallAction.Install), clicks)
+    }
+
+    @Test
     fun descriptionsOfEachStateAndProgress() {
         fun describe(state: InstallState) = SemanticsScope().also { StateSemanticsLambdas(state, 9.toByte()).invoke(it) }.properties["ContentDescription"]
         assertEquals(listOf("Install"), describe(NotInstalled.INSTANCE))
@@ -95,5 +119,6 @@ class InstallControlsTest {
         assertEquals((0.75f to "Downloading") to "remote", next())
         job.cancel()
         assertEquals(emptyList<Any?>(), stream(InstallNone).toList())
+        assertEquals(listOf<Any?>(null to null), stream(InstallCompleted).toList())
     }
 }

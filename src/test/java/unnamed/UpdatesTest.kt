@@ -69,6 +69,8 @@ class UpdatesTest {
             override fun onAction(action: tl3) {
                 actions += action
             }
+
+            override fun onRowClick(entry: rr2) {}
         }
         fun card(status: vl3): g21 = g21().apply {
             setContent({ c: g21, _: Int -> ComposeLambda(ej3(status), callbacks, 16.toByte()).h(object : r10 {}, c, 1) })
