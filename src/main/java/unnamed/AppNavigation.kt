@@ -2,10 +2,14 @@ package unnamed
 
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.runningFold
+import kotlinx.coroutines.launch
 
 /** What each destination hands its screen beside the callbacks (the host's navigator). */
 interface Navigator {
@@ -50,11 +54,11 @@ class ViewModelAction(@JvmField val viewModel: ListingViewModel, @JvmField val k
 /** The screens' shared pieces: the catalog they load from and their listing cards. */
 internal object Screens {
     /** The app's catalog, reached through LocalContext's application (the ServiceLocator's entry point). */
-    fun catalog(composer: g21): AppRepository {
-        val context = composer.consume(x6.b) as Context
-        val locator = EntryPoints.get(context.applicationContext, AppEntryPoint::class.java) as ServiceLocator
-        return AppRepository(locator.factory.get() as ApiFactory)
-    }
+    fun catalog(composer: g21): AppRepository = AppRepository(locator(composer).factory.get() as ApiFactory)
+
+    /** The app's ServiceLocator, reached through LocalContext's application (its entry point). */
+    fun locator(composer: g21): ServiceLocator =
+        EntryPoints.get((composer.consume(x6.b) as Context).applicationContext, AppEntryPoint::class.java) as ServiceLocator
 
     /** What [load] gives once (remembered with its flow): null until it arrives, its Throwable when it fails. */
     fun remember(composer: g21, load: suspend (AppRepository) -> Any?): Any? {
@@ -78,12 +82,26 @@ internal object Screens {
         val status = composer.collectAsState(model.installStatus, null).value as ResolvedStatus?
         val related = composer.collectAsState(model.results, emptyList<AppRecord>()).value as List<*>
         composer.collectAsState(model.localResults, null)
+        // The newest release the listing's repository offers, once the listing is in.
+        val release = remember(composer) {
+            val loaded = model.localResults.filterIsInstance<ListingUiState.Success>().first()
+            (it.api as ApiFactory).newestRelease(loaded.data.details.repo.id)
+        }
         composer.node("Column", modifier = h63.c0(o72.b, "listing")) { column ->
             column.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)
             val details = model.getCurrentResult()?.details ?: return@node cards(null, openListing, null, column)
             xn.E(details.name, column, 0)
             column.node("Text", details.author, onClick = { openAuthor(details.author) })
-            column.node("Text", (status?.status as? PackageCheckResult.Installed)?.let { "Installed ${it.installedVersion}" } ?: "Not installed")
+            val installed = status?.status as? PackageCheckResult.Installed
+            column.node("Text", installed?.let { "Installed ${it.installedVersion}" } ?: "Not installed")
+            if (release is Release) {
+                val request = InstallRequest(RepoInfo(details.repo.id, model.slug, details.name, null), AssetInfo(release.downloadUrl!!, release.version, null))
+                val handler = InstallHandler(hc4(locator(column).keyStore.get() as th4), request) {
+                    model.viewModelScope.launch { model.uninstall(model.getCurrentResult()!!) }
+                }
+                val state = if (installed != null) Installed(installed.installedVersion.orEmpty()) else NotInstalled.INSTANCE
+                InstallUtils.renderInstallLayout(state, handler, null, true, false, installed != null, null, null, column, 0, 0xc4)
+            }
             if (related.isNotEmpty()) column.node("Text", "Related apps")
             cards(related, openListing, null, column)
         }

@@ -40,6 +40,13 @@ class ApiFactory(@JvmField val client: x71) : ItemApi {
 
     override suspend fun fetchListing(slug: String): Listing = get("listings/${URLEncoder.encode(slug, "UTF-8")}", Listing::class)
 
+    /** The newest release of repository [id] that has an APK and is no prerelease; null when there is none. */
+    suspend fun newestRelease(id: Long): Release? {
+        val array = org.json.JSONArray(get("repos/$id/releases", String::class))
+        return List(array.length()) { JsonBodies.decode(array.get(it), Release::class.java) as Release }
+            .filter { it.downloadUrl != null && !it.prerelease }.maxWithOrNull(ReleaseOrder.INSTANCE)
+    }
+
     private suspend fun <T : Any> get(path: String, type: KClass<T>): T {
         val response = client.send("GET", path)
         check(response.status.isSuccessful()) { "GET $path: ${response.status.code}" }

@@ -2,6 +2,8 @@ package unnamed
 
 import android.os.Bundle
 import androidx.lifecycle.DEFAULT_ARGS_KEY
+import androidx.work.WorkManager
+import androidx.work.impl.WorkManagerImpl
 import app.yuki.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -27,6 +29,7 @@ class AppStartTest {
 
     @Test
     fun mainActivityShowsTheFeaturedListingsAndOpensOne() { // I1; the author's and a category's listings (6)
+        WorkManagerImpl.setDelegate(null) // WorkManager starts on demand with the Application's worker factory
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val composer = activity.composer
         val featured = listOf("Notes Lite", "Feedwise", "Tunebox")
@@ -35,6 +38,9 @@ class AppStartTest {
         composer.click(composer.findByText("Notes Lite")!!)
         settle { composer.findByTag("title")?.text == "Notes Lite" }
         assertEquals("Notes Lite", composer.findByTag("title")!!.text)
+        settle { composer.findByText("Install") != null }
+        composer.click(composer.findByText("Install")!!) // F1: the listing's Install enqueues the app's unique work
+        assertEquals(1, WorkManager.getInstance(activity).getWorkInfosForUniqueWork(uniqueWorkName(101)).get().size)
         composer.click(composer.findByTag("back")!!)
         assertNotNull(composer.findByTag("feed"))
         settle { composer.findByText("mika") != null }

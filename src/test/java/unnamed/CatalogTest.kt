@@ -141,17 +141,18 @@ class CatalogTest {
     }
 
     /** Composes ActionFactory's destination [kind] with the app's locator behind LocalContext; routes record navigation. */
-    private fun destination(kind: Int, routes: MutableList<Any>): g21 {
-        val locator = locator()
-        val app = object : android.content.ContextWrapper(RuntimeEnvironment.getApplication()), ComponentManager {
-            override fun generatedComponent() = locator
+    /** An application context whose entry point is the locator on the server. */
+    private fun app(locator: ServiceLocator = locator()) = object : android.content.ContextWrapper(RuntimeEnvironment.getApplication()), ComponentManager {
+        override fun generatedComponent() = locator
 
-            override fun getApplicationContext() = this
-        }
+        override fun getApplicationContext() = this
+    }
+
+    private fun destination(kind: Int, routes: MutableList<Any>): g21 {
         val navigator = navigator(routes)
         val factory = ActionFactory(ListingViewModel(navigator), navigator, kind.toByte())
         return g21().apply {
-            hostLocals[x6.b] = app
+            hostLocals[x6.b] = app()
             hostLocals[z22] = object : wd4 {
                 override val viewModelStore = androidx.lifecycle.ViewModelStore()
             }
@@ -189,14 +190,16 @@ class CatalogTest {
         val model = detail("notes-lite")
         val nav = ListingViewModel(navigator(routes))
         fun screen(model: ListingDetailViewModel) = g21().apply {
+            hostLocals[x6.b] = app()
             setContent(l11 { c, _ ->
                 Flows.listingScreen({ nav.openListing(it as String) }, w01 { nav.navigateUp() }, navigator(routes), null,
                     { nav.openAuthor(it as String) }, model, c as NodeHost, 0)
             })
         }
         val composer = screen(model)
-        waitFor { composer.findByTag("listing:quillpad") != null && composer.findByText("Not installed") != null }
+        waitFor { composer.findByTag("listing:quillpad") != null && composer.findByText("Not installed") != null && composer.findByText("Install") != null }
         assertEquals("Notes Lite", composer.findByTag("title")!!.text)
+        assertEquals("TonalButton", composer.findByText("Install")!!.kind) // the newest release offered
         composer.click(composer.findByText("Jotter")!!)
         composer.click(composer.findByText("mika")!!)
         composer.click(composer.findByTag("back")!!)
