@@ -96,8 +96,13 @@ internal object Screens {
             column.node("Text", installed?.let { "Installed ${it.installedVersion}" } ?: "Not installed")
             if (release is Release) {
                 val request = InstallRequest(RepoInfo(details.repo.id, model.slug, details.name, null), AssetInfo(release.downloadUrl!!, release.version, null))
-                val handler = InstallHandler(hc4(locator(column).keyStore.get() as th4), request) {
+                val actions = ComponentFactory(locator(column), 42).get() as AppActions
+                val handler = InstallHandler(hc4(locator(column).keyStore.get() as th4), request, {
                     model.viewModelScope.launch { model.uninstall(model.getCurrentResult()!!) }
+                }) { action ->
+                    model.viewModelScope.launch {
+                        if (action == InstallAction.Open) actions.launchApp(details.repo.id) else actions.cancelPendingWork(details.repo.id)
+                    }
                 }
                 val state = if (installed != null) Installed(installed.installedVersion.orEmpty()) else NotInstalled.INSTANCE
                 InstallUtils.renderInstallLayout(state, handler, null, true, false, installed != null, null, null, column, 0, 0xc4)

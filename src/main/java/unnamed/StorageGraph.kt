@@ -60,12 +60,16 @@ class hc4(@JvmField val keyStore: th4) {
     }
 }
 
-/** The install handler of one listing: Install, Update and Retry enqueue its install; uninstall is the screen's. */
-class InstallHandler(@JvmField val tasks: hc4, @JvmField val request: InstallRequest, @JvmField val uninstall: () -> kotlin.Unit) :
-    InstallActionHandler {
+/** The install handler of one listing: Install, Update and Retry enqueue its install; Open, Cancel ([other]) and uninstall are the screen's. */
+class InstallHandler(
+    @JvmField val tasks: hc4, @JvmField val request: InstallRequest, @JvmField val uninstall: () -> kotlin.Unit,
+    @JvmField val other: (InstallAction) -> kotlin.Unit = {},
+) : InstallActionHandler {
     override fun onAction(action: InstallAction) {
         if (action == InstallAction.Install || action == InstallAction.Update || action == InstallAction.Retry) {
             tasks.install(request)
+        } else {
+            other(action)
         }
     }
 
