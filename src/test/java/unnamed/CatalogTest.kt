@@ -58,18 +58,10 @@ class CatalogTest {
         return ListingDetailViewModel(SavedStateHandle(mapOf("slug" to slug)), AppRepository(api(locator)), actions, "")
     }
 
-    private fun waitFor(done: () -> Boolean) {
-        repeat(500) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (done()) return
-            Thread.sleep(10)
-        }
-    }
-
     @Test
     fun listingLoadsWithRelatedAppsWithoutItself() { // G1
         val model = detail("notes-lite")
-        waitFor { model.results.value.isNotEmpty() }
+        settle { model.results.value.isNotEmpty() }
         assertEquals(101L, ListingDetailViewModel.githubRepoId(model.getCurrentResult()!!))
         assertEquals(listOf(102L, 103L), model.results.value.map { it.id })
     }
@@ -77,7 +69,7 @@ class CatalogTest {
     @Test
     fun blankTopicSearchesNothing() { // G1
         val model = detail("tunebox")
-        waitFor { model.getCurrentResult() != null }
+        settle { model.getCurrentResult() != null }
         Thread.sleep(100)
         shadowOf(Looper.getMainLooper()).idle()
         assertEquals("", model.getCurrentResult()!!.details.repo.topic)
@@ -126,10 +118,10 @@ class CatalogTest {
         val holder = CombinedStateHolder(StateOwner(FlowSource(primary), SharedSource(secondary)))
         assertEquals(emptyList<Any?>(), holder.combinedState.value)
         val job = CoroutineScope(Dispatchers.Main).launch { holder.combinedState.collect {} }
-        waitFor { holder.combinedState.value == listOf("a", "a", "x") }
+        settle { holder.combinedState.value == listOf("a", "a", "x") }
         primary.value = "b"
         holder.refreshSignal.value = 1
-        waitFor { holder.combinedState.value == listOf("b", "b", "x") }
+        settle { holder.combinedState.value == listOf("b", "b", "x") }
         assertEquals(listOf("b", "b", "x"), holder.combinedState.value)
         job.cancel()
     }
@@ -166,7 +158,7 @@ class CatalogTest {
     fun feedShowsFeaturedAndOpensTheListing() { // G4
         val routes = ArrayList<Any>()
         val composer = destination(2, routes)
-        waitFor { composer.findByTag("listing:tunebox") != null }
+        settle { composer.findByTag("listing:tunebox") != null }
         assertEquals(listOf("Notes Lite", "Feedwise", "Tunebox"), composer.texts("Card"))
         composer.click(composer.findByText("Feedwise")!!)
         composer.click(composer.findByText("aoi")!!)
@@ -177,7 +169,7 @@ class CatalogTest {
     fun browseShowsTheCategoriesUnderItsHeader() { // G4
         val routes = ArrayList<Any>()
         val composer = destination(3, routes)
-        waitFor { composer.findByTag("category:media") != null }
+        settle { composer.findByTag("category:media") != null }
         assertEquals(listOf("Browse"), composer.texts("Text"))
         assertEquals(listOf("Tools", "Reading", "Media"), composer.texts("Card"))
         composer.click(composer.findByText("Reading")!!)
@@ -197,7 +189,7 @@ class CatalogTest {
             })
         }
         val composer = screen(model)
-        waitFor { composer.findByTag("listing:quillpad") != null && composer.findByText("Not installed") != null && composer.findByText("Install") != null }
+        settle { composer.findByTag("listing:quillpad") != null && composer.findByText("Not installed") != null && composer.findByText("Install") != null }
         assertEquals("Notes Lite", composer.findByTag("title")!!.text)
         assertEquals("TonalButton", composer.findByText("Install")!!.kind) // the newest release offered
         composer.click(composer.findByText("Jotter")!!)
@@ -205,7 +197,7 @@ class CatalogTest {
         composer.click(composer.findByTag("back")!!)
         assertEquals(listOf(ListingRoute("jotter"), "authors/mika", "up"), routes)
         val alone = screen(detail("feedwise")) // no related apps: shown once loaded all the same
-        waitFor { alone.findByTag("title") != null }
+        settle { alone.findByTag("title") != null }
         assertEquals("Feedwise", alone.findByTag("title")!!.text)
     }
 
@@ -258,7 +250,7 @@ class CatalogTest {
     fun listingsPageShowsTheSearchAndGoesBack() { // G4
         val routes = ArrayList<Any>()
         val composer = destination(6, routes)
-        waitFor { composer.findByTag("listing:pagebound") != null }
+        settle { composer.findByTag("listing:pagebound") != null }
         assertEquals(listOf("Tunebox", "Notes Lite", "Jotter", "Feedwise", "Quillpad", "Pagebound"), composer.texts("Card"))
         composer.click(composer.findByText("Jotter")!!)
         composer.click(composer.findByTag("back")!!)

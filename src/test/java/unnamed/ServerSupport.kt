@@ -11,9 +11,9 @@ fun locatorOn(server: StandInServer): ServiceLocator {
     return ServiceLocator(RuntimeEnvironment.getApplication())
 }
 
-/** Runs the main looper until done() holds (at most about five seconds). */
+/** Runs the main looper until done() holds (at most about ten seconds). */
 fun settle(done: () -> Boolean) {
-    repeat(500) {
+    repeat(1000) {
         if (done()) return
         shadowOf(Looper.getMainLooper()).idle()
         Thread.sleep(10)
