@@ -96,11 +96,12 @@ internal object Screens {
             column.node("Text", installed?.let { "Installed ${it.installedVersion}" } ?: "Not installed")
             if (release is Release) {
                 val request = InstallRequest(RepoInfo(details.repo.id, model.slug, details.name, null), AssetInfo(release.downloadUrl!!, release.version, null))
-                val actions = ComponentFactory(locator(column), 42).get() as AppActions
-                val handler = InstallHandler(hc4(locator(column).keyStore.get() as th4), request, {
+                val locator = locator(column)
+                val handler = InstallHandler(hc4(locator.keyStore.get() as th4), request, {
                     model.viewModelScope.launch { model.uninstall(model.getCurrentResult()!!) }
                 }) { action ->
                     model.viewModelScope.launch {
+                        val actions = ComponentFactory(locator, 42).get() as AppActions
                         if (action == InstallAction.Open) actions.launchApp(details.repo.id) else actions.cancelPendingWork(details.repo.id)
                     }
                 }

@@ -42,8 +42,7 @@ class ApiFactory(@JvmField val client: x71) : ItemApi {
 
     /** The newest release of repository [id] that has an APK and is no prerelease; null when there is none. */
     suspend fun newestRelease(id: Long): Release? {
-        val array = org.json.JSONArray(get("repos/$id/releases", String::class))
-        return List(array.length()) { JsonBodies.decode(array.get(it), Release::class.java) as Release }
+        return releasesOf(get("repos/$id/releases", String::class))
             .filter { it.downloadUrl != null && !it.prerelease }.maxWithOrNull(ReleaseOrder.INSTANCE)
     }
 

@@ -125,14 +125,18 @@ typealias LfList = InstalledApp
 
 typealias MultiTypeBase = FetchOutcome
 
+/** The releases a "repos/{id}/releases" body lists. */
+fun releasesOf(body: String): List<Release> {
+    val array = org.json.JSONArray(body)
+    return List(array.length()) { JsonBodies.decode(array.get(it), Release::class.java) as Release }
+}
+
 /** Fetches this app's releases through the holder's client (x71); a failed lookup is kept as a FailureResult. */
 suspend fun InstalledApp.fetchEntry(holder: MultiTypeHolder): FetchOutcome = try {
     val response = (holder.value as x71).send("GET", "repos/$id/releases")
     val body = response.call().readBody(BodyType(String::class, null)) as String
     if (!response.status.isSuccessful()) throw IllegalStateException("Releases of $label: HTTP ${response.status.code} $body")
-    val array = org.json.JSONArray(body)
-    val releases = List(array.length()) { JsonBodies.decode(array.get(it), Release::class.java) as Release }
-    FetchOutcome(this, ReleaseInfo(ReleaseSource(id), releases))
+    FetchOutcome(this, ReleaseInfo(ReleaseSource(id), releasesOf(body)))
 } catch (e: CancellationException) {
     throw e
 } catch (e: Exception) {
