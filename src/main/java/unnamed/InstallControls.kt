@@ -26,10 +26,14 @@ interface ProgressInfo {
     fun statusText(): String?
 }
 
-/** The app theme as a composition local. */
+/** The app theme as a composition local, and the app's own theme that MainActivity provides under it. */
 object ThemeLocals {
     @JvmField
     val LOCAL_THEME: Any = Any()
+
+    /** Indigo accent, a darker indigo outline, white on the accent. */
+    @JvmField
+    val APP_THEME = ThemeValues(ThemeValues.Palette(0xFF3F51B5, 0xFF1A237E, 0xFFFFFFFF))
 }
 
 class ThemeValues(@JvmField val colors: Palette) {

@@ -1,5 +1,9 @@
 package unnamed
 
+import android.content.Intent
+import android.content.pm.ActivityInfo
+import android.content.pm.PackageInfo
+import android.content.pm.ResolveInfo
 import android.os.Bundle
 import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.work.WorkManager
@@ -12,6 +16,8 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -50,6 +56,28 @@ class AppStartTest {
         activity.navigate("categories/reading")
         settle { composer.findByTag("listing:pagebound") != null }
         assertEquals(listOf("Back", "reading", "Feedwise", "Pagebound"), composer.findByTag("listings")!!.children.mapNotNull { it.text })
+    }
+
+    @Test
+    fun installedAppsListingShowsItsBadgeAndOpensTheApp() { // F3, F7: the listing's install controls in the app's theme
+        val app = RuntimeEnvironment.getApplication()
+        val loader = (EntryPoints.get(app, AppEntryPoint::class.java) as ServiceLocator).listLoader.get() as ListLoader
+        val sql = "INSERT INTO installs (id, packageName, label, repository, version, versionState) VALUES (?, ?, ?, ?, ?, ?)"
+        runBlocking { performQuery(loader.source.database, false, true, SqlBlock(sql, listOf("101", "org.mika.notes", "Notes Lite", "mika/notes-lite", "1.4.0", "DETECTED"), 0)) }
+        val pm = shadowOf(app.packageManager)
+        pm.installPackage(PackageInfo().apply { packageName = "org.mika.notes" })
+        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("org.mika.notes")
+        pm.addResolveInfoForIntent(launcher, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.mika.notes"; name = "org.mika.notes.Main" } })
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        activity.navigate(ListingRoute("notes-lite"))
+        val composer = activity.composer
+        settle { composer.findByText("Open") != null }
+        assertNotNull(composer.findByText("Installed 1.4.0"))
+        assertNotNull(composer.findByTag("installedBadge"))
+        assertNotNull(composer.findByText("Uninstall"))
+        composer.click(composer.findByText("Open")!!)
+        settle { shadowOf(app).peekNextStartedActivity() != null }
+        assertEquals("org.mika.notes.Main", shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     @Test

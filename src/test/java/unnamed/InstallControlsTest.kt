@@ -28,7 +28,7 @@ class InstallControlsTest {
     private var uninstalls = 0
 
     private fun render(state: InstallState): g21 = g21().apply {
-        hostLocals[ThemeLocals.LOCAL_THEME] = ThemeValues(ThemeValues.Palette(1L, 2L, 3L))
+        hostLocals[ThemeLocals.LOCAL_THEME] = ThemeLocals.APP_THEME
         setContent({ c: g21, _: Int ->
             InstallUtils.renderInstallLayout(state, handler, EmptyUiModifier.INSTANCE, true, true, true, ProgressStyle.Linear, AccessoryPosition.Trailing, c, 0, 0)
         })

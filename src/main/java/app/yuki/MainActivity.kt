@@ -16,6 +16,7 @@ import unnamed.Destination
 import unnamed.Initializer
 import unnamed.ListingRoute
 import unnamed.ListingViewModel
+import unnamed.ThemeLocals
 import unnamed.Navigator
 import unnamed.Transform
 import unnamed.ViewModelFactory
@@ -45,6 +46,7 @@ class MainActivity : ComponentActivity(), Navigator {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         composer.hostLocals[x6.b] = this
+        composer.hostLocals[ThemeLocals.LOCAL_THEME] = ThemeLocals.APP_THEME
         composer.setContent { c: g21, _: Int ->
             val entry = backStack.last()
             c.hostLocals[z22] = entry
