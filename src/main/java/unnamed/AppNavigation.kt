@@ -2,12 +2,15 @@ package unnamed
 
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
 
@@ -152,11 +155,25 @@ internal object Screens {
 
 // The destinations' screens (kinds 1, 2, 3, 5 and 6; 0 is ListFactory.detailScreen, 4 Flows.listingScreen).
 
+/** Destination 1, the settings: the Account, Library and Legal pages, Shizuku's status card and its website row. */
 object BackScreen {
+    private val column = object : r10 {}
+
     @JvmStatic
     fun content(navigateUp: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int) {
         composer as g21
-        composer.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)
+        val context = composer.consume(x6.b) as Context
+        val host = ComponentFactory(Screens.locator(composer), 50).get() as nj3
+        val shizuku = ShizukuActions(context)
+        composer.node("Column", modifier = h63.c0(o72.b, "settings")) {
+            it.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)
+            SettingsSection(host, 0).content(0, it)
+            SettingsSection(host, 1).content(0, it)
+            SettingsSection(context.getString(app.yuki.R.string.legal)).content(0, it)
+            val status = MultiTypeHolder(DefaultShizukuApi(context) as ShizukuApi).checkShizukuState()
+            ComposeLambda(ej3(status), shizuku, 16).h(column, it, 0)
+            ComposeLambda(listOf(rr2(ue("Website", ShizukuActions.WEBSITE))), shizuku, 13).h(column, it, 0)
+        }
     }
 }
 
@@ -200,10 +217,35 @@ interface Catalog {
     }
 }
 
+/** Destination 5, the library: a row per recorded install (label, version, on the device or not, the update found for it) that opens its listing. */
 object GridScreen {
     @JvmStatic
-    fun content(openListing: UnaryFunction, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int): Unit =
-        Screens.listings(openListing, null, composer as g21)
+    fun content(openListing: UnaryFunction, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int) {
+        composer as g21
+        val locator = Screens.locator(composer)
+        val model = ViewModelProvider(z22.a(composer)!!, object : ViewModelProvider.Factory {
+            @Suppress("UNCHECKED_CAST")
+            override fun <T : ViewModel> create(modelClass: Class<T>): T = InstalledAppsViewModel(locator.listLoader.get() as ListLoader,
+                locator.downloadManager.get() as DownloadController, ComponentFactory(locator, 28).get() as SyncController) as T
+        })[InstalledAppsViewModel::class.java]
+        val held = composer.rememberedValue()
+        val updates = if (held === bq3) {
+            val holder = MultiTypeHolder(locator.httpClient.get(), 0.toByte())
+            model.uiState.filterIsInstance<LibraryContent>().map { state -> holder.loadUpdates(state.apps.map { it.app }, false) }
+                .also { composer.updateRememberedValue(it) }
+        } else held as Flow<*>
+        val found = (composer.collectAsState(updates, null).value as UpdateResult?)?.updates.orEmpty()
+        val apps = (composer.collectAsState(model.uiState, null).value as? LibraryContent)?.apps
+        composer.node("Column", modifier = h63.c0(o72.b, "library")) { column ->
+            xn.E("Library", column, 0)
+            Screens.shown(apps, column).forEachIndexed { index, it ->
+                val app = (it as LibraryApp).app
+                val update = found.find { entry -> entry.candidate.app.id == app.id }?.let { ", update ${it.candidate.release.version}" }
+                val value = "${app.version}, ${if (it.onDevice) "on this device" else "not on this device"}${update.orEmpty()}"
+                dw1.h(qj3(index, apps!!.size), app.label, null, value, null, false, { openListing(app.repository) }, null, column, 0, 0)
+            }
+        }
+    }
 }
 
 object PermissionUtils {

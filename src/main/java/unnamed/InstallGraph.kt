@@ -30,17 +30,56 @@ class AppInstaller(override val packageManager: PackageManager, @JvmField val co
 
 class PendingInstallStore(@JvmField val installer: AppInstaller)
 
-/** The downloads; AppActions takes it as its settings store. */
-class DownloadController(@JvmField val listLoader: ListLoader, @JvmField val pendingStore: PendingInstallStore) : SettingsStore(null)
+/** The downloads; AppActions takes it as its settings store, the library as its settings over the installs' database. */
+class DownloadController(@JvmField val listLoader: ListLoader, @JvmField val pendingStore: PendingInstallStore) : SettingsStore(null), SettingsRepository {
+    override val dao: RoomDao
+        get() = listLoader.source
+}
 
+/** The library's sync over the recorded installs and the device: their repositories, their versions as the device has them. */
 class SyncRepository(
     @JvmField val listLoader: ListLoader,
     @JvmField val records: WorkerRecordStore,
     @JvmField val cache: CacheProvider,
     @JvmField val installer: AppInstaller,
-)
+) : ItemsLoader, InstallSync, InstallCleaner {
+    override val packages: DevicePackages
+        get() = installer
 
-class SyncController(@JvmField val repository: SyncRepository)
+    override val repository: ListLoader
+        get() = listLoader
+
+    /** The repositories of the recorded installs. */
+    override suspend fun load(): List<Any?> = (listLoader.loadAll() as List<InstalledApp>).mapNotNull { it.repository }
+
+    /** Records the version that the device has of each recorded app on it. */
+    override suspend fun run() {
+        for (app in listLoader.loadAll() as List<InstalledApp>) {
+            val version = try {
+                installer.packageManager.getPackageInfo(app.packageName, 0).versionName
+            } catch (_: PackageManager.NameNotFoundException) {
+                null
+            } ?: continue
+            val sql = "UPDATE installs SET version = ?, versionState = ? WHERE id = ?"
+            performSuspending(listLoader.source.db, false, true, SqlBlock(sql, listOf(version, VersionState.DETECTED.name, app.id.toString()), 0))
+        }
+    }
+}
+
+/** What the installed-apps view model needs beside its repository and settings, all from the sync repository. */
+class SyncController(@JvmField val repository: SyncRepository) : AppDependencies {
+    override val packages: DevicePackages
+        get() = repository.installer
+
+    override val itemsLoader: ItemsLoader
+        get() = repository
+
+    override val installer: InstallSync
+        get() = repository
+
+    override val cleaner: InstallCleaner
+        get() = repository
+}
 
 /** The work manager and pending installs that AppActions reads. */
 class AppStore(@JvmField val keyStore: th4, @JvmField val dataSource: ClientDataSource) : AppDataSource {

@@ -3,6 +3,11 @@
 // action (tl3), the card's callbacks (dj3) and the card composable (tv1).
 package unnamed
 
+import android.content.Context
+import android.content.Intent
+import android.net.Uri
+import rikka.shizuku.Shizuku
+
 /** Shizuku status: a the state (ordinal 0..3), b the user, c the API version (-1 unknown). */
 /** Shizuku's state (a), the user its server runs as (b) and its version (c, -1 when unknown). */
 data class vl3(@JvmField val a: ShizukuState, @JvmField val b: ShizukuUser, @JvmField val c: Int) {
@@ -57,5 +62,27 @@ object tv1 {
                 it.node("Button", card.actionLabel, onClick = { callbacks.onAction(action) })
             }
         }
+    }
+}
+
+/** The card's callbacks on the settings page: the website, Shizuku's own app, its permission request; a row opens its link. */
+class ShizukuActions(@JvmField val context: Context) : dj3 {
+    override fun onAction(action: tl3) {
+        when (action) {
+            tl3.OpenWebsite -> open(WEBSITE)
+            tl3.LaunchShizuku -> context.packageManager.getLaunchIntentForPackage(PACKAGE)?.let { context.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+            tl3.RequestPermission -> Shizuku.requestPermission(0)
+        }
+    }
+
+    override fun onRowClick(entry: rr2) = open(entry.a.d!!)
+
+    private fun open(url: String) = context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+
+    companion object {
+        const val WEBSITE = "https://shizuku.rikka.app/"
+
+        /** The Shizuku app's package. */
+        const val PACKAGE = "moe.shizuku.privileged.api"
     }
 }

@@ -1,5 +1,6 @@
 package unnamed
 
+import android.Manifest
 import android.content.Intent
 import android.content.pm.ActivityInfo
 import android.content.pm.PackageInfo
@@ -58,16 +59,21 @@ class AppStartTest {
         assertEquals(listOf("Back", "reading", "Feedwise", "Pagebound"), composer.findByTag("listings")!!.children.mapNotNull { it.text })
     }
 
-    @Test
-    fun installedAppsListingShowsItsBadgeAndOpensTheApp() { // F3, F7: the listing's install controls in the app's theme
+    /** Records Notes Lite's install at [version] and puts its package on the device, as [versionName], with a launcher activity. */
+    private fun notesOnDevice(version: String, versionName: String? = null) {
         val app = RuntimeEnvironment.getApplication()
         val loader = (EntryPoints.get(app, AppEntryPoint::class.java) as ServiceLocator).listLoader.get() as ListLoader
         val sql = "INSERT INTO installs (id, packageName, label, repository, version, versionState) VALUES (?, ?, ?, ?, ?, ?)"
-        runBlocking { performQuery(loader.source.database, false, true, SqlBlock(sql, listOf("101", "org.mika.notes", "Notes Lite", "mika/notes-lite", "1.4.0", "DETECTED"), 0)) }
+        runBlocking { performQuery(loader.source.database, false, true, SqlBlock(sql, listOf("101", "org.mika.notes", "Notes Lite", "notes-lite", version, "DETECTED"), 0)) }
         val pm = shadowOf(app.packageManager)
-        pm.installPackage(PackageInfo().apply { packageName = "org.mika.notes" })
+        pm.installPackage(PackageInfo().apply { packageName = "org.mika.notes"; this.versionName = versionName })
         val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("org.mika.notes")
         pm.addResolveInfoForIntent(launcher, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.mika.notes"; name = "org.mika.notes.Main" } })
+    }
+
+    @Test
+    fun installedAppsListingShowsItsBadgeAndOpensTheApp() { // F3, F7: the listing's install controls in the app's theme
+        notesOnDevice("1.4.0")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.navigate(ListingRoute("notes-lite"))
         val composer = activity.composer
@@ -76,8 +82,55 @@ class AppStartTest {
         assertNotNull(composer.findByTag("installedBadge"))
         assertNotNull(composer.findByText("Uninstall"))
         composer.click(composer.findByText("Open")!!)
+        val app = RuntimeEnvironment.getApplication()
         settle { shadowOf(app).peekNextStartedActivity() != null }
         assertEquals("org.mika.notes.Main", shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun tabsReachBrowseAndTheLibraryWithItsUpdates() { // G4 (3, 5, 4), F4, F5
+        notesOnDevice("0.1", "1.0.0") // the sync records the device's version, from which 1.1.0 is an update
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val composer = activity.composer
+        composer.click(composer.findByText("Browse")!!)
+        settle { composer.findByTag("category:reading") != null }
+        composer.click(composer.findByTag("category:reading")!!)
+        settle { composer.findByTag("listing:pagebound") != null }
+        composer.click(composer.findByTag("back")!!)
+        composer.click(composer.findByText("Library")!!)
+        settle { composer.findByText("Notes Lite")?.children?.first()?.text?.contains("update") == true }
+        assertEquals("1.0.0, on this device, update 1.1.0", composer.findByText("Notes Lite")!!.children.first().text)
+        composer.click(composer.findByText("Notes Lite")!!)
+        settle { composer.findByTag("title")?.text == "Notes Lite" }
+        activity.navigate(MainActivity.LISTING + "feedwise")
+        settle { composer.findByTag("title")?.text == "Feedwise" }
+        assertEquals("Feedwise", composer.findByTag("title")!!.text)
+    }
+
+    @Test
+    fun settingsShowItsPagesAndTheShizukuCardOpensTheWebsite() { // H2, F6
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val composer = activity.composer
+        composer.click(composer.findByText("Settings")!!)
+        settle { composer.findByText("Sign in to your account") != null }
+        assertNotNull(composer.findByText(activity.getString(app.yuki.R.string.legal)))
+        assertEquals("Silent install unavailable", composer.findByTag("shizukuCard")!!.text) // Shizuku is not installed
+        composer.click(composer.findByText("Get Shizuku")!!)
+        composer.click(composer.findByText("Website")!!)
+        val app = RuntimeEnvironment.getApplication()
+        repeat(2) { assertEquals(ShizukuActions.WEBSITE, shadowOf(app).nextStartedActivity.dataString) }
+    }
+
+    @Test
+    fun notificationPromptAsksForThePermissionOrIsDismissed() { // F8
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val composer = activity.composer
+        composer.click(composer.findByText("Allow")!!)
+        assertEquals(listOf(Manifest.permission.POST_NOTIFICATIONS), shadowOf(activity).lastRequestedPermission.requestedPermissions.toList())
+        val again = Robolectric.buildActivity(MainActivity::class.java).setup().get().composer
+        again.click(again.findByText("Not now")!!)
+        again.recompose()
+        assertEquals(null, again.findByTag("notificationPrompt"))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package app.yuki
 
+import android.Manifest
 import android.os.Bundle
 import androidx.activity.ComponentActivity
 import androidx.lifecycle.DEFAULT_ARGS_KEY
@@ -16,7 +17,15 @@ import unnamed.Destination
 import unnamed.Initializer
 import unnamed.ListingRoute
 import unnamed.ListingViewModel
+import unnamed.StateMachineTask
 import unnamed.ThemeLocals
+import unnamed.bq3
+import unnamed.dw1
+import unnamed.h63
+import unnamed.l11
+import unnamed.o72
+import unnamed.ra2
+import unnamed.y00
 import unnamed.Navigator
 import unnamed.Transform
 import unnamed.ViewModelFactory
@@ -28,7 +37,9 @@ import unnamed.za0
 
 /**
  * The app's single activity: a plain navigation host on the composer. Its destinations are
- * ActionFactory's: the feed (2) first, a ListingRoute's listing (0), an author's or a category's listings (6).
+ * ActionFactory's: the feed (2) first, browse (3), the library (5) and settings (1), each top-level page
+ * with a bar of controls to the others; a ListingRoute's listing (0), a "listing/{slug}" link's (4),
+ * an author's or a category's listings (6).
  */
 class MainActivity : ComponentActivity(), Navigator {
     /** The composer the content is set on; the start prints its tree. */
@@ -50,14 +61,31 @@ class MainActivity : ComponentActivity(), Navigator {
         composer.setContent { c: g21, _: Int ->
             val entry = backStack.last()
             c.hostLocals[z22] = entry
+            notificationPrompt(c)
             c.startReplaceGroup(entry.hashCode())
             ActionFactory(navigation, this, entry.destination)
                 .invoke(scope, BackStackEntry(Destination(entry.route.toString()), ArgumentsHolder { entry.arguments }), c, 0)
+            if (entry.route in TABS) c.node("Row", modifier = h63.c0(o72.b, "tabs")) { bar ->
+                TABS.forEach { (route, label) -> bar.node("Button", label, enabled = route != entry.route, onClick = { navigate(route) }) }
+            }
             c.endGroup(false)
         }
     }
 
-    /** Shows [route] over the current one: [FEED], a ListingRoute, an author's or a category's listings; another route has no destination here. */
+    /** Whether the user said "Not now" to the notification prompt. */
+    private val promptDismissed = dw1.A(false)
+
+    /** When the content starts, StateMachineTask kind 11 opens the prompt while POST_NOTIFICATIONS is not granted nor the prompt dismissed. */
+    private fun notificationPrompt(c: g21) {
+        val dialog = (c.rememberedValue().takeIf { it !== bq3 } ?: dw1.A(false).also(c::updateRememberedValue)) as ra2
+        y00.i(l11 { _, _ -> StateMachineTask(this, promptDismissed, dialog, 11).invoke() }, c, kotlin.Unit)
+        if (dialog.value == true) c.node("Dialog", "Allow Yuki to notify you when installs and updates finish?", h63.c0(o72.b, "notificationPrompt")) {
+            it.node("Button", "Allow", onClick = { dialog.value = false; requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0) })
+            it.node("Button", "Not now", onClick = { dialog.value = false; promptDismissed.value = true })
+        }
+    }
+
+    /** Shows [route] over the current one: a top-level page, a ListingRoute, a listing's link, an author's or a category's listings; another route has no destination here. */
     override fun navigate(route: Any) {
         backStack += Entry(route)
         composer.recompose()
@@ -77,12 +105,17 @@ class MainActivity : ComponentActivity(), Navigator {
 
         val destination: Byte = when {
             route == FEED -> 2
+            route == BROWSE -> 3
+            route == LIBRARY -> 5
+            route == SETTINGS -> 1
             route is ListingRoute -> 0
+            (route as? String)?.startsWith(LISTING) == true -> 4
             listings != null -> 6
             else -> throw IllegalArgumentException("No destination for route $route")
         }
 
-        val arguments = (route as? ListingRoute)?.let { Bundle().apply { putString("slug", it.slug) } }
+        val arguments = ((route as? ListingRoute)?.slug ?: (route as? String)?.takeIf { destination == 4.toByte() }?.removePrefix(LISTING))
+            ?.let { Bundle().apply { putString("slug", it) } }
             ?: listings?.let { Bundle().apply { putString(it, (route as String).substringAfter('/')) } }
 
         override val viewModelStore = ViewModelStore()
@@ -94,6 +127,15 @@ class MainActivity : ComponentActivity(), Navigator {
 
     companion object {
         const val FEED = "feed"
+        const val BROWSE = "browse"
+        const val LIBRARY = "library"
+        const val SETTINGS = "settings"
+
+        /** The prefix of a listing's link: "listing/{slug}". */
+        const val LISTING = "listing/"
+
+        /** The top-level pages and their controls' labels. */
+        private val TABS = mapOf(FEED to "Feed", BROWSE to "Browse", LIBRARY to "Library", SETTINGS to "Settings")
 
         private val LISTINGS = mapOf("authors" to "filter", "categories" to "category")
 
