@@ -217,7 +217,7 @@ interface Catalog {
     }
 }
 
-/** Destination 5, the library: a row per recorded install (label, version, on the device or not, the update found for it) that opens its listing. */
+/** Destination 5, the installed apps: a row per recorded install (label, version, on the device or not, the update found for it) that opens its listing. */
 object GridScreen {
     @JvmStatic
     fun content(openListing: UnaryFunction, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int) {
@@ -236,8 +236,8 @@ object GridScreen {
         } else held as Flow<*>
         val found = (composer.collectAsState(updates, null).value as UpdateResult?)?.updates.orEmpty()
         val apps = (composer.collectAsState(model.uiState, null).value as? LibraryContent)?.apps
-        composer.node("Column", modifier = h63.c0(o72.b, "library")) { column ->
-            xn.E("Library", column, 0)
+        composer.node("Column", modifier = h63.c0(o72.b, "installed")) { column ->
+            xn.E("Installed apps", column, 0)
             Screens.shown(apps, column).forEachIndexed { index, it ->
                 val app = (it as LibraryApp).app
                 val update = found.find { entry -> entry.candidate.app.id == app.id }?.let { ", update ${it.candidate.release.version}" }

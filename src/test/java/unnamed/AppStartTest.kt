@@ -88,7 +88,7 @@ class AppStartTest {
     }
 
     @Test
-    fun tabsReachBrowseAndTheLibraryWithItsUpdates() { // G4 (3, 5, 4), F4, F5
+    fun tabsReachBrowseAndTheInstalledAppsWithTheirUpdates() { // G4 (3, 5, 4), F4, F5
         notesOnDevice("0.1", "1.0.0") // the sync records the device's version, from which 1.1.0 is an update
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val composer = activity.composer
@@ -97,7 +97,7 @@ class AppStartTest {
         composer.click(composer.findByTag("category:reading")!!)
         settle { composer.findByTag("listing:pagebound") != null }
         composer.click(composer.findByTag("back")!!)
-        composer.click(composer.findByText("Library")!!)
+        composer.click(composer.findByText("Installed")!!)
         settle { composer.findByText("Notes Lite")?.children?.first()?.text?.contains("update") == true }
         assertEquals("1.0.0, on this device, update 1.1.0", composer.findByText("Notes Lite")!!.children.first().text)
         composer.click(composer.findByText("Notes Lite")!!)

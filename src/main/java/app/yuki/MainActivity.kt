@@ -37,7 +37,7 @@ import unnamed.za0
 
 /**
  * The app's single activity: a plain navigation host on the composer. Its destinations are
- * ActionFactory's: the feed (2) first, browse (3), the library (5) and settings (1), each top-level page
+ * ActionFactory's: the feed (2) first, browse (3), the installed apps (5) and settings (1), each top-level page
  * with a bar of controls to the others; a ListingRoute's listing (0), a "listing/{slug}" link's (4),
  * an author's or a category's listings (6).
  */
@@ -106,7 +106,7 @@ class MainActivity : ComponentActivity(), Navigator {
         val destination: Byte = when {
             route == FEED -> 2
             route == BROWSE -> 3
-            route == LIBRARY -> 5
+            route == INSTALLED -> 5
             route == SETTINGS -> 1
             route is ListingRoute -> 0
             (route as? String)?.startsWith(LISTING) == true -> 4
@@ -128,14 +128,14 @@ class MainActivity : ComponentActivity(), Navigator {
     companion object {
         const val FEED = "feed"
         const val BROWSE = "browse"
-        const val LIBRARY = "library"
+        const val INSTALLED = "installed"
         const val SETTINGS = "settings"
 
         /** The prefix of a listing's link: "listing/{slug}". */
         const val LISTING = "listing/"
 
         /** The top-level pages and their controls' labels. */
-        private val TABS = mapOf(FEED to "Feed", BROWSE to "Browse", LIBRARY to "Library", SETTINGS to "Settings")
+        private val TABS = mapOf(FEED to "Feed", BROWSE to "Browse", INSTALLED to "Installed", SETTINGS to "Settings")
 
         private val LISTINGS = mapOf("authors" to "filter", "categories" to "category")
 
