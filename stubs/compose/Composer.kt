@@ -59,7 +59,8 @@ abstract class NodeHost {
  *   groups keyed by their group key, so a second composition of the same tree reuses them);
  *   [changed] compares with the stored value and stores the new one.
  * - [root] is the tree; [dump] prints it indented (kind "text" [tag]); [findByTag]/[findByText]
- *   search it; [click] runs a node's callback and recomposes.
+ *   search it; [click] runs a node's callback and recomposes; [type] hands a text to a field's
+ *   onValueChange and recomposes, its scope (which read the field's value) running again.
  * - A library composable records with [node] (kind, text, modifier whose testTag is the tag,
  *   enabled, onClick, children); the modifier's tag is read by [tagOf].
  * - A body runs when shouldExecute is told something changed (or forced, flag bit 0); a skipped
@@ -189,6 +190,12 @@ open class g21 : NodeHost(), Scope {
 
     fun click(node: UiNode) {
         node.onClick?.invoke()
+        recompose()
+    }
+
+    fun type(node: UiNode, text: String) {
+        node.onValueChange?.invoke(text)
+        node.scope?.invalid = true
         recompose()
     }
 
@@ -417,6 +424,9 @@ class UiNode(
     var onClick: (() -> Any?)? = null,
 ) {
     val children = ArrayList<UiNode>()
+
+    /** A text field's onValueChange, what [g21.type] hands a typed value to. */
+    var onValueChange: ((String) -> Any?)? = null
 
     /** The restart scope that recorded this node. */
     var scope: t13? = null

@@ -53,10 +53,10 @@ object zz1 {
 /** A field's current value (a). */
 class f02(@JvmField val a: Any?)
 
-/** A field's onValueChange. */
-interface f12
+/** A field's onValueChange: m gets the typed value. */
+fun interface f12 : h11
 
-/** A text field: value, onValueChange, modifier, enabled, readOnly, singleLine, label, placeholder. */
+/** A text field: value, onValueChange, modifier, enabled, readOnly, singleLine, label, placeholder (defaults: bit i for parameter i). */
 object yf1 {
     @JvmStatic
     fun l(
@@ -72,7 +72,8 @@ object yf1 {
         changed: Int,
         defaults: Int,
     ) {
-        composer.node("TextField", value?.toString(), modifier, enabled && !readOnly)
+        val on = (defaults and 8 != 0 || enabled) && (defaults and 16 != 0 || !readOnly)
+        composer.node("TextField", value?.toString(), modifier, on).onValueChange = onValueChange::m
     }
 }
 
