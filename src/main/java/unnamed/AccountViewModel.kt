@@ -41,6 +41,14 @@ class AccountViewModel(private val authController: AuthController, tokenStore: T
 
     fun onSignOut() = run(null) { authController.signOut() }
 
+    fun onSignIn(email: String, password: String) = run(null) { authController.signIn(email, password).map {} }
+
+    fun onSignUp(name: String, email: String, password: String) =
+        run("Account created: verify your email") { authController.signUp(name, email, password).map {} }
+
+    fun onResendVerificationEmail(email: String) =
+        run("Verification email sent") { authController.resendVerificationEmail(email) }
+
     /** Runs the action with progress shown; then shows its failure, or done. */
     private fun run(done: String?, action: suspend () -> Result<kotlin.Unit>) {
         mutableState.update { it.copy(loading = true) }

@@ -30,10 +30,22 @@ object aq2 {
     }
 }
 
-/** The host's sign-in content (kind 1). */
+/** The host's sign-in content (kind 1): email, password and a new account's name, the account's actions and its message. */
 class mj3(@JvmField val host: nj3, @JvmField val kind: Byte) : d30 {
     override fun j(composer: g21, changed: Int): Any? {
         vh4.m("Sign in to your account", null, null, composer, 0)
+        val viewModel = Screens.viewModel(AccountViewModel::class.java, composer) as AccountViewModel
+        val state = ef3.C(viewModel.uiState, composer).value as AccountUiState
+        val (email, password, name) = listOf("Email", "Password", "Name (for a new account)").map { label ->
+            vh4.m(label, null, null, composer, 0)
+            val field = composer.rememberedValue().let { if (it === bq3) dw1.A("").also(composer::updateRememberedValue) else it as ra2 }
+            ComposeLambda(f02(field.value), f12 { field.value = it }, 8.toByte()).h(object : dr1 {}, composer, 0)
+            field.value as String
+        }
+        composer.node("Button", "Sign in", enabled = !state.loading, onClick = { viewModel.onSignIn(email, password) })
+        composer.node("Button", "Create account", enabled = !state.loading, onClick = { viewModel.onSignUp(name, email, password) })
+        composer.node("Button", "Resend verification email", enabled = !state.loading, onClick = { viewModel.onResendVerificationEmail(email) })
+        lj3.b(state.message, w01 { viewModel.onMessageShown() }, composer, 0)
         return Unit
     }
 

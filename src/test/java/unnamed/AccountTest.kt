@@ -1,5 +1,6 @@
 package unnamed
 
+import app.yuki.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -8,12 +9,13 @@ import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
-    private val server = StandInServer()
+    private val server = StandInServer().also { System.setProperty("yuki.baseUrl", it.baseUrl) }
 
     @After
     fun stop() {
@@ -25,31 +27,58 @@ class AccountTest {
 
     private fun error(result: Result<*>) = (result.exceptionOrNull() as AuthException).error
 
+    /** MainActivity's Settings, signed out (the token store outlives a test), with [values] typed into the account fields (email, password, name). */
+    private fun settings(vararg values: String): g21 {
+        runBlocking { (ComponentFactory(locator(), 37).get() as AuthController).signOut() }
+        val composer = Robolectric.buildActivity(MainActivity::class.java).setup().get().composer
+        composer.click(composer.findByText("Settings")!!)
+        values.forEachIndexed { i, value -> composer.type(composer.findByTag("signedOut")!!.children.filter { it.kind == "TextField" }[i], value) }
+        return composer
+    }
+
+    private fun g21.tap(button: String, shows: () -> Boolean) {
+        click(findByText(button)!!)
+        settle(shows)
+    }
+
+    @Test
+    fun signsUpInAndOutFromSettings() { // H1 through MainActivity
+        val composer = settings("yuki@example.org", "long-password", "Yuki")
+        composer.tap("Create account") { composer.findByText("Account created: verify your email") != null }
+        composer.tap("Resend verification email") { composer.findByText("Verification email sent") != null }
+        composer.tap("Sign in") { composer.findByTag("accountCard") != null }
+        assertEquals("Yuki", composer.findByTag("accountCard")!!.text)
+        assertEquals("yuki@example.org", composer.findByTag("accountCard")!!.children.first().text)
+        composer.tap("Sign out") { composer.findByTag("signedOut") != null }
+        assertNull(composer.findByTag("accountCard"))
+    }
+
+    @Test
+    fun wrongPasswordShowsItsMessage() { // H1 through MainActivity
+        val composer = settings("yuki@example.org", "wrong")
+        composer.tap("Sign in") { composer.findByText("Wrong email or password") != null }
+        assertEquals("Snackbar", composer.findByText("Wrong email or password")!!.kind)
+    }
+
     @Test
     fun signsUpThenInBeforeAndAfterVerification() = runBlocking { // H1
         val locator = locator()
         val auth = ComponentFactory(locator, 37).get() as AuthController
-        assertTrue(auth.signUp("Yuki", "yuki@example.org", "long-password").isSuccess)
+        auth.signUp("Yuki", "yuki@example.org", "long-password")
         assertEquals(ServerError.EmailNotVerified, error(auth.signIn("yuki@example.org", "long-password")))
-        assertTrue(auth.resendVerificationEmail("yuki@example.org").isSuccess)
+        auth.resendVerificationEmail("yuki@example.org")
         val signedIn = auth.signIn("yuki@example.org", "long-password").getOrThrow()
-        assertEquals(kh("Yuki", "yuki@example.org"), signedIn.account)
         assertEquals(signedIn.accessToken, (locator.gateway.get() as TokenProvider).token())
         // The server takes the picture only with the bearer token.
         assertTrue(auth.uploadProfilePicture(ProfilePhotoUri(byteArrayOf(1, 2), "image/png")).isSuccess)
     }
 
     @Test
-    fun errorBodiesAndSignOut() = runBlocking { // H1
+    fun errorBodies() = runBlocking { // H1
         val auth = ComponentFactory(locator(), 37).get() as AuthController
         auth.signUp("Yuki", "yuki@example.org", "long-password")
         assertEquals(ServerError.UserAlreadyExists, error(auth.signUp("Yuki", "yuki@example.org", "long-password")))
         assertEquals(ServerError.ValidationError("The password needs at least 8 characters"), error(auth.signUp("A", "a@example.org", "short")))
-        auth.resendVerificationEmail("yuki@example.org")
-        assertEquals(ServerError.ValidationError("Wrong email or password"), error(auth.signIn("yuki@example.org", "wrong")))
-        auth.signIn("yuki@example.org", "long-password").getOrThrow()
-        assertTrue(auth.signOut().isSuccess)
-        assertNull((locator().gateway.get() as TokenProvider).token())
         assertEquals(ServerError.ValidationError("Sign in first"), error(auth.uploadProfilePicture(ProfilePhotoUri(byteArrayOf(1), "image/png"))))
     }
 

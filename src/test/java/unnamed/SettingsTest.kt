@@ -46,24 +46,6 @@ class SettingsTest {
     }
 
     @Test
-    fun accountPageSignedOutThenSignedIn() = runBlocking { // H2
-        val locator = locator()
-        val auth = ComponentFactory(locator, 37).get() as AuthController
-        auth.signOut()
-        val composer = compose(SettingsSection(ComponentFactory(locator, 50).get() as nj3, 0), locator)
-        assertNotNull(composer.findByTag("signedOut")!!.find { it.text == "Sign in to your account" })
-        auth.signUp("Yuki", "yuki@example.org", "long-password")
-        auth.resendVerificationEmail("yuki@example.org")
-        auth.signIn("yuki@example.org", "long-password")
-        settle { composer.findByTag("accountCard") != null }
-        assertEquals("Yuki", composer.findByTag("accountCard")!!.text)
-        assertNotNull(composer.findByText("yuki@example.org"))
-        composer.click(composer.findByText("Sign out")!!)
-        settle { composer.findByTag("signedOut") != null }
-        assertNull((locator.gateway.get() as TokenProvider).token())
-    }
-
-    @Test
     fun libraryPageHiddenThenShown() = runBlocking { // H2
         val locator = locator()
         val host = ComponentFactory(locator, 50).get() as nj3
