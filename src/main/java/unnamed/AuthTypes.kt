@@ -27,9 +27,9 @@ data class AuthErrorDto(val error: String?, val message: String?)
 data class SignInResponseDto(val account: kh?)
 
 sealed class ServerError {
-    object EmailNotVerified : ServerError()
+    data object EmailNotVerified : ServerError()
 
-    object UserAlreadyExists : ServerError()
+    data object UserAlreadyExists : ServerError()
 
     data class ValidationError(val message: String) : ServerError()
 
