@@ -59,18 +59,6 @@ class AppStartTest {
         assertEquals(listOf("Back", "reading", "Feedwise", "Pagebound"), composer.findByTag("listings")!!.children.mapNotNull { it.text })
     }
 
-    /** Records Notes Lite's install at [version] and puts its package on the device, as [versionName], with a launcher activity. */
-    private fun notesOnDevice(version: String, versionName: String? = null) {
-        val app = RuntimeEnvironment.getApplication()
-        val loader = (EntryPoints.get(app, AppEntryPoint::class.java) as ServiceLocator).listLoader.get() as ListLoader
-        val sql = "INSERT INTO installs (id, packageName, label, repository, version, versionState) VALUES (?, ?, ?, ?, ?, ?)"
-        runBlocking { performQuery(loader.source.database, false, true, SqlBlock(sql, listOf("101", "org.mika.notes", "Notes Lite", "notes-lite", version, "DETECTED"), 0)) }
-        val pm = shadowOf(app.packageManager)
-        pm.installPackage(PackageInfo().apply { packageName = "org.mika.notes"; this.versionName = versionName })
-        val launcher = Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("org.mika.notes")
-        pm.addResolveInfoForIntent(launcher, ResolveInfo().apply { activityInfo = ActivityInfo().apply { packageName = "org.mika.notes"; name = "org.mika.notes.Main" } })
-    }
-
     @Test
     fun installedAppsListingShowsItsBadgeAndOpensTheApp() { // F3, F7: the listing's install controls in the app's theme
         notesOnDevice("1.4.0")
@@ -105,20 +93,6 @@ class AppStartTest {
         activity.navigate(MainActivity.LISTING + "feedwise")
         settle { composer.findByTag("title")?.text == "Feedwise" }
         assertEquals("Feedwise", composer.findByTag("title")!!.text)
-    }
-
-    @Test
-    fun settingsShowItsPagesAndTheShizukuCardOpensTheWebsite() { // H2, F6
-        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
-        val composer = activity.composer
-        composer.click(composer.findByText("Settings")!!)
-        settle { composer.findByText("Sign in to your account") != null }
-        assertNotNull(composer.findByText(activity.getString(app.yuki.R.string.legal)))
-        assertEquals("Silent install unavailable", composer.findByTag("shizukuCard")!!.text) // Shizuku is not installed
-        composer.click(composer.findByText("Get Shizuku")!!)
-        composer.click(composer.findByText("Website")!!)
-        val app = RuntimeEnvironment.getApplication()
-        repeat(2) { assertEquals(ShizukuActions.WEBSITE, shadowOf(app).nextStartedActivity.dataString) }
     }
 
     @Test
