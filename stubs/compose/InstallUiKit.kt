@@ -179,6 +179,8 @@ object ImageKit {
         if (composer.inserting) composer.createNode(NodeConstructors.NODE_CONSTRUCTOR) else composer.useNode()
         val image = ((painter as DataKit.ImagePainter).stateFlow.value as? ImageLoadSuccess)?.result as? SuccessState
         NodeKit.set(NodeUpdaters.SET_MODIFIER, composer, modifier.with("image", image?.painter, contentDescription, contentScale))
+        // The node shows the loaded bitmap as "Image": its size and the colour of its first pixel.
+        (image?.painter as? android.graphics.Bitmap)?.let { composer.currentNode.kind = "Image"; composer.currentNode.text = "${it.width}x${it.height} #%06x".format(it.getPixel(0, 0) and 0xffffff) }
         composer.endGroup(true)
     }
 }

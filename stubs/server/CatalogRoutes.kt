@@ -1,5 +1,6 @@
 // Stand-in backend routes: the catalog part of StandInServer (featured, categories, search pages of
-// 24 whose filter matches a name or an author, a listing by slug with its repository and topic), served from the data's "listings".
+// 24 whose filter matches a name or an author, a listing by slug with its repository and topic), served from the data's "listings",
+// and the listings' icons (icons/<slug>.png, one solid colour each).
 package unnamed.server
 
 import org.json.JSONArray
@@ -39,6 +40,10 @@ object CatalogRoutes {
                 ?: return@route StandInServer.Reply.json(JSONObject().put("message", "No listing ${call.params[0]}"), 404)
             val repo = JSONObject().put("id", item.getLong("id")).put("name", item.optString("repository")).put("topic", item.optString("topic"))
             StandInServer.Reply.json(JSONObject().put("details", JSONObject(item.toString()).put("repo", repo)))
+        }
+        server.route("GET", "/icons/{name}") { call ->
+            StandInServer::class.java.getResourceAsStream("/icons/${call.params[0]}")?.use { StandInServer.Reply(200, it.readBytes(), "image/png") }
+                ?: StandInServer.Reply.json(JSONObject().put("message", "No icon ${call.params[0]}"), 404)
         }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for the app's backend (the catalog service and, plainly, its sign-in service): one small
-// HTTP server on a free loopback port, serving what the client code calls from the data file
+// HTTP server on a loopback port (a free one unless given), serving what the client code calls from the data file
 // catalog.json. Tests and the start run it and point the base URL setting at baseUrl.
 package unnamed.server
 
@@ -9,7 +9,7 @@ import java.net.InetAddress
 import java.net.InetSocketAddress
 import org.json.JSONObject
 
-class StandInServer(val data: JSONObject = loadData()) : AutoCloseable {
+class StandInServer(val data: JSONObject = loadData(), port: Int = 0) : AutoCloseable {
     /** One route: a method and a path pattern whose {name} parts are captured. */
     private class Route(val method: String, pattern: String, val handler: (Call) -> Reply) {
         val regex = Regex("^" + pattern.replace(Regex("\\{[a-zA-Z]+\\}"), "([^/]+)") + "$")
@@ -36,7 +36,7 @@ class StandInServer(val data: JSONObject = loadData()) : AutoCloseable {
     }
 
     private val routes = mutableListOf<Route>()
-    private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+    private val http: HttpServer = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
     /** The base URL to point the app at, with its trailing slash. */
     val baseUrl: String get() = "http://127.0.0.1:${http.address.port}/"

@@ -15,8 +15,8 @@ class SearchRequest(val query: SearchQuery, val filter: String?, val category: S
 /** The parameters of one catalog search call. */
 data class SearchParams(val primary: String, val secondary: String, val offset: Int, val filter: String?, val category: String?)
 
-/** A listed app (repository) in search results. */
-data class AppRecord(val id: Long, val category: String?, val slug: String, val name: String, val author: String)
+/** A listed app (repository) in search results, with its icon's URL (relative to the base URL). */
+data class AppRecord(val id: Long, val category: String?, val slug: String, val name: String, val author: String, val iconUrl: String? = null)
 
 /** One page of search results. */
 data class ItemPage(val items: List<AppRecord>, val hasMore: Boolean)
@@ -54,7 +54,7 @@ class AppRepository(val api: ItemApi) {
 /** A listing's detail and its repository. */
 data class Listing(val details: ListingDetails)
 
-data class ListingDetails(val name: String, val author: String, val repo: ListingRepo)
+data class ListingDetails(val name: String, val author: String, val repo: ListingRepo, val iconUrl: String? = null)
 
 data class ListingRepo(val id: Long, val topic: String)
 
