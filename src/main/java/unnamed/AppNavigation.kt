@@ -3,6 +3,7 @@ package unnamed
 import android.content.Context
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
@@ -70,6 +71,19 @@ internal object Screens {
         return composer.collectAsState(source, null).value
     }
 
+    /** The install handler of [repo]'s [release] (listing screen and cards): Install enqueues its work; Open and Cancel go to AppActions. */
+    fun installHandler(locator: ServiceLocator, scope: CoroutineScope, repo: RepoInfo, release: Release, uninstall: () -> kotlin.Unit) =
+        InstallHandler(hc4(locator.keyStore.get() as th4), InstallRequest(repo, AssetInfo(release.downloadUrl!!, release.version, null)), uninstall) { action ->
+            scope.launch {
+                val actions = ComponentFactory(locator, 42).get() as AppActions
+                if (action == InstallAction.Open) actions.launchApp(repo.id) else actions.cancelPendingWork(repo.id)
+            }
+        }
+
+    /** What install controls show for [installed]: its version, or Install. */
+    fun installState(installed: PackageCheckResult.Installed?): InstallState =
+        if (installed != null) Installed(installed.installedVersion.orEmpty()) else NotInstalled.INSTANCE
+
     /** hiltViewModel(): the current owner's view model of [type], as SettingsSection looks its models up. */
     fun viewModel(type: Class<*>, composer: g21): Any {
         val owner = z22.a(composer)!!
@@ -95,18 +109,10 @@ internal object Screens {
             val installed = status?.status as? PackageCheckResult.Installed
             column.node("Text", installed?.let { "Installed ${it.installedVersion}" } ?: "Not installed")
             if (release is Release) {
-                val request = InstallRequest(RepoInfo(details.repo.id, model.slug, details.name, null), AssetInfo(release.downloadUrl!!, release.version, null))
-                val locator = locator(column)
-                val handler = InstallHandler(hc4(locator.keyStore.get() as th4), request, {
+                val handler = installHandler(locator(column), model.viewModelScope, RepoInfo(details.repo.id, model.slug, details.name, details.iconUrl), release) {
                     model.viewModelScope.launch { model.uninstall(model.getCurrentResult()!!) }
-                }) { action ->
-                    model.viewModelScope.launch {
-                        val actions = ComponentFactory(locator, 42).get() as AppActions
-                        if (action == InstallAction.Open) actions.launchApp(details.repo.id) else actions.cancelPendingWork(details.repo.id)
-                    }
                 }
-                val state = if (installed != null) Installed(installed.installedVersion.orEmpty()) else NotInstalled.INSTANCE
-                InstallUtils.renderInstallLayout(state, handler, null, true, false, installed != null, null, null, column, 0, 0xc4)
+                InstallUtils.renderInstallLayout(installState(installed), handler, null, true, false, installed != null, null, null, column, 0, 0xc4)
             }
             if (related.isNotEmpty()) column.node("Text", "Related apps")
             cards(related, openListing, null, column)
@@ -139,13 +145,23 @@ internal object Screens {
         return value as? List<*> ?: emptyList<Any?>()
     }
 
-    /** One card per listing: its name opens it, its author opens the author's page. */
+    /** One listing card (InstallUtils.renderDialogContent) per listing: its icon, name and install state; a click opens it, Install installs its newest release; its author opens the author's page. */
     fun cards(items: Any?, openListing: Invokable, openAuthor: Invokable?, composer: g21) {
         for (item in shown(items, composer)) {
             item as AppRecord
-            composer.node("Card", item.name, h63.c0(o72.b, "listing:${item.slug}"), onClick = { openListing(item.slug) }) {
-                if (openAuthor != null) it.node("Text", item.author, onClick = { openAuthor(item.author) })
-            }
+            composer.startReplaceGroup(item.id.toInt())
+            val locator = locator(composer)
+            val loaded = remember(composer) {
+                val release = runCatching { (it.api as ApiFactory).newestRelease(item.id) }.getOrNull()
+                val status = (ComponentFactory(locator, 42).get() as AppActions).resolveStatus(item.id, null)
+                release?.let { r -> installHandler(locator, composer.coroutineScope, RepoInfo(item.id, item.slug, item.name, item.iconUrl), r) {} } to status
+            } as? Pair<*, *>
+            val handler = loaded?.first as InstallHandler?
+            val state = installState((loaded?.second as ResolvedStatus?)?.status as? PackageCheckResult.Installed)
+            InstallUtils.renderDialogContent(ListingItem(item.name, item.iconUrl, state), w01 { openListing(item.slug) }, h63.c0(o72.b, "listing:${item.slug}"),
+                handler != null, h11 { handler?.onAction(it as InstallAction) }, item.name, composer, 0)
+            if (openAuthor != null) composer.node("Text", item.author, onClick = { openAuthor(item.author) })
+            composer.endGroup(false)
         }
     }
 }

@@ -25,7 +25,7 @@ import unnamed.server.StandInServer
 
 @RunWith(RobolectricTestRunner::class)
 class AppStartTest {
-    private val server = StandInServer().also { System.setProperty("yuki.baseUrl", it.baseUrl) }
+    private var server = StandInServer().also { System.setProperty("yuki.baseUrl", it.baseUrl) }
 
     @After
     fun stop() {
@@ -33,29 +33,41 @@ class AppStartTest {
         System.clearProperty("yuki.baseUrl")
     }
 
+    /** The listing cards shown: each one's icon (its size and colour, once loaded) and name. */
+    private fun g21.cards(): List<List<String?>> {
+        fun UiNode.all(): List<UiNode> = listOf(this) + children.flatMap { it.all() }
+        return root.all().filter { it.kind == "Card" }.map { card -> card.children.take(2).map { it.text } }
+    }
+
     @Test
-    fun mainActivityShowsTheFeaturedListingsAndOpensOne() { // I1; the author's and a category's listings (6)
+    fun mainActivityShowsTheFeaturedListingsAndOpensOne() { // I1, G4, D5: listing cards with their icons; the author's and a category's listings (6)
         WorkManagerImpl.setDelegate(null) // WorkManager starts on demand with the Application's worker factory
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val composer = activity.composer
-        val featured = listOf("Notes Lite", "Feedwise", "Tunebox")
-        settle { featured.all { composer.findByText(it) != null } }
-        assertEquals(featured, featured.filter { composer.findByText(it) != null })
-        composer.click(composer.findByText("Notes Lite")!!)
-        settle { composer.findByTag("title")?.text == "Notes Lite" }
-        assertEquals("Notes Lite", composer.findByTag("title")!!.text)
-        settle { composer.findByText("Install") != null }
-        composer.click(composer.findByText("Install")!!) // F1: the listing's Install enqueues the app's unique work
+        val featured = listOf(listOf("48x48 #e53935", "Notes Lite"), listOf("48x48 #43a047", "Feedwise"), listOf("48x48 #8e24aa", "Tunebox"))
+        settle { composer.cards() == featured && composer.findByTag("listing:notes-lite")!!.find { it.text == "Install" }!!.enabled }
+        assertEquals(featured, composer.cards())
+        composer.click(composer.findByTag("listing:notes-lite")!!.find { it.text == "Install" }!!) // F1: a card's Install enqueues the app's unique work
         assertEquals(1, WorkManager.getInstance(activity).getWorkInfosForUniqueWork(uniqueWorkName(101)).get().size)
+        composer.click(composer.findByTag("listing:notes-lite")!!)
+        val related = listOf(listOf("48x48 #fb8c00", "Jotter"), listOf("48x48 #fdd835", "Quillpad"))
+        settle { composer.cards() == related && composer.findByText("Install") != null }
+        assertEquals("Notes Lite", composer.findByTag("title")!!.text)
+        assertEquals(related, composer.cards())
+        composer.click(composer.findByTag("listing:jotter")!!)
+        settle { composer.findByTag("title")?.text == "Jotter" }
         composer.click(composer.findByTag("back")!!)
-        assertNotNull(composer.findByTag("feed"))
+        composer.click(composer.findByTag("back")!!)
         settle { composer.findByText("mika") != null }
         composer.click(composer.findByText("mika")!!)
         settle { composer.findByTag("listing:quillpad") != null }
-        assertEquals(listOf("Back", "mika", "Notes Lite", "Quillpad"), composer.findByTag("listings")!!.children.mapNotNull { it.text })
+        assertEquals(listOf("mika", "Notes Lite", "Quillpad"), listOf(composer.findByTag("title")!!.text) + composer.cards().map { it[1] })
         activity.navigate("categories/reading")
         settle { composer.findByTag("listing:pagebound") != null }
-        assertEquals(listOf("Back", "reading", "Feedwise", "Pagebound"), composer.findByTag("listings")!!.children.mapNotNull { it.text })
+        assertEquals(listOf("reading", "Feedwise", "Pagebound"), listOf(composer.findByTag("title")!!.text) + composer.cards().map { it[1] })
+        composer.click(composer.findByTag("listing:feedwise")!!) // no related apps: shown once loaded all the same
+        settle { composer.findByTag("title")?.text == "Feedwise" }
+        assertEquals("Feedwise", composer.findByTag("title")!!.text)
     }
 
     @Test

@@ -155,17 +155,6 @@ class CatalogTest {
     private fun g21.texts(kind: String) = root.find { it.tag == "feed" || it.tag == "browse" || it.tag == "listings" }!!.children.filter { it.kind == kind }.map { it.text }
 
     @Test
-    fun feedShowsFeaturedAndOpensTheListing() { // G4
-        val routes = ArrayList<Any>()
-        val composer = destination(2, routes)
-        settle { composer.findByTag("listing:tunebox") != null }
-        assertEquals(listOf("Notes Lite", "Feedwise", "Tunebox"), composer.texts("Card"))
-        composer.click(composer.findByText("Feedwise")!!)
-        composer.click(composer.findByText("aoi")!!)
-        assertEquals(listOf(ListingRoute("feedwise"), "authors/aoi"), routes)
-    }
-
-    @Test
     fun browseShowsTheCategoriesUnderItsHeader() { // G4
         val routes = ArrayList<Any>()
         val composer = destination(3, routes)
@@ -174,31 +163,6 @@ class CatalogTest {
         assertEquals(listOf("Tools", "Reading", "Media"), composer.texts("Card"))
         composer.click(composer.findByText("Reading")!!)
         assertEquals(listOf<Any>("categories/reading"), routes)
-    }
-
-    @Test
-    fun listingScreenShowsTheListingAndItsRelatedApps() { // G4
-        val routes = ArrayList<Any>()
-        val model = detail("notes-lite")
-        val nav = ListingViewModel(navigator(routes))
-        fun screen(model: ListingDetailViewModel) = g21().apply {
-            hostLocals[x6.b] = app()
-            setContent(l11 { c, _ ->
-                Flows.listingScreen({ nav.openListing(it as String) }, w01 { nav.navigateUp() }, navigator(routes), null,
-                    { nav.openAuthor(it as String) }, model, c as NodeHost, 0)
-            })
-        }
-        val composer = screen(model)
-        settle { composer.findByTag("listing:quillpad") != null && composer.findByText("Not installed") != null && composer.findByText("Install") != null }
-        assertEquals("Notes Lite", composer.findByTag("title")!!.text)
-        assertEquals("TonalButton", composer.findByText("Install")!!.kind) // the newest release offered
-        composer.click(composer.findByText("Jotter")!!)
-        composer.click(composer.findByText("mika")!!)
-        composer.click(composer.findByTag("back")!!)
-        assertEquals(listOf(ListingRoute("jotter"), "authors/mika", "up"), routes)
-        val alone = screen(detail("feedwise")) // no related apps: shown once loaded all the same
-        settle { alone.findByTag("title") != null }
-        assertEquals("Feedwise", alone.findByTag("title")!!.text)
     }
 
     @Test
@@ -221,6 +185,7 @@ class CatalogTest {
             ComposeLambda(h11 { (it as n80).a.addAll(listOf("v1.0", "v1.1")) }, releases, 5.toByte()).h(null, c, 1)
         })
         val composer = g21().apply {
+            hostLocals[x6.b] = app()
             setContent(l11 { c, _ ->
                 ComposeLambda("Settings", body, 0.toByte()).h(object : lm2 {}, c, 1)
                 ComposeLambda(listOf(ml2("Share", null)), w01 { clicked += "menu" }, 11.toByte()).h(object : r10 {}, c, 1)
@@ -230,7 +195,7 @@ class CatalogTest {
         assertEquals("Settings", composer.findByTag("title")!!.text)
         composer.click(composer.findByText("one")!!)
         composer.click(composer.findByText("three")!!)
-        composer.click(composer.findByText("Four")!!)
+        composer.click(composer.findByTag("listing:s")!!)
         composer.click(composer.findByText("ann")!!)
         val menuItem = composer.root.find { it.kind == "MenuItem" }!!
         assertEquals(listOf("Share"), menuItem.children.map { it.text })
@@ -244,17 +209,6 @@ class CatalogTest {
         composer.click(composer.findByTag("row:0")!!)
         assertEquals(listOf<Any?>("retry", "Authors", "Website"), clicked.drop(5))
         assertEquals("3 listings", composer.findByText("Authors")!!.children.single().text)
-    }
-
-    @Test
-    fun listingsPageShowsTheSearchAndGoesBack() { // G4
-        val routes = ArrayList<Any>()
-        val composer = destination(6, routes)
-        settle { composer.findByTag("listing:pagebound") != null }
-        assertEquals(listOf("Tunebox", "Notes Lite", "Jotter", "Feedwise", "Quillpad", "Pagebound"), composer.texts("Card"))
-        composer.click(composer.findByText("Jotter")!!)
-        composer.click(composer.findByTag("back")!!)
-        assertEquals(listOf(ListingRoute("jotter"), "up"), routes)
     }
 
     @Test

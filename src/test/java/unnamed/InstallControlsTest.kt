@@ -65,21 +65,6 @@ class InstallControlsTest {
     }
 
     @Test
-    fun listingCardShowsItsListingAndHandsOnItsActions() { // G4 (renderDialogContent's content)
-        val clicks = ArrayList<Any?>()
-        val card = g21().apply {
-            setContent({ c: g21, _: Int ->
-                InstallUtils.renderDialogContent(ListingItem("Notes Lite", null, NotInstalled.INSTANCE), w01 { clicks += "card" },
-                    EmptyUiModifier.INSTANCE, true, h11 { clicks += it }, "Notes Lite", c, 0)
-            })
-        }
-        val (image, name, controls) = card.root.find { it.kind == "Card" }!!.children
-        assertEquals(listOf("Placeholder", "Notes Lite", "Install"), listOf(image.children.single().kind, name.text, controls.children[0].text))
-        card.click(card.findByText("Install")!!)
-        assertEquals(listOf<Any?>(InstallAction.Install), clicks)
-    }
-
-    @Test
     fun descriptionsOfEachStateAndProgress() {
         fun describe(state: InstallState) = SemanticsScope().also { StateSemanticsLambdas(state, 9.toByte()).invoke(it) }.properties["ContentDescription"]
         assertEquals(listOf("Install"), describe(NotInstalled.INSTANCE))
