@@ -5,10 +5,13 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
 
@@ -61,14 +64,28 @@ internal object Screens {
     fun locator(composer: g21): ServiceLocator =
         EntryPoints.get((composer.consume(x6.b) as Context).applicationContext, AppEntryPoint::class.java) as ServiceLocator
 
-    /** What [load] gives once (remembered with its flow): null until it arrives, its Throwable when it fails. */
-    fun remember(composer: g21, load: suspend (AppRepository) -> Any?): Any? {
+    /** What [load] gives (remembered with its flow): null until it arrives, a LoadFailed when it fails. */
+    fun remember(composer: g21, load: suspend (AppRepository) -> Any?): Any? =
+        catalog(composer).let { repository -> retrying(composer) { flow { emit(load(repository)) } } }
+
+    /** What [source] emits (remembered): null while it loads; when it fails, a LoadFailed whose retry runs it again. */
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    fun retrying(composer: g21, source: () -> Flow<Any?>): Any? {
         val held = composer.rememberedValue()
-        val source = if (held === bq3) {
-            val repository = catalog(composer)
-            flow { emit(runCatching { load(repository) }.getOrElse { it }) }.also { composer.updateRememberedValue(it) }
+        val flow = if (held === bq3) {
+            val attempts = MutableStateFlow(0)
+            val retry = lt1 { attempts.value++ }
+            attempts.flatMapLatest { source().onStart { emit(null) }.catch { emit(LoadFailed(it, retry)) } }.also { composer.updateRememberedValue(it) }
         } else held as Flow<*>
-        return composer.collectAsState(source, null).value
+        return composer.collectAsState(flow, null).value
+    }
+
+    /** The scopes a page body (its padding, lm2) and the error state (dr1) compose in. */
+    private object PageScope : lm2, dr1
+
+    /** A page body (ComposeLambda kind 0): [title] over [content]. */
+    fun page(title: String?, composer: g21, content: (g21) -> kotlin.Unit) {
+        ComposeLambda(title, ComposableBody(l11 { c, _ -> content(c as g21) }), 0.toByte()).h(PageScope, composer, 1)
     }
 
     /** The install handler of [repo]'s [release] (listing screen and cards): Install enqueues its work; Open and Cancel go to AppActions. */
@@ -123,25 +140,21 @@ internal object Screens {
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     fun listings(openListing: Invokable, back: Invocable?, composer: g21) {
         val model = viewModel(ListingsViewModel::class.java, composer) as ListingsViewModel
-        val held = composer.rememberedValue()
-        val pages = if (held === bq3) {
+        val items = retrying(composer) {
             flow { DispatchCoroutine(if (model.category != null) 0 else 2, model).invoke(this, SearchQuery(SearchText("stars"), SearchText("desc"))) }
                 .flatMapLatest { (it as PageData).events }
-                .runningFold(emptyList<Any?>()) { items, page -> items + ((page as? PageResult)?.data ?: emptyList<Any?>()) }
-                .also { composer.updateRememberedValue(it) }
-        } else held as Flow<*>
-        val items = composer.collectAsState(pages, null).value as List<*>?
+                .runningFold(emptyList<Any?>()) { items, page -> items + ((page as? PageResult)?.data ?: throw (page as PageError).throwable) }
+        }
         composer.node("Column", modifier = h63.c0(o72.b, "listings")) { column ->
             if (back != null) column.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = back)
-            xn.E(model.category ?: model.filter, column, 0)
-            cards(items, openListing, null, column)
+            page(model.category ?: model.filter, column) { cards(items, openListing, null, it) }
         }
     }
 
-    /** The list [value] holds; a loading mark while it is null, or its error when it failed. */
+    /** The list [value] holds; a loading mark while it is null, or the error state with Retry (ComposeLambda kind 2) when it failed. */
     fun shown(value: Any?, composer: g21): List<*> {
         if (value == null) composer.node("Progress", modifier = h63.c0(o72.b, "loading"))
-        if (value is Throwable) composer.node("Text", ErrorText.describe(value), h63.c0(o72.b, "error"))
+        if (value is LoadFailed) ComposeLambda(value, value.retry, 2.toByte()).h(PageScope, composer, 1)
         return value as? List<*> ?: emptyList<Any?>()
     }
 
@@ -166,6 +179,11 @@ internal object Screens {
     }
 }
 
+/** A load that failed (the error state's f22): its error, and the retry that loads again. */
+class LoadFailed(val error: Throwable, val retry: lt1) : f22 {
+    override fun toString() = ErrorText.describe(error)
+}
+
 // The destinations' screens (kinds 1, 2, 3, 5 and 6; 0 is ListFactory.detailScreen, 4 Flows.listingScreen).
 
 object BackScreen {
@@ -185,8 +203,7 @@ object FeedScreen {
         composer as g21
         val featured = Screens.remember(composer) { SourceFetchFunction(it, 0).run() }
         composer.node("Column", modifier = h63.c0(o72.b, "feed")) {
-            xn.E("Featured", it, 0)
-            Screens.cards(featured, openListing, openAuthor, it)
+            Screens.page("Featured", it) { c -> Screens.cards(featured, openListing, openAuthor, c) }
         }
     }
 }

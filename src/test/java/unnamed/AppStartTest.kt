@@ -71,6 +71,19 @@ class AppStartTest {
     }
 
     @Test
+    fun failedFeedOffersRetryThatLoadsAgain() { // G4 (ComposeLambda kind 2)
+        val port = java.net.URI(server.baseUrl).port
+        server.close()
+        val composer = Robolectric.buildActivity(MainActivity::class.java).setup().get().composer
+        settle { composer.findByText("Retry") != null }
+        assertNotNull(composer.findByTag("error"))
+        server = StandInServer(port = port)
+        composer.click(composer.findByText("Retry")!!)
+        settle { composer.findByTag("listing:tunebox") != null }
+        assertEquals(null, composer.findByTag("error"))
+    }
+
+    @Test
     fun installedAppsListingShowsItsBadgeAndOpensTheApp() { // F3, F7: the listing's install controls in the app's theme
         val app = RuntimeEnvironment.getApplication()
         val loader = (EntryPoints.get(app, AppEntryPoint::class.java) as ServiceLocator).listLoader.get() as ListLoader

@@ -166,7 +166,7 @@ class CatalogTest {
     }
 
     @Test
-    fun sectionLambdasShowTheirEntriesAndCallBack() { // G4 (ComposeLambda kinds 0, 7, 9, 3, 2, 11, 10, 5, 13)
+    fun sectionLambdasShowTheirEntriesAndCallBack() { // G4 (ComposeLambda kinds 0, 7, 9, 3, 11, 10, 5, 13)
         val clicked = ArrayList<Any?>()
         val onClick = h11 { clicked += it }
         val scope = object : dr1 {}
@@ -179,7 +179,6 @@ class CatalogTest {
             ComposeLambda(r12(r12.Entry("one")), onClick, 7.toByte()).h(scope, c, 1)
             ComposeLambda(arrayListOf("two", "three"), onClick, 9.toByte()).h(scope, c, 1)
             ComposeLambda(se3(listOf(AppRecord(1, null, "s", "Four", "ann"))), lp(onClick, onClick), 3.toByte()).h(scope, c, 1)
-            ComposeLambda(object : f22 { override fun toString() = "offline" }, lt1 { clicked += "retry" }, 2.toByte()).h(scope, c, 1)
             ComposeLambda(j12("Authors", "3 listings"), i12(onClick), 10.toByte()).h(scope, c, 1)
             val releases = object : m80 { override val title = "Releases" }
             ComposeLambda(h11 { (it as n80).a.addAll(listOf("v1.0", "v1.1")) }, releases, 5.toByte()).h(null, c, 1)
@@ -201,13 +200,11 @@ class CatalogTest {
         assertEquals(listOf("Share"), menuItem.children.map { it.text })
         composer.click(menuItem)
         assertEquals(listOf<Any?>("one", "three", "s", "ann", "menu"), clicked)
-        assertEquals("offline", composer.findByTag("error")!!.children.first().text)
         assertEquals(listOf("v1.0", "v1.1"), composer.findByText("Releases")!!.children.map { it.text })
         assertEquals(listOf("shizuku.rikka.app", "Open Website"), composer.findByTag("row:0")!!.children.map { it.text })
-        composer.click(composer.findByText("Retry")!!)
         composer.click(composer.findByText("Authors")!!)
         composer.click(composer.findByTag("row:0")!!)
-        assertEquals(listOf<Any?>("retry", "Authors", "Website"), clicked.drop(5))
+        assertEquals(listOf<Any?>("Authors", "Website"), clicked.drop(5))
         assertEquals("3 listings", composer.findByText("Authors")!!.children.single().text)
     }
 
