@@ -5,12 +5,16 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.catch
 import kotlinx.coroutines.flow.filterIsInstance
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.flow.flatMapLatest
 import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.flow.map
+import kotlinx.coroutines.flow.onStart
 import kotlinx.coroutines.flow.runningFold
 import kotlinx.coroutines.launch
 
@@ -63,15 +67,42 @@ internal object Screens {
     fun locator(composer: g21): ServiceLocator =
         EntryPoints.get((composer.consume(x6.b) as Context).applicationContext, AppEntryPoint::class.java) as ServiceLocator
 
-    /** What [load] gives once (remembered with its flow): null until it arrives, its Throwable when it fails. */
-    fun remember(composer: g21, load: suspend (AppRepository) -> Any?): Any? {
+    /** What [load] gives (remembered with its flow): null until it arrives, a LoadFailed when it fails. */
+    fun remember(composer: g21, load: suspend (AppRepository) -> Any?): Any? =
+        catalog(composer).let { repository -> retrying(composer) { flow { emit(load(repository)) } } }
+
+    /** What [source] emits (remembered): null while it loads; when it fails, a LoadFailed whose retry runs it again. */
+    @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
+    fun retrying(composer: g21, source: () -> Flow<Any?>): Any? {
         val held = composer.rememberedValue()
-        val source = if (held === bq3) {
-            val repository = catalog(composer)
-            flow { emit(runCatching { load(repository) }.getOrElse { it }) }.also { composer.updateRememberedValue(it) }
+        val flow = if (held === bq3) {
+            val attempts = MutableStateFlow(0)
+            val retry = lt1 { attempts.value++ }
+            attempts.flatMapLatest { source().onStart { emit(null) }.catch { emit(LoadFailed(it, retry)) } }.also { composer.updateRememberedValue(it) }
         } else held as Flow<*>
-        return composer.collectAsState(source, null).value
+        return composer.collectAsState(flow, null).value
     }
+
+    /** The scopes a page body (its padding, lm2) and the error state (dr1) compose in. */
+    private object PageScope : lm2, dr1
+
+    /** A page body (ComposeLambda kind 0): [title] over [content]. */
+    fun page(title: String?, composer: g21, content: (g21) -> kotlin.Unit) {
+        ComposeLambda(title, ComposableBody(l11 { c, _ -> content(c as g21) }), 0.toByte()).h(PageScope, composer, 1)
+    }
+
+    /** The install handler of [repo]'s [release] (listing screen and cards): Install enqueues its work; Open and Cancel go to AppActions. */
+    fun installHandler(locator: ServiceLocator, scope: CoroutineScope, repo: RepoInfo, release: Release, uninstall: () -> kotlin.Unit) =
+        InstallHandler(hc4(locator.keyStore.get() as th4), InstallRequest(repo, AssetInfo(release.downloadUrl!!, release.version, null)), uninstall) { action ->
+            scope.launch {
+                val actions = ComponentFactory(locator, 42).get() as AppActions
+                if (action == InstallAction.Open) actions.launchApp(repo.id) else actions.cancelPendingWork(repo.id)
+            }
+        }
+
+    /** What install controls show for [installed]: its version, or Install. */
+    fun installState(installed: PackageCheckResult.Installed?): InstallState =
+        if (installed != null) Installed(installed.installedVersion.orEmpty()) else NotInstalled.INSTANCE
 
     /** hiltViewModel(): the current owner's view model of [type], as SettingsSection looks its models up. */
     fun viewModel(type: Class<*>, composer: g21): Any {
@@ -98,18 +129,10 @@ internal object Screens {
             val installed = status?.status as? PackageCheckResult.Installed
             column.node("Text", installed?.let { "Installed ${it.installedVersion}" } ?: "Not installed")
             if (release is Release) {
-                val request = InstallRequest(RepoInfo(details.repo.id, model.slug, details.name, null), AssetInfo(release.downloadUrl!!, release.version, null))
-                val locator = locator(column)
-                val handler = InstallHandler(hc4(locator.keyStore.get() as th4), request, {
+                val handler = installHandler(locator(column), model.viewModelScope, RepoInfo(details.repo.id, model.slug, details.name, details.iconUrl), release) {
                     model.viewModelScope.launch { model.uninstall(model.getCurrentResult()!!) }
-                }) { action ->
-                    model.viewModelScope.launch {
-                        val actions = ComponentFactory(locator, 42).get() as AppActions
-                        if (action == InstallAction.Open) actions.launchApp(details.repo.id) else actions.cancelPendingWork(details.repo.id)
-                    }
                 }
-                val state = if (installed != null) Installed(installed.installedVersion.orEmpty()) else NotInstalled.INSTANCE
-                InstallUtils.renderInstallLayout(state, handler, null, true, false, installed != null, null, null, column, 0, 0xc4)
+                InstallUtils.renderInstallLayout(installState(installed), handler, null, true, false, installed != null, null, null, column, 0, 0xc4)
             }
             if (related.isNotEmpty()) column.node("Text", "Related apps")
             cards(related, openListing, null, column)
@@ -120,37 +143,48 @@ internal object Screens {
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     fun listings(openListing: Invokable, back: Invocable?, composer: g21) {
         val model = viewModel(ListingsViewModel::class.java, composer) as ListingsViewModel
-        val held = composer.rememberedValue()
-        val pages = if (held === bq3) {
+        val items = retrying(composer) {
             flow { DispatchCoroutine(if (model.category != null) 0 else 2, model).invoke(this, SearchQuery(SearchText("stars"), SearchText("desc"))) }
                 .flatMapLatest { (it as PageData).events }
-                .runningFold(emptyList<Any?>()) { items, page -> items + ((page as? PageResult)?.data ?: emptyList<Any?>()) }
-                .also { composer.updateRememberedValue(it) }
-        } else held as Flow<*>
-        val items = composer.collectAsState(pages, null).value as List<*>?
+                .runningFold(emptyList<Any?>()) { items, page -> items + ((page as? PageResult)?.data ?: throw (page as PageError).throwable) }
+        }
         composer.node("Column", modifier = h63.c0(o72.b, "listings")) { column ->
             if (back != null) column.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = back)
-            xn.E(model.category ?: model.filter, column, 0)
-            cards(items, openListing, null, column)
+            page(model.category ?: model.filter, column) { cards(items, openListing, null, it) }
         }
     }
 
-    /** The list [value] holds; a loading mark while it is null, or its error when it failed. */
+    /** The list [value] holds; a loading mark while it is null, or the error state with Retry (ComposeLambda kind 2) when it failed. */
     fun shown(value: Any?, composer: g21): List<*> {
         if (value == null) composer.node("Progress", modifier = h63.c0(o72.b, "loading"))
-        if (value is Throwable) composer.node("Text", ErrorText.describe(value), h63.c0(o72.b, "error"))
+        if (value is LoadFailed) ComposeLambda(value, value.retry, 2.toByte()).h(PageScope, composer, 1)
         return value as? List<*> ?: emptyList<Any?>()
     }
 
-    /** One card per listing: its name opens it, its author opens the author's page. */
+    /** One listing card (InstallUtils.renderDialogContent) per listing: its icon, name and install state; a click opens it, Install installs its newest release; its author opens the author's page. */
     fun cards(items: Any?, openListing: Invokable, openAuthor: Invokable?, composer: g21) {
         for (item in shown(items, composer)) {
             item as AppRecord
-            composer.node("Card", item.name, h63.c0(o72.b, "listing:${item.slug}"), onClick = { openListing(item.slug) }) {
-                if (openAuthor != null) it.node("Text", item.author, onClick = { openAuthor(item.author) })
-            }
+            composer.startReplaceGroup(item.id.toInt())
+            val locator = locator(composer)
+            val loaded = remember(composer) {
+                val release = runCatching { (it.api as ApiFactory).newestRelease(item.id) }.getOrNull()
+                val status = (ComponentFactory(locator, 42).get() as AppActions).resolveStatus(item.id, null)
+                release?.let { r -> installHandler(locator, composer.coroutineScope, RepoInfo(item.id, item.slug, item.name, item.iconUrl), r) {} } to status
+            } as? Pair<*, *>
+            val handler = loaded?.first as InstallHandler?
+            val state = installState((loaded?.second as ResolvedStatus?)?.status as? PackageCheckResult.Installed)
+            InstallUtils.renderDialogContent(ListingItem(item.name, item.iconUrl, state), w01 { openListing(item.slug) }, h63.c0(o72.b, "listing:${item.slug}"),
+                handler != null, h11 { handler?.onAction(it as InstallAction) }, item.name, composer, 0)
+            if (openAuthor != null) composer.node("Text", item.author, onClick = { openAuthor(item.author) })
+            composer.endGroup(false)
         }
     }
+}
+
+/** A load that failed (the error state's f22): its error, and the retry that loads again. */
+class LoadFailed(val error: Throwable, val retry: lt1) : f22 {
+    override fun toString() = ErrorText.describe(error)
 }
 
 // The destinations' screens (kinds 1, 2, 3, 5 and 6; 0 is ListFactory.detailScreen, 4 Flows.listingScreen).
@@ -186,8 +220,7 @@ object FeedScreen {
         composer as g21
         val featured = Screens.remember(composer) { SourceFetchFunction(it, 0).run() }
         composer.node("Column", modifier = h63.c0(o72.b, "feed")) {
-            xn.E("Featured", it, 0)
-            Screens.cards(featured, openListing, openAuthor, it)
+            Screens.page("Featured", it) { c -> Screens.cards(featured, openListing, openAuthor, c) }
         }
     }
 }
@@ -228,13 +261,11 @@ object GridScreen {
             override fun <T : ViewModel> create(modelClass: Class<T>): T = InstalledAppsViewModel(locator.listLoader.get() as ListLoader,
                 locator.downloadManager.get() as DownloadController, ComponentFactory(locator, 28).get() as SyncController) as T
         })[InstalledAppsViewModel::class.java]
-        val held = composer.rememberedValue()
-        val updates = if (held === bq3) {
+        val updates = Screens.retrying(composer) {
             val holder = MultiTypeHolder(locator.httpClient.get(), 0.toByte())
             model.uiState.filterIsInstance<LibraryContent>().map { state -> holder.loadUpdates(state.apps.map { it.app }, false) }
-                .also { composer.updateRememberedValue(it) }
-        } else held as Flow<*>
-        val found = (composer.collectAsState(updates, null).value as UpdateResult?)?.updates.orEmpty()
+        }
+        val found = (updates as? UpdateResult)?.updates.orEmpty()
         val apps = (composer.collectAsState(model.uiState, null).value as? LibraryContent)?.apps
         composer.node("Column", modifier = h63.c0(o72.b, "installed")) { column ->
             xn.E("Installed apps", column, 0)

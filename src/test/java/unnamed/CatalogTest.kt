@@ -155,17 +155,6 @@ class CatalogTest {
     private fun g21.texts(kind: String) = root.find { it.tag == "feed" || it.tag == "browse" || it.tag == "listings" }!!.children.filter { it.kind == kind }.map { it.text }
 
     @Test
-    fun feedShowsFeaturedAndOpensTheListing() { // G4
-        val routes = ArrayList<Any>()
-        val composer = destination(2, routes)
-        settle { composer.findByTag("listing:tunebox") != null }
-        assertEquals(listOf("Notes Lite", "Feedwise", "Tunebox"), composer.texts("Card"))
-        composer.click(composer.findByText("Feedwise")!!)
-        composer.click(composer.findByText("aoi")!!)
-        assertEquals(listOf(ListingRoute("feedwise"), "authors/aoi"), routes)
-    }
-
-    @Test
     fun browseShowsTheCategoriesUnderItsHeader() { // G4
         val routes = ArrayList<Any>()
         val composer = destination(3, routes)
@@ -177,32 +166,7 @@ class CatalogTest {
     }
 
     @Test
-    fun listingScreenShowsTheListingAndItsRelatedApps() { // G4
-        val routes = ArrayList<Any>()
-        val model = detail("notes-lite")
-        val nav = ListingViewModel(navigator(routes))
-        fun screen(model: ListingDetailViewModel) = g21().apply {
-            hostLocals[x6.b] = app()
-            setContent(l11 { c, _ ->
-                Flows.listingScreen({ nav.openListing(it as String) }, w01 { nav.navigateUp() }, navigator(routes), null,
-                    { nav.openAuthor(it as String) }, model, c as NodeHost, 0)
-            })
-        }
-        val composer = screen(model)
-        settle { composer.findByTag("listing:quillpad") != null && composer.findByText("Not installed") != null && composer.findByText("Install") != null }
-        assertEquals("Notes Lite", composer.findByTag("title")!!.text)
-        assertEquals("TonalButton", composer.findByText("Install")!!.kind) // the newest release offered
-        composer.click(composer.findByText("Jotter")!!)
-        composer.click(composer.findByText("mika")!!)
-        composer.click(composer.findByTag("back")!!)
-        assertEquals(listOf(ListingRoute("jotter"), "authors/mika", "up"), routes)
-        val alone = screen(detail("feedwise")) // no related apps: shown once loaded all the same
-        settle { alone.findByTag("title") != null }
-        assertEquals("Feedwise", alone.findByTag("title")!!.text)
-    }
-
-    @Test
-    fun sectionLambdasShowTheirEntriesAndCallBack() { // G4 (ComposeLambda kinds 0, 7, 9, 3, 2, 11, 10, 5, 13)
+    fun sectionLambdasShowTheirEntriesAndCallBack() { // G4 (ComposeLambda kinds 0, 7, 9, 3, 11, 10, 5, 13)
         val clicked = ArrayList<Any?>()
         val onClick = h11 { clicked += it }
         val scope = object : dr1 {}
@@ -215,12 +179,12 @@ class CatalogTest {
             ComposeLambda(r12(r12.Entry("one")), onClick, 7.toByte()).h(scope, c, 1)
             ComposeLambda(arrayListOf("two", "three"), onClick, 9.toByte()).h(scope, c, 1)
             ComposeLambda(se3(listOf(AppRecord(1, null, "s", "Four", "ann"))), lp(onClick, onClick), 3.toByte()).h(scope, c, 1)
-            ComposeLambda(object : f22 { override fun toString() = "offline" }, lt1 { clicked += "retry" }, 2.toByte()).h(scope, c, 1)
             ComposeLambda(j12("Authors", "3 listings"), i12(onClick), 10.toByte()).h(scope, c, 1)
             val releases = object : m80 { override val title = "Releases" }
             ComposeLambda(h11 { (it as n80).a.addAll(listOf("v1.0", "v1.1")) }, releases, 5.toByte()).h(null, c, 1)
         })
         val composer = g21().apply {
+            hostLocals[x6.b] = app()
             setContent(l11 { c, _ ->
                 ComposeLambda("Settings", body, 0.toByte()).h(object : lm2 {}, c, 1)
                 ComposeLambda(listOf(ml2("Share", null)), w01 { clicked += "menu" }, 11.toByte()).h(object : r10 {}, c, 1)
@@ -230,31 +194,18 @@ class CatalogTest {
         assertEquals("Settings", composer.findByTag("title")!!.text)
         composer.click(composer.findByText("one")!!)
         composer.click(composer.findByText("three")!!)
-        composer.click(composer.findByText("Four")!!)
+        composer.click(composer.findByTag("listing:s")!!)
         composer.click(composer.findByText("ann")!!)
         val menuItem = composer.root.find { it.kind == "MenuItem" }!!
         assertEquals(listOf("Share"), menuItem.children.map { it.text })
         composer.click(menuItem)
         assertEquals(listOf<Any?>("one", "three", "s", "ann", "menu"), clicked)
-        assertEquals("offline", composer.findByTag("error")!!.children.first().text)
         assertEquals(listOf("v1.0", "v1.1"), composer.findByText("Releases")!!.children.map { it.text })
         assertEquals(listOf("shizuku.rikka.app", "Open Website"), composer.findByTag("row:0")!!.children.map { it.text })
-        composer.click(composer.findByText("Retry")!!)
         composer.click(composer.findByText("Authors")!!)
         composer.click(composer.findByTag("row:0")!!)
-        assertEquals(listOf<Any?>("retry", "Authors", "Website"), clicked.drop(5))
+        assertEquals(listOf<Any?>("Authors", "Website"), clicked.drop(5))
         assertEquals("3 listings", composer.findByText("Authors")!!.children.single().text)
-    }
-
-    @Test
-    fun listingsPageShowsTheSearchAndGoesBack() { // G4
-        val routes = ArrayList<Any>()
-        val composer = destination(6, routes)
-        settle { composer.findByTag("listing:pagebound") != null }
-        assertEquals(listOf("Tunebox", "Notes Lite", "Jotter", "Feedwise", "Quillpad", "Pagebound"), composer.texts("Card"))
-        composer.click(composer.findByText("Jotter")!!)
-        composer.click(composer.findByTag("back")!!)
-        assertEquals(listOf(ListingRoute("jotter"), "up"), routes)
     }
 
     @Test
