@@ -2,23 +2,20 @@
 // ActivityResultContract (q3) and the launcher that rememberLauncherForActivityResult gives (v42).
 package unnamed
 
-/** ActivityResultContract; kind picks the contract. */
+import android.net.Uri
+import androidx.activity.result.ActivityResultRegistry
+import androidx.activity.result.contract.ActivityResultContracts
+import java.util.UUID
+
+/** ActivityResultContract; kind picks the contract (0: GetContent for an image). */
 class q3(@JvmField val kind: Byte)
 
 /**
- * ManagedActivityResultLauncher: launch marks the contract's activity as started; the host's
- * registry hands its result to dispatchResult, which calls onResult.
+ * ManagedActivityResultLauncher: registered with the host's [registry] for [contract], launch
+ * starts the contract's activity through the host; its result (a content Uri, or null) goes to onResult.
  */
-class v42(@JvmField val contract: q3, @JvmField var onResult: h11) {
-    @JvmField
-    var launched = false
+class v42(@JvmField val contract: q3, @JvmField var onResult: h11, registry: ActivityResultRegistry) {
+    private val launcher = registry.register(UUID.randomUUID().toString(), ActivityResultContracts.GetContent()) { uri: Uri? -> onResult.m(uri) }
 
-    fun launch() {
-        launched = true
-    }
-
-    fun dispatchResult(result: Any?) {
-        launched = false
-        onResult.m(result)
-    }
+    fun launch() = launcher.launch("image/*")
 }

@@ -171,11 +171,14 @@ object rk4 {
     fun g(modifier: r72?, value: Long, items: List<*>?, composer: g21?, changed: Int) =
         composer!!.restartable(-2, changed, "Layout", null, ComposeLambda2(modifier, value, items, changed))
 
-    /** rememberLauncherForActivityResult. */
+    /** rememberLauncherForActivityResult: the launcher is registered with the current activity's (LocalContext's) ActivityResultRegistry. */
     @JvmStatic
     fun z(contract: q3, onResult: h11, composer: g21): v42 {
         val held = composer.rememberedValue()
-        val launcher = if (held is v42) held else v42(contract, onResult).also { composer.updateRememberedValue(it) }
+        val launcher = if (held is v42) held else {
+            val registry = (composer.consume(x6.b) as androidx.activity.ComponentActivity).activityResultRegistry
+            v42(contract, onResult, registry).also { composer.updateRememberedValue(it) }
+        }
         launcher.onResult = onResult
         return launcher
     }

@@ -1,5 +1,8 @@
 package unnamed
 
+import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import app.yuki.MainActivity
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -11,7 +14,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import unnamed.server.StandInServer
+import java.io.ByteArrayInputStream
 
 @RunWith(RobolectricTestRunner::class)
 class AccountTest {
@@ -27,10 +32,13 @@ class AccountTest {
 
     private fun error(result: Result<*>) = (result.exceptionOrNull() as AuthException).error
 
+    private lateinit var activity: MainActivity
+
     /** MainActivity's Settings, signed out (the token store outlives a test), with [values] typed into the account fields (email, password, name). */
     private fun settings(vararg values: String): g21 {
         runBlocking { (ComponentFactory(locator(), 37).get() as AuthController).signOut() }
-        val composer = Robolectric.buildActivity(MainActivity::class.java).setup().get().composer
+        activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val composer = activity.composer
         composer.click(composer.findByText("Settings")!!)
         values.forEachIndexed { i, value -> composer.type(composer.findByTag("signedOut")!!.children.filter { it.kind == "TextField" }[i], value) }
         return composer
@@ -49,6 +57,15 @@ class AccountTest {
         composer.tap("Sign in") { composer.findByTag("accountCard") != null }
         assertEquals("Yuki", composer.findByTag("accountCard")!!.text)
         assertEquals("yuki@example.org", composer.findByTag("accountCard")!!.children.first().text)
+        // Change picture starts the device's picker; the image it gives back is uploaded.
+        composer.click(composer.findByText("Change picture")!!)
+        val picker = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.action)
+        val picked = Uri.parse("content://photos/picked/1")
+        shadowOf(activity.contentResolver).registerInputStream(picked, ByteArrayInputStream(byteArrayOf(1, 2)))
+        shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(picked))
+        settle { composer.findByText("Profile picture updated") != null }
+        assertEquals("Snackbar", composer.findByText("Profile picture updated")?.kind)
         composer.tap("Sign out") { composer.findByTag("signedOut") != null }
         assertNull(composer.findByTag("accountCard"))
     }
@@ -69,8 +86,6 @@ class AccountTest {
         auth.resendVerificationEmail("yuki@example.org")
         val signedIn = auth.signIn("yuki@example.org", "long-password").getOrThrow()
         assertEquals(signedIn.accessToken, (locator.gateway.get() as TokenProvider).token())
-        // The server takes the picture only with the bearer token.
-        assertTrue(auth.uploadProfilePicture(ProfilePhotoUri(byteArrayOf(1, 2), "image/png")).isSuccess)
     }
 
     @Test
