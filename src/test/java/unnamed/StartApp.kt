@@ -12,8 +12,9 @@ import unnamed.server.StandInServer
 /**
  * The start (README): runs the stand-in server, points the app at it, launches MainActivity and
  * prints the screen it shows once it has stayed the same for a second; -Dslug=<slug> opens that
- * listing's link ("listing/<slug>") instead of the feed; -Dclick=<text>,<text>… clicks the node showing
- * each text in turn, printing the screen after the last. Left out of `mvn test`; run with -Dtest=StartApp.
+ * listing's link ("listing/<slug>") instead of the feed; -Dclick=<text>,<text>… taps each text in turn
+ * (the node showing it, or else the nearest one around it that takes clicks, as a card), printing the
+ * screen after the last. Left out of `mvn test`; run with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner::class)
 class StartApp {
@@ -25,10 +26,15 @@ class StartApp {
         val composer = activity.composer
         for (text in System.getProperty("click").orEmpty().split(',').filter { it.isNotEmpty() }) {
             still(composer)
-            composer.click(composer.findByText(text) ?: error("Nothing shows \"$text\""))
+            val path = path(composer.root, text) ?: error("Nothing shows \"$text\"")
+            composer.click(path.lastOrNull { it.onClick != null } ?: error("Nothing that takes clicks shows \"$text\""))
         }
         println(still(composer))
     }
+
+    /** The nodes from [node] down to the first one showing [text]. */
+    private fun path(node: UiNode, text: String): List<UiNode>? =
+        if (node.text == text) listOf(node) else node.children.firstNotNullOfOrNull { path(it, text) }?.let { listOf(node) + it }
 
     /** The screen once it has stayed the same for a second. */
     private fun still(composer: g21): String {
