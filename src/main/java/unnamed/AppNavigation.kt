@@ -110,7 +110,7 @@ internal object Screens {
         return zy1.X(r23.a(type), owner, null, zw.E(fz1.n(owner), composer), fz1.m(owner), composer)
     }
 
-    /** The listing screen (destinations 0 and 4): back, name, author, install status and related apps. */
+    /** The listing screen (destinations 0 and 4): back, name, author, install status and related apps; the error state with Retry when its load fails. */
     fun listing(openListing: Invokable, navigateUp: Invocable, openAuthor: Invokable, state: Any?, composer: g21) {
         val model = (state ?: viewModel(ListingDetailViewModel::class.java, composer)) as ListingDetailViewModel
         val status = composer.collectAsState(model.installStatus, null).value as ResolvedStatus?
@@ -123,7 +123,8 @@ internal object Screens {
         }
         composer.node("Column", modifier = h63.c0(o72.b, "listing")) { column ->
             column.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)
-            val details = model.getCurrentResult()?.details ?: return@node cards(null, openListing, null, column)
+            val failed = (model.localResults.value as? ListingUiState.Error)?.let { LoadFailed(it.error, lt1(model::reload)) }
+            val details = model.getCurrentResult()?.details ?: return@node cards(failed, openListing, null, column)
             xn.E(details.name, column, 0)
             column.node("Text", details.author, onClick = { openAuthor(details.author) })
             val installed = status?.status as? PackageCheckResult.Installed

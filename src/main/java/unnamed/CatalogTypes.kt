@@ -62,6 +62,8 @@ sealed class ListingUiState {
     object Loading : ListingUiState()
 
     data class Success(val data: Listing) : ListingUiState()
+
+    data class Error(val error: Throwable) : ListingUiState()
 }
 
 data class ListingDisplayState(val settings: Any? = null, val pending: Any? = null)

@@ -17,7 +17,7 @@ public final class ListNavType extends NavType {
     @Override
     public final String typeName() {
         String clzName = this.elementType.elementClass.getName();
-        return "List<" + clzName + "}>";
+        return "List<" + clzName + ">";
     }
 
     @Override

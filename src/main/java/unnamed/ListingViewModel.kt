@@ -92,7 +92,12 @@ class ListingDetailViewModel(
         // listing.
         _installState.value = emptyList()
         viewModelScope.launch {
-            val listing = repository.listing(slug)
+            // A failed load (a network error, a slug the server lacks) becomes the error state.
+            val listing = runCatching { repository.listing(slug) }.getOrElse {
+                if (it is CancellationException) throw it
+                _downloadState.value = ListingUiState.Error(it)
+                return@launch
+            }
             _downloadState.value = ListingUiState.Success(listing)
             searchApps(listing.details)
         }

@@ -72,15 +72,23 @@ class AppStartTest {
     }
 
     @Test
-    fun failedFeedOffersRetryThatLoadsAgain() { // G4 (ComposeLambda kind 2)
+    fun failedFeedAndListingOfferRetryThatLoadsAgain() { // G4 (ComposeLambda kind 2), G1
         val port = java.net.URI(server.baseUrl).port
         server.close()
-        val composer = Robolectric.buildActivity(MainActivity::class.java).setup().get().composer
+        val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+        val composer = activity.composer
         settle { composer.findByText("Retry") != null }
         assertNotNull(composer.findByTag("error"))
         server = StandInServer(port = port)
         composer.click(composer.findByText("Retry")!!)
         settle { composer.findByTag("listing:tunebox") != null }
+        assertEquals(null, composer.findByTag("error"))
+        server.close() // a listing whose load fails shows the error state, and its Retry loads it again
+        activity.navigate(ListingRoute("notes-lite"))
+        settle { composer.findByText("Retry") != null }
+        server = StandInServer(port = port)
+        composer.click(composer.findByText("Retry")!!)
+        settle { composer.findByTag("title")?.text == "Notes Lite" }
         assertEquals(null, composer.findByTag("error"))
     }
 
