@@ -3,7 +3,7 @@
 // tag, semantics, background, border), shapes, layout policies and alignments, the node setters a
 // layout node is built with, painters, icons, images, cards and progress indicators, composable
 // lambdas and MutableState. Modifiers are plain values (an element records its name and
-// arguments); composables render through the composer (C1), so their bodies are the jobs'.
+// arguments); composables render through the composer, so their bodies run as written.
 package unnamed
 
 import android.content.res.Resources

@@ -5,7 +5,7 @@ package unnamed
 
 enum class InstallAction { Install, Cancel, Open, Update, Retry }
 
-/** What the install controls call when clicked (the lambdas that call it are F7's). */
+/** What the install controls call when clicked. */
 interface InstallActionHandler {
     fun onAction(action: InstallAction)
 

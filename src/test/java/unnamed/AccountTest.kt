@@ -50,7 +50,7 @@ class AccountTest {
     }
 
     @Test
-    fun signsUpInAndOutFromSettings() { // H1 through MainActivity
+    fun signsUpInAndOutFromSettings() { // through MainActivity
         val composer = settings("yuki@example.org", "long-password", "Yuki")
         composer.tap("Create account") { composer.findByText("Account created: verify your email") != null }
         composer.tap("Resend verification email") { composer.findByText("Verification email sent") != null }
@@ -71,14 +71,14 @@ class AccountTest {
     }
 
     @Test
-    fun wrongPasswordShowsItsMessage() { // H1 through MainActivity
+    fun wrongPasswordShowsItsMessage() { // through MainActivity
         val composer = settings("yuki@example.org", "wrong")
         composer.tap("Sign in") { composer.findByText("Wrong email or password") != null }
         assertEquals("Snackbar", composer.findByText("Wrong email or password")!!.kind)
     }
 
     @Test
-    fun signsUpThenInBeforeAndAfterVerification() = runBlocking { // H1
+    fun signsUpThenInBeforeAndAfterVerification() = runBlocking {
         val locator = locator()
         val auth = ComponentFactory(locator, 37).get() as AuthController
         auth.signUp("Yuki", "yuki@example.org", "long-password")
@@ -89,7 +89,7 @@ class AccountTest {
     }
 
     @Test
-    fun errorBodies() = runBlocking { // H1
+    fun errorBodies() = runBlocking {
         val auth = ComponentFactory(locator(), 37).get() as AuthController
         auth.signUp("Yuki", "yuki@example.org", "long-password")
         assertEquals(ServerError.UserAlreadyExists, error(auth.signUp("Yuki", "yuki@example.org", "long-password")))
@@ -98,7 +98,7 @@ class AccountTest {
     }
 
     @Test
-    fun runSuspendedAbsorbsOnlyItsOwnAbort() = runBlocking { // H1
+    fun runSuspendedAbsorbsOnlyItsOwnAbort() = runBlocking {
         val auth = ComponentFactory(locator(), 37).get() as AuthController
         auth.signUp("Yuki", "yuki@example.org", "long-password")
         val holder = MultiTypeHolder(0.toByte(), false)

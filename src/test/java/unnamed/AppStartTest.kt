@@ -41,14 +41,14 @@ class AppStartTest {
     }
 
     @Test
-    fun mainActivityShowsTheFeaturedListingsAndOpensOne() { // I1, G4, D5: listing cards with their icons; the author's and a category's listings (6)
+    fun mainActivityShowsTheFeaturedListingsAndOpensOne() { // listing cards with their icons; the author's and a category's listings (6)
         WorkManagerImpl.setDelegate(null) // WorkManager starts on demand with the Application's worker factory
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val composer = activity.composer
         val featured = listOf(listOf("48x48 #e53935", "Notes Lite"), listOf("48x48 #43a047", "Feedwise"), listOf("48x48 #8e24aa", "Tunebox"))
         settle { composer.cards() == featured && composer.findByTag("listing:notes-lite")!!.find { it.text == "Install" }!!.enabled }
         assertEquals(featured, composer.cards())
-        composer.click(composer.findByTag("listing:notes-lite")!!.find { it.text == "Install" }!!) // F1: a card's Install enqueues the app's unique work
+        composer.click(composer.findByTag("listing:notes-lite")!!.find { it.text == "Install" }!!) // a card's Install enqueues the app's unique work
         assertEquals(1, WorkManager.getInstance(activity).getWorkInfosForUniqueWork(uniqueWorkName(101)).get().size)
         composer.click(composer.findByTag("listing:notes-lite")!!)
         val related = listOf(listOf("48x48 #fb8c00", "Jotter"), listOf("48x48 #fdd835", "Quillpad"))
@@ -72,7 +72,7 @@ class AppStartTest {
     }
 
     @Test
-    fun failedFeedAndListingOfferRetryThatLoadsAgain() { // G4 (ComposeLambda kind 2), G1
+    fun failedFeedAndListingOfferRetryThatLoadsAgain() { // ComposeLambda kind 2
         val port = java.net.URI(server.baseUrl).port
         server.close()
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
@@ -93,7 +93,7 @@ class AppStartTest {
     }
 
     @Test
-    fun installedAppsListingShowsItsBadgeAndOpensTheApp() { // F3, F7: the listing's install controls in the app's theme
+    fun installedAppsListingShowsItsBadgeAndOpensTheApp() { // the listing's install controls in the app's theme
         notesOnDevice("1.4.0")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         activity.navigate(ListingRoute("notes-lite"))
@@ -109,7 +109,7 @@ class AppStartTest {
     }
 
     @Test
-    fun tabsReachBrowseAndTheInstalledAppsWithTheirUpdates() { // G4 (3, 5, 4), F4, F5
+    fun tabsReachBrowseAndTheInstalledAppsWithTheirUpdates() { // pages 3, 5, 4
         notesOnDevice("0.1", "1.0.0") // the sync records the device's version, from which 1.1.0 is an update
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val composer = activity.composer
@@ -129,7 +129,7 @@ class AppStartTest {
     }
 
     @Test
-    fun notificationPromptAsksForThePermissionOrIsDismissed() { // F8
+    fun notificationPromptAsksForThePermissionOrIsDismissed() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val composer = activity.composer
         composer.click(composer.findByText("Allow")!!)
@@ -141,14 +141,14 @@ class AppStartTest {
     }
 
     @Test
-    fun everyKindBuildsFromTheApplicationsLocator() { // I1
+    fun everyKindBuildsFromTheApplicationsLocator() {
         val locator = EntryPoints.get(RuntimeEnvironment.getApplication(), AppEntryPoint::class.java) as ServiceLocator
         for (kind in 0..57) assertNotNull("kind $kind", ComponentFactory(locator, kind).get())
         assertSame(locator.database.get(), locator.database.get())
     }
 
     @Test
-    fun viewModelFactoryTypesCreateTheirModels() { // I1
+    fun viewModelFactoryTypesCreateTheirModels() {
         val activity = Robolectric.buildActivity(MainActivity::class.java).get()
         val retained = ViewModelFactory(activity, 0).create(ViewModelImpl::class.java, za0()) as ViewModelImpl
         assertSame(EntryPoints.get(activity.application, AppEntryPoint::class.java), retained.component.locator)

@@ -38,7 +38,7 @@ class CatalogTest {
 
     private fun api(locator: ServiceLocator = locator()) = locator.factory.get() as ApiFactory
 
-    /** AppActions from the locator's parts; work manager, pending work and package records (F3) are stand-ins here. */
+    /** AppActions from the locator's parts; work manager, pending work and package records are stand-ins here. */
     private fun detail(slug: String): ListingDetailViewModel {
         val locator = locator()
         val actions = AppActions(
@@ -59,7 +59,7 @@ class CatalogTest {
     }
 
     @Test
-    fun listingLoadsWithRelatedAppsWithoutItself() { // G1
+    fun listingLoadsWithRelatedAppsWithoutItself() {
         val model = detail("notes-lite")
         settle { model.results.value.isNotEmpty() }
         assertEquals(101L, ListingDetailViewModel.githubRepoId(model.getCurrentResult()!!))
@@ -67,7 +67,7 @@ class CatalogTest {
     }
 
     @Test
-    fun blankTopicSearchesNothing() { // G1
+    fun blankTopicSearchesNothing() {
         val model = detail("tunebox")
         settle { model.getCurrentResult() != null }
         Thread.sleep(100)
@@ -77,7 +77,7 @@ class CatalogTest {
     }
 
     @Test
-    fun searchPagesStopWithoutMoreAndFilterByCategory() = runBlocking { // G2
+    fun searchPagesStopWithoutMoreAndFilterByCategory() = runBlocking {
         val listings = JSONArray((1..30).map {
             JSONObject().put("id", it).put("slug", "a$it").put("name", "App $it").put("author", "a").put("topic", "tools")
                 .put("category", if (it % 2 == 0) "tools" else "media").put("stars", it)
@@ -102,7 +102,7 @@ class CatalogTest {
     }
 
     @Test
-    fun featuredAndCategoriesFromTheServer() = runBlocking { // G3
+    fun featuredAndCategoriesFromTheServer() = runBlocking {
         val repository = AppRepository(api())
         val featured = SourceFetchFunction(repository, 0).run() as List<*>
         assertEquals(listOf(101L, 104L, 106L), featured.map { (it as AppRecord).id })
@@ -112,7 +112,7 @@ class CatalogTest {
     }
 
     @Test
-    fun combinedStateJoinsPrimaryRefreshAndSecondary() { // G3
+    fun combinedStateJoinsPrimaryRefreshAndSecondary() {
         val primary = MutableStateFlow<Any?>("a")
         val secondary = MutableSharedFlow<Any?>(replay = 1).apply { tryEmit("x") }
         val holder = CombinedStateHolder(StateOwner(FlowSource(primary), SharedSource(secondary)))
@@ -155,7 +155,7 @@ class CatalogTest {
     private fun g21.texts(kind: String) = root.find { it.tag == "feed" || it.tag == "browse" || it.tag == "listings" }!!.children.filter { it.kind == kind }.map { it.text }
 
     @Test
-    fun browseShowsTheCategoriesUnderItsHeader() { // G4
+    fun browseShowsTheCategoriesUnderItsHeader() {
         val routes = ArrayList<Any>()
         val composer = destination(3, routes)
         settle { composer.findByTag("category:media") != null }
@@ -166,7 +166,7 @@ class CatalogTest {
     }
 
     @Test
-    fun sectionLambdasShowTheirEntriesAndCallBack() { // G4 (ComposeLambda kinds 0, 7, 9, 3, 11, 10, 5, 13)
+    fun sectionLambdasShowTheirEntriesAndCallBack() { // ComposeLambda kinds 0, 7, 9, 3, 11, 10, 5, 13
         val clicked = ArrayList<Any?>()
         val onClick = h11 { clicked += it }
         val scope = object : dr1 {}
@@ -209,7 +209,7 @@ class CatalogTest {
     }
 
     @Test
-    fun queryFlowSearchesOnlyATypedQuery() = runBlocking { // G2 (RepositoryFetchAction kind 0)
+    fun queryFlowSearchesOnlyATypedQuery() = runBlocking { // RepositoryFetchAction kind 0
         val action = RepositoryFetchAction(RepositoryStore(api()), 0)
         suspend fun results(text: String) = flow<Any?> { action.invoke(this, Query(text)) }.toList()
         assertEquals(listOf<Any?>(null), results(""))
@@ -217,7 +217,7 @@ class CatalogTest {
     }
 
     @Test
-    fun repositoryFlowSearchesItsTopic() = runBlocking { // G2 (RepositoryFetchAction's second kind, MappedFlow over SearchFlow)
+    fun repositoryFlowSearchesItsTopic() = runBlocking { // RepositoryFetchAction's second kind, MappedFlow over SearchFlow
         val action = RepositoryFetchAction(RepositoryStore(api()), 1)
         val found = flow<Any?> { action.invoke(this, ListingRepo(101, "notes")) }.toList().single() as List<*>
         assertEquals(listOf("notes-lite", "jotter", "quillpad"), found.map { (it as AppRecord).slug })

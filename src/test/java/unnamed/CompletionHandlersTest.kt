@@ -10,7 +10,7 @@ class CompletionHandlersTest {
     private fun run(target: Any?, kind: Int, argument: Any?) = MultiTaskFunction(target, kind.toByte()).invoke(argument)
 
     @Test
-    fun completionHandlers() { // B5 kinds 0, 4, 6, 18, 24
+    fun completionHandlers() { // kinds 0, 4, 6, 18, 24
         val resumed = ArrayList<Any?>()
         val task = object : ResumableTask {
             override fun resume(value: Any?) {
@@ -34,7 +34,7 @@ class CompletionHandlersTest {
     }
 
     @Test
-    fun engineJobEndsRequest() { // B5 kind 5
+    fun engineJobEndsRequest() { // kind 5
         val calls = ArrayList<Any?>()
         val job = object : RequestJob {
             override fun cancel(cause: CancellationException?) {
@@ -55,7 +55,7 @@ class CompletionHandlersTest {
     }
 
     @Test
-    fun channelClosedOnceWithCause() { // B5 default kind
+    fun channelClosedOnceWithCause() { // default kind
         var closed = 0
         val closer = ChannelCloser { closed++ }
         run(closer, 30, null)

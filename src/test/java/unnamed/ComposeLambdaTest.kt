@@ -19,7 +19,7 @@ class ComposeLambdaTest {
     private val plainType = object : ed2 {}
 
     @Test
-    fun routeArgumentsGoToPathOrQuery() { // D2 (kind 14)
+    fun routeArgumentsGoToPathOrQuery() { // kind 14
         val builder = uc0(serializer(false, true), "route")
         val args = mapOf("id" to listOf("42"), "tag" to listOf("a", "b"), "list" to listOf("x"))
         val place = ComposeLambda(args, builder, 14.toByte())
@@ -30,7 +30,7 @@ class ComposeLambdaTest {
     }
 
     @Test
-    fun pathArgumentNeedsOneValue() { // D2 (kind 14)
+    fun pathArgumentNeedsOneValue() { // kind 14
         val place = ComposeLambda(mapOf("id" to listOf("1", "2")), uc0(serializer(false), "r"), 14.toByte())
         val error = runCatching { place.h(0, "id", plainType) }.exceptionOrNull()
         assertTrue(error is IllegalArgumentException)

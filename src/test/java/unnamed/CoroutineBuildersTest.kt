@@ -34,7 +34,7 @@ class CoroutineBuildersTest {
     }
 
     @Test
-    fun startCoroutineRunsBlockInScope() = runBlocking { // B3
+    fun startCoroutineRunsBlockInScope() = runBlocking {
         val done = CompletableDeferred<Any?>()
         val body: suspend CoroutineScope.() -> Unit = { yield(); done.complete(this) }
         val block = object : BinaryFunction {
@@ -47,7 +47,7 @@ class CoroutineBuildersTest {
     }
 
     @Test
-    fun withContextSuspendDispatches() = runBlocking { // B3
+    fun withContextSuspendDispatches() = runBlocking {
         val block = object : BinaryFunction {
             override fun invoke(receiver: Any?, continuation: Any?) = (receiver is CoroutineScope) to Thread.currentThread().name
         }
@@ -59,7 +59,7 @@ class CoroutineBuildersTest {
     }
 
     @Test
-    fun findOrCreateSegmentLinksAndStopsAtClosed() { // B3
+    fun findOrCreateSegmentLinksAndStopsAtClosed() {
         val first = Node(0)
         val create = object : BinaryFunction {
             override fun invoke(id: Any?, previous: Any?): Any? = Node(id as Long)
@@ -73,7 +73,7 @@ class CoroutineBuildersTest {
     }
 
     @Test
-    fun runExclusivelyHigherPriorityTakesOver() = runBlocking { // B6
+    fun runExclusivelyHigherPriorityTakesOver() = runBlocking {
         val guard = MutatorGuard()
         val started = CompletableDeferred<Unit>()
         val low = launch {
@@ -98,7 +98,7 @@ class CoroutineBuildersTest {
     }
 
     @Test
-    fun observeAnimatorScaleEmitsUntilCancelled() = runBlocking { // B6
+    fun observeAnimatorScaleEmitsUntilCancelled() = runBlocking {
         val context = RuntimeEnvironment.getApplication()
         val resolver = context.contentResolver
         val uri = Settings.Global.getUriFor("animator_duration_scale")

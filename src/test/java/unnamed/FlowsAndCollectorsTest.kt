@@ -26,14 +26,14 @@ class FlowsAndCollectorsTest {
     }
 
     @Test
-    fun flowAdapterSources() = runBlocking { // B1
+    fun flowAdapterSources() = runBlocking {
         assertEquals(listOf(1, 2), FlowAdapter(FlowAdapter(listOf(1, 2), 4), 0).toList())
         assertEquals(listOf("a", "b"), FlowAdapter(arrayOf<Any?>("a", "b"), 5).toList())
         assertEquals(listOf(null), FlowAdapter(null, 6).toList())
     }
 
     @Test
-    fun flowBridgeOperators() = runBlocking { // B2
+    fun flowBridgeOperators() = runBlocking {
         val sums = bridge(listOf(1, 2, 3)) {
             FlowBridge(ObjectHolder().apply { value = FlowSupport.NO_VALUE }, add, it, 1)
         }
@@ -44,7 +44,7 @@ class FlowsAndCollectorsTest {
     }
 
     @Test
-    fun suspendTaskBodies() = runBlocking { // B2
+    fun suspendTaskBodies() = runBlocking {
         val running = SuspendTask(flowOf(1, 2, 3), add, null, 0)
         assertEquals(listOf(1, 3, 6), FlowAdapter(running, 8).toList())
         val tens: TriFunction = { sender, v -> (sender as ChannelCollector).emit((v as Int) * 10) }
@@ -62,7 +62,7 @@ class FlowsAndCollectorsTest {
     }
 
     @Test
-    fun filteringCollectorVariants() = runBlocking { // B2
+    fun filteringCollectorVariants() = runBlocking {
         val out = ArrayList<Any?>()
         val sink = object : vv0<Any?> {
             override suspend fun r(value: Any?) {
@@ -84,7 +84,7 @@ class FlowsAndCollectorsTest {
     }
 
     @Test
-    fun chunkedEncoderWritesSeparatedValues() = runBlocking { // B7
+    fun chunkedEncoderWritesSeparatedValues() = runBlocking {
         val writes = ArrayList<String>()
         val sink = object : ByteSink {
             override suspend fun writeBytes(bytes: ByteArray) {
@@ -114,7 +114,7 @@ class FlowsAndCollectorsTest {
     }
 
     @Test
-    fun errorHandlingUnwrapsAndReports() = runBlocking { // B7
+    fun errorHandlingUnwrapsAndReports() = runBlocking {
         val cause = IOException("reset")
         val request = object : RequestInfo {}
         val seen = ArrayList<Any?>()

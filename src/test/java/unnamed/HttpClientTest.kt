@@ -50,7 +50,7 @@ class HttpClientTest {
     }
 
     @Test
-    fun sendsWithBearerTokenAndReadsTheAccount() = runBlocking { // D1
+    fun sendsWithBearerTokenAndReadsTheAccount() = runBlocking {
         val response = client().send("POST", "auth/sign-in", mapOf("email" to "a@b.c"))
         val result = response.signInAccount("signIn")
         assertEquals("POST /auth/sign-in Bearer tok {\"email\":\"a@b.c\"}", seen.single())
@@ -59,7 +59,7 @@ class HttpClientTest {
     }
 
     @Test
-    fun errorBodiesBecomeServerErrors() = runBlocking { // D1
+    fun errorBodiesBecomeServerErrors() = runBlocking {
         val client = client()
         fun failure(path: String) = runCatching { runBlocking { client.send("GET", path).fetchOrThrow("op") } }.exceptionOrNull() as AuthException
         assertEquals(ServerError.EmailNotVerified, failure("auth/unverified").error)

@@ -24,7 +24,7 @@ class ImageLoadingTest {
     }
 
     @Test
-    fun iconLoadsThroughTheClientAndDecodes() = runBlocking { // D5
+    fun iconLoadsThroughTheClientAndDecodes() = runBlocking {
         val locator = locatorOn(server)
         ServiceLocator::class.java.getField("gateway").apply { isAccessible = true }.set(locator, ModelProvider { EmptyTokenProvider })
         val loader = ImageLoader(locator.httpClient.get() as x71)

@@ -50,7 +50,7 @@ class InputTextInsetsTest {
     }
 
     @Test
-    fun pagerSnapPicksBoundByFlingOrPosition() { // C4, ComposeLambda kind 12
+    fun pagerSnapPicksBoundByFlingOrPosition() { // ComposeLambda kind 12
         fun snap(velocity: Float, drag: Float) =
             ComposeLambda(ho2(density, ho2.Info(dl2.Horizontal, 100), drag), op1.Ltr, 12.toByte()).h(velocity, -30f, 70f)
         assertEquals(70f, snap(1000f, 0f))
@@ -60,7 +60,7 @@ class InputTextInsetsTest {
     }
 
     @Test
-    fun dragsBecomePagesAndPixelShifts() { // C4, MultiTaskFunction kinds 25 and 14
+    fun dragsBecomePagesAndPixelShifts() { // MultiTaskFunction kinds 25 and 14
         val pager = object : PageLayoutState(IntState(0)) {
             var size = 100
             override fun getPageSize() = size
@@ -97,7 +97,7 @@ class InputTextInsetsTest {
     )
 
     @Test
-    fun scopedCollectorTracksConsumedAndWaitsForUp() { // C4
+    fun scopedCollectorTracksConsumedAndWaitsForUp() {
         val events = ArrayDeque(listOf(event(true, true), event(true, false), event(false, false)))
         val passes = ArrayList<EventPass>()
         val scope = object : EventScope {
@@ -122,7 +122,7 @@ class InputTextInsetsTest {
     }
 
     @Test
-    fun bringIntoViewMapsRectAndDrainsQueue() { // C4, StateMachineTask kinds 2 and 4
+    fun bringIntoViewMapsRectAndDrainsQueue() { // StateMachineTask kinds 2 and 4
         val spec = object : Constraints {
             override fun calculateScrollDistance(offset: Float, size: Float, containerSize: Float) =
                 if (offset < 0f) offset else maxOf(0f, offset + size - containerSize)
@@ -167,7 +167,7 @@ class InputTextInsetsTest {
     }
 
     @Test
-    fun shownCheckIsDismissedAndHidden() { // C4, StateMachineTask kind 1
+    fun shownCheckIsDismissedAndHidden() { // StateMachineTask kind 1
         class Box(override var value: Any?) : MutableState
         val dismissed = ArrayList<Boolean>()
         fun check(active: Boolean) = object : ActiveCheck {
@@ -189,7 +189,7 @@ class InputTextInsetsTest {
     }
 
     @Test
-    fun progressActionOnlyOnEnabledNodes() { // C4
+    fun progressActionOnlyOnEnabledNodes() {
         val node = SemanticsNodeRef(SemanticsNodeRef.Config())
         node.config.entries[ActionKeys.SET_PROGRESS] = AccessibilityActionInfo("Seek", null)
         val info = AccessibilityNodeInfo.obtain()
@@ -202,7 +202,7 @@ class InputTextInsetsTest {
     }
 
     @Test
-    fun handwritingFallbackAndWordSelection() { // C4
+    fun handwritingFallbackAndWordSelection() {
         val edits = ArrayList<EditOperation>()
         val insert = InsertGesture.Builder().setTextToInsert("x").setInsertionPoint(PointF(1f, 1f))
         assertEquals(3, InstallUtils.handleFallbackGesture(insert.build(), edits::add))
@@ -212,7 +212,7 @@ class InputTextInsetsTest {
     }
 
     @Test
-    fun typefaceSpanFromResolvedFont() { // C5, ComposeLambda kind 17
+    fun typefaceSpanFromResolvedFont() { // ComposeLambda kind 17
         val requests = ArrayList<Any>()
         val resolver = object : bz0 {
             override fun b(family: az0?, weight: a01, style: Int, synthesis: Int): k74 {
@@ -229,7 +229,7 @@ class InputTextInsetsTest {
     }
 
     @Test
-    fun cam16OfWhiteAndFromJch() { // C5
+    fun cam16OfWhiteAndFromJch() {
         val white = InstallUtils.argbToCam16(-1)
         assertEquals(100f, white.j, 0.1f)
         assertTrue(white.chroma < 3f)
@@ -242,7 +242,7 @@ class InputTextInsetsTest {
     }
 
     @Test
-    fun intrinsicsCachedPerDirection() { // C5
+    fun intrinsicsCachedPerDirection() {
         val loader = AssetFontLoader(object : ae {}, density, object : zy0 {}, object : w24 {}, emptyList<Any>(), false)
         loader.refresh(op1.Ltr)
         val first = loader.cachedResult
@@ -253,7 +253,7 @@ class InputTextInsetsTest {
     }
 
     @Test
-    fun missingCompressedAssetReportsDiagnostic() { // C5, C7 logProfileCompressed
+    fun missingCompressedAssetReportsDiagnostic() { // logProfileCompressed
         ShadowLog.clear()
         val assets = RuntimeEnvironment.getApplication().assets
         val writer = AssetFontLoader(assets, { it.run() }, MultiTypeHolder(null, 0.toByte()), "base", File("x"))
@@ -271,7 +271,7 @@ class InputTextInsetsTest {
     }
 
     @Test
-    fun profileResultLoggedAndSetOnReceiver() { // C7
+    fun profileResultLoggedAndSetOnReceiver() {
         fun send(code: Int): Int {
             val context = RuntimeEnvironment.getApplication()
             var result = -1
@@ -297,7 +297,7 @@ class InputTextInsetsTest {
         WindowInsetsCompat.Builder().setInsets(WindowInsetsCompat.Type.ime(), Insets.of(0, 0, 0, height)).build()
 
     @Test
-    fun insetsListenerRegisteredAndDetached() { // C6, MultiTaskFunction kind 10
+    fun insetsListenerRegisteredAndDetached() { // MultiTaskFunction kind 10
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = View(activity)
         activity.setContentView(view)
@@ -319,7 +319,7 @@ class InputTextInsetsTest {
     }
 
     @Test
-    fun keyboardAndBounds() { // C6
+    fun keyboardAndBounds() {
         val controller = Robolectric.buildActivity(Activity::class.java).setup()
         val activity = controller.get()
         val edit = EditText(activity)

@@ -56,7 +56,7 @@ class InstallControlsTest {
     }
 
     @Test
-    fun actionRowIconButtonUninstalls() { // F7 (renderActionRow: iconButton, ACTION_ICON_CONTENT, ActionClickLambdas kind 1)
+    fun actionRowIconButtonUninstalls() { // renderActionRow: iconButton, ACTION_ICON_CONTENT, ActionClickLambdas kind 1
         val row = g21().apply { setContent({ c: g21, _: Int -> InstallUtils.renderActionRow(handler, c, 0) }) }
         val button = row.root.find { it.kind == "IconButton" }!!
         assertEquals("Uninstall", button.children.single().text)
@@ -81,7 +81,7 @@ class InstallControlsTest {
     }
 
     @Test
-    fun runningInstallStreamsItsProgressRows() = runBlocking { // F7 (DispatchCoroutine kind 3)
+    fun runningInstallStreamsItsProgressRows() = runBlocking { // DispatchCoroutine kind 3
         val rows = (ServiceLocator(RuntimeEnvironment.getApplication()).listLoader.get() as ListLoader).source
         val store = object : InstallStore, LocalInstalls, InstallProgressDao, RemoteInstalls, InstallService, InstallChannel {
             override val local = this

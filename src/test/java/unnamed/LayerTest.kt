@@ -41,7 +41,7 @@ class LayerTest {
     }
 
     @Test
-    fun indicatorLineAndPositionAnimatorDraw() { // C2, MultiTaskFunction kind 7, PositionAnimator
+    fun indicatorLineAndPositionAnimatorDraw() { // MultiTaskFunction kind 7, PositionAnimator
         val calls = ArrayList<String>()
         val canvas = object : DrawCanvas {
             override fun save() {}

@@ -9,7 +9,7 @@ class MultiTaskFunctionTest {
     private fun run(target: Any?, kind: Int, argument: Any?) = MultiTaskFunction(target, kind.toByte()).invoke(argument)
 
     @Test
-    fun pluginInstallRecordsInstance() { // D1 kind 3
+    fun pluginInstallRecordsInstance() { // kind 3
         val registry = ScopeRegistry()
         val installed = ArrayList<Any?>()
         registry.providers.entries["logging"] = object : Invokable {
@@ -43,14 +43,14 @@ class MultiTaskFunctionTest {
     }
 
     @Test
-    fun smallAdapters() { // C4 kinds 13, 15
+    fun smallAdapters() { // kinds 13, 15
         assertEquals("x", run("x", 13, 4))
         assertEquals(true, run(null, 15, "any"))
         assertEquals(false, run(Filter { it == "a" }, 15, "b"))
     }
 
     @Test
-    fun polymorphicDescriptor() { // D3 kinds 26, 27, 23
+    fun polymorphicDescriptor() { // kinds 26, 27, 23
         val builder = DescriptorBuilder("kotlinx.serialization.Polymorphic")
         run(PolymorphicTypeHandler(String::class), 27, builder)
         val descriptor = BuiltDescriptor(builder, DescriptorKinds.CONTEXTUAL)

@@ -97,7 +97,7 @@ class MultiTypeHolderTest {
     }
 
     @Test
-    fun awaitNextTriesFollowUpFirstAndKeepsFirstError() { // D1
+    fun awaitNextTriesFollowUpFirstAndKeepsFirstError() {
         lateinit var planner: Planner
         planner = Planner(Plan("first") { planner.deferredPlans.addLast(Plan("deferred")); ConnectResult(Plan("follow-up"), null) })
         assertEquals("follow-up", MultiTypeHolder(planner, 0.toByte()).awaitNext().toString())

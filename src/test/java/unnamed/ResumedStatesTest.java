@@ -33,7 +33,7 @@ public class ResumedStatesTest {
     }
 
     @Test
-    public void resumedStatesReenterTheirOwners() { // B4
+    public void resumedStatesReenterTheirOwners() {
         SuspendingCall call = new SuspendingCall() {
             @Override
             public Object run(CallInput input, Continuation<? super Object> state) {

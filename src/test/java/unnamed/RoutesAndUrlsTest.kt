@@ -25,7 +25,7 @@ class RoutesAndUrlsTest {
     }
 
     @Test
-    fun listingRouteRoundTrip() { // D3
+    fun listingRouteRoundTrip() {
         val coder = MapCoder()
         ListingRouteSerializer.INSTANCE.serialize(coder, ListingRoute("my app"))
         assertEquals(mapOf("slug" to "my app"), coder.values)
@@ -37,7 +37,7 @@ class RoutesAndUrlsTest {
     }
 
     @Test
-    fun listNavTypeParsesAndPuts() { // D4
+    fun listNavTypeParsesAndPuts() {
         val type = ListNavType(ShizukuState::class.java)
         assertEquals(listOf(ShizukuState.Ready), type.parseDefaultValue("ready"))
         assertEquals(listOf(ShizukuState.Ready, ShizukuState.NotRunning), type.parseValue(listOf(ShizukuState.Ready), "NOTRUNNING"))
@@ -51,7 +51,7 @@ class RoutesAndUrlsTest {
     }
 
     @Test
-    fun listingUrlWithAndWithoutArch() { // D2
+    fun listingUrlWithAndWithoutArch() {
         assertEquals(
             "http://h/listings/my%20app/download/v%2F1",
             InstallUtils.buildListingUrl("http://h//", "my app", "v/1", null),

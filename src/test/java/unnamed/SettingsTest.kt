@@ -23,7 +23,7 @@ class SettingsTest {
     }
 
     @Test
-    fun settingsShowTheirPagesAndTheShizukuCardOpensTheWebsite() { // H2, F6
+    fun settingsShowTheirPagesAndTheShizukuCardOpensTheWebsite() {
         notesOnDevice("1.0.0")
         val activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val composer = activity.composer
@@ -40,7 +40,7 @@ class SettingsTest {
     }
 
     @Test
-    fun sectionsNameTheirTabs() { // H2
+    fun sectionsNameTheirTabs() {
         val host = nj3()
         assertEquals(listOf(SettingsTab.Account, SettingsTab.Library, SettingsTab.Legal),
             listOf(SettingsSection(host, 0).section, SettingsSection(host, 1).section, SettingsSection("x").section))

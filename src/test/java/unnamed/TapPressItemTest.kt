@@ -59,7 +59,7 @@ class TapPressItemTest {
     )
 
     @Test
-    fun tapPressOnTheComposer() { // C4 (ComposeLambda default kind: y04, qc2)
+    fun tapPressOnTheComposer() { // ComposeLambda default kind: y04, qc2
         val source = Source()
         val taps = ArrayList<Any?>()
         val onTap = object : s62 {
@@ -98,7 +98,7 @@ class TapPressItemTest {
     }
 
     @Test
-    fun popupAndDialogDismissOnDispose() { // C1 (MultiTaskFunction kinds 11, 12)
+    fun popupAndDialogDismissOnDispose() { // MultiTaskFunction kinds 11, 12
         val dismissed = ArrayList<String>()
         val popup = object : PopupOwner {
             override fun dismiss() {
@@ -116,7 +116,7 @@ class TapPressItemTest {
     }
 
     @Test
-    fun lazyItemComposesItsContent() { // C4 (ItemLambdas, a lazy list item)
+    fun lazyItemComposesItsContent() { // ItemLambdas, a lazy list item
         val provider = object : ItemProvider {
             override fun item(index: Int, key: Any?, composer: UiComposer, changed: Int) {
                 composer.node("Text", "item $index $key")

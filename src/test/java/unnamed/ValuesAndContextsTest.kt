@@ -28,7 +28,7 @@ class ValuesAndContextsTest {
     private val b = Tag(kb, "b")
 
     @Test
-    fun combinedContextChain() { // A1
+    fun combinedContextChain() {
         val ab = a.plus(b)
         assertTrue(ab is CombinedContext)
         assertSame(a, ab.get(ka))
@@ -47,7 +47,7 @@ class ValuesAndContextsTest {
     }
 
     @Test
-    fun singleAndDelegatingContexts() { // A2
+    fun singleAndDelegatingContexts() {
         val element = ElementKey(ContextSource())
         assertSame(element, element.get(ElementKey.Key))
         assertNull(element.get(ka))
@@ -69,7 +69,7 @@ class ValuesAndContextsTest {
     }
 
     @Test
-    fun iteratorsAndTheirErrors() { // A3
+    fun iteratorsAndTheirErrors() {
         val list = object : IndexedCollection<String>() {
             override val size = 2
             override fun get(index: Int) = listOf("x", "y")[index]
@@ -98,7 +98,7 @@ class ValuesAndContextsTest {
         NamedTypeDescriptor(names.size, "Color").apply { names.forEach { addElement(it, false) } }
 
     @Test
-    fun enumDescriptor() { // A4
+    fun enumDescriptor() {
         val colors = colors()
         assertSame(EnumKind, colors.kind)
         assertEquals("Color.GREEN", colors.getElement(1).getSerialName())
@@ -113,7 +113,7 @@ class ValuesAndContextsTest {
     }
 
     @Test
-    fun textUnitsAndMotion() { // A5
+    fun textUnitsAndMotion() {
         assertEquals("16.0.sp", TextUnit.describe(0x141800000L))
         assertEquals("1.5.em", TextUnit.describe(packFloat(1.5f, 0x200000000L)))
         assertEquals("Unspecified", TextUnit.describe(TextUnit.UNSPECIFIED))
@@ -130,7 +130,7 @@ class ValuesAndContextsTest {
     }
 
     @Test
-    fun layoutAndStateValues() { // A6
+    fun layoutAndStateValues() {
         assertEquals(LayerOutsets.ZERO, LayerOutsets())
         assertEquals(LayerOutsets().hashCode(), LayerOutsets.ZERO.hashCode())
         assertEquals("LayerOutsets(left=0.0.dp, top=0.0.dp, right=0.0.dp, bottom=0.0.dp)", LayerOutsets.ZERO.toString())
@@ -159,7 +159,7 @@ class ValuesAndContextsTest {
     }
 
     @Test
-    fun smallHolders() { // A8
+    fun smallHolders() {
         val counter = Counter()
         counter.value = 42
         assertEquals("42", counter.toString())
