@@ -10,6 +10,7 @@ import android.content.res.Resources
 import android.graphics.Bitmap
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
 /** Modifier (r72 in stubs/compose/Layout.kt), its empty chain and a chain of two. */
@@ -219,12 +220,12 @@ object IndicatorKit {
 /** Coroutine, image and layout helpers used together by InstallUtils. */
 object CoreKit {
     /** The scope's real context plus the given one, carried in the stand-in context. */
-    fun newContext(scope: TaskScope, context: TaskContext?): TaskContext =
+    fun newContext(scope: CoroutineScope, context: CoroutineContext?): CoroutineContext =
         (context ?: EmptyContext).plus(RealContext(scope.coroutineContext + realContextOf(context)))
 
-    fun foldCopies(current: TaskContext, added: TaskContext, isNewCoroutine: Boolean): TaskContext = current.plus(added)
+    fun foldCopies(current: CoroutineContext, added: CoroutineContext, isNewCoroutine: Boolean): CoroutineContext = current.plus(added)
 
-    fun ensureActive(context: TaskContext): Unit = realContextOf(context).ensureActive()
+    fun ensureActive(context: CoroutineContext): Unit = realContextOf(context).ensureActive()
 
     /** Coil's Drawable.toBitmap, at the drawable's own size. */
     fun toBitmap(drawable: Drawable, config: Bitmap.Config, size: Any?, scale: Any?, allowInexactSize: Boolean): Bitmap {

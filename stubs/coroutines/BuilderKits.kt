@@ -78,7 +78,7 @@ object UnsafeHolder {
 class EmptyTaskContext private constructor() {
     companion object {
         @JvmField
-        val INSTANCE: TaskContext = EmptyContext
+        val INSTANCE: CoroutineContext = EmptyContext
     }
 }
 

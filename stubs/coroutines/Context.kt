@@ -1,6 +1,6 @@
 // Stand-in for the coroutine context of the Kotlin standard library (CoroutineContext, its Element
 // and Key, EmptyCoroutineContext and the plus and toString folds), as the decompiled Java files
-// name it. ExecutionContext and TaskContext are the same interface under other names.
+// name it.
 package unnamed
 
 interface Key
@@ -18,10 +18,6 @@ interface CoroutineContext {
 interface Element : CoroutineContext {
     fun getKey(): Key
 }
-
-typealias ExecutionContext = CoroutineContext
-
-typealias TaskContext = CoroutineContext
 
 object EmptyContext : CoroutineContext {
     override fun get(key: Key): Element? = null

@@ -1,5 +1,5 @@
 // Stand-ins for kotlinx.coroutines flow and channel machinery under the decompiled names
-// (FlowCollector as vv0/ValueCollector, SafeCollector, SendingCollector, channels, the NULL symbol,
+// (FlowCollector as vv0, SafeCollector, SendingCollector, channels, the NULL symbol,
 // Ref.ObjectRef/BooleanRef holders, emitAll, yield). Each hands on to the real kotlinx types.
 package unnamed
 
@@ -17,26 +17,12 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
 
-/** kotlinx FlowCollector under its decompiled name. */
-typealias ValueCollector = FlowCollector<Any?>
-
 /** Obfuscated FlowCollector: `r` is `emit`. */
 interface vv0<T> : FlowCollector<T> {
     suspend fun r(value: T)
 
     override suspend fun emit(value: T) = r(value)
 }
-
-/** A send channel (SendChannel.send): EventSink and ChannelBuffer are the same thing. */
-typealias EventSink = SendChannel<Any?>
-
-typealias ChannelBuffer = SendChannel<Any?>
-
-/** The combine update (index, value) = kotlin IndexedValue. */
-typealias IndexedEntry = IndexedValue<Any?>
-
-/** A suspend two-argument lambda (Function3 at JVM level). */
-typealias TriFunction = suspend (Any?, Any?) -> Any?
 
 /** kotlinx.coroutines.yield. */
 suspend fun yieldNow() = kotlinx.coroutines.yield()
@@ -64,7 +50,7 @@ object FlowSupport {
     @JvmField
     val NO_VALUE: Any = Symbol("NULL")
 
-    suspend fun emitInContext(context: ExecutionContext, value: Any?, elements: Any?, callback: CallbackLambda): Any? =
+    suspend fun emitInContext(context: CoroutineContext, value: Any?, elements: Any?, callback: CallbackLambda): Any? =
         withContext(realContextOf(context)) { callback(value) }
 }
 
@@ -75,7 +61,7 @@ class Symbol(val symbol: String) {
 
 /** kotlinx threadContextElements: the stand-in context carries no thread-context elements. */
 object ContextSupport {
-    fun elementsOf(context: ExecutionContext): Any? = 0
+    fun elementsOf(context: CoroutineContext): Any? = 0
 }
 
 /** The emitRef lambda `{ downstream.emit(it) }`. */
@@ -142,7 +128,7 @@ class FlowResultWrapper(val result: FlowResult, val downstream: FlowCollector<An
 /** The accumulate operator's collector over an ObjectRef state. */
 class TransformCollector(
     val state: kotlin.jvm.internal.Ref.ObjectRef<Any?>,
-    val operation: TriFunction,
+    val operation: suspend (Any?, Any?) -> Any?,
     val downstream: FlowCollector<Any?>,
     val kind: Int,
 ) : FlowCollector<Any?> {
@@ -160,7 +146,7 @@ class ChannelCollector(val scope: ProducerScope<Any?>) : FlowCollector<Any?> {
 
 /** The per-value action of a channel-flow operator. */
 class CollectTask(
-    val operation: TriFunction,
+    val operation: suspend (Any?, Any?) -> Any?,
     val sender: ChannelCollector,
     val completion: Continuation<*>?,
     val kind: Int,

@@ -1,11 +1,12 @@
 // Stand-ins for kotlinx.coroutines Job and CoroutineScope under their decompiled names. Job,
 // CoroutineJob, CoroutineTask and LaunchedTask are views of one thing, implemented once by
-// StandaloneTask (kotlinx StandaloneCoroutine), which hands on to a real kotlinx Job. TaskScope is
-// the real CoroutineScope; LaunchScope (named from Java) is a CoroutineScope too. RealContext carries
+// StandaloneTask (kotlinx StandaloneCoroutine), which hands on to a real kotlinx Job.
+// LaunchScope (named from Java) is a CoroutineScope too. RealContext carries
 // a real kotlin CoroutineContext inside the stand-in one; the withContext tasks resume the caller.
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import kotlinx.coroutines.launch
 import java.util.concurrent.CancellationException
 import kotlin.coroutines.Continuation
@@ -26,11 +27,8 @@ interface CoroutineTask : CoroutineJob
 
 interface LaunchedTask : CoroutineTask
 
-/** kotlinx CoroutineStart. */
-typealias StartMode = kotlinx.coroutines.CoroutineStart
-
 /** kotlinx StandaloneCoroutine: a coroutine whose job is a real kotlinx Job. */
-open class StandaloneTask(@JvmField val context: TaskContext, active: Boolean) : LaunchedTask, CoroutineScope {
+open class StandaloneTask(@JvmField val context: CoroutineContext, active: Boolean) : LaunchedTask, CoroutineScope {
     /** The real coroutine once started. */
     @JvmField
     var job: kotlinx.coroutines.Job = kotlinx.coroutines.Job()
@@ -42,8 +40,8 @@ open class StandaloneTask(@JvmField val context: TaskContext, active: Boolean) :
     override fun isActive(): Boolean = job.isActive
 
     /** Launches the block (receiver, continuation) as a real coroutine in the task's context. */
-    fun start(mode: StartMode?, receiver: Any?, block: Any?) {
-        job = CoroutineScope(realContextOf(context)).launch(start = mode ?: StartMode.DEFAULT) {
+    fun start(mode: CoroutineStart?, receiver: Any?, block: Any?) {
+        job = CoroutineScope(realContextOf(context)).launch(start = mode ?: CoroutineStart.DEFAULT) {
             suspendCoroutineUninterceptedOrReturn<Any?> { (block as BinaryFunction).invoke(receiver, it) }
         }
     }
@@ -79,17 +77,14 @@ class RealContext(@JvmField val real: kotlin.coroutines.CoroutineContext) : Elem
 }
 
 /** The real context a stand-in context carries (empty if none). */
-fun realContextOf(context: TaskContext?): kotlin.coroutines.CoroutineContext =
+fun realContextOf(context: CoroutineContext?): kotlin.coroutines.CoroutineContext =
     (context?.get(RealContext.KEY) as RealContext?)?.real ?: EmptyCoroutineContext
 
 /** kotlinx LazyStandaloneCoroutine. */
-open class LazyTask(context: TaskContext, @JvmField val block: Any?) : StandaloneTask(context, false)
+open class LazyTask(context: CoroutineContext, @JvmField val block: Any?) : StandaloneTask(context, false)
 
 /** kotlinx DeferredCoroutine. */
-open class DeferredTask(context: TaskContext, active: Boolean) : StandaloneTask(context, active)
-
-/** kotlinx CoroutineScope. */
-typealias TaskScope = CoroutineScope
+open class DeferredTask(context: CoroutineContext, active: Boolean) : StandaloneTask(context, active)
 
 /** kotlinx CoroutineScope as Java files in unnamed name it. */
 interface CoroutineScope : kotlinx.coroutines.CoroutineScope
@@ -101,7 +96,7 @@ class LaunchScope(scope: CoroutineScope) : CoroutineScope by scope
 object TaskLauncher {
     @JvmStatic
     fun launch(scope: LaunchScope, context: Any?, start: Any?, block: Any, mask: Int): LaunchedTask =
-        InstallUtils.startCoroutineDefault(scope, context as TaskContext?, start as StartMode?, block as BinaryFunction, mask)
+        InstallUtils.startCoroutineDefault(scope, context as CoroutineContext?, start as CoroutineStart?, block as BinaryFunction, mask)
 }
 
 /** JobImpl / CompletableDeferredImpl. */
@@ -117,11 +112,11 @@ open class CompletableTask(active: Boolean) {
 
 /** Continuation: its stand-in context carries the real one. */
 interface TaskContinuation : Continuation<Any?> {
-    fun context(): TaskContext = RealContext(context)
+    fun context(): CoroutineContext = RealContext(context)
 }
 
 /** ScopeCoroutine: a scope in the new context that resumes the caller with the block's result. */
-open class ScopeTask(@JvmField val continuation: TaskContinuation, context: TaskContext) : Continuation<Any?>, CoroutineScope {
+open class ScopeTask(@JvmField val continuation: TaskContinuation, context: CoroutineContext) : Continuation<Any?>, CoroutineScope {
     override val context = realContextOf(context)
 
     override val coroutineContext get() = context
@@ -130,7 +125,7 @@ open class ScopeTask(@JvmField val continuation: TaskContinuation, context: Task
 }
 
 /** DispatchedCoroutine (its decision field is read through Unsafe: 0 undecided, 1 suspended, 2 resumed). */
-open class DispatchedTask(continuation: TaskContinuation, context: TaskContext) : ScopeTask(continuation, context) {
+open class DispatchedTask(continuation: TaskContinuation, context: CoroutineContext) : ScopeTask(continuation, context) {
     @Volatile
     @JvmField
     var decision: Int = 0
@@ -154,7 +149,7 @@ open class DispatchedTask(continuation: TaskContinuation, context: TaskContext) 
 }
 
 /** UndispatchedCoroutine. */
-open class UndispatchedTask(continuation: TaskContinuation, context: TaskContext) : ScopeTask(continuation, context)
+open class UndispatchedTask(continuation: TaskContinuation, context: CoroutineContext) : ScopeTask(continuation, context)
 
 /** CompletedExceptionally. */
 open class CompletedFailure(@JvmField val cause: Throwable)

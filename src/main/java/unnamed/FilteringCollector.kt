@@ -1,5 +1,7 @@
 package unnamed
 
+import kotlinx.coroutines.channels.SendChannel
+
 class FilteringCollector(val delegate: Any?, val index: Int, val variant: Byte) : vv0<Any?> {
     override suspend fun r(value: Any?) {
         when (variant.toInt()) {
@@ -14,7 +16,7 @@ class FilteringCollector(val delegate: Any?, val index: Int, val variant: Byte) 
                 }
             }
             else -> {
-                (delegate as ChannelBuffer).send(IndexedEntry(index, value))
+                (delegate as SendChannel<Any?>).send(IndexedValue(index, value))
                 // Yields after every send so the receiver can run between entries.
                 yieldNow()
             }

@@ -1,18 +1,21 @@
 package unnamed
 
+import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.FlowCollector
+
 // Collector whose behaviour is chosen by [kind]; the params hold the operator's state and downstream.
 class FlowBridge(
     val param0: Any?,
     val param1: Any?,
     val param2: Any?,
     val kind: Byte
-) : ValueCollector {
+) : FlowCollector<Any?> {
 
     /**
      * Kind 6 falls to the else branch, so each value is passed to emitInContext with this context,
      * its elements and the wrapped collector.
      */
-    constructor(collector: ValueCollector, context: ExecutionContext) : this(
+    constructor(collector: FlowCollector<Any?>, context: CoroutineContext) : this(
         context,
         ContextSupport.elementsOf(context),
         CallbackLambda(29, null, collector),
@@ -22,7 +25,7 @@ class FlowBridge(
     /**
      * Arguments are reordered: the first becomes param2, the list whose size kind 5 checks.
      */
-    constructor(param2: ObservableValue, param0: ObservableValue, param1: EventSink) :
+    constructor(param2: ObservableValue, param0: ObservableValue, param1: SendChannel<Any?>) :
         this(param0, param1, param2, 5)
 
     @Suppress("UNCHECKED_CAST")
@@ -51,18 +54,18 @@ class FlowBridge(
                     next = (param1 as suspend (Any?, Any?) -> Any?)(current, value)
                 }
                 accumulator.value = next
-                (param2 as ValueCollector).emit(accumulator.value)
+                (param2 as FlowCollector<Any?>).emit(accumulator.value)
             }
             // Unlike kind 1, the function runs on the first value too, using the holder's starting
             // value.
             2 -> {
                 val accumulator = param0 as ObjectHolder
                 accumulator.value = (param1 as suspend (Any?, Any?) -> Any?)(accumulator.value, value)
-                (param2 as ValueCollector).emit(accumulator.value)
+                (param2 as FlowCollector<Any?>).emit(accumulator.value)
             }
             3 -> {
                 // Values are skipped until the predicate first fails, then all are passed on.
-                val downstream = param1 as ValueCollector
+                val downstream = param1 as FlowCollector<Any?>
                 val matched = param0 as BooleanHolder
                 // Once set, the flag stays true and the predicate is never called again. With x <
                 // 3, the values 1, 2, 5, 1 emit 5, 1.
@@ -74,7 +77,7 @@ class FlowBridge(
                 }
             }
             4 -> {
-                val downstream = param0 as ValueCollector
+                val downstream = param0 as FlowCollector<Any?>
                 // The incoming value is ignored. Every emission triggers a fresh collectEntries
                 // call.
                 val result = CommonFunctions.collectEntries(
@@ -90,11 +93,11 @@ class FlowBridge(
                 // With zero or one entries in the list, the value is dropped and nothing is sent.
                 if (((param2 as ObservableValue).value as List<*>).size > 1) {
                     (param0 as ObservableValue).value = true
-                    (param1 as EventSink).send(entry.id)
+                    (param1 as SendChannel<Any?>).send(entry.id)
                 }
             }
             else -> FlowSupport.emitInContext(
-                param0 as ExecutionContext,
+                param0 as CoroutineContext,
                 value,
                 param1,
                 param2 as CallbackLambda

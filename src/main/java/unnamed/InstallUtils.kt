@@ -16,6 +16,8 @@ import java.util.concurrent.ExecutorService
 import java.util.concurrent.ForkJoinPool
 import java.util.concurrent.TimeUnit
 
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.CoroutineStart
 import sun.misc.Unsafe
 
 object InstallUtils {
@@ -286,28 +288,28 @@ object InstallUtils {
     }
 
     fun startCoroutine(
-        scope: TaskScope,
-        context: TaskContext?,
-        mode: StartMode?,
+        scope: CoroutineScope,
+        context: CoroutineContext?,
+        mode: CoroutineStart?,
         block: TwoArgFunction,
     ): StandaloneTask {
-        val newContext: TaskContext = CoreKit.newContext(scope, context)
-        val task: StandaloneTask = if (mode == StartMode.LAZY) LazyTask(newContext, block) else StandaloneTask(newContext, true)
+        val newContext: CoroutineContext = CoreKit.newContext(scope, context)
+        val task: StandaloneTask = if (mode == CoroutineStart.LAZY) LazyTask(newContext, block) else StandaloneTask(newContext, true)
         task.start(mode, task, block)
         return task
     }
 
     @JvmStatic
     fun startCoroutineDefault(
-        scope: TaskScope,
-        context: TaskContext?,
-        mode: StartMode?,
+        scope: CoroutineScope,
+        context: CoroutineContext?,
+        mode: CoroutineStart?,
         block: TwoArgFunction,
         defaults: Int,
     ): StandaloneTask {
         return startCoroutine(
             scope, if ((defaults and 1) != 0) EmptyTaskContext.INSTANCE else context,
-            if ((defaults and 2) != 0) StartMode.DEFAULT else mode,
+            if ((defaults and 2) != 0) CoroutineStart.DEFAULT else mode,
             block
         )
     }
@@ -464,12 +466,12 @@ object InstallUtils {
     }
 
     fun withContextSuspend(
-        context: TaskContext,
+        context: CoroutineContext,
         block: TwoArgFunction,
         continuation: TaskContinuation,
     ): Any? {
-        val current: TaskContext = continuation.context()
-        val merged: TaskContext =
+        val current: CoroutineContext = continuation.context()
+        val merged: CoroutineContext =
             if (!(context.fold(FoldLambdas(8.toByte()), false) as Boolean)) {
                 current.plus(context)
             } else {
@@ -1406,14 +1408,14 @@ object InstallUtils {
     }
 
     fun startCoroutineWithScope(
-        scope: TaskScope,
-        context: TaskContext,
+        scope: CoroutineScope,
+        context: CoroutineContext,
         block: TwoArgFunction,
         defaults: Int,
     ): DeferredTask {
-        val newContext: TaskContext = CoreKit.newContext(scope, if ((defaults and 1) != 0) EmptyTaskContext.INSTANCE else context)
+        val newContext: CoroutineContext = CoreKit.newContext(scope, if ((defaults and 1) != 0) EmptyTaskContext.INSTANCE else context)
         val task = DeferredTask(newContext, true)
-        task.start(StartMode.DEFAULT, task, block)
+        task.start(CoroutineStart.DEFAULT, task, block)
 
         return task
     }

@@ -1,10 +1,12 @@
 package unnamed
 
+import kotlinx.coroutines.flow.FlowCollector
+
 // Maps each upstream value to a flow and emits all of it; [kind] selects the mapping.
 class RepositoryFetchAction(val repository: RepositoryStore, val kind: Byte) :
-    suspend (ValueCollector, Any?) -> Unit {
+    suspend (FlowCollector<Any?>, Any?) -> Unit {
 
-    override suspend fun invoke(collector: ValueCollector, value: Any?) {
+    override suspend fun invoke(collector: FlowCollector<Any?>, value: Any?) {
         when (kind.toInt()) {
             0 -> {
                 val query = value as Query

@@ -1,9 +1,11 @@
 package unnamed
 
-// Runs one of the indicator's endless animations; [kind] selects which one.
-class RotationAnimator(val param1: IndicatorNode, val kind: Byte) : suspend (TaskScope) -> Unit {
+import kotlinx.coroutines.CoroutineScope
 
-    override suspend fun invoke(scope: TaskScope) {
+// Runs one of the indicator's endless animations; [kind] selects which one.
+class RotationAnimator(val param1: IndicatorNode, val kind: Byte) : suspend (CoroutineScope) -> Unit {
+
+    override suspend fun invoke(scope: CoroutineScope) {
         when (kind.toInt()) {
             0 -> {
                 val animatable = param1.primaryRotation

@@ -18,7 +18,7 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class SuspendTask(
     private val flow: Flow<Any?>,
-    private val argument: TriFunction,
+    private val argument: suspend (Any?, Any?) -> Any?,
     completion: Continuation<Any?>?,
     private val kind: Byte
 ) : SuspendLambda(2, completion), Function2<Any?, Any?, Any?> {

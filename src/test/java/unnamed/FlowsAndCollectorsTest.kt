@@ -16,9 +16,9 @@ import org.junit.Assert.fail
 import org.junit.Test
 
 class FlowsAndCollectorsTest {
-    private val add: TriFunction = { a, b -> (a as Int) + (b as Int) }
+    private val add: suspend (Any?, Any?) -> Any? = { a, b -> (a as Int) + (b as Int) }
 
-    private suspend fun bridge(values: List<Int>, make: (ValueCollector) -> FlowBridge): List<Any?> {
+    private suspend fun bridge(values: List<Int>, make: (FlowCollector<Any?>) -> FlowBridge): List<Any?> {
         val out = ArrayList<Any?>()
         val bridge = make(FlowCollector { out.add(it) })
         values.forEach { bridge.emit(it) }
@@ -47,7 +47,7 @@ class FlowsAndCollectorsTest {
     fun suspendTaskBodies() = runBlocking {
         val running = SuspendTask(flowOf(1, 2, 3), add, null, 0)
         assertEquals(listOf(1, 3, 6), FlowAdapter(running, 8).toList())
-        val tens: TriFunction = { sender, v -> (sender as ChannelCollector).emit((v as Int) * 10) }
+        val tens: suspend (Any?, Any?) -> Any? = { sender, v -> (sender as ChannelCollector).emit((v as Int) * 10) }
         val body = SuspendTask(flowOf(1, 2), tens, null, 1) as suspend ProducerScope<Any?>.() -> Unit
         assertEquals(listOf(10, 20), channelFlow(body).toList())
         val failure = IOException("upstream")
