@@ -13,12 +13,10 @@ import android.graphics.drawable.Drawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
-/** Modifier (r72 in stubs/compose/Layout.kt), its empty chain and a chain of two. */
+/** Modifier (r72 in stubs/compose/Layout.kt) and its empty chain. */
 typealias UiModifier = r72
 
 typealias EmptyUiModifier = o72
-
-typealias ChainedModifier = ModifierChain
 
 private fun UiModifier.with(name: String, vararg values: Any?): UiModifier = then(ModifierElement(name, values.toList()))
 
@@ -256,7 +254,7 @@ object CoreKit {
 class ComposableBlock(val key: Int, val tracked: Boolean, val block: Any?)
 
 object MutableStateKit {
-    fun mutableStateOf(value: Any?): MutableValue = dw1.A(value)
+    fun mutableStateOf(value: Any?): MutableState = dw1.A(value)
 }
 
 object StateKit {

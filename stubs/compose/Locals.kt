@@ -18,8 +18,6 @@ interface MutableState : State {
 
 interface ra2 : ns3, MutableState
 
-typealias MutableValue = MutableState
-
 /** MutableState.setValue as InstallUtils calls it. */
 fun MutableState.setValue(value: Any?) {
     this.value = value

@@ -192,7 +192,7 @@ abstract class d1(@JvmField val parent: dw1?) {
 /** Room's DBUtil.performSuspending and Compose animation spec builders under one name. */
 object CommonFunctions {
     suspend fun collectEntries(
-        db: DataSource,
+        db: RoomDatabase,
         readOnly: Boolean,
         inTransaction: Boolean,
         block: (androidx.sqlite.SQLiteConnection) -> Any?,

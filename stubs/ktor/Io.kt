@@ -18,14 +18,11 @@ class BufferSource(@JvmField val separator: ByteArray)
 
 /** The converter's text format (kotlinx StringFormat.encodeToString). */
 interface TextFormat {
-    fun encode(serializer: PayloadType, value: Any?): String
+    fun encode(serializer: KSerializer, value: Any?): String
 }
 
 /** The serialization converter: its format. */
 class Serializer(@JvmField val format: TextFormat)
-
-/** The value serializer passed to the format: a KSerializer. */
-typealias PayloadType = KSerializer
 
 /** Ktor io String.toByteArray(charset). */
 fun encodeText(text: String, charset: Charset): ByteArray = text.toByteArray(charset)

@@ -55,6 +55,3 @@ abstract class DatabaseHandle : RoomDatabase() {
 
     class Observer(val viewTables: Map<String, Set<String>>, val tableIds: Map<String, Int>, val db: RoomDatabase)
 }
-
-/** RoomDatabase as CommonFunctions.collectEntries names it. */
-typealias DataSource = RoomDatabase

@@ -1,9 +1,9 @@
-// androidx.sqlite's SQLiteConnection / SQLiteStatement under InstallUtils' names (SqlConnection, SqlStatement)
-// and the Room pieces InstallUtils uses: execSQL, and the invalidation-tracker block that a table
+// The Room pieces InstallUtils uses: execSQL, and the invalidation-tracker block that a table
 // change flow is built on. DataKit also holds Coil's rememberAsyncImagePainter, as InstallUtils
 // names both under one helper.
 package unnamed
 
+import androidx.sqlite.SQLiteConnection
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.startCoroutineUninterceptedOrReturn
 import kotlinx.coroutines.CoroutineScope
@@ -12,10 +12,6 @@ import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
-
-typealias SqlStatement = androidx.sqlite.SQLiteStatement
-
-typealias SqlConnection = androidx.sqlite.SQLiteConnection
 
 object DataKit {
     /** AsyncImagePainter: its state flow's current value is the load state. */
@@ -28,7 +24,7 @@ object DataKit {
     }
 
     /** execSQL: run one statement to its end. */
-    fun execute(connection: SqlConnection, sql: String) {
+    fun execute(connection: SQLiteConnection, sql: String) {
         connection.prepare(sql).use { it.step() }
     }
 

@@ -2,7 +2,7 @@ package unnamed
 
 import java.nio.charset.Charset
 
-public class ChunkedEncoder(val sink: ByteSink, val bufferSource: BufferSource, val serializer: Serializer, val payload: PayloadType, val charset: Charset) : vv0<Any?> {
+public class ChunkedEncoder(val sink: ByteSink, val bufferSource: BufferSource, val serializer: Serializer, val payload: KSerializer, val charset: Charset) : vv0<Any?> {
     var chunkCount = 0
 
     /**

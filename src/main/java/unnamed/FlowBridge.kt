@@ -1,5 +1,6 @@
 package unnamed
 
+import androidx.room.RoomDatabase
 import kotlinx.coroutines.channels.SendChannel
 import kotlinx.coroutines.flow.FlowCollector
 
@@ -33,7 +34,7 @@ class FlowBridge(
         when (kind.toInt()) {
             0 -> {
                 val selection = param1 as SelectionState
-                (param0 as MutableValue).value = if (value as Boolean) {
+                (param0 as MutableState).value = if (value as Boolean) {
                     ((param2 as ObservableValue).value as (Any?, Any?) -> Any?)(
                         selection.source.snapshot(),
                         selection.target.value
@@ -81,7 +82,7 @@ class FlowBridge(
                 // The incoming value is ignored. Every emission triggers a fresh collectEntries
                 // call.
                 val result = CommonFunctions.collectEntries(
-                    param1 as DataSource,
+                    param1 as RoomDatabase,
                     true,
                     false,
                     param2 as (androidx.sqlite.SQLiteConnection) -> Any?

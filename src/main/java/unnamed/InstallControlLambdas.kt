@@ -113,13 +113,13 @@ class GroupLambdas private constructor(
     val changed: Int,
     val progress: ProgressInfo?,
     val style: ProgressStyle?,
-    val error: MutableValue?,
+    val error: MutableState?,
     val handler: InstallActionHandler?,
 ) : (Any?, Any?) -> Any?, (Any?, Any?, Any?) -> Any? {
     constructor(kind: Byte, changed: Int, progress: ProgressInfo, style: ProgressStyle) :
         this(kind, changed, progress, style, null, null)
 
-    constructor(error: MutableValue, handler: InstallActionHandler, kind: Byte) :
+    constructor(error: MutableState, handler: InstallActionHandler, kind: Byte) :
         this(kind, 0, null, null, error, handler)
 
     override fun invoke(composer: Any?, flags: Any?): Any? {
@@ -134,7 +134,7 @@ class GroupLambdas private constructor(
 }
 
 /** The status text's content. */
-class LabelLambdas(val label: MutableValue, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
+class LabelLambdas(val label: MutableState, val kind: Byte) : (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? {
         asComposer(composer).node("Text", label.value as String?)
         return Unit

@@ -6,6 +6,7 @@ import android.media.MediaDrm
 import android.media.MediaMetadataRetriever
 import android.view.inputmethod.HandwritingGesture
 
+import androidx.sqlite.SQLiteConnection
 import app.yuki.R
 
 import java.nio.ByteBuffer
@@ -51,7 +52,7 @@ object InstallUtils {
     val PAIR_EIGHT: VectorConverter = VectorConverter(ConversionLambdas(9.toByte()), ConversionLambdas(10.toByte()))
     val PAIR_NINE: VectorConverter = VectorConverter(ConversionLambdas(11.toByte()), ConversionLambdas(12.toByte()))
 
-    fun dropFtsSyncTriggers(db: SqlConnection) {
+    fun dropFtsSyncTriggers(db: SQLiteConnection) {
         val names = CollectionKit.createListBuilder()
         val statement = db.prepare("SELECT name FROM sqlite_master WHERE type = 'trigger'")
         try {
@@ -757,7 +758,7 @@ object InstallUtils {
                 rememberedLabel = MutableStateKit.mutableStateOf(progress.statusText())
                 composer.updateRememberedValue(rememberedLabel)
             }
-            val mutableState: MutableValue = rememberedLabel as MutableValue
+            val mutableState: MutableState = rememberedLabel as MutableState
             var rememberedVisibility: Any? = composer.rememberedValue()
             if (rememberedVisibility === cachedValue) {
                 rememberedVisibility = VisibilityState(hasProgress)
@@ -801,7 +802,7 @@ object InstallUtils {
                 rememberedError = MutableStateKit.mutableStateOf(failed?.error)
                 composer.updateRememberedValue(rememberedError)
             }
-            val mutableState: MutableValue = rememberedError as MutableValue
+            val mutableState: MutableState = rememberedError as MutableState
             if (failed != null) {
                 mutableState.setValue(failed.error)
             }

@@ -96,7 +96,7 @@ class FlowsAndCollectorsTest {
             }
         }
         val format = object : TextFormat {
-            override fun encode(serializer: PayloadType, value: Any?) = "\"$value\""
+            override fun encode(serializer: KSerializer, value: Any?) = "\"$value\""
         }
         val payload = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(KSerializer::class.java)) { _, _, _ -> null } as KSerializer
         val encoder = ChunkedEncoder(sink, BufferSource(",".toByteArray()), Serializer(format), payload, Charsets.UTF_8)
