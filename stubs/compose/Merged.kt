@@ -151,7 +151,7 @@ object x00 {
 object ux1 {
     /** The label of the Shizuku user (root, ADB shell or unknown). */
     @JvmStatic
-    fun u(status: vl3): String = when (status.b) {
+    fun u(status: ShizukuStatus): String = when (status.b) {
         ShizukuUser.Root -> "root"
         ShizukuUser.AdbShell -> "ADB shell"
         ShizukuUser.Unknown -> "unknown user"

@@ -90,9 +90,6 @@ class RepositoryStore(val api: ItemApi)
 
 class Query(val text: String)
 
-/** The repository RepositoryFetchAction's second kind searches from. */
-typealias Repository = ListingRepo
-
 class SearchLambda(val store: RepositoryStore, val query: Query, val completion: Continuation<*>?, val kind: Int) :
     suspend (FlowCollector<Any?>) -> Unit {
     /** Emits the items whose names contain the query text. */
@@ -101,7 +98,7 @@ class SearchLambda(val store: RepositoryStore, val query: Query, val completion:
 }
 
 /** Kind 26: the store's search for the listings that share the repository's topic, as one result. */
-class SearchFlow(val store: RepositoryStore, val repository: Repository, val kind: Int) : Flow<Any?> {
+class SearchFlow(val store: RepositoryStore, val repository: ListingRepo, val kind: Int) : Flow<Any?> {
     override suspend fun collect(collector: FlowCollector<Any?>) =
         collector.emit(store.api.search(SearchParams("stars", "desc", 0, null, repository.topic.trim())))
 }

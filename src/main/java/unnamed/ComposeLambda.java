@@ -522,7 +522,7 @@ public final class ComposeLambda implements m11 {
                 int afIdBits = (Integer) p3;
                 testedScope.getClass();
                 if (composer.N(afIdBits & 1, (afIdBits & 0x11) != 16)) {
-                    vl3 leftDetector = state.a;
+                    ShizukuStatus leftDetector = state.a;
                     leftDetector.getClass();
                     // -1 stands for an unknown version in both the card text and the Version row.
                     int apiVer = leftDetector.c;

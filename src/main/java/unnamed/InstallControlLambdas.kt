@@ -275,8 +275,8 @@ class BadgeRestartBlock(val visible: Boolean, val modifier: UiModifier, val chan
 class AccessoryLambdas(val style: ProgressStyle?, val kind: Byte) : (Any?, Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, state: Any?, composer: Any?, flags: Any?): Any? {
         when (state) {
-            is DownloadingState -> InstallUtils.renderByStyle(state.progress, style!!, asComposer(composer), 0)
-            is InstalledState -> InstallUtils.renderInstalledBadge(true, EmptyUiModifier.INSTANCE, asComposer(composer), 0)
+            is Downloading -> InstallUtils.renderByStyle(state.progress, style!!, asComposer(composer), 0)
+            is Installed -> InstallUtils.renderInstalledBadge(true, EmptyUiModifier.INSTANCE, asComposer(composer), 0)
         }
         return Unit
     }

@@ -40,8 +40,6 @@ abstract class InstallResult {
     }
 }
 
-typealias InstallFailure = InstallResult.Failure
-
 object InstallPending : InstallResult()
 
 object InstallSuccess : InstallResult()
@@ -65,7 +63,7 @@ class InstallFailed(@JvmField val error: String) : InstallState() {
 
 object InstallAborted : InstallState()
 
-/** The states the install controls show (InstallUtils names them NotInstalledState and so on). */
+/** The states the install controls show. */
 class NotInstalled private constructor() : InstallState() {
     companion object {
         @JvmField
@@ -98,20 +96,6 @@ class AwaitingConfirmation private constructor() : InstallState() {
 class Installed(@JvmField val version: String) : InstallState()
 
 class UpdateAvailable(@JvmField val fromVersion: String, @JvmField val toVersion: String) : InstallState()
-
-typealias NotInstalledState = NotInstalled
-
-typealias DownloadingState = Downloading
-
-typealias InstallingState = Installing
-
-typealias AwaitingConfirmationState = AwaitingConfirmation
-
-typealias InstalledState = Installed
-
-typealias UpdateAvailableState = UpdateAvailable
-
-typealias FailedState = InstallFailed
 
 object InstallIncompatible : InstallState()
 

@@ -263,25 +263,25 @@ object InstallUtils {
     }
 
     fun getInstallButtonLabel(state: InstallState): String? {
-        if (LangKit.areEqual(state, NotInstalledState.INSTANCE)) {
+        if (LangKit.areEqual(state, NotInstalled.INSTANCE)) {
             return "Install"
         }
-        if (state is DownloadingState) {
+        if (state is Downloading) {
             return "Cancel"
         }
-        if (LangKit.areEqual(state, InstallingState.INSTANCE)) {
+        if (LangKit.areEqual(state, Installing.INSTANCE)) {
             return "Installing"
         }
-        if (LangKit.areEqual(state, AwaitingConfirmationState.INSTANCE)) {
+        if (LangKit.areEqual(state, AwaitingConfirmation.INSTANCE)) {
             return "Waiting for confirmation"
         }
-        if (state is InstalledState) {
+        if (state is Installed) {
             return "Open"
         }
-        if (state is UpdateAvailableState) {
+        if (state is UpdateAvailable) {
             return "Update"
         }
-        if (state !is FailedState) {
+        if (state !is InstallFailed) {
             ErrorKit.noWhenBranchMatched()
             return null
         }
@@ -796,7 +796,7 @@ object InstallUtils {
             flags = flags or (if (if ((changed and 0x40) == 0) composer.changed(handler) else composer.changedInstance(handler)) 32 else 16)
         }
         if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
-            val failed: FailedState? = if (state is FailedState) state else null
+            val failed: InstallFailed? = if (state is InstallFailed) state else null
             var rememberedError: Any? = composer.rememberedValue()
             if (rememberedError === ComposerSentinels.EMPTY) {
                 rememberedError = MutableStateKit.mutableStateOf(failed?.error)
@@ -972,7 +972,7 @@ object InstallUtils {
                 composer.endGroup(false)
             }
             renderToggleRow(
-                uninstallVisible && state is InstalledState,
+                uninstallVisible && state is Installed,
                 LangKit.rememberComposableBlock(1178952319, UninstallLambdas(handler, isEnabled), composer),
                 composer,
                 48
@@ -1037,17 +1037,17 @@ object InstallUtils {
         }
         if (composer.shouldExecute(flags and 1, (flags and 0x493) != 1170)) {
             var action: InstallAction = InstallAction.Install
-            if (!LangKit.areEqual(state, NotInstalledState.INSTANCE)) {
+            if (!LangKit.areEqual(state, NotInstalled.INSTANCE)) {
                 val cancel: InstallAction = InstallAction.Cancel
-                if (state !is DownloadingState) {
-                    if (!LangKit.areEqual(state, InstallingState.INSTANCE)) {
-                        if (!LangKit.areEqual(state, AwaitingConfirmationState.INSTANCE)) {
-                            if (state is InstalledState) {
+                if (state !is Downloading) {
+                    if (!LangKit.areEqual(state, Installing.INSTANCE)) {
+                        if (!LangKit.areEqual(state, AwaitingConfirmation.INSTANCE)) {
+                            if (state is Installed) {
                                 action = InstallAction.Open
-                            } else if (state is UpdateAvailableState) {
+                            } else if (state is UpdateAvailable) {
                                 action = InstallAction.Update
                             } else {
-                                if (state !is FailedState) {
+                                if (state !is InstallFailed) {
                                     ErrorKit.noWhenBranchMatched()
                                     return
                                 }
@@ -1061,7 +1061,7 @@ object InstallUtils {
                     action = cancel
                 }
             }
-            val buttonEnabled: Boolean = enabled && state !is InstallingState
+            val buttonEnabled: Boolean = enabled && state !is Installing
             val cachedValue: Any = ComposerSentinels.EMPTY
             if (style.emphasized) {
                 composer.startReplaceGroup(601781155)
@@ -1085,8 +1085,8 @@ object InstallUtils {
             composer.startReplaceGroup(601957018)
             composer.endGroup(false)
             val showUninstall: Boolean = style.showUninstall
-            val tonalInstalled: Boolean = state is InstalledState && showUninstall
-            if (state is NotInstalledState || state is UpdateAvailableState || tonalInstalled) {
+            val tonalInstalled: Boolean = state is Installed && showUninstall
+            if (state is NotInstalled || state is UpdateAvailable || tonalInstalled) {
                 composer.startReplaceGroup(602016135)
                 val installButtonLabel: String? = getInstallButtonLabel(state)
                 val invalid: Boolean =

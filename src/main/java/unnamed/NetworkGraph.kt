@@ -115,14 +115,14 @@ class ProfileSource(@JvmField val helper: ContextHelper, @JvmField val repositor
     override suspend fun install(request: InstallRequest): InstallResult {
         val response = repository.mapper!!.factory.client.send("GET", request.target.downloadUrl)
         if (!response.status.isSuccessful()) {
-            return InstallFailure(InstallFailed("Download failed: HTTP ${response.status.code}"))
+            return InstallResult.Failure(InstallFailed("Download failed: HTTP ${response.status.code}"))
         }
         val file = File(helper.context.cacheDir, request.target.name ?: "${request.repo.id}.apk")
         file.writeBytes(response.call().readBody(BodyType(ByteArray::class, null)) as ByteArray)
         val result = packageHelper.helper.installApk(file, object : InstallCallback {}).last()
         if (result == InstallSuccess) {
             val packageName = helper.context.packageManager.getPackageArchiveInfo(file.path, 0)?.packageName
-                ?: return InstallFailure(InstallFailed("Not an APK: ${file.name}"))
+                ?: return InstallResult.Failure(InstallFailed("Not an APK: ${file.name}"))
             val values = listOf(request.repo.id.toString(), packageName, request.repo.title, request.repo.slug, request.target.versionTag, VersionState.DETECTED.name)
             val sql = "INSERT OR REPLACE INTO installs (id, packageName, label, repository, version, versionState) VALUES (?, ?, ?, ?, ?, ?)"
             performSuspending(repository.inner!!.listLoader!!.source.db, false, true, SqlBlock(sql, values, 0))

@@ -39,7 +39,7 @@ class PackageInstallerHelper(
                 PackageInstaller.STATUS_SUCCESS ->
                     InstallSuccess
                 else ->
-                    InstallFailure(
+                    InstallResult.Failure(
                         when (code) {
                             // Blocked and unrecognised codes keep the system message, or fall back
                             // to text naming the numeric code.

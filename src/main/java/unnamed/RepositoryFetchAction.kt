@@ -19,7 +19,7 @@ class RepositoryFetchAction(val repository: RepositoryStore, val kind: Byte) :
                 FlowUtils.collectInto(collector, flow)
             }
             else -> {
-                val repo = value as Repository
+                val repo = value as ListingRepo
                 val transform = TransformLambda(8)
                 val search = SearchFlow(repository, repo, 26)
                 val mapped = MappedFlow(FlowSource(1, null, search), transform)

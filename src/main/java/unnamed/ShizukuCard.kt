@@ -1,6 +1,6 @@
-// The app's Shizuku status card, under its obfuscated names: the status (vl3, also MultiTypeHolder's
-// ShizukuStatus), the screen state holding it (ej3), the card model (ul3) with its tone (ft3) and
-// action (tl3), the card's callbacks (dj3) and the card composable (tv1).
+// The app's Shizuku status card, under its obfuscated names: the status (ShizukuStatus), the screen
+// state holding it (ej3), the card model (ul3) with its tone (ft3) and action (tl3), the card's
+// callbacks (dj3) and the card composable (tv1).
 package unnamed
 
 import android.content.Context
@@ -8,18 +8,17 @@ import android.content.Intent
 import android.net.Uri
 import rikka.shizuku.Shizuku
 
-/** Shizuku status: a the state (ordinal 0..3), b the user, c the API version (-1 unknown). */
 /** Shizuku's state (a), the user its server runs as (b) and its version (c, -1 when unknown). */
-data class vl3(@JvmField val a: ShizukuState, @JvmField val b: ShizukuUser, @JvmField val c: Int) {
+data class ShizukuStatus(@JvmField val a: ShizukuState, @JvmField val b: ShizukuUser, @JvmField val c: Int) {
     companion object {
         /** Shizuku is not installed. */
         @JvmField
-        val NONE = vl3(ShizukuState.NotInstalled, ShizukuUser.Unknown, -1)
+        val NONE = ShizukuStatus(ShizukuState.NotInstalled, ShizukuUser.Unknown, -1)
     }
 }
 
 /** The settings state that carries the Shizuku status. */
-class ej3(@JvmField val a: vl3)
+class ej3(@JvmField val a: ShizukuStatus)
 
 /** The card's tone. */
 enum class ft3 {

@@ -22,6 +22,3 @@ enum class ShizukuUser {
     Root,
     AdbShell,
 }
-
-/** Shizuku's state, the user its server runs as and its version: vl3 (see ShizukuCard.kt). */
-typealias ShizukuStatus = vl3

@@ -120,11 +120,6 @@ class ReleaseOrder private constructor() : (Release?, Release?) -> Int {
     }
 }
 
-/** An app whose releases AsyncFetchAll fetches (= an element of FetchReleasesTask.apps). */
-typealias LfList = InstalledApp
-
-typealias MultiTypeBase = FetchOutcome
-
 /** The releases a "repos/{id}/releases" body lists. */
 fun releasesOf(body: String): List<Release> {
     val array = org.json.JSONArray(body)

@@ -107,7 +107,7 @@ class InstallTest {
         val data = workDataOf("githubRepoId" to 42L, "slug" to "o/tiny", "title" to "Tiny", "downloadUrl" to "files/tiny-1.2.9.apk", "versionTag" to "1.2.9")
         val requests = ArrayList<InstallRequest>()
         val cancelled = object : Installer {
-            override suspend fun install(request: InstallRequest): InstallResult = InstallFailure(InstallState.Cancelled).also { requests += request }
+            override suspend fun install(request: InstallRequest): InstallResult = InstallResult.Failure(InstallState.Cancelled).also { requests += request }
         }
         assertEquals(ListenableWorker.Result.retry(), InstallWorker(context, parameters(data, 0), cancelled).doWork())
         assertEquals(ListenableWorker.Result.success(), InstallWorker(context, parameters(data, 2), cancelled).doWork())
@@ -151,7 +151,7 @@ class InstallTest {
         val expected = listOf(
             InstallFailed("blocked"), InstallAborted, InstallIncompatible, InstallIncompatible, InstallConflict, InstallStorageError,
             InstallFailed("PackageInstaller status 1"),
-        ).map { InstallFailure(it) }
+        ).map { InstallResult.Failure(it) }
         assertEquals(expected, seen)
     }
 

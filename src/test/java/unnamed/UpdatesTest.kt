@@ -72,7 +72,7 @@ class UpdatesTest {
 
             override fun onRowClick(entry: rr2) {}
         }
-        fun card(status: vl3): g21 = g21().apply {
+        fun card(status: ShizukuStatus): g21 = g21().apply {
             setContent({ c: g21, _: Int -> ComposeLambda(ej3(status), callbacks, 16.toByte()).h(object : r10 {}, c, 1) })
         }
         val none = card(ShizukuStatus.NONE)
