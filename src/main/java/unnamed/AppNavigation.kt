@@ -206,7 +206,7 @@ object BackScreen {
             SettingsSection(host, 1).content(0, it)
             SettingsSection(context.getString(app.yuki.R.string.legal)).content(0, it)
             val status = MultiTypeHolder(DefaultShizukuApi(context) as ShizukuApi).checkShizukuState()
-            ComposeLambda(ej3(status), shizuku, 16).h(column, it, 0)
+            ComposeLambda(ShizukuCardState(status), shizuku, 16).h(column, it, 0)
             ComposeLambda(listOf(rr2(ue("Website", ShizukuActions.WEBSITE))), shizuku, 13).h(column, it, 0)
         }
     }

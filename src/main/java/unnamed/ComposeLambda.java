@@ -384,7 +384,7 @@ public final class ComposeLambda implements m11 {
 
             case 13: {
                 List cols = (List) extra;
-                dj3 provider = (dj3) payload;
+                ShizukuCardCallbacks provider = (ShizukuCardCallbacks) payload;
                 r10 backupScope = (r10) p1;
                 g21 backupComponent = (g21) p2;
                 int pageBits = (Integer) p3;
@@ -515,57 +515,57 @@ public final class ComposeLambda implements m11 {
             }
 
             case 16: {
-                ej3 state = (ej3) extra;
-                dj3 componentBasics = (dj3) payload;
-                r10 testedScope = (r10) p1;
+                ShizukuCardState state = (ShizukuCardState) extra;
+                ShizukuCardCallbacks callbacks = (ShizukuCardCallbacks) payload;
+                r10 scope = (r10) p1;
                 g21 composer = (g21) p2;
-                int afIdBits = (Integer) p3;
-                testedScope.getClass();
-                if (composer.N(afIdBits & 1, (afIdBits & 0x11) != 16)) {
-                    ShizukuStatus leftDetector = state.a;
-                    leftDetector.getClass();
+                int changed = (Integer) p3;
+                scope.getClass();
+                if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                    ShizukuStatus status = state.a;
+                    status.getClass();
                     // -1 stands for an unknown version in both the card text and the Version row.
-                    int apiVer = leftDetector.c;
-                    ft3 under = ft3.Informative;
-                    ul3 use;
+                    int apiVersion = status.c;
+                    ShizukuCardTone informative = ShizukuCardTone.Informative;
+                    ShizukuCardModel card;
                     // Ordinals 0 to 3 each build a card. Any other ordinal calls qq0.d() and
                     // returns null without composing anything.
-                    switch (leftDetector.a.ordinal()) {
+                    switch (status.a.ordinal()) {
                         case 0: {
-                            tl3 steadyState = tl3.OpenWebsite;
-                            use = new ul3("Silent install unavailable", "Shizuku is not installed. Without it, every install needs a system prompt", under, "Get Shizuku", steadyState);
+                            ShizukuCardAction action = ShizukuCardAction.OpenWebsite;
+                            card = new ShizukuCardModel("Silent install unavailable", "Shizuku is not installed. Without it, every install needs a system prompt", informative, "Get Shizuku", action);
                             break;
                         }
                         case 1: {
-                            tl3 steadyState = tl3.LaunchShizuku;
-                            use = new ul3("Shizuku installed, not started", "Start the Shizuku service to let Yuki install apps without a prompt", under, "Launch Shizuku", steadyState);
+                            ShizukuCardAction action = ShizukuCardAction.LaunchShizuku;
+                            card = new ShizukuCardModel("Shizuku installed, not started", "Start the Shizuku service to let Yuki install apps without a prompt", informative, "Launch Shizuku", action);
                             break;
                         }
                         case 2: {
-                            tl3 negation = tl3.RequestPermission;
-                            ft3 warn2 = ft3.Neutral;
-                            use = new ul3("Awaiting authorization", "Shizuku is running. Authorize Yuki to use it for silent installs", warn2, "Request permission", negation);
+                            ShizukuCardAction action = ShizukuCardAction.RequestPermission;
+                            ShizukuCardTone neutral = ShizukuCardTone.Neutral;
+                            card = new ShizukuCardModel("Awaiting authorization", "Shizuku is running. Authorize Yuki to use it for silent installs", neutral, "Request permission", action);
                             break;
                         }
                         case 3: {
-                            String mgmt = "Yuki installs without a prompt through " + ux1.u(leftDetector) + ", " + (apiVer == -1 ? "Version unknown" : yk2.i(apiVer, "API "));
-                            ft3 accent = ft3.Positive;
+                            String body = "Yuki installs without a prompt through " + ux1.u(status) + ", " + (apiVersion == -1 ? "Version unknown" : yk2.i(apiVersion, "API "));
+                            ShizukuCardTone positive = ShizukuCardTone.Positive;
                             // Only this state passes null for both action fields.
-                            use = new ul3("Silent install active", mgmt, accent, null, null);
+                            card = new ShizukuCardModel("Silent install active", body, positive, null, null);
                             break;
                         }
                         default:
                             qq0.d();
                             return null;
                     }
-                    tv1.d(use, componentBasics, composer, 0);
+                    ShizukuCard.d(card, callbacks, composer, 0);
                     // These rows use the same index and total pair as kind 13: positions 1 and 2
                     // of 3.
-                    qj3 fromBase = new qj3(1, 3);
-                    dw1.h(fromBase, "Privilege mode", null, ux1.u(leftDetector), null, false, null, null, composer, 48, 244);
-                    qj3 nameBase = new qj3(2, 3);
-                    String nameSuffix2 = apiVer != -1 ? yk2.i(apiVer, "API ") : "Version unknown";
-                    dw1.h(nameBase, "Version", null, nameSuffix2, null, false, null, null, composer, 48, 244);
+                    qj3 modeRow = new qj3(1, 3);
+                    dw1.h(modeRow, "Privilege mode", null, ux1.u(status), null, false, null, null, composer, 48, 244);
+                    qj3 versionRow = new qj3(2, 3);
+                    String version = apiVersion != -1 ? yk2.i(apiVersion, "API ") : "Version unknown";
+                    dw1.h(versionRow, "Version", null, version, null, false, null, null, composer, 48, 244);
                 } else {
                     composer.Q();
                 }

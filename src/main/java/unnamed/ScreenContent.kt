@@ -113,8 +113,8 @@ class x82(@JvmField val entry: ml2, @JvmField val kind: Byte) : l11 {
 
 /** A click callback bound to two values (kind 16: menu entry, kind 18: detail row). */
 class d71(@JvmField val first: Any?, @JvmField val second: Any?, @JvmField val kind: Byte) : w01 {
-    /** Kind 16 runs the menu's callback; kind 18 (the other kind) tells the rows' provider (dj3) which row was clicked. */
-    override fun b(): Any? = if (kind.toInt() == 16) (first as w01).b() else (first as dj3).onRowClick(second as rr2)
+    /** Kind 16 runs the menu's callback; kind 18 (the other kind) tells the rows' provider (ShizukuCardCallbacks) which row was clicked. */
+    override fun b(): Any? = if (kind.toInt() == 16) (first as w01).b() else (first as ShizukuCardCallbacks).onRowClick(second as rr2)
 }
 
 /** A detail row's data (b title, d value). */

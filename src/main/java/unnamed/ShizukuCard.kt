@@ -1,6 +1,5 @@
-// The app's Shizuku status card, under its obfuscated names: the status (ShizukuStatus), the screen
-// state holding it (ej3), the card model (ul3) with its tone (ft3) and action (tl3), the card's
-// callbacks (dj3) and the card composable (tv1).
+// The app's Shizuku status card: the status (ShizukuStatus), the screen state holding it, the card
+// model with its tone and action, the card's callbacks and the card composable.
 package unnamed
 
 import android.content.Context
@@ -18,42 +17,42 @@ data class ShizukuStatus(@JvmField val a: ShizukuState, @JvmField val b: Shizuku
 }
 
 /** The settings state that carries the Shizuku status. */
-class ej3(@JvmField val a: ShizukuStatus)
+class ShizukuCardState(@JvmField val a: ShizukuStatus)
 
 /** The card's tone. */
-enum class ft3 {
+enum class ShizukuCardTone {
     Informative,
     Neutral,
     Positive,
 }
 
 /** The card's action. */
-enum class tl3 {
+enum class ShizukuCardAction {
     OpenWebsite,
     LaunchShizuku,
     RequestPermission,
 }
 
 /** The card: title, body, tone, action label and action (both null when nothing is to do). */
-data class ul3(
+data class ShizukuCardModel(
     @JvmField val title: String,
     @JvmField val body: String,
-    @JvmField val tone: ft3,
+    @JvmField val tone: ShizukuCardTone,
     @JvmField val actionLabel: String?,
-    @JvmField val action: tl3?,
+    @JvmField val action: ShizukuCardAction?,
 )
 
 /** The card's callbacks: run an action; a detail row (ComposeLambda kind 13) was clicked. */
-interface dj3 {
-    fun onAction(action: tl3)
+interface ShizukuCardCallbacks {
+    fun onAction(action: ShizukuCardAction)
 
     fun onRowClick(entry: rr2)
 }
 
-object tv1 {
+object ShizukuCard {
     /** The status card: its title, body (tagged by tone) and, when there is one, the action button. */
     @JvmStatic
-    fun d(card: ul3, callbacks: dj3, composer: g21, changed: Int) {
+    fun d(card: ShizukuCardModel, callbacks: ShizukuCardCallbacks, composer: g21, changed: Int) {
         composer.node("Card", card.title, h63.c0(o72.b, "shizukuCard")) {
             it.node("Text", card.body, h63.c0(o72.b, "tone:${card.tone}"))
             val action = card.action
@@ -65,12 +64,12 @@ object tv1 {
 }
 
 /** The card's callbacks on the settings page: the website, Shizuku's own app, its permission request; a row opens its link. */
-class ShizukuActions(@JvmField val context: Context) : dj3 {
-    override fun onAction(action: tl3) {
+class ShizukuActions(@JvmField val context: Context) : ShizukuCardCallbacks {
+    override fun onAction(action: ShizukuCardAction) {
         when (action) {
-            tl3.OpenWebsite -> open(WEBSITE)
-            tl3.LaunchShizuku -> context.packageManager.getLaunchIntentForPackage(PACKAGE)?.let { context.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
-            tl3.RequestPermission -> Shizuku.requestPermission(0)
+            ShizukuCardAction.OpenWebsite -> open(WEBSITE)
+            ShizukuCardAction.LaunchShizuku -> context.packageManager.getLaunchIntentForPackage(PACKAGE)?.let { context.startActivity(it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)) }
+            ShizukuCardAction.RequestPermission -> Shizuku.requestPermission(0)
         }
     }
 

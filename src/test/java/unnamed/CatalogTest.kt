@@ -170,8 +170,8 @@ class CatalogTest {
         val clicked = ArrayList<Any?>()
         val onClick = h11 { clicked += it }
         val scope = object : dr1 {}
-        val rows = object : dj3 {
-            override fun onAction(action: tl3) {}
+        val rows = object : ShizukuCardCallbacks {
+            override fun onAction(action: ShizukuCardAction) {}
 
             override fun onRowClick(entry: rr2) { clicked += entry.a.b }
         }

@@ -64,16 +64,16 @@ class UpdatesTest {
 
     @Test
     fun shizukuCardShowsEachStateAndRunsItsAction() {
-        val actions = ArrayList<tl3>()
-        val callbacks = object : dj3 {
-            override fun onAction(action: tl3) {
+        val actions = ArrayList<ShizukuCardAction>()
+        val callbacks = object : ShizukuCardCallbacks {
+            override fun onAction(action: ShizukuCardAction) {
                 actions += action
             }
 
             override fun onRowClick(entry: rr2) {}
         }
         fun card(status: ShizukuStatus): g21 = g21().apply {
-            setContent({ c: g21, _: Int -> ComposeLambda(ej3(status), callbacks, 16.toByte()).h(object : r10 {}, c, 1) })
+            setContent({ c: g21, _: Int -> ComposeLambda(ShizukuCardState(status), callbacks, 16.toByte()).h(object : r10 {}, c, 1) })
         }
         val none = card(ShizukuStatus.NONE)
         assertEquals("Silent install unavailable", none.findByTag("shizukuCard")!!.text)
@@ -83,7 +83,7 @@ class UpdatesTest {
         val asking = card(ShizukuStatus(ShizukuState.PermissionRequired, ShizukuUser.Unknown, 13))
         assertEquals("Awaiting authorization", asking.findByTag("shizukuCard")!!.text)
         asking.click(asking.findByText("Request permission")!!)
-        assertEquals(listOf(tl3.OpenWebsite, tl3.LaunchShizuku, tl3.RequestPermission), actions)
+        assertEquals(listOf(ShizukuCardAction.OpenWebsite, ShizukuCardAction.LaunchShizuku, ShizukuCardAction.RequestPermission), actions)
         val ready = card(ShizukuStatus(ShizukuState.Ready, ShizukuUser.AdbShell, 13))
         assertEquals("Yuki installs without a prompt through ADB shell, API 13", ready.findByTag("tone:Positive")!!.text)
         assertEquals(null, ready.root.find { it.kind == "Button" })
