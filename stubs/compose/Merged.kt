@@ -83,13 +83,13 @@ open class dw1 {
     companion object {
         /** A list of listings with their two callbacks (open the listing, open its author). */
         @JvmStatic
-        fun f(items: List<*>?, callbacks: p13, modifier: Any?, composer: g21, changed: Int): Unit =
+        fun f(items: List<*>?, callbacks: ListCallbacks, modifier: Any?, composer: g21, changed: Int): Unit =
             Screens.cards(items, callbacks.a, callbacks.b, composer)
 
         /** A detail row: position, title, icon, value, trailing text, selected, onClick, trailing content. */
         @JvmStatic
         fun h(
-            position: qj3,
+            position: RowPosition,
             title: String?,
             icon: Any?,
             value: String?,

@@ -48,7 +48,7 @@ class ListingsViewModel(handle: SavedStateHandle, override val api: ItemApi) : M
 /** The catalog screen's header content, built around the view model. */
 class ViewModelLambda(@JvmField val viewModel: ListingViewModel, @JvmField val kind: Byte) : l11 {
     override fun j(first: Any?, second: Any?): Any? {
-        xn.E("Browse", first as g21, 0)
+        PageTitle.E("Browse", first as g21, 0)
         return kotlin.Unit
     }
 }
@@ -77,7 +77,7 @@ internal object Screens {
         val held = composer.rememberedValue()
         val flow = if (held === bq3) {
             val attempts = MutableStateFlow(0)
-            val retry = lt1 { attempts.value++ }
+            val retry = RetryViewModel { attempts.value++ }
             attempts.flatMapLatest { source().onStart { emit(null) }.catch { emit(LoadFailed(it, retry)) } }.also { composer.updateRememberedValue(it) }
         } else held as Flow<*>
         return composer.collectAsState(flow, null).value
@@ -123,9 +123,9 @@ internal object Screens {
         }
         composer.node("Column", modifier = h63.c0(o72.b, "listing")) { column ->
             column.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)
-            val failed = (model.localResults.value as? ListingUiState.Error)?.let { LoadFailed(it.error, lt1(model::reload)) }
+            val failed = (model.localResults.value as? ListingUiState.Error)?.let { LoadFailed(it.error, RetryViewModel(model::reload)) }
             val details = model.getCurrentResult()?.details ?: return@node cards(failed, openListing, null, column)
-            xn.E(details.name, column, 0)
+            PageTitle.E(details.name, column, 0)
             column.node("Text", details.author, onClick = { openAuthor(details.author) })
             val installed = status?.status as? PackageCheckResult.Installed
             column.node("Text", installed?.let { "Installed ${it.installedVersion}" } ?: "Not installed")
@@ -183,8 +183,8 @@ internal object Screens {
     }
 }
 
-/** A load that failed (the error state's f22): its error, and the retry that loads again. */
-class LoadFailed(val error: Throwable, val retry: lt1) : f22 {
+/** A load that failed (the error state's FailedLoadState): its error, and the retry that loads again. */
+class LoadFailed(val error: Throwable, val retry: RetryViewModel) : FailedLoadState {
     override fun toString() = ErrorText.describe(error)
 }
 
@@ -207,7 +207,7 @@ object BackScreen {
             SettingsSection(context.getString(app.yuki.R.string.legal)).content(0, it)
             val status = MultiTypeHolder(DefaultShizukuApi(context) as ShizukuApi).checkShizukuState()
             ComposeLambda(ShizukuCardState(status), shizuku, 16).h(column, it, 0)
-            ComposeLambda(listOf(rr2(ue("Website", ShizukuActions.WEBSITE))), shizuku, 13).h(column, it, 0)
+            ComposeLambda(listOf(DetailEntry(DetailRowData("Website", ShizukuActions.WEBSITE))), shizuku, 13).h(column, it, 0)
         }
     }
 }
@@ -269,12 +269,12 @@ object GridScreen {
         val found = (updates as? UpdateResult)?.updates.orEmpty()
         val apps = (composer.collectAsState(model.uiState, null).value as? LibraryContent)?.apps
         composer.node("Column", modifier = h63.c0(o72.b, "installed")) { column ->
-            xn.E("Installed apps", column, 0)
+            PageTitle.E("Installed apps", column, 0)
             Screens.shown(apps, column).forEachIndexed { index, it ->
                 val app = (it as LibraryApp).app
                 val update = found.find { entry -> entry.candidate.app.id == app.id }?.let { ", update ${it.candidate.release.version}" }
                 val value = "${app.version}, ${if (it.onDevice) "on this device" else "not on this device"}${update.orEmpty()}"
-                dw1.h(qj3(index, apps!!.size), app.label, null, value, null, false, { openListing(app.repository) }, null, column, 0, 0)
+                dw1.h(RowPosition(index, apps!!.size), app.label, null, value, null, false, { openListing(app.repository) }, null, column, 0, 0)
             }
         }
     }

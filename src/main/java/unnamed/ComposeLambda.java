@@ -105,7 +105,7 @@ public final class ComposeLambda implements m11 {
                     yk2.s(innerIdHash, composer, setHash, composer);
                     mw1.t(setModifier, composer, childModifier);
 
-                    xn.E(sharedPrefix, composer, 6);
+                    PageTitle.E(sharedPrefix, composer, 6);
                     content.j(composer, 0);
                     // The first p(true) closes the inner node and the second closes the outer one;
                     // dropping either leaves a group open.
@@ -133,23 +133,23 @@ public final class ComposeLambda implements m11 {
             }
 
             case 2: {
-                i22 child = (i22) extra;
-                lt1 self = (lt1) payload;
+                LoadState child = (LoadState) extra;
+                RetryViewModel self = (RetryViewModel) payload;
                 dr1 stateScope = (dr1) p1;
                 g21 composer = (g21) p2;
                 int kmBits = (Integer) p3;
                 stateScope.getClass();
                 if (composer.N(kmBits & 1, (kmBits & 0x11) != 16)) {
-                    f22 w = (f22) child;
+                    FailedLoadState w = (FailedLoadState) child;
                     boolean isCursor = composer.h(self);
                     Object callback = composer.K();
                     // The retry callback is built once and stored through f0. It is rebuilt only
                     // when h reports that self changed.
                     if (isCursor || callback == k40.a) {
-                        callback = new h2(0, self, lt1.class, "retry", "retry()V", 0, (byte) 12);
+                        callback = new h2(0, self, RetryViewModel.class, "retry", "retry()V", 0, (byte) 12);
                         composer.f0(callback);
                     }
-                    yp.b(w, (w01) (w11) callback, composer, 0);
+                    ErrorWithRetry.b(w, (w01) (w11) callback, composer, 0);
                 } else {
                     composer.Q();
                 }
@@ -157,8 +157,8 @@ public final class ComposeLambda implements m11 {
             }
 
             case 3: {
-                lp next = (lp) payload;
-                se3 detacher = (se3) extra;
+                SectionCallbacks next = (SectionCallbacks) payload;
+                SectionData detacher = (SectionData) extra;
                 dr1 retryScopeCursor = (dr1) p1;
                 g21 composerImpl = (g21) p2;
                 int purposeFlags = (Integer) p3;
@@ -167,7 +167,7 @@ public final class ComposeLambda implements m11 {
                     List cursorised = detacher.b;
                     h11 permit = next.a;
                     h11 exitTab = next.b;
-                    dw1.f(cursorised, new p13(permit, exitTab), null, composerImpl, 0);
+                    dw1.f(cursorised, new ListCallbacks(permit, exitTab), null, composerImpl, 0);
                 } else {
                     composerImpl.Q();
                 }
@@ -223,14 +223,14 @@ public final class ComposeLambda implements m11 {
             }
 
             case 7: {
-                r12 item = (r12) extra;
+                SectionItem item = (SectionItem) extra;
                 h11 divider = (h11) payload;
                 dr1 divisor = (dr1) p1;
                 g21 ghost = (g21) p2;
                 int bits = (Integer) p3;
                 divisor.getClass();
                 if (ghost.N(bits & 1, (bits & 0x11) != 16)) {
-                    zz1.c(item.a.a, null, divider, ghost, 0);
+                    SectionCard.c(item.a.a, null, divider, ghost, 0);
                 } else {
                     ghost.Q();
                 }
@@ -238,15 +238,15 @@ public final class ComposeLambda implements m11 {
             }
 
             case 8: {
-                f02 engine = (f02) extra;
-                f12 next = (f12) payload;
+                FieldValue engine = (FieldValue) extra;
+                ValueChangeHandler next = (ValueChangeHandler) payload;
                 dr1 measureJustArgs = (dr1) p1;
                 g21 nextGroup = (g21) p2;
                 int flagsHit = (Integer) p3;
                 measureJustArgs.getClass();
                 if (nextGroup.N(flagsHit & 1, (flagsHit & 0x11) != 16)) {
                     r72 composedModifier = po3.c(o72.b, 1.0F);
-                    yf1.l(engine.a, next, g03.E(composedModifier, 16.0F, 0.0F, 2), false, false, true, null, null,
+                    TextInput.l(engine.a, next, g03.E(composedModifier, 16.0F, 0.0F, 2), false, false, true, null, null,
                             nextGroup, 196608, 216);
                 } else {
                     nextGroup.Q();
@@ -262,7 +262,7 @@ public final class ComposeLambda implements m11 {
                 int anchorBits = (Integer) p3;
                 hostExecutor.getClass();
                 if (binder.N(anchorBits & 1, (anchorBits & 0x11) != 16)) {
-                    o52.f(main, null, sideActivate, binder, 0);
+                    CardColumn.f(main, null, sideActivate, binder, 0);
                 } else {
                     binder.Q();
                 }
@@ -270,14 +270,14 @@ public final class ComposeLambda implements m11 {
             }
 
             case 10: {
-                j12 frozenArgs = (j12) extra;
-                i12 prev = (i12) payload;
+                CardArguments frozenArgs = (CardArguments) extra;
+                CardCallback prev = (CardCallback) payload;
                 dr1 family = (dr1) p1;
                 g21 docScope = (g21) p2;
                 int retainBits = (Integer) p3;
                 family.getClass();
                 if (docScope.N(retainBits & 1, (retainBits & 0x11) != 16)) {
-                    uv1.a(frozenArgs.a, frozenArgs.e, prev.b, docScope, 0);
+                    TwoLineCard.a(frozenArgs.a, frozenArgs.e, prev.b, docScope, 0);
                 } else {
                     docScope.Q();
                 }
@@ -285,7 +285,7 @@ public final class ComposeLambda implements m11 {
             }
 
             case 11: {
-                List<ml2> walked = (List<ml2>) extra;
+                List<MenuEntry> walked = (List<MenuEntry>) extra;
                 w01 parentSlot = (w01) payload;
                 r10 measureScope2 = (r10) p1;
                 g21 measureComposes = (g21) p2;
@@ -294,7 +294,7 @@ public final class ComposeLambda implements m11 {
                 if (measureComposes.N(mBits & 1, (mBits & 0x11) != 16)) {
                     // Each element gets its own memo slot and content lambdas in iteration order.
                     // An empty list composes nothing.
-                    for (ml2 appliedEl : walked) {
+                    for (MenuEntry appliedEl : walked) {
                         appliedEl.getClass();
                         ic1 srcImage = appliedEl.c;
                         d30 content;
@@ -307,16 +307,16 @@ public final class ComposeLambda implements m11 {
                             content = null;
                         } else {
                             measureComposes.W(1023284512);
-                            content = kk1.d0(1635910777, new s00(srcImage, (byte) 3), measureComposes);
+                            content = kk1.d0(1635910777, new MenuEntryIcon(srcImage, (byte) 3), measureComposes);
                             measureComposes.p(false);
                         }
-                        d30 nameContent = kk1.d0(1117495622, new x82(appliedEl, (byte) 1), measureComposes);
+                        d30 nameContent = kk1.d0(1117495622, new MenuEntryName(appliedEl, (byte) 1), measureComposes);
                         // The non-short-circuit | runs both f calls every time, so the composer
                         // sees the same calls on each pass even when the first reports a change.
                         boolean memoChanged = measureComposes.f(parentSlot) | measureComposes.f(appliedEl);
                         Object memoSlot2 = measureComposes.K();
                         if (memoChanged || memoSlot2 == k40.a) {
-                            memoSlot2 = new d71(parentSlot, appliedEl, (byte) 16);
+                            memoSlot2 = new BoundClick(parentSlot, appliedEl, (byte) 16);
                             measureComposes.f0(memoSlot2);
                         }
                         vh4.k(nameContent, (w01) memoSlot2, null, content, true, null, null, measureComposes, 6, 468);
@@ -400,24 +400,24 @@ public final class ComposeLambda implements m11 {
                             y00.d0();
                             throw null;
                         }
-                        rr2 articleEntry = (rr2) imgLocalized;
+                        DetailEntry articleEntry = (DetailEntry) imgLocalized;
                         int steady = cols.size();
                         // This holds the index and the total: the second of three entries gives
-                        // qj3(1, 3).
-                        qj3 cleared = new qj3(childGen, steady);
-                        ue image = articleEntry.a;
+                        // RowPosition(1, 3).
+                        RowPosition cleared = new RowPosition(childGen, steady);
+                        DetailRowData image = articleEntry.a;
                         String title = image.b;
                         String format = image.d;
-                        // The d71 object is rebuilt when provider or the entry changes; both f
+                        // The BoundClick object is rebuilt when provider or the entry changes; both f
                         // calls always run.
                         boolean vary2 = backupComponent.f(provider) | backupComponent.f(articleEntry);
                         Object applyRef = backupComponent.K();
                         if (vary2 || applyRef == k40.a) {
-                            applyRef = new d71(provider, articleEntry, (byte) 18);
+                            applyRef = new BoundClick(provider, articleEntry, (byte) 18);
                             backupComponent.f0(applyRef);
                         }
                         dw1.h(cleared, title, null, format, null, false, (w01) applyRef,
-                                kk1.d0(137757676, new tr2(articleEntry), backupComponent), backupComponent, 12582912, 52);
+                                kk1.d0(137757676, new OpenRowIcon(articleEntry), backupComponent), backupComponent, 12582912, 52);
                     }
                 } else {
                     backupComponent.Q();
@@ -561,9 +561,9 @@ public final class ComposeLambda implements m11 {
                     ShizukuCard.d(card, callbacks, composer, 0);
                     // These rows use the same index and total pair as kind 13: positions 1 and 2
                     // of 3.
-                    qj3 modeRow = new qj3(1, 3);
+                    RowPosition modeRow = new RowPosition(1, 3);
                     dw1.h(modeRow, "Privilege mode", null, ux1.u(status), null, false, null, null, composer, 48, 244);
-                    qj3 versionRow = new qj3(2, 3);
+                    RowPosition versionRow = new RowPosition(2, 3);
                     String version = apiVersion != -1 ? yk2.i(apiVersion, "API ") : "Version unknown";
                     dw1.h(versionRow, "Version", null, version, null, false, null, null, composer, 48, 244);
                 } else {

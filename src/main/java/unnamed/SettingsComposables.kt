@@ -39,7 +39,7 @@ class mj3(@JvmField val host: nj3, @JvmField val kind: Byte) : d30 {
         val (email, password, name) = listOf("Email", "Password", "Name (for a new account)").map { label ->
             vh4.m(label, null, null, composer, 0)
             val field = composer.rememberedValue().let { if (it === bq3) dw1.A("").also(composer::updateRememberedValue) else it as ra2 }
-            ComposeLambda(f02(field.value), f12 { field.value = it }, 8.toByte()).h(object : dr1 {}, composer, 0)
+            ComposeLambda(FieldValue(field.value), ValueChangeHandler { field.value = it }, 8.toByte()).h(object : dr1 {}, composer, 0)
             field.value as String
         }
         composer.node("Button", "Sign in", enabled = !state.loading, onClick = { viewModel.onSignIn(email, password) })

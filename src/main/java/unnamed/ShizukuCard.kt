@@ -46,7 +46,7 @@ data class ShizukuCardModel(
 interface ShizukuCardCallbacks {
     fun onAction(action: ShizukuCardAction)
 
-    fun onRowClick(entry: rr2)
+    fun onRowClick(entry: DetailEntry)
 }
 
 object ShizukuCard {
@@ -73,7 +73,7 @@ class ShizukuActions(@JvmField val context: Context) : ShizukuCardCallbacks {
         }
     }
 
-    override fun onRowClick(entry: rr2) = open(entry.a.d!!)
+    override fun onRowClick(entry: DetailEntry) = open(entry.a.d!!)
 
     private fun open(url: String) = context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
 

@@ -173,13 +173,13 @@ class CatalogTest {
         val rows = object : ShizukuCardCallbacks {
             override fun onAction(action: ShizukuCardAction) {}
 
-            override fun onRowClick(entry: rr2) { clicked += entry.a.b }
+            override fun onRowClick(entry: DetailEntry) { clicked += entry.a.b }
         }
         val body = ComposableBody(l11 { c, _ ->
-            ComposeLambda(r12(r12.Entry("one")), onClick, 7.toByte()).h(scope, c, 1)
+            ComposeLambda(SectionItem(SectionItem.Entry("one")), onClick, 7.toByte()).h(scope, c, 1)
             ComposeLambda(arrayListOf("two", "three"), onClick, 9.toByte()).h(scope, c, 1)
-            ComposeLambda(se3(listOf(AppRecord(1, null, "s", "Four", "ann"))), lp(onClick, onClick), 3.toByte()).h(scope, c, 1)
-            ComposeLambda(j12("Authors", "3 listings"), i12(onClick), 10.toByte()).h(scope, c, 1)
+            ComposeLambda(SectionData(listOf(AppRecord(1, null, "s", "Four", "ann"))), SectionCallbacks(onClick, onClick), 3.toByte()).h(scope, c, 1)
+            ComposeLambda(CardArguments("Authors", "3 listings"), CardCallback(onClick), 10.toByte()).h(scope, c, 1)
             val releases = object : m80 { override val title = "Releases" }
             ComposeLambda(h11 { (it as n80).a.addAll(listOf("v1.0", "v1.1")) }, releases, 5.toByte()).h(null, c, 1)
         })
@@ -187,8 +187,8 @@ class CatalogTest {
             hostLocals[x6.b] = app()
             setContent(l11 { c, _ ->
                 ComposeLambda("Settings", body, 0.toByte()).h(object : lm2 {}, c, 1)
-                ComposeLambda(listOf(ml2("Share", null)), w01 { clicked += "menu" }, 11.toByte()).h(object : r10 {}, c, 1)
-                ComposeLambda(listOf(rr2(ue("Website", "shizuku.rikka.app"))), rows, 13.toByte()).h(object : r10 {}, c, 1)
+                ComposeLambda(listOf(MenuEntry("Share", null)), w01 { clicked += "menu" }, 11.toByte()).h(object : r10 {}, c, 1)
+                ComposeLambda(listOf(DetailEntry(DetailRowData("Website", "shizuku.rikka.app"))), rows, 13.toByte()).h(object : r10 {}, c, 1)
             })
         }
         assertEquals("Settings", composer.findByTag("title")!!.text)

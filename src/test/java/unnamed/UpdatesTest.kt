@@ -70,7 +70,7 @@ class UpdatesTest {
                 actions += action
             }
 
-            override fun onRowClick(entry: rr2) {}
+            override fun onRowClick(entry: DetailEntry) {}
         }
         fun card(status: ShizukuStatus): g21 = g21().apply {
             setContent({ c: g21, _: Int -> ComposeLambda(ShizukuCardState(status), callbacks, 16.toByte()).h(object : r10 {}, c, 1) })
