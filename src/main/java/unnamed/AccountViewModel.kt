@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 
 /** What the account page shows: the signed-in account (null when signed out), a message, progress. */
 data class AccountUiState(
-    @JvmField val account: kh? = null,
+    @JvmField val account: SignedInAccount? = null,
     @JvmField val message: String? = null,
     @JvmField val loading: Boolean = false,
 )
@@ -25,7 +25,7 @@ class AccountViewModel(private val authController: AuthController, tokenStore: T
     init {
         viewModelScope.launch {
             tokenStore.dataStore.data.collect { data ->
-                mutableState.update { it.copy(account = data["token"]?.let { kh(data["name"], data["email"]) }) }
+                mutableState.update { it.copy(account = data["token"]?.let { SignedInAccount(data["name"], data["email"]) }) }
             }
         }
     }

@@ -198,7 +198,7 @@ object BackScreen {
     fun content(navigateUp: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int) {
         composer as g21
         val context = composer.consume(x6.b) as Context
-        val host = ComponentFactory(Screens.locator(composer), 50).get() as nj3
+        val host = ComponentFactory(Screens.locator(composer), 50).get() as SignedOutHost
         val shizuku = ShizukuActions(context)
         composer.node("Column", modifier = h63.c0(o72.b, "settings")) {
             it.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)

@@ -13,7 +13,7 @@ interface AuthRepository {
     suspend fun signOut()
 }
 
-data class SignInResult(val account: kh, val accessToken: String?)
+data class SignInResult(val account: SignedInAccount, val accessToken: String?)
 
 class SignUpResult
 
@@ -24,7 +24,7 @@ class ProfilePhotoUri(val bytes: ByteArray, val mimeType: String)
 data class AuthErrorDto(val error: String?, val message: String?)
 
 /** The body of a sign-in response. */
-data class SignInResponseDto(val account: kh?)
+data class SignInResponseDto(val account: SignedInAccount?)
 
 sealed class ServerError {
     data object EmailNotVerified : ServerError()
@@ -46,16 +46,16 @@ fun errorForResponse(response: ApiResponse): ServerError =
 fun errorForException(error: Throwable): ServerError = ServerError.ErrorWrapper(error)
 
 /** The host whose content is drawn when no account is signed in. */
-class nj3 {
+class SignedOutHost {
     @JvmField
-    var a: kj3? = null
+    var a: HostCallback? = null
 
     @JvmField
-    var b: kj3? = null
+    var b: HostCallback? = null
 }
 
 /** One of the host's callbacks, picked by kind. */
-class kj3(@JvmField val kind: Byte)
+class HostCallback(@JvmField val kind: Byte)
 
 /** The signed-in account. */
-data class kh(val name: String?, val email: String?)
+data class SignedInAccount(val name: String?, val email: String?)

@@ -313,9 +313,9 @@ public final class ComponentFactory implements ModelProvider
                 return RouteDataStore.dataStoreDelegate.a(serviceLocator.application.context, RouteDataStore.delegatedProperties[0]);
             }
             case 50: {
-                final nj3 result = new nj3();
-                result.a = new kj3((byte)1);
-                result.b = new kj3((byte)2);
+                final SignedOutHost result = new SignedOutHost();
+                result.a = new HostCallback((byte)1);
+                result.b = new HostCallback((byte)2);
                 return result;
             }
             case 51: {

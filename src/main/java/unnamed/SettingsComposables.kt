@@ -11,16 +11,16 @@ import kotlinx.coroutines.withContext
 // The settings pages' own composables, lambdas and callbacks (SettingsSection).
 
 /** Account page composables: u draws the signed-out content, a the account card. */
-object aq2 {
+object AccountPage {
     @JvmStatic
-    fun u(content: mj3, modifier: Any?, composer: g21, flags: Int) {
+    fun u(content: SignInContent, modifier: Any?, composer: g21, flags: Int) {
         composer.node("Column", null, h63.c0(modifier as? r72 ?: o72.b, "signedOut")) {
             content.j(it, 0)
         }
     }
 
     @JvmStatic
-    fun a(account: kh, loading: Boolean, onPickAvatar: w01, onSignOut: w01, modifier: Any?, composer: g21, flags: Int) {
+    fun a(account: SignedInAccount, loading: Boolean, onPickAvatar: w01, onSignOut: w01, modifier: Any?, composer: g21, flags: Int) {
         composer.node("Card", account.name, h63.c0(modifier as? r72 ?: o72.b, "accountCard")) {
             vh4.m(account.email, null, null, it, 0)
             if (loading) it.node("Progress")
@@ -31,7 +31,7 @@ object aq2 {
 }
 
 /** The host's sign-in content (kind 1): email, password and a new account's name, the account's actions and its message. */
-class mj3(@JvmField val host: nj3, @JvmField val kind: Byte) : d30 {
+class SignInContent(@JvmField val host: SignedOutHost, @JvmField val kind: Byte) : d30 {
     override fun j(composer: g21, changed: Int): Any? {
         vh4.m("Sign in to your account", null, null, composer, 0)
         val viewModel = Screens.viewModel(AccountViewModel::class.java, composer) as AccountViewModel
@@ -45,7 +45,7 @@ class mj3(@JvmField val host: nj3, @JvmField val kind: Byte) : d30 {
         composer.node("Button", "Sign in", enabled = !state.loading, onClick = { viewModel.onSignIn(email, password) })
         composer.node("Button", "Create account", enabled = !state.loading, onClick = { viewModel.onSignUp(name, email, password) })
         composer.node("Button", "Resend verification email", enabled = !state.loading, onClick = { viewModel.onResendVerificationEmail(email) })
-        lj3.b(state.message, w01 { viewModel.onMessageShown() }, composer, 0)
+        MessageSnackbar.b(state.message, w01 { viewModel.onMessageShown() }, composer, 0)
         return Unit
     }
 
@@ -53,7 +53,7 @@ class mj3(@JvmField val host: nj3, @JvmField val kind: Byte) : d30 {
 }
 
 /** Shows the message until it is tapped; the tap calls onShown. */
-object lj3 {
+object MessageSnackbar {
     @JvmStatic
     fun b(message: String?, onShown: w01, composer: g21, flags: Int) {
         if (message != null) composer.node("Snackbar", message, onClick = onShown::b)
@@ -61,7 +61,7 @@ object lj3 {
 }
 
 /** The avatar picker's result callback: reads the picked image and hands it to onPicked (kind 1). */
-class ni(
+class AvatarPickedCallback(
     @JvmField val scope: ma0,
     @JvmField val onPicked: h11,
     @JvmField val contentResolver: ContentResolver,
@@ -78,12 +78,12 @@ class ni(
 }
 
 /** Opens the avatar picker through its launcher. */
-class jj(@JvmField val launcher: v42) {
+class AvatarPicker(@JvmField val launcher: v42) {
     fun launch(): Unit = launcher.launch()
 }
 
 /** The library card's content (kind 2). */
-class rq(
+class LibraryCardContent(
     @JvmField val section: SettingsSection,
     @JvmField val viewModel: LibraryViewModel,
     @JvmField val state: ra2,
@@ -96,7 +96,7 @@ class rq(
 }
 
 /** Function reference of arity 1 (kind 1: AccountViewModel.onAvatarPicked). */
-class h(
+class AvatarPickedReference(
     arity: Int,
     receiver: Any?,
     owner: Class<*>,
@@ -113,7 +113,8 @@ class h(
 
 /**
  * Recomposes a settings page: calls its content again with the saved changed flags and the
- * force bit (1) set. l2, mv1 and r are this lambda for the Account, Library and Legal pages.
+ * force bit (1) set: AccountPageRestart, LibraryPageRestart and LegalPageRestart for the Account,
+ * Library and Legal pages.
  */
 abstract class SettingsRestart(
     @JvmField val section: SettingsSection,
@@ -128,8 +129,8 @@ abstract class SettingsRestart(
     }
 }
 
-class l2(section: SettingsSection, changed: Int, kind: Byte) : SettingsRestart(section, changed, kind)
+class AccountPageRestart(section: SettingsSection, changed: Int, kind: Byte) : SettingsRestart(section, changed, kind)
 
-class mv1(section: SettingsSection, changed: Int, kind: Byte) : SettingsRestart(section, changed, kind)
+class LibraryPageRestart(section: SettingsSection, changed: Int, kind: Byte) : SettingsRestart(section, changed, kind)
 
-class r(section: SettingsSection, changed: Int, kind: Byte) : SettingsRestart(section, changed, kind)
+class LegalPageRestart(section: SettingsSection, changed: Int, kind: Byte) : SettingsRestart(section, changed, kind)

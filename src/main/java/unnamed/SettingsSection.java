@@ -4,13 +4,13 @@ import android.content.ContentResolver;
 import android.content.Context;
 
 /**
- * id picks the page and the type of value: 0 and 1 hold an nj3 host, 2 holds a String.
+ * id picks the page and the type of value: 0 and 1 hold a SignedOutHost, 2 holds a String.
  */
 public final class SettingsSection implements SettingsPage {
    public final byte id;
    public final Object value;
 
-   public SettingsSection(nj3 value, byte id) {
+   public SettingsSection(SignedOutHost value, byte id) {
       this.id = id;
       // Rejects a null host with NullPointerException before it is stored.
       value.getClass();
@@ -60,18 +60,18 @@ public final class SettingsSection implements SettingsPage {
             za0 extras = fz1.m(owner);
             AccountViewModel viewModel = (AccountViewModel)zy1.X(r23.a(AccountViewModel.class), owner, null, resolutionScope, extras, composer);
             ns3 state = ef3.C(viewModel.uiState, composer);
-            kh account = ((AccountUiState)state.getValue()).account;
-            // With no account only the host's mj3 content is drawn, so the recompose scope is
+            SignedInAccount account = ((AccountUiState)state.getValue()).account;
+            // With no account only the host's SignInContent is drawn, so the recompose scope is
             // registered here because the rest of the body is bypassed.
             if (account == null) {
                composer.W(599036437);
-               nj3 host = (nj3)value;
+               SignedOutHost host = (SignedOutHost)value;
                host.getClass();
-               aq2.u(new mj3(host, (byte)1), null, composer, 0);
+               AccountPage.u(new SignInContent(host, (byte)1), null, composer, 0);
                composer.p(false);
                updateScope = composer.r();
                if (updateScope != null) {
-                  updateScope.d = new l2(this, changed, (byte)0);
+                  updateScope.d = new AccountPageRestart(this, changed, (byte)0);
                }
 
                return;
@@ -84,7 +84,7 @@ public final class SettingsSection implements SettingsPage {
             // The reference is rebuilt only when viewModel changed or the slot is still empty,
             // keeping the callback identity stable across recompositions.
             if (avatarChanged || avatarValue == empty) {
-               h avatarRef = new h(1, viewModel, AccountViewModel.class, "onAvatarPicked", "onAvatarPicked$account_release(Lapp/yuki/feature/account/AvatarPick;)V", 0, (byte)1);
+               AvatarPickedReference avatarRef = new AvatarPickedReference(1, viewModel, AccountViewModel.class, "onAvatarPicked", "onAvatarPicked$account_release(Lapp/yuki/feature/account/AvatarPick;)V", 0, (byte)1);
                composer.f0(avatarRef);
                avatarValue = avatarRef;
             }
@@ -106,21 +106,21 @@ public final class SettingsSection implements SettingsPage {
             boolean callbackChanged = composer.h(coroutineScope) | composer.h(contentResolver) | composer.f(onAvatarPicked);
             Object callbackValue = composer.K();
             if (callbackChanged || callbackValue == empty) {
-               callbackValue = new ni(coroutineScope, onAvatarPicked, contentResolver, (byte)1);
+               callbackValue = new AvatarPickedCallback(coroutineScope, onAvatarPicked, contentResolver, (byte)1);
                composer.f0(callbackValue);
             }
 
-            // The launcher's result callback is the ni built above, so a picked avatar is passed
+            // The launcher's result callback is the AvatarPickedCallback built above, so a picked avatar is passed
             // to onAvatarPicked.
             v42 launcher = rk4.z(contract, (h11)callbackValue, composer);
             boolean launcherChanged = composer.f(launcher);
             Object pickerValue = composer.K();
             if (launcherChanged || pickerValue == empty) {
-               pickerValue = new jj(launcher);
+               pickerValue = new AvatarPicker(launcher);
                composer.f0(pickerValue);
             }
 
-            jj picker = (jj)pickerValue;
+            AvatarPicker picker = (AvatarPicker)pickerValue;
             String message = ((AccountUiState)state.getValue()).message;
             boolean messageChanged = composer.h(viewModel);
             Object messageValue = composer.K();
@@ -131,12 +131,12 @@ public final class SettingsSection implements SettingsPage {
             }
 
             // The current message is passed with a reference to onMessageShown.
-            lj3.b(message, (w01)(w11)messageValue, composer, 0);
+            MessageSnackbar.b(message, (w01)(w11)messageValue, composer, 0);
             boolean loading = ((AccountUiState)state.getValue()).loading;
             boolean pickerChanged = composer.h(picker);
             Object launchValue = composer.K();
             if (pickerChanged || launchValue == empty) {
-               launchValue = new h2(0, picker, jj.class, "launch", "launch()V", 0, (byte)6);
+               launchValue = new h2(0, picker, AvatarPicker.class, "launch", "launch()V", 0, (byte)6);
                composer.f0(launchValue);
             }
 
@@ -149,7 +149,7 @@ public final class SettingsSection implements SettingsPage {
                signOutValue = signOutRef;
             }
 
-            aq2.a(account, loading, onPickAvatar, (w01)(w11)signOutValue, null, composer, 0);
+            AccountPage.a(account, loading, onPickAvatar, (w01)(w11)signOutValue, null, composer, 0);
          } else {
             composer.Q();
          }
@@ -160,7 +160,7 @@ public final class SettingsSection implements SettingsPage {
             return;
          }
 
-         updateScope.d = new l2(this, changed, (byte)1);
+         updateScope.d = new AccountPageRestart(this, changed, (byte)1);
          return;
       }
       case 1: {
@@ -188,18 +188,18 @@ public final class SettingsSection implements SettingsPage {
                messageValue = messageRef;
             }
 
-            lj3.b(message, (w01)(w11)messageValue, composer, 0);
+            MessageSnackbar.b(message, (w01)(w11)messageValue, composer, 0);
             // When the library is hidden only the message handling runs and the card is not drawn.
             if (!(Boolean)visible.getValue()) {
                updateScope = composer.r();
                if (updateScope != null) {
-                  updateScope.d = new mv1(this, changed, (byte)0);
+                  updateScope.d = new LibraryPageRestart(this, changed, (byte)0);
                }
 
                return;
             }
 
-            dw1.g(h63.c0(o72.b, "libraryCard"), "Library", kk1.d0(-156131842, new rq(this, viewModel, libraryState, (byte)2), composer), composer, 438);
+            dw1.g(h63.c0(o72.b, "libraryCard"), "Library", kk1.d0(-156131842, new LibraryCardContent(this, viewModel, libraryState, (byte)2), composer), composer, 438);
          } else {
             composer.Q();
          }
@@ -209,7 +209,7 @@ public final class SettingsSection implements SettingsPage {
             return;
          }
 
-         updateScope.d = new mv1(this, changed, (byte)1);
+         updateScope.d = new LibraryPageRestart(this, changed, (byte)1);
          return;
       }
       default: {
@@ -224,7 +224,7 @@ public final class SettingsSection implements SettingsPage {
 
          t13 updateScope = composer.r();
          if (updateScope != null) {
-            updateScope.d = new r(this, changed, (byte)20);
+            updateScope.d = new LegalPageRestart(this, changed, (byte)20);
          }
 
          return;

@@ -54,7 +54,7 @@ class HttpClientTest {
         val response = client().send("POST", "auth/sign-in", mapOf("email" to "a@b.c"))
         val result = response.signInAccount("signIn")
         assertEquals("POST /auth/sign-in Bearer tok {\"email\":\"a@b.c\"}", seen.single())
-        assertEquals(kh("Yuki", null), result.account)
+        assertEquals(SignedInAccount("Yuki", null), result.account)
         assertEquals("fresh", result.accessToken)
     }
 

@@ -41,7 +41,7 @@ class SettingsTest {
 
     @Test
     fun sectionsNameTheirTabs() {
-        val host = nj3()
+        val host = SignedOutHost()
         assertEquals(listOf(SettingsTab.Account, SettingsTab.Library, SettingsTab.Legal),
             listOf(SettingsSection(host, 0).section, SettingsSection(host, 1).section, SettingsSection("x").section))
     }
