@@ -5,6 +5,7 @@ import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.viewModelScope
+import androidx.work.WorkManager
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.MutableStateFlow
@@ -93,7 +94,7 @@ internal object Screens {
 
     /** The install handler of [repo]'s [release] (listing screen and cards): Install enqueues its work; Open and Cancel go to AppActions. */
     fun installHandler(locator: ServiceLocator, scope: CoroutineScope, repo: RepoInfo, release: Release, uninstall: () -> kotlin.Unit) =
-        InstallHandler(hc4(locator.keyStore.get() as th4), InstallRequest(repo, AssetInfo(release.downloadUrl!!, release.version, null)), uninstall) { action ->
+        InstallHandler(InstallTasks(locator.workManager.get() as WorkManager), InstallRequest(repo, AssetInfo(release.downloadUrl!!, release.version, null)), uninstall) { action ->
             scope.launch {
                 val actions = ComponentFactory(locator, 42).get() as AppActions
                 if (action == InstallAction.Open) actions.launchApp(repo.id) else actions.cancelPendingWork(repo.id)

@@ -3,6 +3,7 @@ package unnamed;
 import android.content.Context;
 import android.content.pm.PackageManager;
 
+import androidx.work.WorkManager;
 import app.yuki.core.database.YukiDatabase;
 
 import java.time.Clock;
@@ -195,15 +196,15 @@ public final class ComponentFactory implements ModelProvider
             }
             case 26: {
                 final ServiceLocator serviceLocator = container;
-                // The key store is wrapped in a new hc4 on every call. The data source comes from
+                // The work manager is wrapped in a new InstallTasks on every call. The data source comes from
                 // the container.
-                return new ClientTaskRunner((ClientDataSource)serviceLocator.dataSource.get(), new hc4((th4)serviceLocator.keyStore.get()));
+                return new ClientTaskRunner((ClientDataSource)serviceLocator.dataSource.get(), new InstallTasks((WorkManager)serviceLocator.workManager.get()));
             }
             case 27: {
-                // getClass() rejects a null key store before it is returned.
-                final th4 keyStore = th4.a(container.application.context);
-                keyStore.getClass();
-                return keyStore;
+                // getClass() rejects a null work manager before it is returned.
+                final WorkManager workManager = WorkManager.getInstance(container.application.context);
+                workManager.getClass();
+                return workManager;
             }
             case 28: {
                 final ServiceLocator serviceLocator = container;
@@ -280,7 +281,7 @@ public final class ComponentFactory implements ModelProvider
             }
             case 43: {
                 final ServiceLocator serviceLocator = container;
-                return new AppStore((th4)serviceLocator.keyStore.get(), (ClientDataSource)serviceLocator.dataSource.get());
+                return new AppStore((WorkManager)serviceLocator.workManager.get(), (ClientDataSource)serviceLocator.dataSource.get());
             }
             case 44: {
                 final ServiceLocator serviceLocator = container;

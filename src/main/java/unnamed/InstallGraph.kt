@@ -82,10 +82,7 @@ class SyncController(@JvmField val repository: SyncRepository) : AppDependencies
 }
 
 /** The work manager and pending installs that AppActions reads. */
-class AppStore(@JvmField val keyStore: th4, @JvmField val dataSource: ClientDataSource) : AppDataSource {
-    override val workManager: WorkManager
-        get() = keyStore.workManager
-
+class AppStore(override val workManager: WorkManager, @JvmField val dataSource: ClientDataSource) : AppDataSource {
     override val pending: PendingInstalls
         get() = object : PendingInstalls {
             override suspend fun awaitCancel(githubRepoId: Long) {

@@ -30,7 +30,7 @@ class ServiceLocator(context: Context) : AppEntryPoint {
     @JvmField val dataSource: ModelProvider = ComponentFactory(this, 22)
     @JvmField val clientDao: ModelProvider = ComponentFactory(this, 23)
     @JvmField val idGenerator: ModelProvider = ComponentFactory(this, 25)
-    @JvmField val keyStore: ModelProvider = ComponentFactory(this, 27)
+    @JvmField val workManager: ModelProvider = ComponentFactory(this, 27)
     @JvmField val syncRepository: ModelProvider = ComponentFactory(this, 29)
     @JvmField val workerFactory: ModelProvider = ComponentFactory(this, 30)
     @JvmField val workerDao: ModelProvider = ComponentFactory(this, 31)

@@ -3,6 +3,7 @@ package unnamed
 import androidx.room.migration.Migration
 import androidx.work.ExistingWorkPolicy
 import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
 import androidx.work.workDataOf
 import app.yuki.core.installer.InstallWorker
 import androidx.sqlite.db.SupportSQLiteDatabase
@@ -47,7 +48,7 @@ class IdGenerator
 class ListEntryCreator(@JvmField val listLoader: ListLoader, @JvmField val idGenerator: IdGenerator, @JvmField val clock: Clock)
 
 /** Runs client tasks through the work manager. */
-class hc4(@JvmField val keyStore: th4) {
+class InstallTasks(@JvmField val workManager: WorkManager) {
     /** Enqueues the install of one release asset as the app's unique work. */
     fun install(request: InstallRequest) {
         val data = workDataOf(
@@ -56,13 +57,13 @@ class hc4(@JvmField val keyStore: th4) {
             "versionTag" to request.target.versionTag, "assetName" to request.target.name,
         )
         val work = OneTimeWorkRequest.Builder(InstallWorker::class.java).setInputData(data).build()
-        keyStore.workManager.enqueueUniqueWork(uniqueWorkName(request.repo.id), ExistingWorkPolicy.KEEP, work)
+        workManager.enqueueUniqueWork(uniqueWorkName(request.repo.id), ExistingWorkPolicy.KEEP, work)
     }
 }
 
 /** The install handler of one listing: Install, Update and Retry enqueue its install; Open, Cancel ([other]) and uninstall are the screen's. */
 class InstallHandler(
-    @JvmField val tasks: hc4, @JvmField val request: InstallRequest, @JvmField val uninstall: () -> kotlin.Unit,
+    @JvmField val tasks: InstallTasks, @JvmField val request: InstallRequest, @JvmField val uninstall: () -> kotlin.Unit,
     @JvmField val other: (InstallAction) -> kotlin.Unit = {},
 ) : InstallActionHandler {
     override fun onAction(action: InstallAction) {
@@ -76,4 +77,4 @@ class InstallHandler(
     override fun onUninstall() = uninstall()
 }
 
-class ClientTaskRunner(@JvmField val dataSource: ClientDataSource, @JvmField val tasks: hc4)
+class ClientTaskRunner(@JvmField val dataSource: ClientDataSource, @JvmField val tasks: InstallTasks)
