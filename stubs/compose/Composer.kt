@@ -143,7 +143,7 @@ open class g21 : NodeHost(), Scope {
     }
 
     /** The scope effects launch in (rememberCoroutineScope): the main thread's, at once when already there; unconfined without a main looper. */
-    var coroutineScope: ma0 = object : ma0 {
+    var coroutineScope: CoroutineScope = object : CoroutineScope {
         override val coroutineContext: CoroutineContext =
             SupervisorJob() + if (Looper.getMainLooper() != null) Dispatchers.Main.immediate else Dispatchers.Unconfined
     }

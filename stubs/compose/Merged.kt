@@ -10,6 +10,7 @@ package unnamed
 import android.content.Context
 import androidx.room.Room
 import androidx.room.RoomDatabase
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.StateFlow
 
@@ -64,7 +65,7 @@ object y00 {
 
     /** The composition's coroutine scope (rememberCoroutineScope's value). */
     @JvmStatic
-    fun z(composer: g21): ma0 = composer.coroutineScope
+    fun z(composer: g21): CoroutineScope = composer.coroutineScope
 
     /** DisposableEffect(key, effect). */
     @JvmStatic

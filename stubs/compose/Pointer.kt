@@ -12,6 +12,7 @@ import androidx.compose.ui.input.pointer.PointerInputScope
 import androidx.compose.ui.input.pointer.changedToDown
 import androidx.compose.ui.input.pointer.changedToUp
 import androidx.compose.ui.input.pointer.isOutOfBounds
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** The onTap callback (Offset) -> Unit. */
@@ -47,7 +48,7 @@ class qc2(@JvmField val pressed: ra2, @JvmField val source: r92, @JvmField val k
 
 /** detectTapAndPress handler: presses go to the interaction source, taps to onTap. */
 class y04(
-    @JvmField val scope: ma0,
+    @JvmField val scope: CoroutineScope,
     @JvmField val pressed: ra2,
     @JvmField val source: r92,
     @JvmField val onTap: ra2,

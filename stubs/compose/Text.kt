@@ -3,6 +3,8 @@
 // holder c02 (here its TextStyle.resolveDefaults).
 package unnamed
 
+import kotlin.coroutines.Continuation
+
 /** AnnotatedString. */
 interface ae
 
@@ -32,7 +34,7 @@ object c02 {
 
     /** Calls the one-argument handler with the payload and returns its result (it does not suspend). */
     @JvmStatic
-    fun l(handler: h11, payload: Any?, continuation: da0): Any? = handler.m(payload)
+    fun l(handler: h11, payload: Any?, continuation: Continuation<*>): Any? = handler.m(payload)
 
     /** Pager: isScrollingForward, a drag toward the next page (negative delta). */
     @JvmStatic

@@ -108,7 +108,7 @@ internal object Screens {
     /** hiltViewModel(): the current owner's view model of [type], as SettingsSection looks its models up. */
     fun viewModel(type: Class<*>, composer: g21): Any {
         val owner = z22.a(composer)!!
-        return zy1.X(r23.a(type), owner, null, zw.E(fz1.n(owner), composer), fz1.m(owner), composer)
+        return zy1.X(type.kotlin, owner, null, zw.E(fz1.n(owner), composer), fz1.m(owner), composer)
     }
 
     /** The listing screen (destinations 0 and 4): back, name, author, install status and related apps; the error state with Retry when its load fails. */

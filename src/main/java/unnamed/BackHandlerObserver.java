@@ -1,12 +1,14 @@
 package unnamed;
 
 import android.window.OnBackInvokedDispatcher;
+import androidx.activity.ComponentActivity;
+import androidx.activity.OnBackPressedDispatcher;
 
 public final class BackHandlerObserver implements nw1 {
-   public final wi2 dispatcher;
-   public final v20 activity;
+   public final OnBackPressedDispatcher dispatcher;
+   public final ComponentActivity activity;
 
-   public BackHandlerObserver(wi2 dispatcher, v20 activity) {
+   public BackHandlerObserver(OnBackPressedDispatcher dispatcher, ComponentActivity activity) {
       super();
       this.dispatcher = dispatcher;
       this.activity = activity;
@@ -21,7 +23,7 @@ public final class BackHandlerObserver implements nw1 {
       if (event == gw1.ON_CREATE) {
          OnBackInvokedDispatcher invokedDispatcher = this.activity.getOnBackInvokedDispatcher();
          invokedDispatcher.getClass();
-         this.dispatcher.b(invokedDispatcher);
+         this.dispatcher.setOnBackInvokedDispatcher(invokedDispatcher);
       }
 
    }

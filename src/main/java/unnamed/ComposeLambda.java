@@ -9,6 +9,8 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.coroutines.Continuation;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One object covers nineteen lambda bodies. The kind picks the body in h, and payload and extra
@@ -176,7 +178,7 @@ public final class ComposeLambda implements m11 {
 
             case 4: {
                 h11 handler = (h11) extra;
-                c02.l(handler, payload, (da0) p3);
+                c02.l(handler, payload, (Continuation<?>) p3);
                 return l94.a;
             }
 
@@ -623,7 +625,7 @@ public final class ComposeLambda implements m11 {
                     flowState = y00.z(flowIterator);
                     flowIterator.f0(flowState);
                 }
-                ma0 tracerLinked = (ma0) flowState;
+                CoroutineScope tracerLinked = (CoroutineScope) flowState;
                 Object shutdownTarget = flowIterator.K();
                 if (shutdownTarget == k40.a) {
                     shutdownTarget = dw1.A(null);

@@ -4,6 +4,7 @@ import android.content.ContentResolver
 import android.net.Uri
 import app.yuki.feature.account.AvatarPick
 import kotlin.jvm.internal.FunctionReferenceImpl
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -62,7 +63,7 @@ object MessageSnackbar {
 
 /** The avatar picker's result callback: reads the picked image and hands it to onPicked (kind 1). */
 class AvatarPickedCallback(
-    @JvmField val scope: ma0,
+    @JvmField val scope: CoroutineScope,
     @JvmField val onPicked: h11,
     @JvmField val contentResolver: ContentResolver,
     @JvmField val kind: Byte,

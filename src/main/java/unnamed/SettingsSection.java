@@ -2,6 +2,8 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import kotlin.jvm.internal.Reflection;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * id picks the page and the type of value: 0 and 1 hold a SignedOutHost, 2 holds a String.
@@ -58,7 +60,7 @@ public final class SettingsSection implements SettingsPage {
 
             rd4 resolutionScope = zw.E(fz1.n(owner), composer);
             za0 extras = fz1.m(owner);
-            AccountViewModel viewModel = (AccountViewModel)zy1.X(r23.a(AccountViewModel.class), owner, null, resolutionScope, extras, composer);
+            AccountViewModel viewModel = (AccountViewModel)zy1.X(Reflection.getOrCreateKotlinClass(AccountViewModel.class), owner, null, resolutionScope, extras, composer);
             ns3 state = ef3.C(viewModel.uiState, composer);
             SignedInAccount account = ((AccountUiState)state.getValue()).account;
             // With no account only the host's SignInContent is drawn, so the recompose scope is
@@ -99,7 +101,7 @@ public final class SettingsSection implements SettingsPage {
                composer.f0(scopeValue);
             }
 
-            ma0 coroutineScope = (ma0)scopeValue;
+            CoroutineScope coroutineScope = (CoroutineScope)scopeValue;
             q3 contract = new q3((byte)0);
             // Uses | rather than || so every comparison runs each time and the slot reads keep the
             // same order.
@@ -176,7 +178,7 @@ public final class SettingsSection implements SettingsPage {
 
             rd4 resolutionScope = zw.E(fz1.n(owner), composer);
             za0 extras = fz1.m(owner);
-            LibraryViewModel viewModel = (LibraryViewModel)zy1.X(r23.a(LibraryViewModel.class), owner, null, resolutionScope, extras, composer);
+            LibraryViewModel viewModel = (LibraryViewModel)zy1.X(Reflection.getOrCreateKotlinClass(LibraryViewModel.class), owner, null, resolutionScope, extras, composer);
             ns3 visible = ef3.C(viewModel.visible, composer);
             ra2 libraryState = ef3.C(viewModel.state, composer);
             String message = (String)ef3.C(viewModel.message, composer).getValue();

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendCallState extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendCallState extends ContinuationImpl {
 
     public CallInput input;
     public CallTarget target;
@@ -17,7 +20,7 @@ public final class SuspendCallState extends ContinuationBase {
         return this.owner.run(null, this);
     }
 
-    public SuspendCallState(SuspendingCall owner, ContinuationBase completion) {
+    public SuspendCallState(SuspendingCall owner, Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

@@ -1,6 +1,9 @@
 package unnamed;
 
-public final class SuspendLambdaState extends ContinuationBase {
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+
+public final class SuspendLambdaState extends ContinuationImpl {
 
     public SourceHandle source;
     public Object pending;
@@ -22,7 +25,7 @@ public final class SuspendLambdaState extends ContinuationBase {
         return this.owner.execute(null, null, null, null, this);
     }
 
-    public SuspendLambdaState(BatchOperation owner, ContinuationBase completion) {
+    public SuspendLambdaState(BatchOperation owner, Continuation<Object> completion) {
         super(completion);
         this.owner = owner;
     }

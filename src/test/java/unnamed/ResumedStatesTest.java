@@ -7,12 +7,13 @@ import java.util.List;
 import kotlin.coroutines.Continuation;
 import kotlin.coroutines.CoroutineContext;
 import kotlin.coroutines.EmptyCoroutineContext;
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
 import org.junit.Test;
 
 public class ResumedStatesTest {
     private final List<Object> seen = new ArrayList<>();
 
-    private ContinuationBase completion() {
+    private ContinuationImpl completion() {
         Continuation<Object> end = new Continuation<Object>() {
             @Override
             public CoroutineContext getContext() {
@@ -24,7 +25,7 @@ public class ResumedStatesTest {
                 seen.add("end " + result);
             }
         };
-        return new ContinuationBase(end) {
+        return new ContinuationImpl(end) {
             @Override
             protected Object invokeSuspend(Object result) {
                 return result;
