@@ -1,9 +1,9 @@
-// Stand-in for the Compose runtime's Composer (ComposerImpl), the renderer of this project. g21 is
-// the one class; its other names are NodeHost (a base class, since Java callers write its fields),
-// Scope (an interface) and UiComposer (a typealias, only Kotlin files use it). The Java callers use
+// Stand-in for the Compose runtime's Composer (ComposerImpl), the renderer of this project. Composer
+// is the one class; its other names are NodeHost (a base class, since Java callers write its fields)
+// and Scope (an interface). The Java callers use
 // the obfuscated member names, the Kotlin callers the readable ones; each obfuscated member hands
 // on to its readable twin. Also here: the recorded node tree (UiNode), the recompose scope
-// (t13 = RestartScope), the remembered-empty marker (k40.a = ComposerSentinels.EMPTY =
+// (RecomposeScope), the remembered-empty marker (k40.a = ComposerSentinels.EMPTY =
 // ComposerKeys.EMPTY) and updateChangedFlags (Flags, ax1).
 package unnamed
 
@@ -18,10 +18,6 @@ import kotlinx.coroutines.flow.Flow
 import kotlinx.coroutines.flow.launchIn
 import kotlinx.coroutines.flow.map
 import kotlinx.coroutines.launch
-
-typealias UiComposer = g21
-
-typealias RestartScope = t13
 
 /** The composer as a reader of composition locals (StoreAccessor). */
 interface Scope {
@@ -53,7 +49,7 @@ abstract class NodeHost {
 }
 
 /**
- * The composer. It runs a root content (an l11, d30, ComposableBlock, BinaryFunction or `(g21, Int) -> Unit`, called
+ * The composer. It runs a root content (an l11, d30, ComposableBlock, BinaryFunction or `(Composer, Int) -> Unit`, called
  * with changed flags 0) and records what the library composables show as a tree of [UiNode]s:
  * - [setContent] composes the root; [recompose] runs it again, keeping remembered slots (slots live in
  *   groups keyed by their group key, so a second composition of the same tree reuses them);
@@ -65,7 +61,7 @@ abstract class NodeHost {
  *   enabled, onClick, children); the modifier's tag is read by [tagOf].
  * - A body runs when shouldExecute is told something changed (or forced, flag bit 0); a skipped
  *   group (skipToGroupEnd) keeps the nodes it recorded last time.
- * - endRestartGroup returns the group's [t13]; its update block re-runs the body ([t13.recompose]);
+ * - endRestartGroup returns the group's [RecomposeScope]; its update block re-runs the body ([RecomposeScope.recompose]);
  *   a node knows the scope that recorded it ([UiNode.scope]). [restartable] is a one-node composable.
  * - [consume] reads a composition local: the value provided around it ([provide], y00.c), its
  *   default, or for a plain key what the host put in [hostLocals].
@@ -73,7 +69,7 @@ abstract class NodeHost {
  *   a new flow value recomposes the root, and the scope that read it runs again. [invokeBody] calls
  *   any body shape with (composer, changed).
  */
-open class g21 : NodeHost(), Scope {
+open class Composer : NodeHost(), Scope {
     /** Whether the composer is inserting new groups (first composition of a group). */
     @JvmField
     var S: Boolean = false
@@ -92,7 +88,7 @@ open class g21 : NodeHost(), Scope {
         val slots = ArrayList<Any?>()
         val children = ArrayList<Group>()
         var nodes: List<UiNode> = emptyList()
-        var scope: t13? = null
+        var scope: RecomposeScope? = null
     }
 
     private class Frame(val group: Group, val parent: UiNode, val inserting: Boolean, val keyHash: Long) {
@@ -129,7 +125,7 @@ open class g21 : NodeHost(), Scope {
     }
 
     /** Re-runs [scope]'s update block in its place: its nodes are replaced by the new ones. */
-    internal fun recompose(scope: t13) {
+    internal fun recompose(scope: RecomposeScope) {
         val place = scope.place as Frame
         val temp = UiNode("Root")
         val old = (scope.group as Group).nodes
@@ -171,7 +167,7 @@ open class g21 : NodeHost(), Scope {
     }
 
     /** Recomposes the root; [reader], the scope that read the state, runs again even with unchanged parameters. */
-    private fun recomposeLater(reader: t13?) {
+    private fun recomposeLater(reader: RecomposeScope?) {
         if (frames.isEmpty() && content != null) {
             reader?.invalid = true
             recompose()
@@ -207,7 +203,7 @@ open class g21 : NodeHost(), Scope {
 
     /** Records one node in the current one; [content] composes its children. */
     fun node(kind: String, text: String? = null, modifier: Any? = null, enabled: Boolean = true,
-             onClick: (() -> Any?)? = null, content: ((g21) -> Unit)? = null): UiNode {
+             onClick: (() -> Any?)? = null, content: ((Composer) -> Unit)? = null): UiNode {
         val node = UiNode(kind, text, tagOf(modifier), enabled, onClick)
         node.scope = frames.lastOrNull { it.group.scope != null }?.group?.scope
         startNode()
@@ -234,10 +230,10 @@ open class g21 : NodeHost(), Scope {
         T = frames.last().keyHash
     }
 
-    fun startRestartGroup(key: Int): g21 {
+    fun startRestartGroup(key: Int): Composer {
         startGroup(key)
         val group = frames.last().group
-        val scope = group.scope ?: t13().also { group.scope = it }
+        val scope = group.scope ?: RecomposeScope().also { group.scope = it }
         val parent = frames[frames.size - 2]
         scope.composer = this
         scope.place = Frame(parent.group, parent.parent, false, parent.keyHash).also { it.child = parent.child - 1 }
@@ -245,7 +241,7 @@ open class g21 : NodeHost(), Scope {
         return this
     }
 
-    fun endRestartGroup(): t13? {
+    fun endRestartGroup(): RecomposeScope? {
         val scope = frames.last().group.scope
         scope?.invalid = false
         endGroup(false)
@@ -355,9 +351,9 @@ open class g21 : NodeHost(), Scope {
     fun useNode(): Unit = createNode(null)
 
     // The obfuscated names the Java files call.
-    fun X(key: Int): g21 = startRestartGroup(key)
+    fun X(key: Int): Composer = startRestartGroup(key)
 
-    fun r(): t13? = endRestartGroup()
+    fun r(): RecomposeScope? = endRestartGroup()
 
     fun W(key: Int) = startReplaceGroup(key)
 
@@ -396,7 +392,7 @@ open class g21 : NodeHost(), Scope {
 
         /** Runs a composable body of any of the function shapes with (composer, changed). */
         @JvmStatic
-        fun invokeBody(body: Any?, composer: g21, changed: Int) {
+        fun invokeBody(body: Any?, composer: Composer, changed: Int) {
             when (body) {
                 is d30 -> body.j(composer, changed)
                 is ComposableBlock -> invokeBody(body.block, composer, changed)
@@ -425,11 +421,11 @@ class UiNode(
 ) {
     val children = ArrayList<UiNode>()
 
-    /** A text field's onValueChange, what [g21.type] hands a typed value to. */
+    /** A text field's onValueChange, what [Composer.type] hands a typed value to. */
     var onValueChange: ((String) -> Any?)? = null
 
     /** The restart scope that recorded this node. */
-    var scope: t13? = null
+    var scope: RecomposeScope? = null
 
     fun find(test: (UiNode) -> Boolean): UiNode? =
         if (test(this)) this else children.firstNotNullOfOrNull { it.find(test) }
@@ -447,11 +443,11 @@ class UiNode(
 }
 
 /** A recompose scope: d (updateBlock) re-runs its composable with (composer, changed flags). */
-class t13 {
+class RecomposeScope {
     @JvmField
     var d: Function2<Any?, Any?, Any?>? = null
 
-    var composer: g21? = null
+    var composer: Composer? = null
 
     internal var place: Any? = null
 
@@ -519,9 +515,9 @@ object ax1 {
 
 /** ComposableLambda: j(composer, changed) with no argument, h(arg, composer, changed) with one. */
 interface d30 : ComposableLambda {
-    fun j(composer: g21, changed: Int): Any?
+    fun j(composer: Composer, changed: Int): Any?
 
-    fun h(arg: Any?, composer: g21, changed: Int): Any?
+    fun h(arg: Any?, composer: Composer, changed: Int): Any?
 }
 
 /** ComposableLambda as ActionFactory names it. */
@@ -530,7 +526,7 @@ interface ComposableLambda
 /** rememberComposableLambda(key, block, composer). */
 object kk1 {
     @JvmStatic
-    fun d0(key: Int, block: Any?, composer: g21): d30 {
+    fun d0(key: Int, block: Any?, composer: Composer): d30 {
         val held = composer.rememberedValue()
         if (held is ComposableBody) {
             held.block = block
@@ -542,9 +538,9 @@ object kk1 {
 
 /** A remembered composable lambda: j runs an l11 block, h an m11 block. */
 class ComposableBody(@JvmField var block: Any?) : d30 {
-    override fun j(composer: g21, changed: Int): Any? = g21.invokeBody(block, composer, changed)
+    override fun j(composer: Composer, changed: Int): Any? = Composer.invokeBody(block, composer, changed)
 
-    override fun h(arg: Any?, composer: g21, changed: Int): Any? = (block as m11).h(arg, composer, changed)
+    override fun h(arg: Any?, composer: Composer, changed: Int): Any? = (block as m11).h(arg, composer, changed)
 }
 
 /** Layout node fields StateMachineTask kind 5 reads on NodeHost. */

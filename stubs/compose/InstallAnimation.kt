@@ -129,12 +129,12 @@ object SpecKit {
 object AnimationKit {
     /** AnimatedContent over a progress value. */
     @Suppress("UNCHECKED_CAST")
-    fun animatedContent(target: Float?, modifier: UiModifier, content: ComposableBlock, composer: UiComposer, changed: Int) {
+    fun animatedContent(target: Float?, modifier: Modifier, content: ComposableBlock, composer: Composer, changed: Int) {
         composer.node("AnimatedContent", null, modifier) {
             (Function4::class.java as Class<Function4<Any?, Any?, Any?, Any?, Any?>>).cast(content.block).invoke(null, target, it, 0)
         }
     }
 
     /** animateFloatAsState(...).value. */
-    fun animateProgress(target: Float, composer: UiComposer): Float = target
+    fun animateProgress(target: Float, composer: Composer): Float = target
 }

@@ -22,8 +22,8 @@ object CharKit {
 
     /** AnimatedContent(targetState, modifier, transitionSpec, contentAlignment, label, contentKey, content). */
     fun crossfade(
-        targetState: Any?, modifier: UiModifier?, transitionSpec: OneArgFunction, contentAlignment: Any?, label: String,
-        contentKey: OneArgFunction, content: ComposableBlock, composer: UiComposer, changed: Int, defaults: Int,
+        targetState: Any?, modifier: Modifier?, transitionSpec: OneArgFunction, contentAlignment: Any?, label: String,
+        contentKey: OneArgFunction, content: ComposableBlock, composer: Composer, changed: Int, defaults: Int,
     ) {
         // The target is shown at once, in a group keyed by its content key.
         composer.node("AnimatedContent", label, modifier) {
@@ -139,18 +139,18 @@ data class AccessibilityActionInfo(val label: String?, val action: Any?)
 
 /** LazyLayoutItemProvider: item composes the content at index. */
 interface ItemProvider {
-    fun item(index: Int, key: Any?, composer: UiComposer, changed: Int)
+    fun item(index: Int, key: Any?, composer: Composer, changed: Int)
 }
 
 /** SaveableStateHolder.SaveableStateProvider. */
 interface KeyedHolder {
-    fun provide(key: Any?, content: ComposableBlock, composer: UiComposer, changed: Int)
+    fun provide(key: Any?, content: ComposableBlock, composer: Composer, changed: Int)
 }
 
 class KeyedRestartBlock(val provider: ItemProvider, val holder: Any, val index: Int, val key: Any?, val changed: Int) :
     (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, flags: Any?): Any? {
-        InstallUtils.renderKeyedContent(provider, holder, index, key, composer as UiComposer, changed or 1)
+        InstallUtils.renderKeyedContent(provider, holder, index, key, composer as Composer, changed or 1)
         return Unit
     }
 }

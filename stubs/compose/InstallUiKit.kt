@@ -1,5 +1,5 @@
 // Stand-ins for the Compose ui, foundation and material3 pieces InstallUtils' install controls use,
-// under the names it uses: Modifier (UiModifier) and its elements (size, clip, aspect ratio, test
+// under the names it uses: Modifier's elements (size, clip, aspect ratio, test
 // tag, semantics, background, border), shapes, layout policies and alignments, the node setters a
 // layout node is built with, painters, icons, images, cards and progress indicators, composable
 // lambdas and MutableState. Modifiers are plain values (an element records its name and
@@ -13,24 +13,19 @@ import android.graphics.drawable.Drawable
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.ensureActive
 
-/** Modifier (r72 in stubs/compose/Layout.kt) and its empty chain. */
-typealias UiModifier = r72
-
-typealias EmptyUiModifier = o72
-
-private fun UiModifier.with(name: String, vararg values: Any?): UiModifier = then(ModifierElement(name, values.toList()))
+private fun Modifier.with(name: String, vararg values: Any?): Modifier = then(ModifierElement(name, values.toList()))
 
 /** What a ModifierNodeElement builds its node from. */
 interface ElementSource
 
-data class SourceElement(val source: ElementSource) : UiModifier
+data class SourceElement(val source: ElementSource) : Modifier
 
 /** The factory of Modifier.composed. */
 interface ModifierFactory
 
-data class ComposedElement(val factory: ModifierFactory) : UiModifier
+data class ComposedElement(val factory: ModifierFactory) : Modifier
 
-data class BorderElement(val width: Float, val brush: Any?, val shape: ShapeSpec) : UiModifier
+data class BorderElement(val width: Float, val brush: Any?, val shape: ShapeSpec) : Modifier
 
 data class SolidColorBrush(val color: Long)
 
@@ -70,46 +65,46 @@ object ColorTokens {
 }
 
 object ClipKit {
-    fun clip(modifier: UiModifier, shape: ShapeSpec): UiModifier = modifier.with("clip", shape)
+    fun clip(modifier: Modifier, shape: ShapeSpec): Modifier = modifier.with("clip", shape)
 }
 
 object SizeKit {
-    fun fillMaxWidth(modifier: UiModifier, fraction: Float): UiModifier = modifier.with("fillMaxWidth", fraction)
+    fun fillMaxWidth(modifier: Modifier, fraction: Float): Modifier = modifier.with("fillMaxWidth", fraction)
 
-    fun size(modifier: UiModifier, size: Float): UiModifier = modifier.with("size", size)
+    fun size(modifier: Modifier, size: Float): Modifier = modifier.with("size", size)
 
-    fun widthModifier(width: Float): UiModifier = EmptyUiModifier.INSTANCE.with("width", width)
+    fun widthModifier(width: Float): Modifier = EmptyModifier.INSTANCE.with("width", width)
 }
 
 object ModifierKit {
     data class CardColors(val containerColor: Long, val contentColor: Long)
 
-    fun aspectRatio(modifier: UiModifier, ratio: Float, matchHeightConstraintsFirst: Boolean): UiModifier =
+    fun aspectRatio(modifier: Modifier, ratio: Float, matchHeightConstraintsFirst: Boolean): Modifier =
         modifier.with("aspectRatio", ratio, matchHeightConstraintsFirst)
 
     /** testTag. */
-    fun tag(modifier: UiModifier, tag: String): UiModifier = modifier.with("testTag", tag)
+    fun tag(modifier: Modifier, tag: String): Modifier = modifier.with("testTag", tag)
 
     /** CardDefaults.cardColors. */
-    fun cardColors(containerColor: Long, contentColor: Long, composer: UiComposer, changed: Int, defaults: Int): Any? =
+    fun cardColors(containerColor: Long, contentColor: Long, composer: Composer, changed: Int, defaults: Int): Any? =
         CardColors(containerColor, contentColor)
 
     /** IconButton: a clickable node holding its content; defaults bit 2 gives enabled its library default (true). */
     fun iconButton(
-        onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean, colors: Any?, interactionSource: Any?,
-        content: ComposableBlock, composer: UiComposer, changed: Int, defaults: Int,
+        onClick: ZeroArgFunction, modifier: Modifier?, enabled: Boolean, colors: Any?, interactionSource: Any?,
+        content: ComposableBlock, composer: Composer, changed: Int, defaults: Int,
     ) {
-        composer.node("IconButton", null, modifier, enabled || defaults and 4 != 0, onClick::b) { g21.invokeBody(content, it, 0) }
+        composer.node("IconButton", null, modifier, enabled || defaults and 4 != 0, onClick::b) { Composer.invokeBody(content, it, 0) }
     }
 
     fun addSuppressed(error: Throwable, other: Throwable) = error.addSuppressed(other)
 }
 
 object SemanticsKit {
-    fun semantics(modifier: UiModifier, properties: OneArgFunction): UiModifier = modifier.with("semantics", false, properties)
+    fun semantics(modifier: Modifier, properties: OneArgFunction): Modifier = modifier.with("semantics", false, properties)
 
-    fun semanticsMerged(modifier: UiModifier?, mergeDescendants: Boolean, properties: OneArgFunction): UiModifier =
-        (modifier ?: EmptyUiModifier.INSTANCE).with("semantics", mergeDescendants, properties)
+    fun semanticsMerged(modifier: Modifier?, mergeDescendants: Boolean, properties: OneArgFunction): Modifier =
+        (modifier ?: EmptyModifier.INSTANCE).with("semantics", mergeDescendants, properties)
 }
 
 /** A layout's measure policy: its kind, arrangement and alignment. */
@@ -120,12 +115,12 @@ object BoxKit {
 }
 
 object RowKit {
-    fun rowPolicy(arrangement: Any?, alignment: Any?, composer: UiComposer, changed: Int): Any? =
+    fun rowPolicy(arrangement: Any?, alignment: Any?, composer: Composer, changed: Int): Any? =
         MeasurePolicySpec("Row", arrangement, alignment)
 }
 
 object ColumnKit {
-    fun columnPolicy(arrangement: Any?, alignment: Any?, composer: UiComposer, changed: Int): Any? =
+    fun columnPolicy(arrangement: Any?, alignment: Any?, composer: Composer, changed: Int): Any? =
         MeasurePolicySpec("Column", arrangement, alignment)
 }
 
@@ -152,11 +147,11 @@ object SharedConstants {
 object ResourceKit {
     data class ResourcePainter(val id: Int)
 
-    fun painterResource(id: Int, composer: UiComposer): Any? = ResourcePainter(id)
+    fun painterResource(id: Int, composer: Composer): Any? = ResourcePainter(id)
 }
 
 object IconKit {
-    fun icon(painter: Any?, contentDescription: String?, modifier: UiModifier, tint: Long, composer: UiComposer, changed: Int, defaults: Int) {
+    fun icon(painter: Any?, contentDescription: String?, modifier: Modifier, tint: Long, composer: Composer, changed: Int, defaults: Int) {
         composer.node("Icon", contentDescription ?: (painter as? ResourceKit.ResourcePainter)?.let { "drawable:${it.id}" }, modifier)
     }
 }
@@ -171,8 +166,8 @@ object ScaleModes {
 
 object ImageKit {
     fun asyncImage(
-        painter: Any?, modifier: UiModifier, contentDescription: Any?, contentScale: Any?, alpha: Float,
-        composer: UiComposer, changed: Int, defaults: Int,
+        painter: Any?, modifier: Modifier, contentDescription: Any?, contentScale: Any?, alpha: Float,
+        composer: Composer, changed: Int, defaults: Int,
     ) {
         composer.startNode()
         if (composer.inserting) composer.createNode(NodeConstructors.NODE_CONSTRUCTOR) else composer.useNode()
@@ -187,29 +182,29 @@ object ImageKit {
 /** Progress indicators: each records its kind and, when determinate, its progress. */
 object IndicatorKit {
     fun indeterminateLinear(
-        modifier: UiModifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
-        a: Float, b: Float, c: Float, d: Float, composer: UiComposer, changed: Int,
+        modifier: Modifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
+        a: Float, b: Float, c: Float, d: Float, composer: Composer, changed: Int,
     ) {
         composer.node("LinearProgress", null, modifier)
     }
 
     fun linear(
-        progress: ZeroArgFunction, modifier: UiModifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
-        a: Float, drawStopIndicator: Any?, b: Float, c: Float, composer: UiComposer, changed: Int,
+        progress: ZeroArgFunction, modifier: Modifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
+        a: Float, drawStopIndicator: Any?, b: Float, c: Float, composer: Composer, changed: Int,
     ) {
         composer.node("LinearProgress", progress.b().toString(), modifier)
     }
 
     fun indeterminateCircular(
-        modifier: UiModifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
-        a: Float, b: Float, size: Float, c: Float, composer: UiComposer, changed: Int,
+        modifier: Modifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
+        a: Float, b: Float, size: Float, c: Float, composer: Composer, changed: Int,
     ) {
         composer.node("CircularProgress", null, modifier)
     }
 
     fun circular(
-        progress: ZeroArgFunction, modifier: UiModifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
-        a: Float, b: Float, c: Any?, size: Float, d: Float, composer: UiComposer, changed: Int,
+        progress: ZeroArgFunction, modifier: Modifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
+        a: Float, b: Float, c: Any?, size: Float, d: Float, composer: Composer, changed: Int,
     ) {
         composer.node("CircularProgress", progress.b().toString(), modifier)
     }
@@ -235,19 +230,19 @@ object CoreKit {
     }
 
     /** Modifiers here are plain values: nothing to materialize. */
-    fun materializeModifier(composer: UiComposer, modifier: UiModifier): UiModifier = modifier
+    fun materializeModifier(composer: Composer, modifier: Modifier): Modifier = modifier
 
     /** Card. */
     fun card(
-        onClick: ZeroArgFunction, modifier: UiModifier, enabled: Boolean, shape: ShapeSpec, colors: Any?, border: Any?,
-        content: ComposableBlock, composer: UiComposer, changed: Int,
+        onClick: ZeroArgFunction, modifier: Modifier, enabled: Boolean, shape: ShapeSpec, colors: Any?, border: Any?,
+        content: ComposableBlock, composer: Composer, changed: Int,
     ) {
         composer.node("Card", null, modifier, enabled, onClick::b) {
             (content.block as (Any?, Any?, Any?) -> Any?)(null, it, 0)
         }
     }
 
-    fun background(modifier: UiModifier, color: Long, shape: ShapeSpec): UiModifier = modifier.with("background", color, shape)
+    fun background(modifier: Modifier, color: Long, shape: ShapeSpec): Modifier = modifier.with("background", color, shape)
 }
 
 /** ComposableLambdaImpl: a composable body under a key. */
@@ -262,7 +257,7 @@ object StateKit {
         fun getValue(): Any?
     }
 
-    fun collectAsState(flow: Any?, initial: Any?, composer: UiComposer, changed: Int, defaults: Int): State {
+    fun collectAsState(flow: Any?, initial: Any?, composer: Composer, changed: Int, defaults: Int): State {
         val state = composer.collectAsState(flow as kotlinx.coroutines.flow.Flow<*>, initial)
         return object : State {
             override fun getValue(): Any? = state.value
@@ -273,15 +268,15 @@ object StateKit {
 /** Updater.set and the compound key hash setter. */
 object NodeKit {
     /** Sets the node's kind from a measure policy and its test tag from a modifier. */
-    fun set(setter: Any?, composer: UiComposer, value: Any?) {
+    fun set(setter: Any?, composer: Composer, value: Any?) {
         val node = composer.currentNode
         when (setter.toString()) {
             "SetMeasurePolicy" -> if (value is MeasurePolicySpec) node.kind = value.kind
-            "SetModifier" -> node.tag = g21.tagOf(value)
+            "SetModifier" -> node.tag = Composer.tagOf(value)
         }
     }
 
-    fun applyKeyHash(composer: UiComposer) {}
+    fun applyKeyHash(composer: Composer) {}
 }
 
 /** ComposeUiNode's setters. */
@@ -314,8 +309,8 @@ object LangKit {
 
     /** AnimatedVisibility(MutableTransitionState, ...). */
     fun animatedVisibility(
-        state: VisibilityState, modifier: UiModifier?, enter: Any?, exit: Any?, label: String?,
-        content: ComposableBlock, composer: UiComposer, changed: Int,
+        state: VisibilityState, modifier: Modifier?, enter: Any?, exit: Any?, label: String?,
+        content: ComposableBlock, composer: Composer, changed: Int,
     ) {
         // Shown at once: the transition ends where it is going.
         state.currentState = state.targetState
@@ -324,7 +319,7 @@ object LangKit {
         }
     }
 
-    fun rememberComposableBlock(key: Int, block: Any?, composer: UiComposer): ComposableBlock = ComposableBlock(key, true, block)
+    fun rememberComposableBlock(key: Int, block: Any?, composer: Composer): ComposableBlock = ComposableBlock(key, true, block)
 
     /** Whether a semantics node is enabled: its configuration has no Disabled property. */
     fun isActionable(node: SemanticsNodeRef): Boolean = !node.config.entries.containsKey("Disabled")
@@ -334,15 +329,15 @@ object LangKit {
 class ContentLambdas(val kind: Byte) : (Any?, Any?) -> Any?, (Any?, Any?, Any?, Any?) -> Any? {
     /** IconButton content (kind 2, the action row's): the uninstall icon its button runs. */
     override fun invoke(composer: Any?, changed: Any?): Any? {
-        IconKit.icon(null, "Uninstall", EmptyUiModifier.INSTANCE, 0L, composer as UiComposer, 0, 0)
+        IconKit.icon(null, "Uninstall", EmptyModifier.INSTANCE, 0L, composer as Composer, 0, 0)
         return Unit
     }
 
     /** AnimatedContent content: 0 the compact (circular) progress, 1 the full (linear) one. */
     override fun invoke(scope: Any?, target: Any?, composer: Any?, changed: Any?): Any? {
         when (kind.toInt()) {
-            0 -> InstallUtils.renderCircularProgress(target as Float?, composer as UiComposer, 0)
-            else -> InstallUtils.renderLinearProgress(target as Float?, composer as UiComposer, 0)
+            0 -> InstallUtils.renderCircularProgress(target as Float?, composer as Composer, 0)
+            else -> InstallUtils.renderLinearProgress(target as Float?, composer as Composer, 0)
         }
         return Unit
     }

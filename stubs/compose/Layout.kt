@@ -1,5 +1,5 @@
 // Stand-ins for Compose UI / foundation layout internals under their obfuscated names: Modifier
-// (r72, empty o72.b) as a plain chain of named elements, padding/scroll/size modifiers (g03, po3),
+// (empty EmptyModifier.b) as a plain chain of named elements, padding/scroll/size modifiers (g03, po3),
 // PaddingValues (lm2), alignments (pm, wa3), arrangements (rf, pf), column measure policies (q10,
 // o10), the layout-node plumbing that an inlined Layout call runs (ef3.U materializeModifier,
 // e40.c ComposeUiNode.Companion, hq1.V node constructor ub1, p91 setters l30, mw1 Updater) and the
@@ -7,31 +7,31 @@
 package unnamed
 
 /** Modifier. */
-interface r72 {
+interface Modifier {
     /** Modifier.then. */
-    fun then(other: r72): r72 = if (other === o72.b) this else ModifierChain(this, other)
+    fun then(other: Modifier): Modifier = if (other === EmptyModifier.b) this else ModifierChain(this, other)
 }
 
 /** The empty Modifier (Modifier.Companion). */
-class o72 private constructor() : r72 {
-    override fun then(other: r72): r72 = other
+class EmptyModifier private constructor() : Modifier {
+    override fun then(other: Modifier): Modifier = other
 
     override fun toString() = "Modifier"
 
     companion object {
         @JvmField
-        val b: o72 = o72()
+        val b: EmptyModifier = EmptyModifier()
 
         @JvmField
-        val INSTANCE: o72 = b
+        val INSTANCE: EmptyModifier = b
     }
 }
 
 /** One modifier element: its name (padding, fillMaxWidth, ...) and arguments. */
-data class ModifierElement(val name: String, val args: List<Any?>) : r72
+data class ModifierElement(val name: String, val args: List<Any?>) : Modifier
 
 /** Two modifiers joined by then (outer first). */
-data class ModifierChain(val outer: r72, val inner: r72) : r72
+data class ModifierChain(val outer: Modifier, val inner: Modifier) : Modifier
 
 /** PaddingValues. */
 interface lm2
@@ -40,20 +40,20 @@ interface lm2
 object g03 {
     /** padding(horizontal, vertical). */
     @JvmStatic
-    fun D(modifier: r72, horizontal: Float, vertical: Float): r72 =
+    fun D(modifier: Modifier, horizontal: Float, vertical: Float): Modifier =
         modifier.then(ModifierElement("padding", listOf(horizontal, vertical)))
 
     /** verticalScroll(state). */
     @JvmStatic
-    fun Q(modifier: r72, state: Any?): r72 = modifier.then(ModifierElement("verticalScroll", listOf(state)))
+    fun Q(modifier: Modifier, state: Any?): Modifier = modifier.then(ModifierElement("verticalScroll", listOf(state)))
 
     /** padding(paddingValues). */
     @JvmStatic
-    fun B(modifier: Any?, padding: lm2): r72 = (modifier as r72).then(ModifierElement("padding", listOf(padding)))
+    fun B(modifier: Any?, padding: lm2): Modifier = (modifier as Modifier).then(ModifierElement("padding", listOf(padding)))
 
     /** rememberScrollState(). */
     @JvmStatic
-    fun I(composer: g21): Any? {
+    fun I(composer: Composer): Any? {
         val held = composer.rememberedValue()
         if (held !== bq3) return held
         return ScrollPosition().also { composer.updateRememberedValue(it) }
@@ -61,7 +61,7 @@ object g03 {
 
     /** padding(horizontal, vertical) with defaults: bit 1 of mask leaves vertical at 0. */
     @JvmStatic
-    fun E(modifier: r72, horizontal: Float, vertical: Float, mask: Int): r72 =
+    fun E(modifier: Modifier, horizontal: Float, vertical: Float, mask: Int): Modifier =
         D(modifier, horizontal, if (mask and 2 != 0) 0f else vertical)
 }
 
@@ -72,15 +72,15 @@ class ScrollPosition
 object po3 {
     /** fillMaxSize(). */
     @JvmField
-    val b: r72 = ModifierElement("fillMaxSize", listOf(1f))
+    val b: Modifier = ModifierElement("fillMaxSize", listOf(1f))
 
     /** fillMaxWidth(fraction). */
     @JvmStatic
-    fun c(modifier: r72, fraction: Float): r72 = modifier.then(ModifierElement("fillMaxWidth", listOf(fraction)))
+    fun c(modifier: Modifier, fraction: Float): Modifier = modifier.then(ModifierElement("fillMaxWidth", listOf(fraction)))
 
     /** widthIn(max = value). */
     @JvmStatic
-    fun l(max: Float): r72 = ModifierElement("widthIn", listOf(max))
+    fun l(max: Float): Modifier = ModifierElement("widthIn", listOf(max))
 }
 
 /** Alignment.Horizontal, by its bias (-1 start, 0 center, 1 end). */
@@ -120,7 +120,7 @@ interface q10
 /** columnMeasurePolicy(verticalArrangement, horizontalAlignment, composer, changed). */
 object o10 {
     @JvmStatic
-    fun a(arrangement: Any?, alignment: pm, composer: g21, changed: Int): q10 = MeasurePolicySpec("Column", arrangement, alignment)
+    fun a(arrangement: Any?, alignment: pm, composer: Composer, changed: Int): q10 = MeasurePolicySpec("Column", arrangement, alignment)
 }
 
 /** ComposeUiNode.Companion. */
@@ -170,11 +170,11 @@ class p91 private constructor(private val name: String) : l30 {
 object mw1 {
     /** Updater.set: applies the setter when the value changed. */
     @JvmStatic
-    fun t(setter: l30, composer: g21, value: Any?) = NodeKit.set(setter, composer, value)
+    fun t(setter: l30, composer: Composer, value: Any?) = NodeKit.set(setter, composer, value)
 
     /** Applies the compound key hash (the step between locals and modifier). */
     @JvmStatic
-    fun s(composer: g21) {}
+    fun s(composer: Composer) {}
 }
 
 /** AnimatedContentScope / LazyItemScope: the receiver of a content lambda. */
@@ -188,6 +188,6 @@ interface ck3
 
 object ex1 {
     @JvmStatic
-    fun a(value: Long, target: ck3?, callback: w01?, composer: g21?, changed: Int) =
+    fun a(value: Long, target: ck3?, callback: w01?, composer: Composer?, changed: Int) =
         composer!!.restartable(-1, changed, "Layout", null, ComposeLambda2(value, target, callback, changed))
 }

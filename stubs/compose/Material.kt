@@ -17,7 +17,7 @@ object vh4 {
         enabled: Boolean,
         trailingIcon: Any?,
         colors: Any?,
-        composer: g21,
+        composer: Composer,
         changed: Int,
         defaults: Int,
     ) {
@@ -29,7 +29,7 @@ object vh4 {
 
     /** Text(text, style, modifier). */
     @JvmStatic
-    fun m(text: String?, style: Any?, modifier: Any?, composer: g21, changed: Int) {
+    fun m(text: String?, style: Any?, modifier: Any?, composer: Composer, changed: Int) {
         composer.node("Text", text, modifier)
     }
 }
@@ -45,7 +45,7 @@ class n80 {
     val a: MutableList<Any?> = ArrayList()
 
     /** A column headed by the element's title, one text per collected entry. */
-    fun a(element: m80, composer: g21, changed: Int) {
+    fun a(element: m80, composer: Composer, changed: Int) {
         composer.node("Column", element.title) { column -> a.forEach { column.node("Text", it?.toString()) } }
     }
 }

@@ -17,17 +17,17 @@ import kotlinx.coroutines.flow.StateFlow
 object ef3 {
     /** materializeModifier: resolves composed modifiers for the current composition. */
     @JvmStatic
-    fun U(composer: g21, modifier: r72): r72 = modifier
+    fun U(composer: Composer, modifier: Modifier): Modifier = modifier
 
     /** collectAsState(flow). */
     @JvmStatic
-    fun C(flow: Any?, composer: g21): ra2 = composer.collectAsState(flow as Flow<*>, (flow as? StateFlow<*>)?.value)
+    fun C(flow: Any?, composer: Composer): ra2 = composer.collectAsState(flow as Flow<*>, (flow as? StateFlow<*>)?.value)
 }
 
 object yk2 {
     /** Sets the compound key hash on the node being built (Updater.set + apply, as mw1.t then mw1.s). */
     @JvmStatic
-    fun s(hash: Int, composer: g21, setter: l30, sameComposer: g21) {
+    fun s(hash: Int, composer: Composer, setter: l30, sameComposer: Composer) {
         mw1.t(setter, composer, hash)
         mw1.s(sameComposer)
     }
@@ -52,7 +52,7 @@ class qq0(@JvmField val kind: Byte) {
 object y00 {
     /** CompositionLocalProvider(value, content). */
     @JvmStatic
-    fun c(provided: Any?, content: d30, composer: g21, changed: Int) =
+    fun c(provided: Any?, content: d30, composer: Composer, changed: Int) =
         composer.provide(provided as StateRequest) { content.j(composer, changed shr 3 and 14) }
 
     /** throwIndexOverflow. */
@@ -61,15 +61,15 @@ object y00 {
 
     /** LaunchedEffect(key, block). */
     @JvmStatic
-    fun i(block: l11, composer: g21, key: Any?) = composer.launchEffect(composer.changed(key), block)
+    fun i(block: l11, composer: Composer, key: Any?) = composer.launchEffect(composer.changed(key), block)
 
     /** The composition's coroutine scope (rememberCoroutineScope's value). */
     @JvmStatic
-    fun z(composer: g21): CoroutineScope = composer.coroutineScope
+    fun z(composer: Composer): CoroutineScope = composer.coroutineScope
 
     /** DisposableEffect(key, effect). */
     @JvmStatic
-    fun f(key: Any?, effect: h11, composer: g21) {
+    fun f(key: Any?, effect: h11, composer: Composer) {
         val keyChanged = composer.changed(key)
         val held = composer.rememberedValue()
         if (keyChanged || held === bq3) {
@@ -84,7 +84,7 @@ open class dw1 {
     companion object {
         /** A list of listings with their two callbacks (open the listing, open its author). */
         @JvmStatic
-        fun f(items: List<*>?, callbacks: ListCallbacks, modifier: Any?, composer: g21, changed: Int): Unit =
+        fun f(items: List<*>?, callbacks: ListCallbacks, modifier: Any?, composer: Composer, changed: Int): Unit =
             Screens.cards(items, callbacks.a, callbacks.b, composer)
 
         /** A detail row: position, title, icon, value, trailing text, selected, onClick, trailing content. */
@@ -98,11 +98,11 @@ open class dw1 {
             selected: Boolean,
             onClick: w01?,
             trailing: d30?,
-            composer: g21,
+            composer: Composer,
             changed: Int,
             defaults: Int,
         ) {
-            composer.node("Row", title, h63.c0(o72.b, "row:${position.a}"), onClick = onClick) {
+            composer.node("Row", title, h63.c0(EmptyModifier.b, "row:${position.a}"), onClick = onClick) {
                 it.node("Text", value)
                 trailing?.j(it, 0)
             }
@@ -110,7 +110,7 @@ open class dw1 {
 
         /** A titled card (SettingsSection): modifier, title, content. */
         @JvmStatic
-        fun g(modifier: r72, title: String?, content: d30, composer: g21, changed: Int) {
+        fun g(modifier: Modifier, title: String?, content: d30, composer: Composer, changed: Int) {
             composer.node("Card", title, modifier) { content.j(it, 0) }
         }
 
@@ -120,7 +120,7 @@ open class dw1 {
 
         /** rememberUpdatedState(value). */
         @JvmStatic
-        fun B(value: Any?, composer: g21): ra2 {
+        fun B(value: Any?, composer: Composer): ra2 {
             val held = composer.rememberedValue()
             val state = if (held === bq3) A(value).also { composer.updateRememberedValue(it) } else held as ra2
             state.value = value
@@ -160,7 +160,7 @@ object ux1 {
 
     /** A theme value read in composition (SettingsSection's default text). */
     @JvmStatic
-    fun z(composer: g21): Any? = composer.consume(this)
+    fun z(composer: Composer): Any? = composer.consume(this)
 }
 
 object rk4 {
@@ -169,12 +169,12 @@ object rk4 {
     fun p(name: String, body: u13): Any = ClientPlugin(AttributeKey(name)) { client, _ -> client.tokenProvider = body.tokenProvider }
 
     @JvmStatic
-    fun g(modifier: r72?, value: Long, items: List<*>?, composer: g21?, changed: Int) =
+    fun g(modifier: Modifier?, value: Long, items: List<*>?, composer: Composer?, changed: Int) =
         composer!!.restartable(-2, changed, "Layout", null, ComposeLambda2(modifier, value, items, changed))
 
     /** rememberLauncherForActivityResult: the launcher is registered with the current activity's (LocalContext's) ActivityResultRegistry. */
     @JvmStatic
-    fun z(contract: q3, onResult: h11, composer: g21): v42 {
+    fun z(contract: q3, onResult: h11, composer: Composer): v42 {
         val held = composer.rememberedValue()
         val launcher = if (held is v42) held else {
             val registry = (composer.consume(x6.b) as androidx.activity.ComponentActivity).activityResultRegistry

@@ -103,6 +103,6 @@ class y04(
 object pw3 {
     /** Modifier.pointerInput(key, handler). */
     @JvmStatic
-    fun a(modifier: r72, key: Any?, handler: PointerInputEventHandler): r72 =
+    fun a(modifier: Modifier, key: Any?, handler: PointerInputEventHandler): Modifier =
         modifier.then(ModifierElement("pointerInput", listOf(key, handler)))
 }

@@ -34,5 +34,5 @@ fun interface ProgressSource {
 object h63 {
     /** Modifier.testTag: the modifier with the tag a test can find the node by. */
     @JvmStatic
-    fun c0(modifier: r72, tag: String): r72 = modifier.then(ModifierElement("testTag", listOf(tag)))
+    fun c0(modifier: Modifier, tag: String): Modifier = modifier.then(ModifierElement("testTag", listOf(tag)))
 }

@@ -243,7 +243,7 @@ object Flows {
     fun listingScreen(
         openListing: UnaryFunction, navigateUp: Invocable, navigator: Navigator, modifier: Any?,
         openAuthor: UnaryFunction, state: Any?, composer: NodeHost, changed: Int,
-    ): Unit = Screens.listing(openListing, navigateUp, openAuthor, state, composer as g21)
+    ): Unit = Screens.listing(openListing, navigateUp, openAuthor, state, composer as Composer)
 }
 
 object SharingDefaults {

@@ -9,7 +9,7 @@ object StringKit {
     fun concatWithSuffix(suffix: Char, first: String, second: String): String = first + second + suffix
 
     /** The failure of a composable when with no matching branch. */
-    fun invalidGroup(key: Int, composer: UiComposer, node: Boolean): Throwable = NoWhenBranchMatchedException()
+    fun invalidGroup(key: Int, composer: Composer, node: Boolean): Throwable = NoWhenBranchMatchedException()
 
     fun closeAutoCloseable(closeable: AutoCloseable) = closeable.close()
 }
@@ -40,7 +40,7 @@ object CollectionKit {
     fun buildList(builder: MutableList<Any?>): List<Any?> = builder.toList()
 
     /** LaunchedEffect(key1, key2, block). */
-    fun launchedEffect(key1: Any?, key2: Any?, block: TwoArgFunction, composer: UiComposer) =
+    fun launchedEffect(key1: Any?, key2: Any?, block: TwoArgFunction, composer: Composer) =
         composer.launchEffect(composer.changed(key1) or composer.changed(key2), block)
 }
 

@@ -95,7 +95,7 @@ object Comparisons {
 
     /** = kk1.d0 (rememberComposableLambda). (ActionFactory) */
     @JvmStatic
-    fun composableLambda(key: Int, block: Any?, composer: NodeHost): ComposableLambda = kk1.d0(key, block, composer as g21)
+    fun composableLambda(key: Int, block: Any?, composer: NodeHost): ComposableLambda = kk1.d0(key, block, composer as Composer)
 
     /** Rect.roundToIntRect. (StateMachineTask) */
     @JvmStatic

@@ -105,7 +105,7 @@ object ListFactory {
     fun detailScreen(
         openListing: UnaryFunction, navigateUp: Invocable, navigator: Navigator, modifier: Any?,
         openAuthor: UnaryFunction, state: Any?, composer: NodeHost, changed: Int,
-    ): Unit = Screens.listing(openListing, navigateUp, openAuthor, state, composer as g21)
+    ): Unit = Screens.listing(openListing, navigateUp, openAuthor, state, composer as Composer)
 }
 
 /** An IntRange (first, last, step). (AuthRequests) */

@@ -19,13 +19,13 @@ interface wd4 : ViewModelStoreOwner
 object z22 {
     /** The current owner, or null when none was provided. */
     @JvmStatic
-    fun a(composer: g21): wd4? = composer.consume(this) as wd4?
+    fun a(composer: Composer): wd4? = composer.consume(this) as wd4?
 }
 
 /** The Hilt view-model factory for an owner: type 1 over the application's ServiceLocator. */
 object zw {
     @JvmStatic
-    fun E(delegate: Any?, composer: g21): rd4 {
+    fun E(delegate: Any?, composer: Composer): rd4 {
         val context = composer.consume(x6.b) as Context
         val locator = EntryPoints.get(context.applicationContext, AppEntryPoint::class.java) as ServiceLocator
         return ViewModelFactory(ViewModelDeps(locator, LocatorHolder(locator)), 1.toByte())
@@ -48,7 +48,7 @@ object fz1 {
 /** viewModel(): the owner's view model of a class, created through the factory when missing. */
 object zy1 {
     @JvmStatic
-    fun X(modelClass: KClass<*>, owner: wd4, key: String?, factory: rd4, extras: za0, composer: g21): Any {
+    fun X(modelClass: KClass<*>, owner: wd4, key: String?, factory: rd4, extras: za0, composer: Composer): Any {
         val provider = ViewModelProvider(owner.viewModelStore, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>, ignored: CreationExtras): T =

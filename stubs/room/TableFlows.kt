@@ -29,7 +29,7 @@ object DataKit {
     }
 
     /** rememberAsyncImagePainter: loads the URL through the app's image loader, once per URL. */
-    fun rememberImage(url: String, composer: UiComposer): ImagePainter {
+    fun rememberImage(url: String, composer: Composer): ImagePainter {
         val changed = composer.changed(url)
         var painter = composer.rememberedValue()
         if (changed || painter === ComposerSentinels.EMPTY) {

@@ -49,7 +49,7 @@ class ListingsViewModel(handle: SavedStateHandle, override val api: ItemApi) : M
 /** The catalog screen's header content, built around the view model. */
 class ViewModelLambda(@JvmField val viewModel: ListingViewModel, @JvmField val kind: Byte) : l11 {
     override fun j(first: Any?, second: Any?): Any? {
-        PageTitle.E("Browse", first as g21, 0)
+        PageTitle.E("Browse", first as Composer, 0)
         return kotlin.Unit
     }
 }
@@ -62,19 +62,19 @@ class ViewModelAction(@JvmField val viewModel: ListingViewModel, @JvmField val k
 /** The screens' shared pieces: the catalog they load from and their listing cards. */
 internal object Screens {
     /** The app's catalog, reached through LocalContext's application (the ServiceLocator's entry point). */
-    fun catalog(composer: g21): AppRepository = AppRepository(locator(composer).factory.get() as ApiFactory)
+    fun catalog(composer: Composer): AppRepository = AppRepository(locator(composer).factory.get() as ApiFactory)
 
     /** The app's ServiceLocator, reached through LocalContext's application (its entry point). */
-    fun locator(composer: g21): ServiceLocator =
+    fun locator(composer: Composer): ServiceLocator =
         EntryPoints.get((composer.consume(x6.b) as Context).applicationContext, AppEntryPoint::class.java) as ServiceLocator
 
     /** What [load] gives (remembered with its flow): null until it arrives, a LoadFailed when it fails. */
-    fun remember(composer: g21, load: suspend (AppRepository) -> Any?): Any? =
+    fun remember(composer: Composer, load: suspend (AppRepository) -> Any?): Any? =
         catalog(composer).let { repository -> retrying(composer) { flow { emit(load(repository)) } } }
 
     /** What [source] emits (remembered): null while it loads; when it fails, a LoadFailed whose retry runs it again. */
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
-    fun retrying(composer: g21, source: () -> Flow<Any?>): Any? {
+    fun retrying(composer: Composer, source: () -> Flow<Any?>): Any? {
         val held = composer.rememberedValue()
         val flow = if (held === bq3) {
             val attempts = MutableStateFlow(0)
@@ -88,8 +88,8 @@ internal object Screens {
     private object PageScope : lm2, dr1
 
     /** A page body (ComposeLambda kind 0): [title] over [content]. */
-    fun page(title: String?, composer: g21, content: (g21) -> kotlin.Unit) {
-        ComposeLambda(title, ComposableBody(l11 { c, _ -> content(c as g21) }), 0.toByte()).h(PageScope, composer, 1)
+    fun page(title: String?, composer: Composer, content: (Composer) -> kotlin.Unit) {
+        ComposeLambda(title, ComposableBody(l11 { c, _ -> content(c as Composer) }), 0.toByte()).h(PageScope, composer, 1)
     }
 
     /** The install handler of [repo]'s [release] (listing screen and cards): Install enqueues its work; Open and Cancel go to AppActions. */
@@ -106,13 +106,13 @@ internal object Screens {
         if (installed != null) Installed(installed.installedVersion.orEmpty()) else NotInstalled.INSTANCE
 
     /** hiltViewModel(): the current owner's view model of [type], as SettingsSection looks its models up. */
-    fun viewModel(type: Class<*>, composer: g21): Any {
+    fun viewModel(type: Class<*>, composer: Composer): Any {
         val owner = z22.a(composer)!!
         return zy1.X(type.kotlin, owner, null, zw.E(fz1.n(owner), composer), fz1.m(owner), composer)
     }
 
     /** The listing screen (destinations 0 and 4): back, name, author, install status and related apps; the error state with Retry when its load fails. */
-    fun listing(openListing: Invokable, navigateUp: Invocable, openAuthor: Invokable, state: Any?, composer: g21) {
+    fun listing(openListing: Invokable, navigateUp: Invocable, openAuthor: Invokable, state: Any?, composer: Composer) {
         val model = (state ?: viewModel(ListingDetailViewModel::class.java, composer)) as ListingDetailViewModel
         val status = composer.collectAsState(model.installStatus, null).value as ResolvedStatus?
         val related = composer.collectAsState(model.results, emptyList<AppRecord>()).value as List<*>
@@ -122,8 +122,8 @@ internal object Screens {
             val loaded = model.localResults.filterIsInstance<ListingUiState.Success>().first()
             (it.api as ApiFactory).newestRelease(loaded.data.details.repo.id)
         }
-        composer.node("Column", modifier = h63.c0(o72.b, "listing")) { column ->
-            column.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)
+        composer.node("Column", modifier = h63.c0(EmptyModifier.b, "listing")) { column ->
+            column.node("IconButton", "Back", h63.c0(EmptyModifier.b, "back"), onClick = navigateUp)
             val failed = (model.localResults.value as? ListingUiState.Error)?.let { LoadFailed(it.error, RetryViewModel(model::reload)) }
             val details = model.getCurrentResult()?.details ?: return@node cards(failed, openListing, null, column)
             PageTitle.E(details.name, column, 0)
@@ -143,28 +143,28 @@ internal object Screens {
 
     /** A listings page (destinations 5 and 6): its model's search, page after page, as cards. */
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
-    fun listings(openListing: Invokable, back: Invocable?, composer: g21) {
+    fun listings(openListing: Invokable, back: Invocable?, composer: Composer) {
         val model = viewModel(ListingsViewModel::class.java, composer) as ListingsViewModel
         val items = retrying(composer) {
             flow { DispatchCoroutine(if (model.category != null) 0 else 2, model).invoke(this, SearchQuery(SearchText("stars"), SearchText("desc"))) }
                 .flatMapLatest { (it as PageData).events }
                 .runningFold(emptyList<Any?>()) { items, page -> items + ((page as? PageResult)?.data ?: throw (page as PageError).throwable) }
         }
-        composer.node("Column", modifier = h63.c0(o72.b, "listings")) { column ->
-            if (back != null) column.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = back)
+        composer.node("Column", modifier = h63.c0(EmptyModifier.b, "listings")) { column ->
+            if (back != null) column.node("IconButton", "Back", h63.c0(EmptyModifier.b, "back"), onClick = back)
             page(model.category ?: model.filter, column) { cards(items, openListing, null, it) }
         }
     }
 
     /** The list [value] holds; a loading mark while it is null, or the error state with Retry (ComposeLambda kind 2) when it failed. */
-    fun shown(value: Any?, composer: g21): List<*> {
-        if (value == null) composer.node("Progress", modifier = h63.c0(o72.b, "loading"))
+    fun shown(value: Any?, composer: Composer): List<*> {
+        if (value == null) composer.node("Progress", modifier = h63.c0(EmptyModifier.b, "loading"))
         if (value is LoadFailed) ComposeLambda(value, value.retry, 2.toByte()).h(PageScope, composer, 1)
         return value as? List<*> ?: emptyList<Any?>()
     }
 
     /** One listing card (InstallUtils.renderDialogContent) per listing: its icon, name and install state; a click opens it, Install installs its newest release; its author opens the author's page. */
-    fun cards(items: Any?, openListing: Invokable, openAuthor: Invokable?, composer: g21) {
+    fun cards(items: Any?, openListing: Invokable, openAuthor: Invokable?, composer: Composer) {
         for (item in shown(items, composer)) {
             item as AppRecord
             composer.startReplaceGroup(item.id.toInt())
@@ -176,7 +176,7 @@ internal object Screens {
             } as? Pair<*, *>
             val handler = loaded?.first as InstallHandler?
             val state = installState((loaded?.second as ResolvedStatus?)?.status as? PackageCheckResult.Installed)
-            InstallUtils.renderDialogContent(ListingItem(item.name, item.iconUrl, state), w01 { openListing(item.slug) }, h63.c0(o72.b, "listing:${item.slug}"),
+            InstallUtils.renderDialogContent(ListingItem(item.name, item.iconUrl, state), w01 { openListing(item.slug) }, h63.c0(EmptyModifier.b, "listing:${item.slug}"),
                 handler != null, h11 { handler?.onAction(it as InstallAction) }, item.name, composer, 0)
             if (openAuthor != null) composer.node("Text", item.author, onClick = { openAuthor(item.author) })
             composer.endGroup(false)
@@ -197,12 +197,12 @@ object BackScreen {
 
     @JvmStatic
     fun content(navigateUp: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int) {
-        composer as g21
+        composer as Composer
         val context = composer.consume(x6.b) as Context
         val host = ComponentFactory(Screens.locator(composer), 50).get() as SignedOutHost
         val shizuku = ShizukuActions(context)
-        composer.node("Column", modifier = h63.c0(o72.b, "settings")) {
-            it.node("IconButton", "Back", h63.c0(o72.b, "back"), onClick = navigateUp)
+        composer.node("Column", modifier = h63.c0(EmptyModifier.b, "settings")) {
+            it.node("IconButton", "Back", h63.c0(EmptyModifier.b, "back"), onClick = navigateUp)
             SettingsSection(host, 0).content(0, it)
             SettingsSection(host, 1).content(0, it)
             SettingsSection(context.getString(app.yuki.R.string.legal)).content(0, it)
@@ -219,9 +219,9 @@ object FeedScreen {
         openListing: UnaryFunction, navigator: Navigator, modifier: Any?, openAuthor: UnaryFunction, state: Any?,
         composer: NodeHost, changed: Int,
     ) {
-        composer as g21
+        composer as Composer
         val featured = Screens.remember(composer) { SourceFetchFunction(it, 0).run() }
-        composer.node("Column", modifier = h63.c0(o72.b, "feed")) {
+        composer.node("Column", modifier = h63.c0(EmptyModifier.b, "feed")) {
             Screens.page("Featured", it) { c -> Screens.cards(featured, openListing, openAuthor, c) }
         }
     }
@@ -237,13 +237,13 @@ interface Catalog {
             openListing: UnaryFunction, openCategory: UnaryFunction, navigator: Navigator, modifier: Any?,
             openAuthor: UnaryFunction, header: ComposableLambda, state: Any?, composer: NodeHost, changed: Int,
         ) {
-            composer as g21
+            composer as Composer
             val categories = Screens.remember(composer) { SourceFetchFunction(it, 1).run() }
-            composer.node("Column", modifier = h63.c0(o72.b, "browse")) { column ->
+            composer.node("Column", modifier = h63.c0(EmptyModifier.b, "browse")) { column ->
                 (header as d30).j(column, 0)
                 Screens.shown(categories, column).forEach { category ->
                     category as Category
-                    column.node("Card", category.name, h63.c0(o72.b, "category:${category.slug}"), onClick = { openCategory(category) }) {
+                    column.node("Card", category.name, h63.c0(EmptyModifier.b, "category:${category.slug}"), onClick = { openCategory(category) }) {
                         it.node("Text", category.description)
                     }
                 }
@@ -256,7 +256,7 @@ interface Catalog {
 object GridScreen {
     @JvmStatic
     fun content(openListing: UnaryFunction, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int) {
-        composer as g21
+        composer as Composer
         val locator = Screens.locator(composer)
         val model = ViewModelProvider(z22.a(composer)!!, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
@@ -269,7 +269,7 @@ object GridScreen {
         }
         val found = (updates as? UpdateResult)?.updates.orEmpty()
         val apps = (composer.collectAsState(model.uiState, null).value as? LibraryContent)?.apps
-        composer.node("Column", modifier = h63.c0(o72.b, "installed")) { column ->
+        composer.node("Column", modifier = h63.c0(EmptyModifier.b, "installed")) { column ->
             PageTitle.E("Installed apps", column, 0)
             Screens.shown(apps, column).forEachIndexed { index, it ->
                 val app = (it as LibraryApp).app
@@ -291,5 +291,5 @@ object PermissionUtils {
     fun listingsScreen(
         openListing: UnaryFunction, action: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost,
         changed: Int,
-    ): Unit = Screens.listings(openListing, action, composer as g21)
+    ): Unit = Screens.listings(openListing, action, composer as Composer)
 }

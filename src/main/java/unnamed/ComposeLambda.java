@@ -48,7 +48,7 @@ public final class ComposeLambda implements m11 {
                 d30 content = (d30) payload;
                 String sharedPrefix = (String) extra;
                 lm2 scope = (lm2) p1;
-                g21 composer = (g21) p2;
+                Composer composer = (Composer) p2;
                 int flags = (Integer) p3;
                 scope.getClass();
                 // Bits 1 to 2 of flags hold the scope's change state. 0 means unknown, so the
@@ -60,12 +60,12 @@ public final class ComposeLambda implements m11 {
                 // differs from 18, the value meaning bit 0 is clear and the scope is recorded as
                 // unchanged. Otherwise Q is called.
                 if (composer.N(flags & 1, (flags & 0x13) != 18)) {
-                    r72 paddedModifier = g03.D(g03.Q(g03.B(po3.b, scope), g03.I(composer)), 24.0F, 32.0F);
+                    Modifier paddedModifier = g03.D(g03.Q(g03.B(po3.b, scope), g03.I(composer)), 24.0F, 32.0F);
                     pm align = wa3.u;
                     q10 contCol = o10.a(rf.d, align, composer, 54);
                     int idHash = Long.hashCode(composer.T);
                     vr2 latestComp = composer.l();
-                    r72 combinedModifier = ef3.U(composer, paddedModifier);
+                    Modifier combinedModifier = ef3.U(composer, paddedModifier);
                     e40.c.getClass();
 
                     // Each Z() is matched by one p(true) at the end. S decides whether k builds
@@ -90,13 +90,13 @@ public final class ComposeLambda implements m11 {
                     l30 setModifier = p91.o;
                     mw1.t(setModifier, composer, combinedModifier);
 
-                    r72 containerMod = po3.c(po3.l(384.0F), 1.0F);
+                    Modifier containerMod = po3.c(po3.l(384.0F), 1.0F);
 
                     qq0 textColorOverride = new qq0((byte) 1);
                     q10 boxBehav = o10.a(new pf(16.0F, true, textColorOverride), wa3.t, composer, 0);
                     int innerIdHash = Long.hashCode(composer.T);
                     vr2 innerComp = composer.l();
-                    r72 childModifier = ef3.U(composer, containerMod);
+                    Modifier childModifier = ef3.U(composer, containerMod);
 
                     composer.Z();
                     if (composer.S) composer.k(nodeFactory); else composer.i0();
@@ -122,7 +122,7 @@ public final class ComposeLambda implements m11 {
             case 1: {
                 op1 direction = (op1) extra;
                 d30 child = (d30) payload;
-                g21 compose = (g21) p2;
+                Composer compose = (Composer) p2;
                 int bitsFlags = (Integer) p3;
                 // Here the mask is 0x11 against 16, so only bit 0 and bit 4 count and no change
                 // state is recorded for p1.
@@ -138,7 +138,7 @@ public final class ComposeLambda implements m11 {
                 LoadState child = (LoadState) extra;
                 RetryViewModel self = (RetryViewModel) payload;
                 dr1 stateScope = (dr1) p1;
-                g21 composer = (g21) p2;
+                Composer composer = (Composer) p2;
                 int kmBits = (Integer) p3;
                 stateScope.getClass();
                 if (composer.N(kmBits & 1, (kmBits & 0x11) != 16)) {
@@ -162,7 +162,7 @@ public final class ComposeLambda implements m11 {
                 SectionCallbacks next = (SectionCallbacks) payload;
                 SectionData detacher = (SectionData) extra;
                 dr1 retryScopeCursor = (dr1) p1;
-                g21 composerImpl = (g21) p2;
+                Composer composerImpl = (Composer) p2;
                 int purposeFlags = (Integer) p3;
                 retryScopeCursor.getClass();
                 if (composerImpl.N(purposeFlags & 1, (purposeFlags & 0x11) != 16)) {
@@ -184,7 +184,7 @@ public final class ComposeLambda implements m11 {
 
             case 5: {
                 m80 component = (m80) payload;
-                g21 composable = (g21) p2;
+                Composer composable = (Composer) p2;
                 h11 unique = (h11) extra;
                 int layoutIdBits = (Integer) p3;
                 if (composable.N(layoutIdBits & 1, (layoutIdBits & 0x11) != 16)) {
@@ -211,7 +211,7 @@ public final class ComposeLambda implements m11 {
                 d30 slotContent = (d30) payload;
                 Float width = (Float) extra;
                 boolean showFlag = (Boolean) p1;
-                g21 composerAlt = (g21) p2;
+                Composer composerAlt = (Composer) p2;
                 int flagBits = (Integer) p3;
                 // The change state of showFlag comes from g into bits 1 to 2, as in kind 0.
                 if ((flagBits & 6) == 0) flagBits |= composerAlt.g(showFlag) ? 4 : 2;
@@ -228,7 +228,7 @@ public final class ComposeLambda implements m11 {
                 SectionItem item = (SectionItem) extra;
                 h11 divider = (h11) payload;
                 dr1 divisor = (dr1) p1;
-                g21 ghost = (g21) p2;
+                Composer ghost = (Composer) p2;
                 int bits = (Integer) p3;
                 divisor.getClass();
                 if (ghost.N(bits & 1, (bits & 0x11) != 16)) {
@@ -243,11 +243,11 @@ public final class ComposeLambda implements m11 {
                 FieldValue engine = (FieldValue) extra;
                 ValueChangeHandler next = (ValueChangeHandler) payload;
                 dr1 measureJustArgs = (dr1) p1;
-                g21 nextGroup = (g21) p2;
+                Composer nextGroup = (Composer) p2;
                 int flagsHit = (Integer) p3;
                 measureJustArgs.getClass();
                 if (nextGroup.N(flagsHit & 1, (flagsHit & 0x11) != 16)) {
-                    r72 composedModifier = po3.c(o72.b, 1.0F);
+                    Modifier composedModifier = po3.c(EmptyModifier.b, 1.0F);
                     TextInput.l(engine.a, next, g03.E(composedModifier, 16.0F, 0.0F, 2), false, false, true, null, null,
                             nextGroup, 196608, 216);
                 } else {
@@ -260,7 +260,7 @@ public final class ComposeLambda implements m11 {
                 ArrayList main = (ArrayList) extra;
                 h11 sideActivate = (h11) payload;
                 dr1 hostExecutor = (dr1) p1;
-                g21 binder = (g21) p2;
+                Composer binder = (Composer) p2;
                 int anchorBits = (Integer) p3;
                 hostExecutor.getClass();
                 if (binder.N(anchorBits & 1, (anchorBits & 0x11) != 16)) {
@@ -275,7 +275,7 @@ public final class ComposeLambda implements m11 {
                 CardArguments frozenArgs = (CardArguments) extra;
                 CardCallback prev = (CardCallback) payload;
                 dr1 family = (dr1) p1;
-                g21 docScope = (g21) p2;
+                Composer docScope = (Composer) p2;
                 int retainBits = (Integer) p3;
                 family.getClass();
                 if (docScope.N(retainBits & 1, (retainBits & 0x11) != 16)) {
@@ -290,7 +290,7 @@ public final class ComposeLambda implements m11 {
                 List<MenuEntry> walked = (List<MenuEntry>) extra;
                 w01 parentSlot = (w01) payload;
                 r10 measureScope2 = (r10) p1;
-                g21 measureComposes = (g21) p2;
+                Composer measureComposes = (Composer) p2;
                 int mBits = (Integer) p3;
                 measureScope2.getClass();
                 if (measureComposes.N(mBits & 1, (mBits & 0x11) != 16)) {
@@ -388,7 +388,7 @@ public final class ComposeLambda implements m11 {
                 List cols = (List) extra;
                 ShizukuCardCallbacks provider = (ShizukuCardCallbacks) payload;
                 r10 backupScope = (r10) p1;
-                g21 backupComponent = (g21) p2;
+                Composer backupComponent = (Composer) p2;
                 int pageBits = (Integer) p3;
                 backupScope.getClass();
                 if (backupComponent.N(pageBits & 1, (pageBits & 0x11) != 16)) {
@@ -474,7 +474,7 @@ public final class ComposeLambda implements m11 {
             case 15: {
                 h11 expr = (h11) payload;
                 w01 materialAccess = (w01) extra;
-                g21 expanded = (g21) p2;
+                Composer expanded = (Composer) p2;
                 // W opens a group that p(false) closes just before the return, so every path
                 // through this body must reach it.
                 expanded.W(759876635);
@@ -511,7 +511,7 @@ public final class ComposeLambda implements m11 {
                     garbageSlot2 = new tc2(signaturePart, (byte) 2);
                     expanded.f0(garbageSlot2);
                 }
-                r72 scala = (r72) expr.m((w01) garbageSlot2);
+                Modifier scala = (Modifier) expr.m((w01) garbageSlot2);
                 expanded.p(false);
                 return scala;
             }
@@ -520,7 +520,7 @@ public final class ComposeLambda implements m11 {
                 ShizukuCardState state = (ShizukuCardState) extra;
                 ShizukuCardCallbacks callbacks = (ShizukuCardCallbacks) payload;
                 r10 scope = (r10) p1;
-                g21 composer = (g21) p2;
+                Composer composer = (Composer) p2;
                 int changed = (Integer) p3;
                 scope.getClass();
                 if (composer.N(changed & 1, (changed & 0x11) != 16)) {
@@ -617,7 +617,7 @@ public final class ComposeLambda implements m11 {
             default: {
                 s62 tracker = (s62) extra;
                 r92 releaseScope = (r92) payload;
-                g21 flowIterator = (g21) p2;
+                Composer flowIterator = (Composer) p2;
                 // The group that W opens here is closed by p(false) before the return.
                 flowIterator.W(-102778667);
                 Object flowState = flowIterator.K();
@@ -651,7 +651,7 @@ public final class ComposeLambda implements m11 {
                     flowIterator.f0(nextRef);
                 }
                 PointerInputEventHandler handler = (PointerInputEventHandler) nextRef;
-                r72 composed = pw3.a(o72.b, releaseScope, handler);
+                Modifier composed = pw3.a(EmptyModifier.b, releaseScope, handler);
                 flowIterator.p(false);
                 return composed;
             }

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.List;
 
 /**
- * kind 0 comes from the r72/List constructor and kind 1 from the ck3/w01 constructor; j dispatches
+ * kind 0 comes from the Modifier/List constructor and kind 1 from the ck3/w01 constructor; j dispatches
  * on it.
  */
 public final class ComposeLambda2 implements l11 {
@@ -22,7 +22,7 @@ public final class ComposeLambda2 implements l11 {
       this.changed = changed;
    }
 
-   public ComposeLambda2(r72 first, long value, List second, int changed) {
+   public ComposeLambda2(Modifier first, long value, List second, int changed) {
       super();
       this.kind = 0;
       this.first = first;
@@ -40,9 +40,9 @@ public final class ComposeLambda2 implements l11 {
       Object first = this.first;
       switch(kind) {
       case 0:
-         r72 item = (r72)first;
+         Modifier item = (Modifier)first;
          List list = (List)second;
-         g21 composer = (g21)arg;
+         Composer composer = (Composer)arg;
          ((Integer)flags).getClass();
          // Sets the lowest bit of the saved flags before ax1.J, so the re-invoked call does not
          // reuse the caller's skip state.
@@ -52,7 +52,7 @@ public final class ComposeLambda2 implements l11 {
       default:
          ck3 target = (ck3)first;
          w01 callback = (w01)second;
-         g21 defaultComposer = (g21)arg;
+         Composer defaultComposer = (Composer)arg;
          ((Integer)flags).intValue();
          int defaultFlags = ax1.J(changed | 1);
          ex1.a(this.value, target, callback, defaultComposer, defaultFlags);

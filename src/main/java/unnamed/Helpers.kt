@@ -6,7 +6,7 @@ package unnamed
 object SuspendHelper {
     @JvmStatic
     fun invokeSuspend(name: String?, target: Target?, composer: Scope?, changed: Int) =
-        (composer as g21).restartable(-3, changed, "Target", name, DispatchFunction2(name, target, 0, 0))
+        (composer as Composer).restartable(-3, changed, "Target", name, DispatchFunction2(name, target, 0, 0))
 
     suspend fun <T> runLabeled(label: String, block: suspend () -> T): Result<T> =
         try {
@@ -30,15 +30,15 @@ class Target
 object ComposeHelper {
     @JvmStatic
     fun runTargetWithSerializer(target: ComposeTarget?, token: TypeToken?, ref: SerializerRef?, composer: Scope?, changed: Int) =
-        (composer as g21).restartable(-4, changed, "Target", null, ComposeInvoker(target, token, ref, changed, 0))
+        (composer as Composer).restartable(-4, changed, "Target", null, ComposeInvoker(target, token, ref, changed, 0))
 
     @JvmStatic
     fun runTarget(name: String?, target: Target?, composer: Scope?, changed: Int) =
-        (composer as g21).restartable(-5, changed, "Target", name, DispatchFunction2(name, target, 0, 2))
+        (composer as Composer).restartable(-5, changed, "Target", name, DispatchFunction2(name, target, 0, 2))
 }
 
 object Launcher {
     @JvmStatic
     fun launch(name: String?, target: Target?, composer: Scope?, changed: Int) =
-        (composer as g21).restartable(-6, changed, "Target", name, DispatchFunction2(name, target, 0, 1))
+        (composer as Composer).restartable(-6, changed, "Target", name, DispatchFunction2(name, target, 0, 1))
 }

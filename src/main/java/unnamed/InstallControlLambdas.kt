@@ -4,7 +4,7 @@
 // one shape, told apart by a kind byte.
 package unnamed
 
-private fun asComposer(composer: Any?): UiComposer = composer as UiComposer
+private fun asComposer(composer: Any?): Composer = composer as Composer
 
 private fun forced(changed: Int): Int = changed or 1
 
@@ -128,7 +128,7 @@ class GroupLambdas private constructor(
     }
 
     override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? {
-        asComposer(composer).node("Text", error!!.value as String?, ModifierKit.tag(EmptyUiModifier.INSTANCE, "installError"))
+        asComposer(composer).node("Text", error!!.value as String?, ModifierKit.tag(EmptyModifier.INSTANCE, "installError"))
         return Unit
     }
 }
@@ -195,7 +195,7 @@ class CardActions(val callback: OneArgFunction) : InstallActionHandler {
 class DialogRestartBlock(
     val item: ListingItem,
     val onClick: ZeroArgFunction,
-    val modifier: UiModifier,
+    val modifier: Modifier,
     val enabled: Boolean,
     val onAction: OneArgFunction,
     val label: String?,
@@ -232,7 +232,7 @@ class UninstallLambdas private constructor(
 class LayoutRestartBlock(
     val state: InstallState,
     val handler: InstallActionHandler,
-    val modifier: UiModifier?,
+    val modifier: Modifier?,
     val enabled: Boolean,
     val emphasized: Boolean,
     val showUninstall: Boolean,
@@ -264,7 +264,7 @@ class StateContentRestartBlock(
     }
 }
 
-class BadgeRestartBlock(val visible: Boolean, val modifier: UiModifier, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
+class BadgeRestartBlock(val visible: Boolean, val modifier: Modifier, val changed: Int, val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(composer: Any?, flags: Any?): Any? {
         InstallUtils.renderInstalledBadge(visible, modifier, asComposer(composer), forced(changed))
         return Unit
@@ -276,7 +276,7 @@ class AccessoryLambdas(val style: ProgressStyle?, val kind: Byte) : (Any?, Any?,
     override fun invoke(scope: Any?, state: Any?, composer: Any?, flags: Any?): Any? {
         when (state) {
             is Downloading -> InstallUtils.renderByStyle(state.progress, style!!, asComposer(composer), 0)
-            is Installed -> InstallUtils.renderInstalledBadge(true, EmptyUiModifier.INSTANCE, asComposer(composer), 0)
+            is Installed -> InstallUtils.renderInstalledBadge(true, EmptyModifier.INSTANCE, asComposer(composer), 0)
         }
         return Unit
     }

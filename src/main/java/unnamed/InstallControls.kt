@@ -46,27 +46,27 @@ class ThemeValues(@JvmField val colors: Palette) {
 
 /** The app's labelled buttons and loading placeholder. */
 object ButtonKit {
-    fun placeholderBox(modifier: UiModifier, shape: ShapeSpec, animate: Boolean, composer: UiComposer, changed: Int, defaults: Int) {
+    fun placeholderBox(modifier: Modifier, shape: ShapeSpec, animate: Boolean, composer: Composer, changed: Int, defaults: Int) {
         composer.node("Placeholder", null, ClipKit.clip(modifier, shape))
     }
 
     fun filledButton(
-        label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
-        composer: UiComposer, changed: Int, defaults: Int,
+        label: String?, onClick: ZeroArgFunction, modifier: Modifier?, enabled: Boolean,
+        composer: Composer, changed: Int, defaults: Int,
     ) {
         composer.node("FilledButton", label, modifier, enabled, onClick::b)
     }
 
     fun tonalButton(
-        label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
-        composer: UiComposer, changed: Int, defaults: Int,
+        label: String?, onClick: ZeroArgFunction, modifier: Modifier?, enabled: Boolean,
+        composer: Composer, changed: Int, defaults: Int,
     ) {
         composer.node("TonalButton", label, modifier, enabled, onClick::b)
     }
 
     fun outlinedButton(
-        label: String?, onClick: ZeroArgFunction, modifier: UiModifier?, enabled: Boolean,
-        composer: UiComposer, changed: Int,
+        label: String?, onClick: ZeroArgFunction, modifier: Modifier?, enabled: Boolean,
+        composer: Composer, changed: Int,
     ) {
         composer.node("OutlinedButton", label, modifier, enabled, onClick::b)
     }

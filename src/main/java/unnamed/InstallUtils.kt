@@ -154,7 +154,7 @@ object InstallUtils {
         }
     }
 
-    fun toFlowAdapter(source: ElementSource): UiModifier {
+    fun toFlowAdapter(source: ElementSource): Modifier {
         return SourceElement(source)
     }
 
@@ -315,7 +315,7 @@ object InstallUtils {
         )
     }
 
-    fun applyPointerModifier(modifier: UiModifier, factory: ModifierFactory): UiModifier {
+    fun applyPointerModifier(modifier: Modifier, factory: ModifierFactory): Modifier {
         return modifier.then(ComposedElement(factory))
     }
 
@@ -367,7 +367,7 @@ object InstallUtils {
     fun rememberCachedValue(
         key: ShapeSpec,
         source: ValueSource,
-        composer: UiComposer,
+        composer: Composer,
         changed: Int,
     ): CachedValueView {
         val sourceChanged: Boolean = composer.changed(source)
@@ -535,7 +535,7 @@ object InstallUtils {
         return AnimatableValue(f, PAIR_ONE, 0.01f, 8)
     }
 
-    fun renderAppIcon(str: String?, composer: UiComposer, changed: Int) {
+    fun renderAppIcon(str: String?, composer: Composer, changed: Int) {
         composer.startRestartGroup(-2057171839)
         val flags: Int = (if (composer.changed(str)) 4 else 2) or changed
         if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
@@ -543,7 +543,7 @@ object InstallUtils {
                 composer.startReplaceGroup(-317825695)
                 renderPlaceholder(6, composer)
                 composer.endGroup(false)
-                val scope: RestartScope? = composer.endRestartGroup()
+                val scope: RecomposeScope? = composer.endRestartGroup()
                 if (scope != null) {
                     scope.updateBlock = IconRestartBlock(str, changed, 3.toByte())
                 }
@@ -558,7 +558,7 @@ object InstallUtils {
                 composer.startReplaceGroup(-317560831)
                 renderPlaceholder(6, composer)
                 composer.endGroup(false)
-                val scope: RestartScope? = composer.endRestartGroup()
+                val scope: RecomposeScope? = composer.endRestartGroup()
                 if (scope != null) {
                     scope.updateBlock = IconRestartBlock(str, changed, 4.toByte())
                 }
@@ -566,8 +566,8 @@ object InstallUtils {
             }
             composer.startReplaceGroup(-317499327)
             composer.endGroup(false)
-            val modifier: UiModifier = ClipKit.clip(
-                ModifierKit.aspectRatio(SizeKit.fillMaxWidth(EmptyUiModifier.INSTANCE, 1.0f), 1.7777778f, false),
+            val modifier: Modifier = ClipKit.clip(
+                ModifierKit.aspectRatio(SizeKit.fillMaxWidth(EmptyModifier.INSTANCE, 1.0f), 1.7777778f, false),
                 ShapeTokens.ROUNDED
             )
             var rememberedSemantics: Any? = composer.rememberedValue()
@@ -589,26 +589,26 @@ object InstallUtils {
             composer.skipToGroupEnd()
         }
 
-        val endRestartGroup: RestartScope? = composer.endRestartGroup()
+        val endRestartGroup: RecomposeScope? = composer.endRestartGroup()
         if (endRestartGroup != null) {
             endRestartGroup.updateBlock = IconRestartBlock(str, changed, 5.toByte())
         }
     }
 
-    fun renderPlaceholder(changed: Int, composer: UiComposer) {
+    fun renderPlaceholder(changed: Int, composer: Composer) {
         composer.startRestartGroup(1098458563)
 
         val flags: Int =
             if ((changed and 6) == 0) (if (composer.changedInt(1)) 4 else 2) or changed else changed
         if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
-            val empty = EmptyUiModifier.INSTANCE
-            val aspect: UiModifier = ModifierKit.aspectRatio(SizeKit.fillMaxWidth(empty, 1.0f), 1.7777778f, false)
+            val empty = EmptyModifier.INSTANCE
+            val aspect: Modifier = ModifierKit.aspectRatio(SizeKit.fillMaxWidth(empty, 1.0f), 1.7777778f, false)
             val shape: ShapeSpec = ShapeTokens.ROUNDED
-            val modifier: UiModifier = ClipKit.clip(aspect, shape)
+            val modifier: Modifier = ClipKit.clip(aspect, shape)
             val policy = BoxKit.boxPolicy(SharedConstants.BOX_ALIGNMENT, false)
             val compositeKeyHashCode: Int = java.lang.Long.hashCode(composer.compoundKeyHash)
             val locals = composer.currentLocals()
-            val materialized: UiModifier = CoreKit.materializeModifier(composer, modifier)
+            val materialized: Modifier = CoreKit.materializeModifier(composer, modifier)
             composer.startNode()
             if (composer.inserting) {
                 composer.createNode(NodeConstructors.NODE_CONSTRUCTOR)
@@ -631,29 +631,29 @@ object InstallUtils {
             composer.skipToGroupEnd()
         }
 
-        val endRestartGroup: RestartScope? = composer.endRestartGroup()
+        val endRestartGroup: RecomposeScope? = composer.endRestartGroup()
         if (endRestartGroup != null) {
             endRestartGroup.updateBlock = PlaceholderRestartBlock(changed)
         }
     }
 
-    fun renderInstallProgress(progress: ProgressInfo, composer: UiComposer, changed: Int) {
+    fun renderInstallProgress(progress: ProgressInfo, composer: Composer, changed: Int) {
         composer.startRestartGroup(523635074)
         val flags: Int = (if (composer.changedInstance(progress)) 4 else 2) or changed
         if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
-            val modifier: UiModifier = ModifierKit.tag(SizeKit.size(EmptyUiModifier.INSTANCE, 20.0f), "installProgress")
+            val modifier: Modifier = ModifierKit.tag(SizeKit.size(EmptyModifier.INSTANCE, 20.0f), "installProgress")
             AnimationKit.animatedContent(progress.progress(), modifier, ColorKit.COMPACT_PROGRESS_CONTENT, composer, 432)
         } else {
             composer.skipToGroupEnd()
         }
 
-        val endRestartGroup: RestartScope? = composer.endRestartGroup()
+        val endRestartGroup: RecomposeScope? = composer.endRestartGroup()
         if (endRestartGroup != null) {
             endRestartGroup.updateBlock = ProgressRestartBlock(progress, changed, 1.toByte())
         }
     }
 
-    fun renderLinearProgress(f: Float?, composer: UiComposer, changed: Int) {
+    fun renderLinearProgress(f: Float?, composer: Composer, changed: Int) {
         composer.startRestartGroup(-1119099220)
         val flags: Int =
             if ((changed and 6) == 0) (if (composer.changed(f)) 4 else 2) or changed else changed
@@ -662,7 +662,7 @@ object InstallUtils {
                 composer.startReplaceGroup(-1548639112)
                 IndicatorKit.indeterminateLinear(null, 0L, 0L, null, null, 0.0f, 0.0f, 0.0f, 0.0f, composer, 0)
                 composer.endGroup(false)
-                val scope: RestartScope? = composer.endRestartGroup()
+                val scope: RecomposeScope? = composer.endRestartGroup()
                 if (scope != null) {
                     scope.updateBlock = IndicatorRestartBlock(f, changed, 2.toByte())
                 }
@@ -683,7 +683,7 @@ object InstallUtils {
         } else {
             composer.skipToGroupEnd()
         }
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = IndicatorRestartBlock(f, changed, 3.toByte())
         }
@@ -695,7 +695,7 @@ object InstallUtils {
         return task
     }
 
-    fun renderActionRow(handler: InstallActionHandler, composer: UiComposer, changed: Int) {
+    fun renderActionRow(handler: InstallActionHandler, composer: Composer, changed: Int) {
         composer.startRestartGroup(106905779)
         val flags: Int = (if (composer.changed(handler)) 4 else 2) or changed
         if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
@@ -711,13 +711,13 @@ object InstallUtils {
         } else {
             composer.skipToGroupEnd()
         }
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = ActionRestartBlock(handler, changed, 18.toByte())
         }
     }
 
-    fun renderByStyle(progress: ProgressInfo, style: ProgressStyle, composer: UiComposer, changed: Int) {
+    fun renderByStyle(progress: ProgressInfo, style: ProgressStyle, composer: Composer, changed: Int) {
         composer.startRestartGroup(1964580842)
         val flags: Int =
             (if (composer.changedInstance(progress)) 4 else 2) or changed or (if (composer.changedInt(style.ordinal)) 32 else 16)
@@ -738,13 +738,13 @@ object InstallUtils {
         } else {
             composer.skipToGroupEnd()
         }
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = GroupLambdas(18.toByte(), changed, progress, style)
         }
     }
 
-    fun renderInstalledState(progress: ProgressInfo, composer: UiComposer, changed: Int) {
+    fun renderInstalledState(progress: ProgressInfo, composer: Composer, changed: Int) {
         composer.startRestartGroup(1603131463)
         val flags: Int = (if (composer.changedInstance(progress)) 4 else 2) or changed
         var hasProgress = false
@@ -782,13 +782,13 @@ object InstallUtils {
         } else {
             composer.skipToGroupEnd()
         }
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = ProgressRestartBlock(progress, changed, 2.toByte())
         }
     }
 
-    fun renderAction(state: InstallState, handler: InstallActionHandler, composer: UiComposer, changed: Int) {
+    fun renderAction(state: InstallState, handler: InstallActionHandler, composer: Composer, changed: Int) {
         composer.startRestartGroup(1616968656)
         var flags: Int =
             if ((changed and 6) == 0) (if (composer.changedInstance(state)) 4 else 2) or changed else changed
@@ -815,7 +815,7 @@ object InstallUtils {
         } else {
             composer.skipToGroupEnd()
         }
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = ItemLambdas(6.toByte(), changed, state, handler)
         }
@@ -824,11 +824,11 @@ object InstallUtils {
     fun renderDialogContent(
         item: ListingItem,
         onClick: ZeroArgFunction,
-        modifier: UiModifier,
+        modifier: Modifier,
         enabled: Boolean,
         onAction: OneArgFunction,
         label: String?,
-        composer: UiComposer,
+        composer: Composer,
         changed: Int,
     ) {
         composer.startRestartGroup(-1953872427)
@@ -842,7 +842,7 @@ object InstallUtils {
         if (composer.shouldExecute(flags and 1, (0x12493 and flags) != 74898)) {
             val shape: ShapeSpec = ShapeTokens.ROUNDED
             val colors = ModifierKit.cardColors(ColorTokens.SURFACE, 0L, composer, 6, 14)
-            val filled: UiModifier = SizeKit.fillMaxWidth(modifier, 1.0f)
+            val filled: Modifier = SizeKit.fillMaxWidth(modifier, 1.0f)
             CoreKit.card(
                 onClick,
                 if (label != null) SemanticsKit.semanticsMerged(filled, true, DescriptionLambdas(label, 6.toByte())) else filled,
@@ -858,7 +858,7 @@ object InstallUtils {
             composer.skipToGroupEnd()
         }
 
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = DialogRestartBlock(item, onClick, modifier, enabled, onAction, label, changed)
         }
@@ -867,13 +867,13 @@ object InstallUtils {
     fun renderInstallLayout(
         state: InstallState,
         handler: InstallActionHandler,
-        modifier: UiModifier?,
+        modifier: Modifier?,
         enabled: Boolean,
         emphasized: Boolean,
         showUninstall: Boolean,
         style: ProgressStyle?,
         position: AccessoryPosition?,
-        composer: UiComposer,
+        composer: Composer,
         changed: Int,
         defaults: Int,
     ) {
@@ -924,9 +924,9 @@ object InstallUtils {
         }
         val finalPosition: AccessoryPosition?
         val finalStyle: ProgressStyle?
-        val finalModifier: UiModifier?
+        val finalModifier: Modifier?
         if (composer.shouldExecute(flags and 1, (flags and 0x492493) != 4793490)) {
-            finalModifier = if (modifierDefault != 0) EmptyUiModifier.INSTANCE else modifier
+            finalModifier = if (modifierDefault != 0) EmptyModifier.INSTANCE else modifier
             if (enabledDefault != 0) {
                 isEnabled = true
             }
@@ -945,13 +945,13 @@ object InstallUtils {
                 rememberedSemantics = StateSemanticsLambdas(state, 9.toByte())
                 composer.updateRememberedValue(rememberedSemantics)
             }
-            val rowModifier: UiModifier = SemanticsKit.semanticsMerged(finalModifier, false, rememberedSemantics as OneArgFunction)
+            val rowModifier: Modifier = SemanticsKit.semanticsMerged(finalModifier, false, rememberedSemantics as OneArgFunction)
             val rowPolicy = RowKit.rowPolicy(
                 SpacedArrangement(12.0f, true, ErrorKit(1.toByte())), SharedConstants.ROW_ALIGNMENT, composer, 54
             )
             val compositeKeyHashCode: Int = java.lang.Long.hashCode(composer.compoundKeyHash)
             val locals = composer.currentLocals()
-            val materialized: UiModifier = CoreKit.materializeModifier(composer, rowModifier)
+            val materialized: Modifier = CoreKit.materializeModifier(composer, rowModifier)
             composer.startNode()
             if (composer.inserting) {
                 composer.createNode(NodeConstructors.NODE_CONSTRUCTOR)
@@ -998,7 +998,7 @@ object InstallUtils {
             finalStyle = style
         }
 
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = LayoutRestartBlock(
                 state,
@@ -1020,7 +1020,7 @@ object InstallUtils {
         handler: InstallActionHandler,
         enabled: Boolean,
         style: ActionStyle,
-        composer: UiComposer,
+        composer: Composer,
         changed: Int,
     ) {
         composer.startRestartGroup(1912578888)
@@ -1076,7 +1076,7 @@ object InstallUtils {
                 }
                 ButtonKit.filledButton(installButtonLabel, onClick as ZeroArgFunction, null, buttonEnabled, composer, 0, 4)
                 composer.endGroup(false)
-                val scope: RestartScope? = composer.endRestartGroup()
+                val scope: RecomposeScope? = composer.endRestartGroup()
                 if (scope != null) {
                     scope.updateBlock = StateContentRestartBlock(state, handler, enabled, style, changed, 0.toByte())
                 }
@@ -1099,7 +1099,7 @@ object InstallUtils {
                 }
                 ButtonKit.tonalButton(installButtonLabel, onClick as ZeroArgFunction, null, buttonEnabled, composer, 0, 4)
                 composer.endGroup(false)
-                val scope: RestartScope? = composer.endRestartGroup()
+                val scope: RecomposeScope? = composer.endRestartGroup()
                 if (scope != null) {
                     scope.updateBlock = StateContentRestartBlock(state, handler, enabled, style, changed, 1.toByte())
                 }
@@ -1121,43 +1121,43 @@ object InstallUtils {
             composer.skipToGroupEnd()
         }
 
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = StateContentRestartBlock(state, handler, enabled, style, changed, 2.toByte())
         }
     }
 
-    fun renderInstalledBadge(visible: Boolean, modifier: UiModifier, composer: UiComposer, changed: Int) {
+    fun renderInstalledBadge(visible: Boolean, modifier: Modifier, composer: Composer, changed: Int) {
         composer.startRestartGroup(808128601)
         val flags: Int =
             if ((changed and 6) == 0) (if (composer.changedBoolean(visible)) 4 else 2) or changed else changed
         if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
             if (!visible) {
-                val scope: RestartScope? = composer.endRestartGroup()
+                val scope: RecomposeScope? = composer.endRestartGroup()
                 if (scope != null) {
                     scope.updateBlock = BadgeRestartBlock(visible, modifier, changed, 0.toByte())
                 }
                 return
             }
-            val sized: UiModifier = SizeKit.size(ModifierKit.tag(modifier, "installedBadge"), 18.0f)
+            val sized: Modifier = SizeKit.size(ModifierKit.tag(modifier, "installedBadge"), 18.0f)
             val shape: ShapeSpec = ShapeConstants.BADGE_SHAPE
-            val clipped: UiModifier = ClipKit.clip(sized, shape)
+            val clipped: Modifier = ClipKit.clip(sized, shape)
             val themeKey = ThemeLocals.LOCAL_THEME
-            val withBackground: UiModifier =
+            val withBackground: Modifier =
                 CoreKit.background(clipped, (composer.consume(themeKey) as ThemeValues).colors.accentColor, EMPTY_STATE)
             val borderColor: Long = (composer.consume(themeKey) as ThemeValues).colors.outlineColor
             val brush = SolidColorBrush(borderColor)
-            val bordered: UiModifier = withBackground.then(BorderElement(1.5f, brush, shape))
+            val bordered: Modifier = withBackground.then(BorderElement(1.5f, brush, shape))
             var rememberedSemantics: Any? = composer.rememberedValue()
             if (rememberedSemantics === ComposerSentinels.EMPTY) {
                 rememberedSemantics = UiLambdas(18.toByte())
                 composer.updateRememberedValue(rememberedSemantics)
             }
-            val badgeModifier: UiModifier = SemanticsKit.semanticsMerged(bordered, true, rememberedSemantics as OneArgFunction)
+            val badgeModifier: Modifier = SemanticsKit.semanticsMerged(bordered, true, rememberedSemantics as OneArgFunction)
             val policy = BoxKit.boxPolicy(SharedConstants.BOX_ALIGNMENT, false)
             val compositeKeyHashCode: Int = java.lang.Long.hashCode(composer.compoundKeyHash)
             val locals = composer.currentLocals()
-            val materialized: UiModifier = CoreKit.materializeModifier(composer, badgeModifier)
+            val materialized: Modifier = CoreKit.materializeModifier(composer, badgeModifier)
             composer.startNode()
             if (composer.inserting) {
                 composer.createNode(NodeConstructors.NODE_CONSTRUCTOR)
@@ -1171,18 +1171,18 @@ object InstallUtils {
             NodeKit.set(NodeUpdaters.SET_MODIFIER, composer, materialized)
             val painter = ResourceKit.painterResource(R.drawable.ic_check, composer)
             val tint: Long = (composer.consume(themeKey) as ThemeValues).colors.onAccentColor
-            IconKit.icon(painter, null, SizeKit.size(EmptyUiModifier.INSTANCE, 12.599999f), tint, composer, 432, 0)
+            IconKit.icon(painter, null, SizeKit.size(EmptyModifier.INSTANCE, 12.599999f), tint, composer, 432, 0)
             composer.endGroup(true)
         } else {
             composer.skipToGroupEnd()
         }
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = BadgeRestartBlock(visible, modifier, changed, 1.toByte())
         }
     }
 
-    fun renderCircularProgress(f: Float?, composer: UiComposer, changed: Int) {
+    fun renderCircularProgress(f: Float?, composer: Composer, changed: Int) {
         composer.startRestartGroup(2128523583)
         val flags: Int =
             if ((changed and 6) == 0) (if (composer.changed(f)) 4 else 2) or changed else changed
@@ -1191,7 +1191,7 @@ object InstallUtils {
                 composer.startReplaceGroup(-51026495)
                 IndicatorKit.indeterminateCircular(null, 0L, 0L, null, null, 0.0f, 0.0f, 20.0f, 0.0f, composer, 12582912)
                 composer.endGroup(false)
-                val scope: RestartScope? = composer.endRestartGroup()
+                val scope: RecomposeScope? = composer.endRestartGroup()
                 if (scope != null) {
                     scope.updateBlock = IndicatorRestartBlock(f, changed, 4.toByte())
                 }
@@ -1212,24 +1212,24 @@ object InstallUtils {
         } else {
             composer.skipToGroupEnd()
         }
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = IndicatorRestartBlock(f, changed, 5.toByte())
         }
     }
 
-    fun renderInstallCard(progress: ProgressInfo, composer: UiComposer, changed: Int) {
+    fun renderInstallCard(progress: ProgressInfo, composer: Composer, changed: Int) {
         composer.startRestartGroup(857830972)
 
         val flags: Int = (if (composer.changedInstance(progress)) 4 else 2) or changed
         if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
-            val progressModifier: UiModifier = ModifierKit.tag(SizeKit.widthModifier(96.0f), "installProgress")
+            val progressModifier: Modifier = ModifierKit.tag(SizeKit.widthModifier(96.0f), "installProgress")
             val columnPolicy = ColumnKit.columnPolicy(
                 SpacedArrangement(4.0f, true, ErrorKit(1.toByte())), SharedConstants.COLUMN_ALIGNMENT, composer, 54
             )
             val compositeKeyHashCode: Int = java.lang.Long.hashCode(composer.compoundKeyHash)
             val locals = composer.currentLocals()
-            val materialized: UiModifier = CoreKit.materializeModifier(composer, EmptyUiModifier.INSTANCE)
+            val materialized: Modifier = CoreKit.materializeModifier(composer, EmptyModifier.INSTANCE)
             composer.startNode()
             if (composer.inserting) {
                 composer.createNode(NodeConstructors.NODE_CONSTRUCTOR)
@@ -1248,13 +1248,13 @@ object InstallUtils {
             composer.skipToGroupEnd()
         }
 
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = ProgressRestartBlock(progress, changed, 0.toByte())
         }
     }
 
-    fun renderInstallAccessory(state: InstallState, style: ProgressStyle?, composer: UiComposer, changed: Int) {
+    fun renderInstallAccessory(state: InstallState, style: ProgressStyle?, composer: Composer, changed: Int) {
         composer.startRestartGroup(-1649609871)
 
         var flags: Int =
@@ -1292,13 +1292,13 @@ object InstallUtils {
             composer.skipToGroupEnd()
         }
 
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = ItemLambdas(5.toByte(), changed, state, style)
         }
     }
 
-    fun renderToggleRow(visible: Boolean, content: ComposableBlock, composer: UiComposer, changed: Int) {
+    fun renderToggleRow(visible: Boolean, content: ComposableBlock, composer: Composer, changed: Int) {
         composer.startRestartGroup(-796646145)
 
         val flags: Int = (if (composer.changedBoolean(visible)) 4 else 2) or changed
@@ -1326,7 +1326,7 @@ object InstallUtils {
             composer.skipToGroupEnd()
         }
 
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = ToggleRestartBlock(visible, content, changed, 3.toByte())
         }
@@ -1337,7 +1337,7 @@ object InstallUtils {
         holder: Any,
         index: Int,
         key: Any?,
-        composer: UiComposer,
+        composer: Composer,
         changed: Int,
     ) {
         composer.startRestartGroup(1439843069)
@@ -1354,13 +1354,13 @@ object InstallUtils {
             composer.skipToGroupEnd()
         }
 
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = KeyedRestartBlock(provider, holder, index, key, changed)
         }
     }
 
-    fun renderUninstallButton(handler: InstallActionHandler, enabled: Boolean, composer: UiComposer, changed: Int) {
+    fun renderUninstallButton(handler: InstallActionHandler, enabled: Boolean, composer: Composer, changed: Int) {
         composer.startRestartGroup(-1265447193)
 
         val flags: Int =
@@ -1384,7 +1384,7 @@ object InstallUtils {
             composer.skipToGroupEnd()
         }
 
-        val scope: RestartScope? = composer.endRestartGroup()
+        val scope: RecomposeScope? = composer.endRestartGroup()
         if (scope != null) {
             scope.updateBlock = UninstallLambdas(handler, enabled, changed)
         }

@@ -50,7 +50,7 @@ public final class MagnifierLambda implements h11 {
          if (q42.a()) {
             result = new n42(center, onSizeChanged, factory);
          } else {
-            result = o72.b;
+            result = EmptyModifier.b;
          }
       }
 

@@ -5,8 +5,8 @@ package unnamed
 /** Page title text. */
 object PageTitle {
     @JvmStatic
-    fun E(title: String?, composer: g21, changed: Int) {
-        composer.node("Text", title, h63.c0(o72.b, "title"))
+    fun E(title: String?, composer: Composer, changed: Int) {
+        composer.node("Text", title, h63.c0(EmptyModifier.b, "title"))
     }
 }
 
@@ -19,8 +19,8 @@ interface FailedLoadState : LoadState
 /** The error state with its retry action. */
 object ErrorWithRetry {
     @JvmStatic
-    fun b(state: FailedLoadState, onRetry: w01, composer: g21, changed: Int) {
-        composer.node("Column", modifier = h63.c0(o72.b, "error")) {
+    fun b(state: FailedLoadState, onRetry: w01, composer: Composer, changed: Int) {
+        composer.node("Column", modifier = h63.c0(EmptyModifier.b, "error")) {
             it.node("Text", ErrorText.describe(state))
             it.node("Button", "Retry", onClick = onRetry)
         }
@@ -43,7 +43,7 @@ class SectionItem(@JvmField val a: Entry) {
 
 object SectionCard {
     @JvmStatic
-    fun c(value: Any?, modifier: Any?, onClick: h11, composer: g21, changed: Int) {
+    fun c(value: Any?, modifier: Any?, onClick: h11, composer: Composer, changed: Int) {
         composer.node("Card", value?.toString(), modifier, onClick = { onClick.m(value) })
     }
 }
@@ -60,13 +60,13 @@ object TextInput {
     fun l(
         value: Any?,
         onValueChange: ValueChangeHandler,
-        modifier: r72,
+        modifier: Modifier,
         enabled: Boolean,
         readOnly: Boolean,
         singleLine: Boolean,
         label: Any?,
         placeholder: Any?,
-        composer: g21,
+        composer: Composer,
         changed: Int,
         defaults: Int,
     ) {
@@ -77,7 +77,7 @@ object TextInput {
 
 object CardColumn {
     @JvmStatic
-    fun f(items: ArrayList<*>, modifier: Any?, onClick: h11, composer: g21, changed: Int) {
+    fun f(items: ArrayList<*>, modifier: Any?, onClick: h11, composer: Composer, changed: Int) {
         composer.node("Column", modifier = modifier) { column -> items.forEach { SectionCard.c(it, null, onClick, column, 0) } }
     }
 }
@@ -91,7 +91,7 @@ class CardCallback(@JvmField val b: Any?)
 object TwoLineCard {
     /** A card showing first above second; a click hands first to the callback (an h11, as the other sections' cards do). */
     @JvmStatic
-    fun a(first: Any?, second: Any?, callback: Any?, composer: g21, changed: Int) {
+    fun a(first: Any?, second: Any?, callback: Any?, composer: Composer, changed: Int) {
         composer.node("Card", first?.toString(), onClick = { (callback as h11).m(first) }) { it.node("Text", second?.toString()) }
     }
 }
@@ -101,12 +101,12 @@ class MenuEntry(@JvmField val a: String, @JvmField val c: ic1?)
 
 /** The icon content of a menu entry. */
 class MenuEntryIcon(@JvmField val icon: ic1, @JvmField val kind: Byte) : l11 {
-    override fun j(first: Any?, second: Any?): Any? = (first as g21).node("Icon", icon.toString())
+    override fun j(first: Any?, second: Any?): Any? = (first as Composer).node("Icon", icon.toString())
 }
 
 /** The name content of a menu entry. */
 class MenuEntryName(@JvmField val entry: MenuEntry, @JvmField val kind: Byte) : l11 {
-    override fun j(first: Any?, second: Any?): Any? = vh4.m(entry.a, null, null, first as g21, 0)
+    override fun j(first: Any?, second: Any?): Any? = vh4.m(entry.a, null, null, first as Composer, 0)
 }
 
 /** A click callback bound to two values (kind 16: menu entry, kind 18: detail row). */
@@ -126,7 +126,7 @@ data class RowPosition(@JvmField val a: Int, @JvmField val b: Int)
 
 /** The trailing content of a detail row: an "open" icon naming the row's entry (a click on the row opens it). */
 class OpenRowIcon(@JvmField val entry: DetailEntry) : l11 {
-    override fun j(first: Any?, second: Any?): Any? = (first as g21).node("Icon", "Open ${entry.a.b}")
+    override fun j(first: Any?, second: Any?): Any? = (first as Composer).node("Icon", "Open ${entry.a.b}")
 }
 
 /** The view model whose retry() the error state calls: retry runs its load again. */

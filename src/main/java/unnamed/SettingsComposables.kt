@@ -14,15 +14,15 @@ import kotlinx.coroutines.withContext
 /** Account page composables: u draws the signed-out content, a the account card. */
 object AccountPage {
     @JvmStatic
-    fun u(content: SignInContent, modifier: Any?, composer: g21, flags: Int) {
-        composer.node("Column", null, h63.c0(modifier as? r72 ?: o72.b, "signedOut")) {
+    fun u(content: SignInContent, modifier: Any?, composer: Composer, flags: Int) {
+        composer.node("Column", null, h63.c0(modifier as? Modifier ?: EmptyModifier.b, "signedOut")) {
             content.j(it, 0)
         }
     }
 
     @JvmStatic
-    fun a(account: SignedInAccount, loading: Boolean, onPickAvatar: w01, onSignOut: w01, modifier: Any?, composer: g21, flags: Int) {
-        composer.node("Card", account.name, h63.c0(modifier as? r72 ?: o72.b, "accountCard")) {
+    fun a(account: SignedInAccount, loading: Boolean, onPickAvatar: w01, onSignOut: w01, modifier: Any?, composer: Composer, flags: Int) {
+        composer.node("Card", account.name, h63.c0(modifier as? Modifier ?: EmptyModifier.b, "accountCard")) {
             vh4.m(account.email, null, null, it, 0)
             if (loading) it.node("Progress")
             it.node("Button", "Change picture", enabled = !loading, onClick = onPickAvatar::b)
@@ -33,7 +33,7 @@ object AccountPage {
 
 /** The host's sign-in content (kind 1): email, password and a new account's name, the account's actions and its message. */
 class SignInContent(@JvmField val host: SignedOutHost, @JvmField val kind: Byte) : d30 {
-    override fun j(composer: g21, changed: Int): Any? {
+    override fun j(composer: Composer, changed: Int): Any? {
         vh4.m("Sign in to your account", null, null, composer, 0)
         val viewModel = Screens.viewModel(AccountViewModel::class.java, composer) as AccountViewModel
         val state = ef3.C(viewModel.uiState, composer).value as AccountUiState
@@ -50,13 +50,13 @@ class SignInContent(@JvmField val host: SignedOutHost, @JvmField val kind: Byte)
         return Unit
     }
 
-    override fun h(arg: Any?, composer: g21, changed: Int): Any? = j(composer, changed)
+    override fun h(arg: Any?, composer: Composer, changed: Int): Any? = j(composer, changed)
 }
 
 /** Shows the message until it is tapped; the tap calls onShown. */
 object MessageSnackbar {
     @JvmStatic
-    fun b(message: String?, onShown: w01, composer: g21, flags: Int) {
+    fun b(message: String?, onShown: w01, composer: Composer, flags: Int) {
         if (message != null) composer.node("Snackbar", message, onClick = onShown::b)
     }
 }
@@ -91,7 +91,7 @@ class LibraryCardContent(
     @JvmField val kind: Byte,
 ) : l11 {
     override fun j(first: Any?, second: Any?): Any? {
-        vh4.m("Apps installed through Yuki: ${(state.value as List<*>?)?.size ?: 0}", null, null, first as g21, 0)
+        vh4.m("Apps installed through Yuki: ${(state.value as List<*>?)?.size ?: 0}", null, null, first as Composer, 0)
         return Unit
     }
 }
@@ -123,7 +123,7 @@ abstract class SettingsRestart(
     @JvmField val kind: Byte,
 ) : l11 {
     override fun j(p1: Any?, p2: Any?): Any? {
-        val composer = p1 as g21
+        val composer = p1 as Composer
         (p2 as Int)
         section.content(changed or 1, composer)
         return Unit

@@ -4,7 +4,7 @@ package unnamed;
  * One page of the settings screen: its tab and its composable content.
  */
 public interface SettingsPage {
-   void content(int changed, g21 composer);
+   void content(int changed, Composer composer);
 
    SettingsTab getSection();
 }

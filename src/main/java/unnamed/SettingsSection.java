@@ -38,7 +38,7 @@ public final class SettingsSection implements SettingsPage {
    }
 
    @Override
-   public final void content(int changed, g21 composer) {
+   public final void content(int changed, Composer composer) {
       byte id = this.id;
       bq3 empty = k40.a;
       Object value = this.value;
@@ -48,7 +48,7 @@ public final class SettingsSection implements SettingsPage {
          // Adds 4 when this section differs from the last composition, otherwise 2; the body is
          // skipped only when the low two bits are exactly 2.
          int dirty = changed | (!composer.f(this) ? 2 : 4);
-         t13 updateScope;
+         RecomposeScope updateScope;
          if (composer.N(dirty & 1, (dirty & 3) != 2)) {
             wd4 owner = z22.a(composer);
             // Without an owner no ViewModel can be resolved, so this returns without registering a
@@ -168,7 +168,7 @@ public final class SettingsSection implements SettingsPage {
       case 1: {
          composer.X(492052861);
          int dirty = changed | (!composer.f(this) ? 2 : 4);
-         t13 updateScope;
+         RecomposeScope updateScope;
          if (composer.N(dirty & 1, (dirty & 3) != 2)) {
             wd4 owner = z22.a(composer);
             if (owner == null) {
@@ -201,7 +201,7 @@ public final class SettingsSection implements SettingsPage {
                return;
             }
 
-            dw1.g(h63.c0(o72.b, "libraryCard"), "Library", kk1.d0(-156131842, new LibraryCardContent(this, viewModel, libraryState, (byte)2), composer), composer, 438);
+            dw1.g(h63.c0(EmptyModifier.b, "libraryCard"), "Library", kk1.d0(-156131842, new LibraryCardContent(this, viewModel, libraryState, (byte)2), composer), composer, 438);
          } else {
             composer.Q();
          }
@@ -224,7 +224,7 @@ public final class SettingsSection implements SettingsPage {
             composer.Q();
          }
 
-         t13 updateScope = composer.r();
+         RecomposeScope updateScope = composer.r();
          if (updateScope != null) {
             updateScope.d = new LegalPageRestart(this, changed, (byte)20);
          }

@@ -52,9 +52,9 @@ interface ShizukuCardCallbacks {
 object ShizukuCard {
     /** The status card: its title, body (tagged by tone) and, when there is one, the action button. */
     @JvmStatic
-    fun d(card: ShizukuCardModel, callbacks: ShizukuCardCallbacks, composer: g21, changed: Int) {
-        composer.node("Card", card.title, h63.c0(o72.b, "shizukuCard")) {
-            it.node("Text", card.body, h63.c0(o72.b, "tone:${card.tone}"))
+    fun d(card: ShizukuCardModel, callbacks: ShizukuCardCallbacks, composer: Composer, changed: Int) {
+        composer.node("Card", card.title, h63.c0(EmptyModifier.b, "shizukuCard")) {
+            it.node("Text", card.body, h63.c0(EmptyModifier.b, "tone:${card.tone}"))
             val action = card.action
             if (action != null) {
                 it.node("Button", card.actionLabel, onClick = { callbacks.onAction(action) })

@@ -35,7 +35,7 @@ class AccountTest {
     private lateinit var activity: MainActivity
 
     /** MainActivity's Settings, signed out (the token store outlives a test), with [values] typed into the account fields (email, password, name). */
-    private fun settings(vararg values: String): g21 {
+    private fun settings(vararg values: String): Composer {
         runBlocking { (ComponentFactory(locator(), 37).get() as AuthController).signOut() }
         activity = Robolectric.buildActivity(MainActivity::class.java).setup().get()
         val composer = activity.composer
@@ -44,7 +44,7 @@ class AccountTest {
         return composer
     }
 
-    private fun g21.tap(button: String, shows: () -> Boolean) {
+    private fun Composer.tap(button: String, shows: () -> Boolean) {
         click(findByText(button)!!)
         settle(shows)
     }

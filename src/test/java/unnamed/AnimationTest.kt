@@ -81,14 +81,14 @@ class AnimationTest {
 
     @Test
     fun magnifierPositionFollowsItsTarget() {
-        val composer = g21()
+        val composer = Composer()
         var position: w01? = null
         var modifier: Any? = null
         val target = xh2(42L)
         composer.setContent(l11 { c, _ ->
-            modifier = ComposeLambda(w01 { target }, h11 { center -> position = center as w01; o72.b }, 15).h(null, c, 0)
+            modifier = ComposeLambda(w01 { target }, h11 { center -> position = center as w01; EmptyModifier.b }, 15).h(null, c, 0)
         })
-        assertEquals(o72.b, modifier)
+        assertEquals(EmptyModifier.b, modifier)
         assertEquals(target, position!!.b())
     }
 }

@@ -35,7 +35,7 @@ class AppStartTest {
     }
 
     /** The listing cards shown: each one's icon (its size and colour, once loaded) and name. */
-    private fun g21.cards(): List<List<String?>> {
+    private fun Composer.cards(): List<List<String?>> {
         fun UiNode.all(): List<UiNode> = listOf(this) + children.flatMap { it.all() }
         return root.all().filter { it.kind == "Card" }.map { card -> card.children.take(2).map { it.text } }
     }

@@ -140,10 +140,10 @@ class CatalogTest {
         override fun getApplicationContext() = this
     }
 
-    private fun destination(kind: Int, routes: MutableList<Any>): g21 {
+    private fun destination(kind: Int, routes: MutableList<Any>): Composer {
         val navigator = navigator(routes)
         val factory = ActionFactory(ListingViewModel(navigator), navigator, kind.toByte())
-        return g21().apply {
+        return Composer().apply {
             hostLocals[x6.b] = app()
             hostLocals[z22] = object : wd4 {
                 override val viewModelStore = androidx.lifecycle.ViewModelStore()
@@ -152,7 +152,7 @@ class CatalogTest {
         }
     }
 
-    private fun g21.texts(kind: String) = root.find { it.tag == "feed" || it.tag == "browse" || it.tag == "listings" }!!.children.filter { it.kind == kind }.map { it.text }
+    private fun Composer.texts(kind: String) = root.find { it.tag == "feed" || it.tag == "browse" || it.tag == "listings" }!!.children.filter { it.kind == kind }.map { it.text }
 
     @Test
     fun browseShowsTheCategoriesUnderItsHeader() {
@@ -183,7 +183,7 @@ class CatalogTest {
             val releases = object : m80 { override val title = "Releases" }
             ComposeLambda(h11 { (it as n80).a.addAll(listOf("v1.0", "v1.1")) }, releases, 5.toByte()).h(null, c, 1)
         })
-        val composer = g21().apply {
+        val composer = Composer().apply {
             hostLocals[x6.b] = app()
             setContent(l11 { c, _ ->
                 ComposeLambda("Settings", body, 0.toByte()).h(object : lm2 {}, c, 1)

@@ -9,7 +9,7 @@ import org.junit.Test
 class CompositionTest {
     @Test
     fun restartLambdasRecomposeTheirComposable() {
-        val composer = g21()
+        val composer = Composer()
         val target = Target()
         composer.setContent(l11 { c, _ ->
             DispatchFunction2("suspend", target, 0, 0).invoke(c, 0)
@@ -31,9 +31,9 @@ class CompositionTest {
     fun disposableCallbackRunsWhenItsKeyChanges() {
         var key: String? = "a"
         var disposed = 0
-        val composer = g21()
+        val composer = Composer()
         composer.setContent(l11 { c, _ ->
-            (c as g21).W(1)
+            (c as Composer).W(1)
             if (key != null) y00.f(key, h11 { scope -> DisposableCallback(scope as dw1).also { it.callback = w01 { disposed++ } } }, c)
             c.p(false)
             val remembered = c.K().let { if (it === k40.a) Any().also { n -> c.f0(n) } else it }
@@ -54,12 +54,12 @@ class CompositionTest {
 
     @Test
     fun storeIsReadThroughTheComposer() {
-        val composer = g21()
+        val composer = Composer()
         val store = Store()
         var read: Any? = null
         var outside: Any? = Any()
         composer.setContent(l11 { c, _ ->
-            outside = StoreAccessor.getStore(c as g21)
+            outside = StoreAccessor.getStore(c as Composer)
             y00.c(StoreAccessor.factory.valueRequest(store), kk1.d0(1, l11 { inner, _ -> read = StoreAccessor.getStore(inner as Scope) }, c), c, 0)
         })
         assertNull(outside)

@@ -27,10 +27,10 @@ class InstallControlsTest {
     }
     private var uninstalls = 0
 
-    private fun render(state: InstallState): g21 = g21().apply {
+    private fun render(state: InstallState): Composer = Composer().apply {
         hostLocals[ThemeLocals.LOCAL_THEME] = ThemeLocals.APP_THEME
-        setContent({ c: g21, _: Int ->
-            InstallUtils.renderInstallLayout(state, handler, EmptyUiModifier.INSTANCE, true, true, true, ProgressStyle.Linear, AccessoryPosition.Trailing, c, 0, 0)
+        setContent({ c: Composer, _: Int ->
+            InstallUtils.renderInstallLayout(state, handler, EmptyModifier.INSTANCE, true, true, true, ProgressStyle.Linear, AccessoryPosition.Trailing, c, 0, 0)
         })
     }
 
@@ -57,7 +57,7 @@ class InstallControlsTest {
 
     @Test
     fun actionRowIconButtonUninstalls() { // renderActionRow: iconButton, ACTION_ICON_CONTENT, ActionClickLambdas kind 1
-        val row = g21().apply { setContent({ c: g21, _: Int -> InstallUtils.renderActionRow(handler, c, 0) }) }
+        val row = Composer().apply { setContent({ c: Composer, _: Int -> InstallUtils.renderActionRow(handler, c, 0) }) }
         val button = row.root.find { it.kind == "IconButton" }!!
         assertEquals("Uninstall", button.children.single().text)
         row.click(button)

@@ -37,7 +37,7 @@ class StartApp {
         if (node.text == text) listOf(node) else node.children.firstNotNullOfOrNull { path(it, text) }?.let { listOf(node) + it }
 
     /** The screen once it has stayed the same for a second. */
-    private fun still(composer: g21): String {
+    private fun still(composer: Composer): String {
         var shown = ""
         var still = 0
         while (still < 10) {

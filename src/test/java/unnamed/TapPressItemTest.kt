@@ -67,7 +67,7 @@ class TapPressItemTest {
         }
         var current: r92 = source
         var modifier: Any? = null
-        val composer = g21()
+        val composer = Composer()
         composer.setContent { c: Any?, _: Any? -> modifier = ComposeLambda(onTap, current, 18.toByte()).h(null, c, 0) }
         val handler = (modifier as ModifierElement).args[1] as y04
         val events = Channel<PointerEvent>(Channel.UNLIMITED)
@@ -118,16 +118,16 @@ class TapPressItemTest {
     @Test
     fun lazyItemComposesItsContent() { // ItemLambdas, a lazy list item
         val provider = object : ItemProvider {
-            override fun item(index: Int, key: Any?, composer: UiComposer, changed: Int) {
+            override fun item(index: Int, key: Any?, composer: Composer, changed: Int) {
                 composer.node("Text", "item $index $key")
             }
         }
         val holder = object : KeyedHolder {
-            override fun provide(key: Any?, content: ComposableBlock, composer: UiComposer, changed: Int) =
-                g21.invokeBody(content, composer, 0)
+            override fun provide(key: Any?, content: ComposableBlock, composer: Composer, changed: Int) =
+                Composer.invokeBody(content, composer, 0)
         }
-        val composer = g21()
-        composer.setContent { c: Any?, _: Any? -> InstallUtils.renderKeyedContent(provider, holder, 3, "k", c as g21, 0) }
+        val composer = Composer()
+        composer.setContent { c: Any?, _: Any? -> InstallUtils.renderKeyedContent(provider, holder, 3, "k", c as Composer, 0) }
         assertEquals("Text \"item 3 k\"\n", composer.dump())
     }
 }

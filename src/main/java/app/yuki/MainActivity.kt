@@ -13,7 +13,9 @@ import unnamed.AnimatedScope
 import unnamed.ArgumentsHolder
 import unnamed.BackStackEntry
 import unnamed.ClassKeys
+import unnamed.Composer
 import unnamed.Destination
+import unnamed.EmptyModifier
 import unnamed.Initializer
 import unnamed.ListingRoute
 import unnamed.ListingViewModel
@@ -23,13 +25,11 @@ import unnamed.bq3
 import unnamed.dw1
 import unnamed.h63
 import unnamed.l11
-import unnamed.o72
 import unnamed.ra2
 import unnamed.y00
 import unnamed.Navigator
 import unnamed.Transform
 import unnamed.ViewModelFactory
-import unnamed.g21
 import unnamed.wd4
 import unnamed.x6
 import unnamed.z22
@@ -43,7 +43,7 @@ import unnamed.za0
  */
 class MainActivity : ComponentActivity(), Navigator {
     /** The composer the content is set on; the start prints its tree. */
-    val composer = g21()
+    val composer = Composer()
 
     private val backStack = mutableListOf(Entry(FEED))
 
@@ -58,14 +58,14 @@ class MainActivity : ComponentActivity(), Navigator {
         super.onCreate(savedInstanceState)
         composer.hostLocals[x6.b] = this
         composer.hostLocals[ThemeLocals.LOCAL_THEME] = ThemeLocals.APP_THEME
-        composer.setContent { c: g21, _: Int ->
+        composer.setContent { c: Composer, _: Int ->
             val entry = backStack.last()
             c.hostLocals[z22] = entry
             notificationPrompt(c)
             c.startReplaceGroup(entry.hashCode())
             ActionFactory(navigation, this, entry.destination)
                 .invoke(scope, BackStackEntry(Destination(entry.route.toString()), ArgumentsHolder { entry.arguments }), c, 0)
-            if (entry.route in TABS) c.node("Row", modifier = h63.c0(o72.b, "tabs")) { bar ->
+            if (entry.route in TABS) c.node("Row", modifier = h63.c0(EmptyModifier.b, "tabs")) { bar ->
                 TABS.forEach { (route, label) -> bar.node("Button", label, enabled = route != entry.route, onClick = { navigate(route) }) }
             }
             c.endGroup(false)
@@ -76,10 +76,10 @@ class MainActivity : ComponentActivity(), Navigator {
     private val promptDismissed = dw1.A(false)
 
     /** When the content starts, StateMachineTask kind 11 opens the prompt while POST_NOTIFICATIONS is not granted nor the prompt dismissed. */
-    private fun notificationPrompt(c: g21) {
+    private fun notificationPrompt(c: Composer) {
         val dialog = (c.rememberedValue().takeIf { it !== bq3 } ?: dw1.A(false).also(c::updateRememberedValue)) as ra2
         y00.i(l11 { _, _ -> StateMachineTask(this, promptDismissed, dialog, 11).invoke() }, c, kotlin.Unit)
-        if (dialog.value == true) c.node("Dialog", "Allow Yuki to notify you when installs and updates finish?", h63.c0(o72.b, "notificationPrompt")) {
+        if (dialog.value == true) c.node("Dialog", "Allow Yuki to notify you when installs and updates finish?", h63.c0(EmptyModifier.b, "notificationPrompt")) {
             it.node("Button", "Allow", onClick = { dialog.value = false; requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0) })
             it.node("Button", "Not now", onClick = { dialog.value = false; promptDismissed.value = true })
         }
