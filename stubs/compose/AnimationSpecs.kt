@@ -44,6 +44,6 @@ class i(@JvmField val target: ns3, @JvmField val animatable: xb, @JvmField val c
 }
 
 /** A lambda returning the animation state's current value. */
-class tc2(@JvmField val state: pd, @JvmField val kind: Byte) : w01 {
-    override fun b(): Any? = state.value
+class tc2(@JvmField val state: pd, @JvmField val kind: Byte) : () -> Any? {
+    override fun invoke(): Any? = state.value
 }

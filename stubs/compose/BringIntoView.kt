@@ -67,7 +67,7 @@ open class ScrollNode(@JvmField val queue: VectorWrapper, @JvmField val orientat
     var pendingFocus: Boolean = false
 
     @JvmField
-    var focusedRect: Invocable? = null
+    var focusedRect: (() -> Any?)? = null
 
     /** relocationOffset(rect, containerSize): the packed Offset that brings rect into view. */
     fun computeDistance(rect: Rect, offset: Long, size: Long): Long = distance(spec, rect, offset).let {

@@ -91,10 +91,10 @@ object ModifierKit {
 
     /** IconButton: a clickable node holding its content; defaults bit 2 gives enabled its library default (true). */
     fun iconButton(
-        onClick: ZeroArgFunction, modifier: Modifier?, enabled: Boolean, colors: Any?, interactionSource: Any?,
+        onClick: () -> Any?, modifier: Modifier?, enabled: Boolean, colors: Any?, interactionSource: Any?,
         content: ComposableBlock, composer: Composer, changed: Int, defaults: Int,
     ) {
-        composer.node("IconButton", null, modifier, enabled || defaults and 4 != 0, onClick::b) { Composer.invokeBody(content, it, 0) }
+        composer.node("IconButton", null, modifier, enabled || defaults and 4 != 0, onClick::invoke) { Composer.invokeBody(content, it, 0) }
     }
 
     fun addSuppressed(error: Throwable, other: Throwable) = error.addSuppressed(other)
@@ -189,10 +189,10 @@ object IndicatorKit {
     }
 
     fun linear(
-        progress: ZeroArgFunction, modifier: Modifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
+        progress: () -> Any?, modifier: Modifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
         a: Float, drawStopIndicator: Any?, b: Float, c: Float, composer: Composer, changed: Int,
     ) {
-        composer.node("LinearProgress", progress.b().toString(), modifier)
+        composer.node("LinearProgress", progress.invoke().toString(), modifier)
     }
 
     fun indeterminateCircular(
@@ -203,10 +203,10 @@ object IndicatorKit {
     }
 
     fun circular(
-        progress: ZeroArgFunction, modifier: Modifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
+        progress: () -> Any?, modifier: Modifier?, color: Long, trackColor: Long, strokeCap: Any?, gapSize: Any?,
         a: Float, b: Float, c: Any?, size: Float, d: Float, composer: Composer, changed: Int,
     ) {
-        composer.node("CircularProgress", progress.b().toString(), modifier)
+        composer.node("CircularProgress", progress.invoke().toString(), modifier)
     }
 }
 
@@ -234,10 +234,10 @@ object CoreKit {
 
     /** Card. */
     fun card(
-        onClick: ZeroArgFunction, modifier: Modifier, enabled: Boolean, shape: ShapeSpec, colors: Any?, border: Any?,
+        onClick: () -> Any?, modifier: Modifier, enabled: Boolean, shape: ShapeSpec, colors: Any?, border: Any?,
         content: ComposableBlock, composer: Composer, changed: Int,
     ) {
-        composer.node("Card", null, modifier, enabled, onClick::b) {
+        composer.node("Card", null, modifier, enabled, onClick::invoke) {
             (content.block as (Any?, Any?, Any?) -> Any?)(null, it, 0)
         }
     }

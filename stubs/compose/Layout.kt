@@ -188,6 +188,6 @@ interface ck3
 
 object ex1 {
     @JvmStatic
-    fun a(value: Long, target: ck3?, callback: w01?, composer: Composer?, changed: Int) =
+    fun a(value: Long, target: ck3?, callback: (() -> Any?)?, composer: Composer?, changed: Int) =
         composer!!.restartable(-1, changed, "Layout", null, ComposeLambda2(value, target, callback, changed))
 }

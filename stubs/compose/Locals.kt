@@ -88,9 +88,9 @@ class StoreFactory(initializer: ValueSupplier) : StateFactory(initializer)
 /** derivedStateOf(calculation). */
 object qq3 {
     @JvmStatic
-    fun b(calculation: w01): ns3 = object : ns3 {
+    fun b(calculation: () -> Any?): ns3 = object : ns3 {
         override val value: Any?
-            get() = calculation.b()
+            get() = calculation.invoke()
     }
 }
 

@@ -1,7 +1,7 @@
 // Stand-ins for Compose foundation's magnifier (MagnifierElement, PlatformMagnifierFactory, its support check) under obfuscated names.
 package unnamed
 
-class rd2(@JvmField val center: w01, @JvmField val kind: Byte)
+class rd2(@JvmField val center: () -> Any?, @JvmField val kind: Byte)
 
 object q42 {
     /** isPlatformMagnifierSupported: API 28 and higher. */

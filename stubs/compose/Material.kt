@@ -11,7 +11,7 @@ object vh4 {
     @JvmStatic
     fun k(
         text: d30,
-        onClick: w01,
+        onClick: () -> Any?,
         modifier: Any?,
         leadingIcon: d30?,
         enabled: Boolean,

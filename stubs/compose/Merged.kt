@@ -96,7 +96,7 @@ open class dw1 {
             value: String?,
             supporting: Any?,
             selected: Boolean,
-            onClick: w01?,
+            onClick: (() -> Any?)?,
             trailing: d30?,
             composer: Composer,
             changed: Int,

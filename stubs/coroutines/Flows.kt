@@ -241,7 +241,7 @@ object Flows {
     /** The app's listing screen (destination 4). (ActionFactory) */
     @JvmStatic
     fun listingScreen(
-        openListing: UnaryFunction, navigateUp: Invocable, navigator: Navigator, modifier: Any?,
+        openListing: UnaryFunction, navigateUp: () -> Any?, navigator: Navigator, modifier: Any?,
         openAuthor: UnaryFunction, state: Any?, composer: NodeHost, changed: Int,
     ): Unit = Screens.listing(openListing, navigateUp, openAuthor, state, composer as Composer)
 }

@@ -4,16 +4,6 @@
 // invoke hands on to it (a JVM default method: the build compiles with -Xjvm-default=all).
 package unnamed
 
-/** Function0 under an invented name (invoke). */
-interface Invocable : () -> Any?
-
-/** Function0 under its obfuscated name: b() is invoke(). */
-fun interface w01 : Invocable {
-    fun b(): Any?
-
-    override fun invoke(): Any? = b()
-}
-
 /** Function1 under an invented name (invoke). */
 interface Invokable : (Any?) -> Any?
 
@@ -44,9 +34,6 @@ fun interface m11 : (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = h(p1, p2, p3)
 }
-
-/** Function0: Kotlin files build it with ZeroArgFunction { ... }; the same thing as w01. */
-typealias ZeroArgFunction = w01
 
 /** Function1 as Kotlin files name it; the same thing as Invokable. */
 typealias OneArgFunction = Invokable

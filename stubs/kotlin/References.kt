@@ -1,5 +1,5 @@
 // Stand-ins for Kotlin's function references under obfuscated names: w11 (a KFunction, the type a
-// remembered reference is read as) and h2 (a FunctionReferenceImpl of arity 0 whose b() calls the
+// remembered reference is read as) and h2 (a FunctionReferenceImpl of arity 0 whose invoke() calls the
 // named method on the bound receiver; the byte is the merged class's kind). FunctionRef, ActionRef,
 // UnaryActionRef and UnaryRef are the names ActionFactory gives them.
 package unnamed
@@ -20,10 +20,10 @@ open class h2(
     signature: String,
     flags: Int,
     @JvmField val kind: Byte,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), w11, w01 {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), w11, () -> Any? {
     private val method by lazy { boundMethod(owner, name, 0) }
 
-    override fun b(): Any? = callMethod(method, boundReceiver)
+    override fun invoke(): Any? = callMethod(method, boundReceiver)
 }
 
 class ActionRef(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, kind: Byte) :

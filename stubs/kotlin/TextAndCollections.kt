@@ -103,7 +103,7 @@ object ListFactory {
     /** The app's listing-detail screen (destination 0). (ActionFactory) */
     @JvmStatic
     fun detailScreen(
-        openListing: UnaryFunction, navigateUp: Invocable, navigator: Navigator, modifier: Any?,
+        openListing: UnaryFunction, navigateUp: () -> Any?, navigator: Navigator, modifier: Any?,
         openAuthor: UnaryFunction, state: Any?, composer: NodeHost, changed: Int,
     ): Unit = Screens.listing(openListing, navigateUp, openAuthor, state, composer as Composer)
 }

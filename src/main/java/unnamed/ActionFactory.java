@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 /**
  * Builds the content of one navigation destination, chosen by kind. Each destination passes
  * view-model callbacks and the navigator to its screen.
@@ -49,7 +51,7 @@ public final class ActionFactory implements QuadFunction {
                     composer.updateRememberedValue(ref);
                     navigateUp = ref;
                 }
-                Invocable onNavigateUp = (Invocable) (FunctionRef) navigateUp;
+                Function0<Object> onNavigateUp = (Function0<Object>) (FunctionRef) navigateUp;
                 boolean changedAuthor = composer.changed(viewModel);
                 Object openAuthor = composer.rememberedValue();
                 if (changedAuthor || openAuthor == empty) {
@@ -80,7 +82,7 @@ public final class ActionFactory implements QuadFunction {
                     navigateUp = ref;
                 }
                 // This destination needs only navigate-up.
-                BackScreen.content((Invocable) (FunctionRef) navigateUp, this.navigator, null, composer, 0);
+                BackScreen.content((Function0<Object>) (FunctionRef) navigateUp, this.navigator, null, composer, 0);
                 return unit;
             }
             case 2: {
@@ -183,7 +185,7 @@ public final class ActionFactory implements QuadFunction {
                     composer.updateRememberedValue(ref);
                     navigateUp = ref;
                 }
-                Invocable onNavigateUp = (Invocable) (FunctionRef) navigateUp;
+                Function0<Object> onNavigateUp = (Function0<Object>) (FunctionRef) navigateUp;
                 boolean changedAuthor = composer.changed(viewModel);
                 Object openAuthor = composer.rememberedValue();
                 if (changedAuthor || openAuthor == empty) {
@@ -241,7 +243,7 @@ public final class ActionFactory implements QuadFunction {
                     action = new ViewModelAction(viewModel, (byte) 0);
                     composer.updateRememberedValue(action);
                 }
-                PermissionUtils.listingsScreen(onOpenListing, (Invocable) action, this.navigator, null, composer, 0);
+                PermissionUtils.listingsScreen(onOpenListing, (Function0<Object>) action, this.navigator, null, composer, 0);
                 return unit;
             }
         }

@@ -55,8 +55,8 @@ class ViewModelLambda(@JvmField val viewModel: ListingViewModel, @JvmField val k
 }
 
 /** The listings screen's action on the view model. */
-class ViewModelAction(@JvmField val viewModel: ListingViewModel, @JvmField val kind: Byte) : w01 {
-    override fun b(): Any? = viewModel.navigateUp()
+class ViewModelAction(@JvmField val viewModel: ListingViewModel, @JvmField val kind: Byte) : () -> Any? {
+    override fun invoke(): Any? = viewModel.navigateUp()
 }
 
 /** The screens' shared pieces: the catalog they load from and their listing cards. */
@@ -112,7 +112,7 @@ internal object Screens {
     }
 
     /** The listing screen (destinations 0 and 4): back, name, author, install status and related apps; the error state with Retry when its load fails. */
-    fun listing(openListing: Invokable, navigateUp: Invocable, openAuthor: Invokable, state: Any?, composer: Composer) {
+    fun listing(openListing: Invokable, navigateUp: () -> Any?, openAuthor: Invokable, state: Any?, composer: Composer) {
         val model = (state ?: viewModel(ListingDetailViewModel::class.java, composer)) as ListingDetailViewModel
         val status = composer.collectAsState(model.installStatus, null).value as ResolvedStatus?
         val related = composer.collectAsState(model.results, emptyList<AppRecord>()).value as List<*>
@@ -143,7 +143,7 @@ internal object Screens {
 
     /** A listings page (destinations 5 and 6): its model's search, page after page, as cards. */
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
-    fun listings(openListing: Invokable, back: Invocable?, composer: Composer) {
+    fun listings(openListing: Invokable, back: (() -> Any?)?, composer: Composer) {
         val model = viewModel(ListingsViewModel::class.java, composer) as ListingsViewModel
         val items = retrying(composer) {
             flow { DispatchCoroutine(if (model.category != null) 0 else 2, model).invoke(this, SearchQuery(SearchText("stars"), SearchText("desc"))) }
@@ -176,7 +176,7 @@ internal object Screens {
             } as? Pair<*, *>
             val handler = loaded?.first as InstallHandler?
             val state = installState((loaded?.second as ResolvedStatus?)?.status as? PackageCheckResult.Installed)
-            InstallUtils.renderDialogContent(ListingItem(item.name, item.iconUrl, state), w01 { openListing(item.slug) }, h63.c0(EmptyModifier.b, "listing:${item.slug}"),
+            InstallUtils.renderDialogContent(ListingItem(item.name, item.iconUrl, state), { openListing(item.slug) }, h63.c0(EmptyModifier.b, "listing:${item.slug}"),
                 handler != null, h11 { handler?.onAction(it as InstallAction) }, item.name, composer, 0)
             if (openAuthor != null) composer.node("Text", item.author, onClick = { openAuthor(item.author) })
             composer.endGroup(false)
@@ -196,7 +196,7 @@ object BackScreen {
     private val column = object : r10 {}
 
     @JvmStatic
-    fun content(navigateUp: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int) {
+    fun content(navigateUp: () -> Any?, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int) {
         composer as Composer
         val context = composer.consume(x6.b) as Context
         val host = ComponentFactory(Screens.locator(composer), 50).get() as SignedOutHost
@@ -289,7 +289,7 @@ object PermissionUtils {
 
     @JvmStatic
     fun listingsScreen(
-        openListing: UnaryFunction, action: Invocable, navigator: Navigator, modifier: Any?, composer: NodeHost,
+        openListing: UnaryFunction, action: () -> Any?, navigator: Navigator, modifier: Any?, composer: NodeHost,
         changed: Int,
     ): Unit = Screens.listings(openListing, action, composer as Composer)
 }

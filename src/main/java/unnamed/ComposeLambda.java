@@ -10,6 +10,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
 import kotlin.coroutines.Continuation;
+import kotlin.jvm.functions.Function0;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -151,7 +152,7 @@ public final class ComposeLambda implements m11 {
                         callback = new h2(0, self, RetryViewModel.class, "retry", "retry()V", 0, (byte) 12);
                         composer.f0(callback);
                     }
-                    ErrorWithRetry.b(w, (w01) (w11) callback, composer, 0);
+                    ErrorWithRetry.b(w, (Function0<Object>) (w11) callback, composer, 0);
                 } else {
                     composer.Q();
                 }
@@ -288,7 +289,7 @@ public final class ComposeLambda implements m11 {
 
             case 11: {
                 List<MenuEntry> walked = (List<MenuEntry>) extra;
-                w01 parentSlot = (w01) payload;
+                Function0<Object> parentSlot = (Function0<Object>) payload;
                 r10 measureScope2 = (r10) p1;
                 Composer measureComposes = (Composer) p2;
                 int mBits = (Integer) p3;
@@ -321,7 +322,7 @@ public final class ComposeLambda implements m11 {
                             memoSlot2 = new BoundClick(parentSlot, appliedEl, (byte) 16);
                             measureComposes.f0(memoSlot2);
                         }
-                        vh4.k(nameContent, (w01) memoSlot2, null, content, true, null, null, measureComposes, 6, 468);
+                        vh4.k(nameContent, (Function0<Object>) memoSlot2, null, content, true, null, null, measureComposes, 6, 468);
                     }
                 } else {
                     measureComposes.Q();
@@ -418,7 +419,7 @@ public final class ComposeLambda implements m11 {
                             applyRef = new BoundClick(provider, articleEntry, (byte) 18);
                             backupComponent.f0(applyRef);
                         }
-                        dw1.h(cleared, title, null, format, null, false, (w01) applyRef,
+                        dw1.h(cleared, title, null, format, null, false, (Function0<Object>) applyRef,
                                 kk1.d0(137757676, new OpenRowIcon(articleEntry), backupComponent), backupComponent, 12582912, 52);
                     }
                 } else {
@@ -473,7 +474,7 @@ public final class ComposeLambda implements m11 {
 
             case 15: {
                 h11 expr = (h11) payload;
-                w01 materialAccess = (w01) extra;
+                Function0<Object> materialAccess = (Function0<Object>) extra;
                 Composer expanded = (Composer) p2;
                 // W opens a group that p(false) closes just before the return, so every path
                 // through this body must reach it.
@@ -511,7 +512,7 @@ public final class ComposeLambda implements m11 {
                     garbageSlot2 = new tc2(signaturePart, (byte) 2);
                     expanded.f0(garbageSlot2);
                 }
-                Modifier scala = (Modifier) expr.m((w01) garbageSlot2);
+                Modifier scala = (Modifier) expr.m((Function0<Object>) garbageSlot2);
                 expanded.p(false);
                 return scala;
             }

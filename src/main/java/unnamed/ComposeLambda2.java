@@ -1,9 +1,10 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.functions.Function0;
 
 /**
- * kind 0 comes from the Modifier/List constructor and kind 1 from the ck3/w01 constructor; j dispatches
+ * kind 0 comes from the Modifier/List constructor and kind 1 from the ck3/Function0 constructor; j dispatches
  * on it.
  */
 public final class ComposeLambda2 implements l11 {
@@ -13,7 +14,7 @@ public final class ComposeLambda2 implements l11 {
    public final Object second;
    public final int changed;
 
-   public ComposeLambda2(long value, ck3 first, w01 second, int changed) {
+   public ComposeLambda2(long value, ck3 first, Function0<Object> second, int changed) {
       super();
       this.kind = 1;
       this.value = value;
@@ -51,7 +52,7 @@ public final class ComposeLambda2 implements l11 {
          break;
       default:
          ck3 target = (ck3)first;
-         w01 callback = (w01)second;
+         Function0<Object> callback = (Function0<Object>)second;
          Composer defaultComposer = (Composer)arg;
          ((Integer)flags).intValue();
          int defaultFlags = ax1.J(changed | 1);

@@ -1,7 +1,9 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function0;
+
 public final class DisposableCallback extends d1 {
-   public w01 callback;
+   public Function0<Object> callback;
 
    public DisposableCallback(dw1 parent) {
       super(parent);
@@ -12,6 +14,6 @@ public final class DisposableCallback extends d1 {
     */
    @Override
    public final void f() {
-      this.callback.b();
+      this.callback.invoke();
    }
 }

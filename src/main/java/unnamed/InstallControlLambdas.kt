@@ -47,16 +47,16 @@ class DescriptionLambdas(val label: String, val kind: Byte) : OneArgFunction {
 }
 
 /** 0 the uninstall button, 1 the action row's icon button (its icon is the uninstall one): both uninstall. */
-class ActionClickLambdas(val handler: InstallActionHandler, val kind: Byte) : ZeroArgFunction {
-    override fun b(): Any? {
+class ActionClickLambdas(val handler: InstallActionHandler, val kind: Byte) : () -> Any? {
+    override fun invoke(): Any? {
         handler.onUninstall()
         return Unit
     }
 }
 
 /** Runs the button's install action. */
-class ActionInvokeLambdas(val handler: InstallActionHandler, val action: InstallAction, val kind: Byte) : ZeroArgFunction {
-    override fun b(): Any? {
+class ActionInvokeLambdas(val handler: InstallActionHandler, val action: InstallAction, val kind: Byte) : () -> Any? {
+    override fun invoke(): Any? {
         handler.onAction(action)
         return Unit
     }
@@ -194,7 +194,7 @@ class CardActions(val callback: OneArgFunction) : InstallActionHandler {
 
 class DialogRestartBlock(
     val item: ListingItem,
-    val onClick: ZeroArgFunction,
+    val onClick: () -> Any?,
     val modifier: Modifier,
     val enabled: Boolean,
     val onAction: OneArgFunction,

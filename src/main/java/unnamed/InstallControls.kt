@@ -51,23 +51,23 @@ object ButtonKit {
     }
 
     fun filledButton(
-        label: String?, onClick: ZeroArgFunction, modifier: Modifier?, enabled: Boolean,
+        label: String?, onClick: () -> Any?, modifier: Modifier?, enabled: Boolean,
         composer: Composer, changed: Int, defaults: Int,
     ) {
-        composer.node("FilledButton", label, modifier, enabled, onClick::b)
+        composer.node("FilledButton", label, modifier, enabled, onClick::invoke)
     }
 
     fun tonalButton(
-        label: String?, onClick: ZeroArgFunction, modifier: Modifier?, enabled: Boolean,
+        label: String?, onClick: () -> Any?, modifier: Modifier?, enabled: Boolean,
         composer: Composer, changed: Int, defaults: Int,
     ) {
-        composer.node("TonalButton", label, modifier, enabled, onClick::b)
+        composer.node("TonalButton", label, modifier, enabled, onClick::invoke)
     }
 
     fun outlinedButton(
-        label: String?, onClick: ZeroArgFunction, modifier: Modifier?, enabled: Boolean,
+        label: String?, onClick: () -> Any?, modifier: Modifier?, enabled: Boolean,
         composer: Composer, changed: Int,
     ) {
-        composer.node("OutlinedButton", label, modifier, enabled, onClick::b)
+        composer.node("OutlinedButton", label, modifier, enabled, onClick::invoke)
     }
 }

@@ -674,11 +674,11 @@ object InstallUtils {
             val progressChanged: Boolean = composer.changedFloat(progress)
             var progressLambda: Any? = composer.rememberedValue()
             if (progressChanged || progressLambda === ComposerSentinels.EMPTY) {
-                progressLambda = ZeroArgFunction { progress }
+                progressLambda = { progress }
                 composer.updateRememberedValue(progressLambda)
             }
             IndicatorKit.linear(
-                progressLambda as ZeroArgFunction, null, 0L, 0L, null, null, 0.0f, null, 0.0f, 0.0f, composer, 0
+                progressLambda as () -> Any?, null, 0L, 0L, null, null, 0.0f, null, 0.0f, 0.0f, composer, 0
             )
         } else {
             composer.skipToGroupEnd()
@@ -706,7 +706,7 @@ object InstallUtils {
                 composer.updateRememberedValue(onClick)
             }
             ModifierKit.iconButton(
-                onClick as ZeroArgFunction, null, false, null, null, ColorKit.ACTION_ICON_CONTENT, composer, 1572864, 62
+                onClick as () -> Any?, null, false, null, null, ColorKit.ACTION_ICON_CONTENT, composer, 1572864, 62
             )
         } else {
             composer.skipToGroupEnd()
@@ -823,7 +823,7 @@ object InstallUtils {
 
     fun renderDialogContent(
         item: ListingItem,
-        onClick: ZeroArgFunction,
+        onClick: () -> Any?,
         modifier: Modifier,
         enabled: Boolean,
         onAction: OneArgFunction,
@@ -1074,7 +1074,7 @@ object InstallUtils {
                     onClick = ActionInvokeLambdas(handler, action, 0.toByte())
                     composer.updateRememberedValue(onClick)
                 }
-                ButtonKit.filledButton(installButtonLabel, onClick as ZeroArgFunction, null, buttonEnabled, composer, 0, 4)
+                ButtonKit.filledButton(installButtonLabel, onClick as () -> Any?, null, buttonEnabled, composer, 0, 4)
                 composer.endGroup(false)
                 val scope: RecomposeScope? = composer.endRestartGroup()
                 if (scope != null) {
@@ -1097,7 +1097,7 @@ object InstallUtils {
                     onClick = ActionInvokeLambdas(handler, action, 1.toByte())
                     composer.updateRememberedValue(onClick)
                 }
-                ButtonKit.tonalButton(installButtonLabel, onClick as ZeroArgFunction, null, buttonEnabled, composer, 0, 4)
+                ButtonKit.tonalButton(installButtonLabel, onClick as () -> Any?, null, buttonEnabled, composer, 0, 4)
                 composer.endGroup(false)
                 val scope: RecomposeScope? = composer.endRestartGroup()
                 if (scope != null) {
@@ -1116,7 +1116,7 @@ object InstallUtils {
                 onClick = ActionInvokeLambdas(handler, action, 2.toByte())
                 composer.updateRememberedValue(onClick)
             }
-            ButtonKit.outlinedButton(installButtonLabel, onClick as ZeroArgFunction, null, buttonEnabled, composer, 0)
+            ButtonKit.outlinedButton(installButtonLabel, onClick as () -> Any?, null, buttonEnabled, composer, 0)
         } else {
             composer.skipToGroupEnd()
         }
@@ -1203,11 +1203,11 @@ object InstallUtils {
             val progressChanged: Boolean = composer.changedFloat(progress)
             var progressLambda: Any? = composer.rememberedValue()
             if (progressChanged || progressLambda === ComposerSentinels.EMPTY) {
-                progressLambda = ZeroArgFunction { progress }
+                progressLambda = { progress }
                 composer.updateRememberedValue(progressLambda)
             }
             IndicatorKit.circular(
-                progressLambda as ZeroArgFunction, null, 0L, 0L, null, null, 0.0f, 0.0f, null, 20.0f, 0.0f, composer, 805306368
+                progressLambda as () -> Any?, null, 0L, 0L, null, null, 0.0f, 0.0f, null, 20.0f, 0.0f, composer, 805306368
             )
         } else {
             composer.skipToGroupEnd()
@@ -1374,7 +1374,7 @@ object InstallUtils {
             }
             ButtonKit.outlinedButton(
                 "Uninstall",
-                onClick as ZeroArgFunction,
+                onClick as () -> Any?,
                 null,
                 enabled,
                 composer,

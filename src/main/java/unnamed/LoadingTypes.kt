@@ -5,7 +5,7 @@ package unnamed
 class Entry(@JvmField val id: Any?) {
     /** A bring-into-view request's bounds and continuation (StateMachineTask kind 4). */
     @JvmField
-    var rectProvider: Invocable? = null
+    var rectProvider: (() -> Any?)? = null
 
     @JvmField
     var continuation: Resumable? = null

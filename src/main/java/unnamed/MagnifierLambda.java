@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import kotlin.jvm.functions.Function0;
 
 public final class MagnifierLambda implements h11 {
    public final byte kind;
@@ -32,7 +33,7 @@ public final class MagnifierLambda implements h11 {
          sizeState.setValue(new ej1(packed));
          result = l94.a;
       } else {
-         rd2 center = new rd2((w01)arg, (byte)2);
+         rd2 center = new rd2((Function0<Object>)arg, (byte)2);
          MagnifierLambda onSizeChanged = new MagnifierLambda(density, sizeState, (byte)1);
          // Throws before any factory is chosen when q42.a() is false.
          if (!q42.a()) {

@@ -19,7 +19,7 @@ interface FailedLoadState : LoadState
 /** The error state with its retry action. */
 object ErrorWithRetry {
     @JvmStatic
-    fun b(state: FailedLoadState, onRetry: w01, composer: Composer, changed: Int) {
+    fun b(state: FailedLoadState, onRetry: () -> Any?, composer: Composer, changed: Int) {
         composer.node("Column", modifier = h63.c0(EmptyModifier.b, "error")) {
             it.node("Text", ErrorText.describe(state))
             it.node("Button", "Retry", onClick = onRetry)
@@ -110,9 +110,9 @@ class MenuEntryName(@JvmField val entry: MenuEntry, @JvmField val kind: Byte) : 
 }
 
 /** A click callback bound to two values (kind 16: menu entry, kind 18: detail row). */
-class BoundClick(@JvmField val first: Any?, @JvmField val second: Any?, @JvmField val kind: Byte) : w01 {
+class BoundClick(@JvmField val first: Any?, @JvmField val second: Any?, @JvmField val kind: Byte) : () -> Any? {
     /** Kind 16 runs the menu's callback; kind 18 (the other kind) tells the rows' provider (ShizukuCardCallbacks) which row was clicked. */
-    override fun b(): Any? = if (kind.toInt() == 16) (first as w01).b() else (first as ShizukuCardCallbacks).onRowClick(second as DetailEntry)
+    override fun invoke(): Any? = if (kind.toInt() == 16) (first as () -> Any?).invoke() else (first as ShizukuCardCallbacks).onRowClick(second as DetailEntry)
 }
 
 /** A detail row's data (b title, d value). */

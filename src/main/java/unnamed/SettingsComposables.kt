@@ -21,12 +21,12 @@ object AccountPage {
     }
 
     @JvmStatic
-    fun a(account: SignedInAccount, loading: Boolean, onPickAvatar: w01, onSignOut: w01, modifier: Any?, composer: Composer, flags: Int) {
+    fun a(account: SignedInAccount, loading: Boolean, onPickAvatar: () -> Any?, onSignOut: () -> Any?, modifier: Any?, composer: Composer, flags: Int) {
         composer.node("Card", account.name, h63.c0(modifier as? Modifier ?: EmptyModifier.b, "accountCard")) {
             vh4.m(account.email, null, null, it, 0)
             if (loading) it.node("Progress")
-            it.node("Button", "Change picture", enabled = !loading, onClick = onPickAvatar::b)
-            it.node("Button", "Sign out", enabled = !loading, onClick = onSignOut::b)
+            it.node("Button", "Change picture", enabled = !loading, onClick = onPickAvatar::invoke)
+            it.node("Button", "Sign out", enabled = !loading, onClick = onSignOut::invoke)
         }
     }
 }
@@ -46,7 +46,7 @@ class SignInContent(@JvmField val host: SignedOutHost, @JvmField val kind: Byte)
         composer.node("Button", "Sign in", enabled = !state.loading, onClick = { viewModel.onSignIn(email, password) })
         composer.node("Button", "Create account", enabled = !state.loading, onClick = { viewModel.onSignUp(name, email, password) })
         composer.node("Button", "Resend verification email", enabled = !state.loading, onClick = { viewModel.onResendVerificationEmail(email) })
-        MessageSnackbar.b(state.message, w01 { viewModel.onMessageShown() }, composer, 0)
+        MessageSnackbar.b(state.message, { viewModel.onMessageShown() }, composer, 0)
         return Unit
     }
 
@@ -56,8 +56,8 @@ class SignInContent(@JvmField val host: SignedOutHost, @JvmField val kind: Byte)
 /** Shows the message until it is tapped; the tap calls onShown. */
 object MessageSnackbar {
     @JvmStatic
-    fun b(message: String?, onShown: w01, composer: Composer, flags: Int) {
-        if (message != null) composer.node("Snackbar", message, onClick = onShown::b)
+    fun b(message: String?, onShown: () -> Any?, composer: Composer, flags: Int) {
+        if (message != null) composer.node("Snackbar", message, onClick = onShown::invoke)
     }
 }
 

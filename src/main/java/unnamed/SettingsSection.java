@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import kotlin.jvm.functions.Function0;
 import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -133,7 +134,7 @@ public final class SettingsSection implements SettingsPage {
             }
 
             // The current message is passed with a reference to onMessageShown.
-            MessageSnackbar.b(message, (w01)(w11)messageValue, composer, 0);
+            MessageSnackbar.b(message, (Function0<Object>)(w11)messageValue, composer, 0);
             boolean loading = ((AccountUiState)state.getValue()).loading;
             boolean pickerChanged = composer.h(picker);
             Object launchValue = composer.K();
@@ -142,7 +143,7 @@ public final class SettingsSection implements SettingsPage {
                composer.f0(launchValue);
             }
 
-            w01 onPickAvatar = (w01)(w11)launchValue;
+            Function0<Object> onPickAvatar = (Function0<Object>)(w11)launchValue;
             boolean signOutChanged = composer.h(viewModel);
             Object signOutValue = composer.K();
             if (signOutChanged || signOutValue == empty) {
@@ -151,7 +152,7 @@ public final class SettingsSection implements SettingsPage {
                signOutValue = signOutRef;
             }
 
-            AccountPage.a(account, loading, onPickAvatar, (w01)(w11)signOutValue, null, composer, 0);
+            AccountPage.a(account, loading, onPickAvatar, (Function0<Object>)(w11)signOutValue, null, composer, 0);
          } else {
             composer.Q();
          }
@@ -190,7 +191,7 @@ public final class SettingsSection implements SettingsPage {
                messageValue = messageRef;
             }
 
-            MessageSnackbar.b(message, (w01)(w11)messageValue, composer, 0);
+            MessageSnackbar.b(message, (Function0<Object>)(w11)messageValue, composer, 0);
             // When the library is hidden only the message handling runs and the card is not drawn.
             if (!(Boolean)visible.getValue()) {
                updateScope = composer.r();

@@ -8,14 +8,15 @@ import android.view.View;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Pair;
+import kotlin.jvm.functions.Function0;
 import unnamed.lazy.Result;
 
 /**
- * Packs thirteen small actions into one Invocable. kind picks the branch in invoke, and first,
+ * Packs thirteen small actions into one Function0. kind picks the branch in invoke, and first,
  * second and third hold that branch's operands, cast there to the types it expects. A wrong
  * operand type shows up only as a ClassCastException when invoke runs.
  */
-public final class StateMachineTask implements Invocable {
+public final class StateMachineTask implements Function0<Object> {
 
     public final byte kind;
     public final Object first;
@@ -205,7 +206,7 @@ public final class StateMachineTask implements Invocable {
             case 7: {
                 State titleState = (MutableState) this.first;
                 State bodyState = (MutableState) this.second;
-                Invocable contentProvider = (Invocable) this.third;
+                Function0<Object> contentProvider = (Function0<Object>) this.third;
                 Object title = titleState.getValue();
                 Object body = bodyState.getValue();
                 Object content = contentProvider.invoke();

@@ -82,13 +82,13 @@ class AnimationTest {
     @Test
     fun magnifierPositionFollowsItsTarget() {
         val composer = Composer()
-        var position: w01? = null
+        var position: (() -> Any?)? = null
         var modifier: Any? = null
         val target = xh2(42L)
         composer.setContent(l11 { c, _ ->
-            modifier = ComposeLambda(w01 { target }, h11 { center -> position = center as w01; EmptyModifier.b }, 15).h(null, c, 0)
+            modifier = ComposeLambda({ target }, h11 { center -> position = center as () -> Any?; EmptyModifier.b }, 15).h(null, c, 0)
         })
         assertEquals(EmptyModifier.b, modifier)
-        assertEquals(target, position!!.b())
+        assertEquals(target, position!!())
     }
 }

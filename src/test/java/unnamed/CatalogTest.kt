@@ -187,7 +187,7 @@ class CatalogTest {
             hostLocals[x6.b] = app()
             setContent(l11 { c, _ ->
                 ComposeLambda("Settings", body, 0.toByte()).h(object : lm2 {}, c, 1)
-                ComposeLambda(listOf(MenuEntry("Share", null)), w01 { clicked += "menu" }, 11.toByte()).h(object : r10 {}, c, 1)
+                ComposeLambda(listOf(MenuEntry("Share", null)), { clicked += "menu" }, 11.toByte()).h(object : r10 {}, c, 1)
                 ComposeLambda(listOf(DetailEntry(DetailRowData("Website", "shizuku.rikka.app"))), rows, 13.toByte()).h(object : r10 {}, c, 1)
             })
         }

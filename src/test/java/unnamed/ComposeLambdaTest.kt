@@ -49,9 +49,8 @@ class ComposeLambdaTest {
     fun functionReferenceCallsItsReceiver() {
         val target = Target()
         val ref = h2(0, target, Target::class.java, "retry", "retry()V", 0, 12.toByte())
-        ref.b()
         ref.invoke()
-        assertEquals(2, target.calls)
+        assertEquals(1, target.calls)
         assertEquals("API 7", yk2.i(7, "API "))
     }
 }

@@ -142,7 +142,7 @@ class InputTextInsetsTest {
 
         val resumed = ArrayList<Any?>()
         fun entry(rect: Rect?) = Entry(rect).apply {
-            rectProvider = object : Invocable {
+            rectProvider = object : () -> Any? {
                 override fun invoke() = rect
             }
             continuation = object : Resumable {
@@ -155,7 +155,7 @@ class InputTextInsetsTest {
         val near = Rect(0f, 0f, 10f, 10f)
         listOf(entry(far), entry(null), entry(near)).forEach(node.queue.vector::add)
         node.pendingFocus = true
-        node.focusedRect = object : Invocable {
+        node.focusedRect = object : () -> Any? {
             override fun invoke() = near
         }
         val result = ScrollResult()

@@ -95,7 +95,7 @@ class InstallTest {
     fun tapOnInstallRunsTheWorkerThroughWorkManagerAndRecordsTheApp() {
         val request = InstallRequest(RepoInfo(42, "o/tiny", "Tiny", null), AssetInfo("files/tiny-1.2.9.apk", "1.2.9", "tiny.apk"))
         val tasks = (ComponentFactory(locator, 26).get() as ClientTaskRunner).tasks
-        ActionInvokeLambdas(InstallHandler(tasks, request, {}), InstallAction.Install, 0).b()
+        ActionInvokeLambdas(InstallHandler(tasks, request, {}), InstallAction.Install, 0).invoke()
         val work = { WorkManager.getInstance(context).getWorkInfosForUniqueWork(uniqueWorkName(42)).get().single() }
         awaitOn { work().state.isFinished }
         assertEquals(WorkInfo.State.SUCCEEDED, work().state)
