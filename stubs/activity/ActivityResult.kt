@@ -14,8 +14,8 @@ class q3(@JvmField val kind: Byte)
  * ManagedActivityResultLauncher: registered with the host's [registry] for [contract], launch
  * starts the contract's activity through the host; its result (a content Uri, or null) goes to onResult.
  */
-class v42(@JvmField val contract: q3, @JvmField var onResult: h11, registry: ActivityResultRegistry) {
-    private val launcher = registry.register(UUID.randomUUID().toString(), ActivityResultContracts.GetContent()) { uri: Uri? -> onResult.m(uri) }
+class v42(@JvmField val contract: q3, @JvmField var onResult: (Any?) -> Any?, registry: ActivityResultRegistry) {
+    private val launcher = registry.register(UUID.randomUUID().toString(), ActivityResultContracts.GetContent()) { uri: Uri? -> onResult.invoke(uri) }
 
     fun launch() = launcher.launch("image/*")
 }

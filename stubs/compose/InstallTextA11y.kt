@@ -22,8 +22,8 @@ object CharKit {
 
     /** AnimatedContent(targetState, modifier, transitionSpec, contentAlignment, label, contentKey, content). */
     fun crossfade(
-        targetState: Any?, modifier: Modifier?, transitionSpec: OneArgFunction, contentAlignment: Any?, label: String,
-        contentKey: OneArgFunction, content: ComposableBlock, composer: Composer, changed: Int, defaults: Int,
+        targetState: Any?, modifier: Modifier?, transitionSpec: (Any?) -> Any?, contentAlignment: Any?, label: String,
+        contentKey: (Any?) -> Any?, content: ComposableBlock, composer: Composer, changed: Int, defaults: Int,
     ) {
         // The target is shown at once, in a group keyed by its content key.
         composer.node("AnimatedContent", label, modifier) {

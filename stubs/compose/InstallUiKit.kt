@@ -101,9 +101,9 @@ object ModifierKit {
 }
 
 object SemanticsKit {
-    fun semantics(modifier: Modifier, properties: OneArgFunction): Modifier = modifier.with("semantics", false, properties)
+    fun semantics(modifier: Modifier, properties: (Any?) -> Any?): Modifier = modifier.with("semantics", false, properties)
 
-    fun semanticsMerged(modifier: Modifier?, mergeDescendants: Boolean, properties: OneArgFunction): Modifier =
+    fun semanticsMerged(modifier: Modifier?, mergeDescendants: Boolean, properties: (Any?) -> Any?): Modifier =
         (modifier ?: EmptyModifier.INSTANCE).with("semantics", mergeDescendants, properties)
 }
 

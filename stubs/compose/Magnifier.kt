@@ -27,4 +27,4 @@ class it2 private constructor() : et2 {
 }
 
 /** MagnifierElement. */
-class n42(@JvmField val center: rd2, @JvmField val onSizeChanged: h11, @JvmField val factory: et2)
+class n42(@JvmField val center: rd2, @JvmField val onSizeChanged: (Any?) -> Any?, @JvmField val factory: et2)

@@ -69,12 +69,12 @@ object y00 {
 
     /** DisposableEffect(key, effect). */
     @JvmStatic
-    fun f(key: Any?, effect: h11, composer: Composer) {
+    fun f(key: Any?, effect: (Any?) -> Any?, composer: Composer) {
         val keyChanged = composer.changed(key)
         val held = composer.rememberedValue()
         if (keyChanged || held === bq3) {
             (held as? d1)?.f()
-            composer.updateRememberedValue(effect.m(dw1()))
+            composer.updateRememberedValue(effect.invoke(dw1()))
         }
     }
 }
@@ -174,7 +174,7 @@ object rk4 {
 
     /** rememberLauncherForActivityResult: the launcher is registered with the current activity's (LocalContext's) ActivityResultRegistry. */
     @JvmStatic
-    fun z(contract: q3, onResult: h11, composer: Composer): v42 {
+    fun z(contract: q3, onResult: (Any?) -> Any?, composer: Composer): v42 {
         val held = composer.rememberedValue()
         val launcher = if (held is v42) held else {
             val registry = (composer.consume(x6.b) as androidx.activity.ComponentActivity).activityResultRegistry

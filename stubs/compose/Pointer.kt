@@ -16,7 +16,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 
 /** The onTap callback (Offset) -> Unit. */
-interface s62 : Invokable
+interface s62 : (Any?) -> Any?
 
 /** MutableInteractionSource. */
 interface r92 {
@@ -35,8 +35,8 @@ sealed class PressInteraction {
 }
 
 /** DisposableEffect(interactionSource) body: on dispose, ends a press still held in the state. */
-class qc2(@JvmField val pressed: ra2, @JvmField val source: r92, @JvmField val kind: Byte) : h11 {
-    override fun m(arg: Any?): Any? = object : d1(null) {
+class qc2(@JvmField val pressed: ra2, @JvmField val source: r92, @JvmField val kind: Byte) : (Any?) -> Any? {
+    override fun invoke(arg: Any?): Any? = object : d1(null) {
         override fun f() {
             (pressed.value as PressInteraction.Press?)?.let {
                 source.tryEmit(PressInteraction.Cancel(it))

@@ -34,7 +34,7 @@ object c02 {
 
     /** Calls the one-argument handler with the payload and returns its result (it does not suspend). */
     @JvmStatic
-    fun l(handler: h11, payload: Any?, continuation: Continuation<*>): Any? = handler.m(payload)
+    fun l(handler: (Any?) -> Any?, payload: Any?, continuation: Continuation<*>): Any? = handler.invoke(payload)
 
     /** Pager: isScrollingForward, a drag toward the next page (negative delta). */
     @JvmStatic
@@ -46,7 +46,7 @@ object c02 {
 }
 
 /** A function the text node keeps (onChange) or computes with. */
-interface Transform : Invokable
+interface Transform : (Any?) -> Any?
 
 class SpanStyleData(
     @JvmField val text: Any?,

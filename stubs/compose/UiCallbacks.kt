@@ -21,7 +21,7 @@ open class DrawCallbackHolder(@JvmField var onDraw: DrawCallback?)
 /** Handles an input event, then passes it to the optional listener. */
 abstract class InputHandler {
     @JvmField
-    var listener: Invokable? = null
+    var listener: ((Any?) -> Any?)? = null
 
     abstract fun handle(event: InputEvent)
 }

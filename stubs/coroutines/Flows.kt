@@ -241,8 +241,8 @@ object Flows {
     /** The app's listing screen (destination 4). (ActionFactory) */
     @JvmStatic
     fun listingScreen(
-        openListing: UnaryFunction, navigateUp: () -> Any?, navigator: Navigator, modifier: Any?,
-        openAuthor: UnaryFunction, state: Any?, composer: NodeHost, changed: Int,
+        openListing: (Any?) -> Any?, navigateUp: () -> Any?, navigator: Navigator, modifier: Any?,
+        openAuthor: (Any?) -> Any?, state: Any?, composer: NodeHost, changed: Int,
     ): Unit = Screens.listing(openListing, navigateUp, openAuthor, state, composer as Composer)
 }
 

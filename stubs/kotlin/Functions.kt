@@ -1,25 +1,8 @@
-// Stand-ins for the Kotlin function types (Function0..Function4) and kotlin.Unit under the names the
+// Stand-ins for the Kotlin function types (Function2..Function4) and kotlin.Unit under the names the
 // decompiled files use. Each shape extends the Kotlin function type, so Kotlin lambdas and Java
-// implementers interoperate; an obfuscated method name (b, m, apply, j, h) is the abstract one and
+// implementers interoperate; an obfuscated method name (j, h) is the abstract one and
 // invoke hands on to it (a JVM default method: the build compiles with -Xjvm-default=all).
 package unnamed
-
-/** Function1 under an invented name (invoke). */
-interface Invokable : (Any?) -> Any?
-
-/** Function1 under its obfuscated name: m is invoke. */
-fun interface h11 : Invokable {
-    fun m(arg: Any?): Any?
-
-    override fun invoke(p1: Any?): Any? = m(p1)
-}
-
-/** Function1 under an invented name: apply is invoke. */
-fun interface UnaryFunction : Invokable {
-    fun apply(arg: Any?): Any?
-
-    override fun invoke(p1: Any?): Any? = apply(p1)
-}
 
 /** Function2 under its obfuscated name: j is invoke, so an l11 is a BinaryFunction. */
 fun interface l11 : BinaryFunction {
@@ -34,9 +17,6 @@ fun interface m11 : (Any?, Any?, Any?) -> Any? {
 
     override fun invoke(p1: Any?, p2: Any?, p3: Any?): Any? = h(p1, p2, p3)
 }
-
-/** Function1 as Kotlin files name it; the same thing as Invokable. */
-typealias OneArgFunction = Invokable
 
 /** Function2 as Kotlin files name it; the same thing as BinaryFunction. */
 typealias TwoArgFunction = BinaryFunction

@@ -38,10 +38,10 @@ open class UnaryActionRef(
     signature: String,
     flags: Int,
     @JvmField val kind: Byte,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), w11, UnaryFunction {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), w11, (Any?) -> Any? {
     private val method by lazy { boundMethod(owner, name, 1) }
 
-    override fun apply(arg: Any?): Any? = callMethod(method, boundReceiver, arg)
+    override fun invoke(arg: Any?): Any? = callMethod(method, boundReceiver, arg)
 }
 
 class UnaryRef(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, kind: Byte) :

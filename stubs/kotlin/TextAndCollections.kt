@@ -103,8 +103,8 @@ object ListFactory {
     /** The app's listing-detail screen (destination 0). (ActionFactory) */
     @JvmStatic
     fun detailScreen(
-        openListing: UnaryFunction, navigateUp: () -> Any?, navigator: Navigator, modifier: Any?,
-        openAuthor: UnaryFunction, state: Any?, composer: NodeHost, changed: Int,
+        openListing: (Any?) -> Any?, navigateUp: () -> Any?, navigator: Navigator, modifier: Any?,
+        openAuthor: (Any?) -> Any?, state: Any?, composer: NodeHost, changed: Int,
     ): Unit = Screens.listing(openListing, navigateUp, openAuthor, state, composer as Composer)
 }
 

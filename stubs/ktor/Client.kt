@@ -54,7 +54,7 @@ class x71(@JvmField val engine: ii2, @JvmField val config: b81) : ScopeRegistry(
 class ClientPlugin(private val key: AttributeKey, private val setup: (x71, Any?) -> Unit) : KeyedFactory {
     override fun getKey(): Any = key
 
-    override fun create(configure: Invokable): Any? = configure
+    override fun create(configure: (Any?) -> Any?): Any? = configure
 
     override fun install(instance: Any?, registry: ScopeRegistry) = setup(registry as x71, instance)
 }
@@ -81,11 +81,11 @@ class ii2(@JvmField val config: MultiTypeHolder) {
 class ud2(@JvmField val kind: Byte)
 
 /** A plugin's config block, picked by kind; the timeout and bearer blocks set nothing. */
-class vb4(@JvmField val kind: Byte) : Invokable {
+class vb4(@JvmField val kind: Byte) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = kotlin.Unit
 }
 
-class ux0(@JvmField val kind: Byte) : Invokable {
+class ux0(@JvmField val kind: Byte) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? = kotlin.Unit
 }
 
@@ -96,7 +96,7 @@ class u13(@JvmField val tokenProvider: TokenProvider, @JvmField val kind: Byte)
 class e2(@JvmField val value: String, @JvmField val kind: Byte)
 
 /** The default-request config block: sets the client's base URL. */
-class ft(@JvmField val value: e2, @JvmField val kind: Byte) : Invokable {
+class ft(@JvmField val value: e2, @JvmField val kind: Byte) : (Any?) -> Any? {
     override fun invoke(p1: Any?): Any? {
         (p1 as x71).baseUrl = value.value
         return kotlin.Unit
@@ -106,13 +106,13 @@ class ft(@JvmField val value: e2, @JvmField val kind: Byte) : Invokable {
 /** HttpTimeout. */
 object w70 {
     @JvmField
-    val e: Any = ClientPlugin(AttributeKey("HttpTimeout")) { client, block -> (block as Invokable)(client) }
+    val e: Any = ClientPlugin(AttributeKey("HttpTimeout")) { client, block -> (block as (Any?) -> Any?)(client) }
 }
 
 /** DefaultRequest. */
 object kf0 {
     @JvmField
-    val b: Any = ClientPlugin(AttributeKey("DefaultRequest")) { client, block -> (block as Invokable)(client) }
+    val b: Any = ClientPlugin(AttributeKey("DefaultRequest")) { client, block -> (block as (Any?) -> Any?)(client) }
 }
 
 class k32

@@ -9,7 +9,7 @@ import java.util.concurrent.ConcurrentHashMap
 interface KeyedFactory {
     fun getKey(): Any?
 
-    fun create(configure: Invokable): Any?
+    fun create(configure: (Any?) -> Any?): Any?
 
     fun install(instance: Any?, registry: ScopeRegistry)
 }

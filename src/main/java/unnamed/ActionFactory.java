@@ -1,6 +1,7 @@
 package unnamed;
 
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Builds the content of one navigation destination, chosen by kind. Each destination passes
@@ -42,7 +43,7 @@ public final class ActionFactory implements QuadFunction {
                     composer.updateRememberedValue(ref);
                     openListing = ref;
                 }
-                UnaryFunction onOpenListing = (UnaryFunction) (FunctionRef) openListing;
+                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) (FunctionRef) openListing;
                 boolean changedBack = composer.changed(viewModel);
                 Object navigateUp = composer.rememberedValue();
                 if (changedBack || navigateUp == empty) {
@@ -60,7 +61,7 @@ public final class ActionFactory implements QuadFunction {
                     composer.updateRememberedValue(ref);
                     openAuthor = ref;
                 }
-                UnaryFunction onOpenAuthor = (UnaryFunction) (FunctionRef) openAuthor;
+                Function1<Object, Object> onOpenAuthor = (Function1<Object, Object>) (FunctionRef) openAuthor;
                 // The detail screen gets the open-listing, navigate-up and open-author callbacks.
                 ListFactory.detailScreen(onOpenListing, onNavigateUp, this.navigator, null, onOpenAuthor, null, composer, 0);
                 return unit;
@@ -101,7 +102,7 @@ public final class ActionFactory implements QuadFunction {
                     composer.updateRememberedValue(ref);
                     openListing = ref;
                 }
-                UnaryFunction onOpenListing = (UnaryFunction) (FunctionRef) openListing;
+                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) (FunctionRef) openListing;
                 boolean changedAuthor = composer.changed(viewModel);
                 Object openAuthor = composer.rememberedValue();
                 if (changedAuthor || openAuthor == empty) {
@@ -110,7 +111,7 @@ public final class ActionFactory implements QuadFunction {
                     composer.updateRememberedValue(ref);
                     openAuthor = ref;
                 }
-                UnaryFunction onOpenAuthor = (UnaryFunction) (FunctionRef) openAuthor;
+                Function1<Object, Object> onOpenAuthor = (Function1<Object, Object>) (FunctionRef) openAuthor;
                 // The feed gets listing and author callbacks but no back action.
                 FeedScreen.content(onOpenListing, this.navigator, null, onOpenAuthor, null, composer, 0);
                 return unit;
@@ -131,7 +132,7 @@ public final class ActionFactory implements QuadFunction {
                     composer.updateRememberedValue(ref);
                     openListing = ref;
                 }
-                UnaryFunction onOpenListing = (UnaryFunction) (FunctionRef) openListing;
+                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) (FunctionRef) openListing;
                 boolean changedCategory = composer.changed(viewModel);
                 Object openCategory = composer.rememberedValue();
                 if (changedCategory || openCategory == empty) {
@@ -140,7 +141,7 @@ public final class ActionFactory implements QuadFunction {
                     composer.updateRememberedValue(ref);
                     openCategory = ref;
                 }
-                UnaryFunction onOpenCategory = (UnaryFunction) (FunctionRef) openCategory;
+                Function1<Object, Object> onOpenCategory = (Function1<Object, Object>) (FunctionRef) openCategory;
                 boolean changedAuthor = composer.changed(viewModel);
                 Object openAuthor = composer.rememberedValue();
                 if (changedAuthor || openAuthor == empty) {
@@ -149,7 +150,7 @@ public final class ActionFactory implements QuadFunction {
                     composer.updateRememberedValue(ref);
                     openAuthor = ref;
                 }
-                UnaryFunction onOpenAuthor = (UnaryFunction) (FunctionRef) openAuthor;
+                Function1<Object, Object> onOpenAuthor = (Function1<Object, Object>) (FunctionRef) openAuthor;
                 // The header lambda wraps the view model and is obtained through the composer with
                 // a fixed key.
                 ComposableLambda header = Comparisons.composableLambda(1962142364, new ViewModelLambda(viewModel, (byte) 3),
@@ -176,7 +177,7 @@ public final class ActionFactory implements QuadFunction {
                     composer.updateRememberedValue(ref);
                     openListing = ref;
                 }
-                UnaryFunction onOpenListing = (UnaryFunction) (FunctionRef) openListing;
+                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) (FunctionRef) openListing;
                 boolean changedBack = composer.changed(viewModel);
                 Object navigateUp = composer.rememberedValue();
                 if (changedBack || navigateUp == empty) {
@@ -194,7 +195,7 @@ public final class ActionFactory implements QuadFunction {
                     composer.updateRememberedValue(ref);
                     openAuthor = ref;
                 }
-                UnaryFunction onOpenAuthor = (UnaryFunction) (FunctionRef) openAuthor;
+                Function1<Object, Object> onOpenAuthor = (Function1<Object, Object>) (FunctionRef) openAuthor;
                 Flows.listingScreen(onOpenListing, onNavigateUp, this.navigator, null, onOpenAuthor, null, composer, 0);
                 return unit;
             }
@@ -215,7 +216,7 @@ public final class ActionFactory implements QuadFunction {
                     openListing = ref;
                 }
                 // Only the open-listing callback is passed here.
-                GridScreen.content((UnaryFunction) (FunctionRef) openListing, this.navigator, null, composer, 0);
+                GridScreen.content((Function1<Object, Object>) (FunctionRef) openListing, this.navigator, null, composer, 0);
                 return unit;
             }
             default: {
@@ -234,7 +235,7 @@ public final class ActionFactory implements QuadFunction {
                     composer.updateRememberedValue(ref);
                     openListing = ref;
                 }
-                UnaryFunction onOpenListing = (UnaryFunction) (FunctionRef) openListing;
+                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) (FunctionRef) openListing;
                 boolean changedAction = composer.changed(viewModel);
                 Object action = composer.rememberedValue();
                 if (changedAction || action == empty) {

@@ -112,7 +112,7 @@ internal object Screens {
     }
 
     /** The listing screen (destinations 0 and 4): back, name, author, install status and related apps; the error state with Retry when its load fails. */
-    fun listing(openListing: Invokable, navigateUp: () -> Any?, openAuthor: Invokable, state: Any?, composer: Composer) {
+    fun listing(openListing: (Any?) -> Any?, navigateUp: () -> Any?, openAuthor: (Any?) -> Any?, state: Any?, composer: Composer) {
         val model = (state ?: viewModel(ListingDetailViewModel::class.java, composer)) as ListingDetailViewModel
         val status = composer.collectAsState(model.installStatus, null).value as ResolvedStatus?
         val related = composer.collectAsState(model.results, emptyList<AppRecord>()).value as List<*>
@@ -143,7 +143,7 @@ internal object Screens {
 
     /** A listings page (destinations 5 and 6): its model's search, page after page, as cards. */
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
-    fun listings(openListing: Invokable, back: (() -> Any?)?, composer: Composer) {
+    fun listings(openListing: (Any?) -> Any?, back: (() -> Any?)?, composer: Composer) {
         val model = viewModel(ListingsViewModel::class.java, composer) as ListingsViewModel
         val items = retrying(composer) {
             flow { DispatchCoroutine(if (model.category != null) 0 else 2, model).invoke(this, SearchQuery(SearchText("stars"), SearchText("desc"))) }
@@ -164,7 +164,7 @@ internal object Screens {
     }
 
     /** One listing card (InstallUtils.renderDialogContent) per listing: its icon, name and install state; a click opens it, Install installs its newest release; its author opens the author's page. */
-    fun cards(items: Any?, openListing: Invokable, openAuthor: Invokable?, composer: Composer) {
+    fun cards(items: Any?, openListing: (Any?) -> Any?, openAuthor: ((Any?) -> Any?)?, composer: Composer) {
         for (item in shown(items, composer)) {
             item as AppRecord
             composer.startReplaceGroup(item.id.toInt())
@@ -177,7 +177,7 @@ internal object Screens {
             val handler = loaded?.first as InstallHandler?
             val state = installState((loaded?.second as ResolvedStatus?)?.status as? PackageCheckResult.Installed)
             InstallUtils.renderDialogContent(ListingItem(item.name, item.iconUrl, state), { openListing(item.slug) }, h63.c0(EmptyModifier.b, "listing:${item.slug}"),
-                handler != null, h11 { handler?.onAction(it as InstallAction) }, item.name, composer, 0)
+                handler != null, { handler?.onAction(it as InstallAction) }, item.name, composer, 0)
             if (openAuthor != null) composer.node("Text", item.author, onClick = { openAuthor(item.author) })
             composer.endGroup(false)
         }
@@ -216,7 +216,7 @@ object BackScreen {
 object FeedScreen {
     @JvmStatic
     fun content(
-        openListing: UnaryFunction, navigator: Navigator, modifier: Any?, openAuthor: UnaryFunction, state: Any?,
+        openListing: (Any?) -> Any?, navigator: Navigator, modifier: Any?, openAuthor: (Any?) -> Any?, state: Any?,
         composer: NodeHost, changed: Int,
     ) {
         composer as Composer
@@ -234,8 +234,8 @@ interface Catalog {
     companion object {
         @JvmStatic
         fun browseScreen(
-            openListing: UnaryFunction, openCategory: UnaryFunction, navigator: Navigator, modifier: Any?,
-            openAuthor: UnaryFunction, header: ComposableLambda, state: Any?, composer: NodeHost, changed: Int,
+            openListing: (Any?) -> Any?, openCategory: (Any?) -> Any?, navigator: Navigator, modifier: Any?,
+            openAuthor: (Any?) -> Any?, header: ComposableLambda, state: Any?, composer: NodeHost, changed: Int,
         ) {
             composer as Composer
             val categories = Screens.remember(composer) { SourceFetchFunction(it, 1).run() }
@@ -255,7 +255,7 @@ interface Catalog {
 /** Destination 5, the installed apps: a row per recorded install (label, version, on the device or not, the update found for it) that opens its listing. */
 object GridScreen {
     @JvmStatic
-    fun content(openListing: UnaryFunction, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int) {
+    fun content(openListing: (Any?) -> Any?, navigator: Navigator, modifier: Any?, composer: NodeHost, changed: Int) {
         composer as Composer
         val locator = Screens.locator(composer)
         val model = ViewModelProvider(z22.a(composer)!!, object : ViewModelProvider.Factory {
@@ -289,7 +289,7 @@ object PermissionUtils {
 
     @JvmStatic
     fun listingsScreen(
-        openListing: UnaryFunction, action: () -> Any?, navigator: Navigator, modifier: Any?, composer: NodeHost,
+        openListing: (Any?) -> Any?, action: () -> Any?, navigator: Navigator, modifier: Any?, composer: NodeHost,
         changed: Int,
     ): Unit = Screens.listings(openListing, action, composer as Composer)
 }

@@ -11,6 +11,7 @@ import java.util.List;
 import java.util.Map;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
@@ -168,8 +169,8 @@ public final class ComposeLambda implements m11 {
                 retryScopeCursor.getClass();
                 if (composerImpl.N(purposeFlags & 1, (purposeFlags & 0x11) != 16)) {
                     List cursorised = detacher.b;
-                    h11 permit = next.a;
-                    h11 exitTab = next.b;
+                    Function1<Object, Object> permit = next.a;
+                    Function1<Object, Object> exitTab = next.b;
                     dw1.f(cursorised, new ListCallbacks(permit, exitTab), null, composerImpl, 0);
                 } else {
                     composerImpl.Q();
@@ -178,7 +179,7 @@ public final class ComposeLambda implements m11 {
             }
 
             case 4: {
-                h11 handler = (h11) extra;
+                Function1<Object, Object> handler = (Function1<Object, Object>) extra;
                 c02.l(handler, payload, (Continuation<?>) p3);
                 return l94.a;
             }
@@ -186,7 +187,7 @@ public final class ComposeLambda implements m11 {
             case 5: {
                 m80 component = (m80) payload;
                 Composer composable = (Composer) p2;
-                h11 unique = (h11) extra;
+                Function1<Object, Object> unique = (Function1<Object, Object>) extra;
                 int layoutIdBits = (Integer) p3;
                 if (composable.N(layoutIdBits & 1, (layoutIdBits & 0x11) != 16)) {
                     Object distance = composable.K();
@@ -200,7 +201,7 @@ public final class ComposeLambda implements m11 {
                     // The list is cleared before unique.m fills it, so entries from an earlier
                     // pass never stay behind.
                     leftBound.a.clear();
-                    unique.m(leftBound);
+                    unique.invoke(leftBound);
                     leftBound.a(component, composable, 0);
                 } else {
                     composable.Q();
@@ -227,7 +228,7 @@ public final class ComposeLambda implements m11 {
 
             case 7: {
                 SectionItem item = (SectionItem) extra;
-                h11 divider = (h11) payload;
+                Function1<Object, Object> divider = (Function1<Object, Object>) payload;
                 dr1 divisor = (dr1) p1;
                 Composer ghost = (Composer) p2;
                 int bits = (Integer) p3;
@@ -259,7 +260,7 @@ public final class ComposeLambda implements m11 {
 
             case 9: {
                 ArrayList main = (ArrayList) extra;
-                h11 sideActivate = (h11) payload;
+                Function1<Object, Object> sideActivate = (Function1<Object, Object>) payload;
                 dr1 hostExecutor = (dr1) p1;
                 Composer binder = (Composer) p2;
                 int anchorBits = (Integer) p3;
@@ -473,7 +474,7 @@ public final class ComposeLambda implements m11 {
             }
 
             case 15: {
-                h11 expr = (h11) payload;
+                Function1<Object, Object> expr = (Function1<Object, Object>) payload;
                 Function0<Object> materialAccess = (Function0<Object>) extra;
                 Composer expanded = (Composer) p2;
                 // W opens a group that p(false) closes just before the return, so every path
@@ -512,7 +513,7 @@ public final class ComposeLambda implements m11 {
                     garbageSlot2 = new tc2(signaturePart, (byte) 2);
                     expanded.f0(garbageSlot2);
                 }
-                Modifier scala = (Modifier) expr.m((Function0<Object>) garbageSlot2);
+                Modifier scala = (Modifier) expr.invoke((Function0<Object>) garbageSlot2);
                 expanded.p(false);
                 return scala;
             }
@@ -642,7 +643,7 @@ public final class ComposeLambda implements m11 {
                     closeSource2 = new qc2(probeScope2, releaseScope, (byte) 22);
                     flowIterator.f0(closeSource2);
                 }
-                y00.f(releaseScope, (h11) closeSource2, flowIterator);
+                y00.f(releaseScope, (Function1<Object, Object>) closeSource2, flowIterator);
                 // The y04 handler is rebuilt when any of the three inputs changes. Using | keeps
                 // all three checks running on every pass.
                 boolean mutableNext = flowIterator.h(tracerLinked) | flowIterator.f(releaseScope) | flowIterator.f(fallbackSignal);

@@ -14,7 +14,7 @@ private fun invokeContent(block: Any?, scope: Any?, composer: Any?, flags: Any?)
     (Function3::class.java as Class<Function3<Any?, Any?, Any?, Any?>>).cast(block).invoke(scope, composer, flags)
 
 /** Semantics blocks: 24 (the only kind) the app image, described as such. */
-class SemanticsLambdas(val kind: Byte) : OneArgFunction {
+class SemanticsLambdas(val kind: Byte) : (Any?) -> Any? {
     override fun invoke(receiver: Any?): Any? {
         SemanticsProps.setContentDescription(receiver as SemanticsScope, "App image")
         return Unit
@@ -22,7 +22,7 @@ class SemanticsLambdas(val kind: Byte) : OneArgFunction {
 }
 
 /** 14 the accessory transition spec (the new state fades in as the old fades out), 18 the installed badge's semantics. */
-class UiLambdas(val kind: Byte) : OneArgFunction {
+class UiLambdas(val kind: Byte) : (Any?) -> Any? {
     override fun invoke(receiver: Any?): Any? {
         if (kind.toInt() == 14) {
             val spec = SpecKit.defaultSpec()
@@ -34,12 +34,12 @@ class UiLambdas(val kind: Byte) : OneArgFunction {
 }
 
 /** The merged description of an install state. */
-class StateSemanticsLambdas(val state: InstallState, val kind: Byte) : OneArgFunction {
+class StateSemanticsLambdas(val state: InstallState, val kind: Byte) : (Any?) -> Any? {
     override fun invoke(receiver: Any?): Any? = MultiTaskFunction(state, kind).invoke(receiver)
 }
 
 /** A card's merged contentDescription. */
-class DescriptionLambdas(val label: String, val kind: Byte) : OneArgFunction {
+class DescriptionLambdas(val label: String, val kind: Byte) : (Any?) -> Any? {
     override fun invoke(receiver: Any?): Any? {
         SemanticsProps.setContentDescription(receiver as SemanticsScope, label)
         return Unit
@@ -171,7 +171,7 @@ class ItemLambdas private constructor(
 }
 
 /** A listing card's content: the listing's image and name above its install controls, whose actions go to onAction. */
-class DialogContentLambdas(val kind: Byte, val item: ListingItem, val onAction: OneArgFunction, val enabled: Boolean) :
+class DialogContentLambdas(val kind: Byte, val item: ListingItem, val onAction: (Any?) -> Any?, val enabled: Boolean) :
     (Any?, Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, composer: Any?, flags: Any?): Any? {
         val c = asComposer(composer)
@@ -184,7 +184,7 @@ class DialogContentLambdas(val kind: Byte, val item: ListingItem, val onAction: 
 }
 
 /** The card's install handler: each action goes to the card's onAction (the card shows no uninstall button). */
-class CardActions(val callback: OneArgFunction) : InstallActionHandler {
+class CardActions(val callback: (Any?) -> Any?) : InstallActionHandler {
     override fun onAction(action: InstallAction) {
         callback.invoke(action)
     }
@@ -197,7 +197,7 @@ class DialogRestartBlock(
     val onClick: () -> Any?,
     val modifier: Modifier,
     val enabled: Boolean,
-    val onAction: OneArgFunction,
+    val onAction: (Any?) -> Any?,
     val label: String?,
     val changed: Int,
 ) : (Any?, Any?) -> Any? {
@@ -298,7 +298,7 @@ class ToggleRestartBlock(val visible: Boolean, val content: ComposableBlock, val
 /** The install accessory's content key. */
 object ContentKeys {
     @JvmField
-    val STATE_KEY: OneArgFunction = object : OneArgFunction {
+    val STATE_KEY: (Any?) -> Any? = object : (Any?) -> Any? {
         override fun invoke(state: Any?): Any? = state!!.javaClass
     }
 }

@@ -577,7 +577,7 @@ object InstallUtils {
             }
             ImageKit.asyncImage(
                 image,
-                SemanticsKit.semantics(modifier, rememberedSemantics as OneArgFunction),
+                SemanticsKit.semantics(modifier, rememberedSemantics as (Any?) -> Any?),
                 null,
                 ScaleModes.DEFAULT_SCALE,
                 0.0f,
@@ -826,7 +826,7 @@ object InstallUtils {
         onClick: () -> Any?,
         modifier: Modifier,
         enabled: Boolean,
-        onAction: OneArgFunction,
+        onAction: (Any?) -> Any?,
         label: String?,
         composer: Composer,
         changed: Int,
@@ -945,7 +945,7 @@ object InstallUtils {
                 rememberedSemantics = StateSemanticsLambdas(state, 9.toByte())
                 composer.updateRememberedValue(rememberedSemantics)
             }
-            val rowModifier: Modifier = SemanticsKit.semanticsMerged(finalModifier, false, rememberedSemantics as OneArgFunction)
+            val rowModifier: Modifier = SemanticsKit.semanticsMerged(finalModifier, false, rememberedSemantics as (Any?) -> Any?)
             val rowPolicy = RowKit.rowPolicy(
                 SpacedArrangement(12.0f, true, ErrorKit(1.toByte())), SharedConstants.ROW_ALIGNMENT, composer, 54
             )
@@ -1153,7 +1153,7 @@ object InstallUtils {
                 rememberedSemantics = UiLambdas(18.toByte())
                 composer.updateRememberedValue(rememberedSemantics)
             }
-            val badgeModifier: Modifier = SemanticsKit.semanticsMerged(bordered, true, rememberedSemantics as OneArgFunction)
+            val badgeModifier: Modifier = SemanticsKit.semanticsMerged(bordered, true, rememberedSemantics as (Any?) -> Any?)
             val policy = BoxKit.boxPolicy(SharedConstants.BOX_ALIGNMENT, false)
             val compositeKeyHashCode: Int = java.lang.Long.hashCode(composer.compoundKeyHash)
             val locals = composer.currentLocals()
@@ -1269,7 +1269,7 @@ object InstallUtils {
                 rememberedSpec = UiLambdas(14.toByte())
                 composer.updateRememberedValue(rememberedSpec)
             }
-            val transitionSpec: OneArgFunction = rememberedSpec as OneArgFunction
+            val transitionSpec: (Any?) -> Any? = rememberedSpec as (Any?) -> Any?
             var rememberedKey: Any? = composer.rememberedValue()
             if (rememberedKey === cachedValue) {
                 rememberedKey = ContentKeys.STATE_KEY
@@ -1282,7 +1282,7 @@ object InstallUtils {
                 transitionSpec,
                 null,
                 "installAccessory",
-                rememberedKey as OneArgFunction,
+                rememberedKey as (Any?) -> Any?,
                 LangKit.rememberComposableBlock(-1208783616, AccessoryLambdas(style, 3.toByte()), composer),
                 composer,
                 (flags and 0xe) or 0x1b6180,
@@ -1480,7 +1480,7 @@ object InstallUtils {
         return null
     }
 
-    fun createFlowFromTables(db: DatabaseHandle, tables: Array<String>, transform: OneArgFunction): MappedFlow {
+    fun createFlowFromTables(db: DatabaseHandle, tables: Array<String>, transform: (Any?) -> Any?): MappedFlow {
         val tracker = db.tracker()
         val requested: Array<String> = Arrays.copyOf(tables, tables.size)
         val observer = tracker.observer

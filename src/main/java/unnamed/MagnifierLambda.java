@@ -2,8 +2,9 @@ package unnamed;
 
 import android.os.Build;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 
-public final class MagnifierLambda implements h11 {
+public final class MagnifierLambda implements Function1<Object, Object> {
    public final byte kind;
    public final dh0 density;
    public final ra2 sizeState;
@@ -16,7 +17,7 @@ public final class MagnifierLambda implements h11 {
    }
 
    @Override
-   public final Object m(Object arg) {
+   public final Object invoke(Object arg) {
       byte kind = this.kind;
       ra2 sizeState = this.sizeState;
       dh0 density = this.density;

@@ -11,13 +11,14 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Objects;
 import java.util.concurrent.CancellationException;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Runs one of 29 behaviours chosen by kind. The target must have the type that kind casts it to,
  * or the call throws ClassCastException. Any kind outside 0 to 28 takes the channel-closing
  * default branch.
  */
-public final class MultiTaskFunction implements Invokable {
+public final class MultiTaskFunction implements Function1<Object, Object> {
     public final byte kind;
     public final Object target;
 
@@ -64,7 +65,7 @@ public final class MultiTaskFunction implements Invokable {
                 InputEvent event = (InputEvent) object;
                 // The handler sees the event before the optional listener does.
                 handler.handle(event);
-                Invokable listener = handler.listener;
+                Function1<Object, ?> listener = handler.listener;
                 if (listener != null) {
                     listener.invoke(event);
                 }
@@ -81,7 +82,7 @@ public final class MultiTaskFunction implements Invokable {
                 // Throws NullPointerException when no provider is registered under the factory
                 // key.
                 Objects.requireNonNull(provider);
-                Object instance = factory.create((Invokable) provider);
+                Object instance = factory.create((Function1<Object, Object>) provider);
                 // The instance is installed before it is recorded, so a failing install leaves it
                 // out of the map.
                 factory.install(instance, registry);

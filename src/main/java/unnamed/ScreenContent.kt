@@ -28,13 +28,13 @@ object ErrorWithRetry {
 }
 
 /** The two callbacks of a list section. */
-class SectionCallbacks(@JvmField val a: h11, @JvmField val b: h11)
+class SectionCallbacks(@JvmField val a: (Any?) -> Any?, @JvmField val b: (Any?) -> Any?)
 
 /** A section's data: b its entries. */
 class SectionData(@JvmField val b: List<*>)
 
 /** The callback pair a list composable takes. */
-class ListCallbacks(@JvmField val a: h11, @JvmField val b: h11)
+class ListCallbacks(@JvmField val a: (Any?) -> Any?, @JvmField val b: (Any?) -> Any?)
 
 /** A section item: a.a is what SectionCard shows. */
 class SectionItem(@JvmField val a: Entry) {
@@ -43,8 +43,8 @@ class SectionItem(@JvmField val a: Entry) {
 
 object SectionCard {
     @JvmStatic
-    fun c(value: Any?, modifier: Any?, onClick: h11, composer: Composer, changed: Int) {
-        composer.node("Card", value?.toString(), modifier, onClick = { onClick.m(value) })
+    fun c(value: Any?, modifier: Any?, onClick: (Any?) -> Any?, composer: Composer, changed: Int) {
+        composer.node("Card", value?.toString(), modifier, onClick = { onClick.invoke(value) })
     }
 }
 
@@ -52,7 +52,7 @@ object SectionCard {
 class FieldValue(@JvmField val a: Any?)
 
 /** A field's onValueChange: m gets the typed value. */
-fun interface ValueChangeHandler : h11
+fun interface ValueChangeHandler : (Any?) -> Any?
 
 /** A text field: value, onValueChange, modifier, enabled, readOnly, singleLine, label, placeholder (defaults: bit i for parameter i). */
 object TextInput {
@@ -71,13 +71,13 @@ object TextInput {
         defaults: Int,
     ) {
         val on = (defaults and 8 != 0 || enabled) && (defaults and 16 != 0 || !readOnly)
-        composer.node("TextField", value?.toString(), modifier, on).onValueChange = onValueChange::m
+        composer.node("TextField", value?.toString(), modifier, on).onValueChange = onValueChange::invoke
     }
 }
 
 object CardColumn {
     @JvmStatic
-    fun f(items: ArrayList<*>, modifier: Any?, onClick: h11, composer: Composer, changed: Int) {
+    fun f(items: ArrayList<*>, modifier: Any?, onClick: (Any?) -> Any?, composer: Composer, changed: Int) {
         composer.node("Column", modifier = modifier) { column -> items.forEach { SectionCard.c(it, null, onClick, column, 0) } }
     }
 }
@@ -89,10 +89,10 @@ class CardArguments(@JvmField val a: Any?, @JvmField val e: Any?)
 class CardCallback(@JvmField val b: Any?)
 
 object TwoLineCard {
-    /** A card showing first above second; a click hands first to the callback (an h11, as the other sections' cards do). */
+    /** A card showing first above second; a click hands first to the callback (an (Any?) -> Any?, as the other sections' cards do). */
     @JvmStatic
     fun a(first: Any?, second: Any?, callback: Any?, composer: Composer, changed: Int) {
-        composer.node("Card", first?.toString(), onClick = { (callback as h11).m(first) }) { it.node("Text", second?.toString()) }
+        composer.node("Card", first?.toString(), onClick = { (callback as (Any?) -> Any?).invoke(first) }) { it.node("Text", second?.toString()) }
     }
 }
 

@@ -64,15 +64,15 @@ object MessageSnackbar {
 /** The avatar picker's result callback: reads the picked image and hands it to onPicked (kind 1). */
 class AvatarPickedCallback(
     @JvmField val scope: CoroutineScope,
-    @JvmField val onPicked: h11,
+    @JvmField val onPicked: (Any?) -> Any?,
     @JvmField val contentResolver: ContentResolver,
     @JvmField val kind: Byte,
-) : h11 {
-    override fun m(p: Any?): Any? {
+) : (Any?) -> Any? {
+    override fun invoke(p: Any?): Any? {
         val uri = p as Uri? ?: return Unit
         scope.launch {
             val bytes = withContext(Dispatchers.IO) { contentResolver.openInputStream(uri)!!.use { it.readBytes() } }
-            onPicked.m(AvatarPick(bytes, contentResolver.getType(uri) ?: "image/*"))
+            onPicked.invoke(AvatarPick(bytes, contentResolver.getType(uri) ?: "image/*"))
         }
         return Unit
     }
@@ -105,8 +105,8 @@ class AvatarPickedReference(
     signature: String,
     flags: Int,
     @JvmField val kind: Byte,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), w11, h11 {
-    override fun m(p: Any?): Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), w11, (Any?) -> Any? {
+    override fun invoke(p: Any?): Any? {
         (boundReceiver as AccountViewModel).onAvatarPicked(p as AvatarPick)
         return Unit
     }

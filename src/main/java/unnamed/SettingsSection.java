@@ -3,6 +3,7 @@ package unnamed;
 import android.content.ContentResolver;
 import android.content.Context;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
 import kotlinx.coroutines.CoroutineScope;
 
@@ -92,7 +93,7 @@ public final class SettingsSection implements SettingsPage {
                avatarValue = avatarRef;
             }
 
-            h11 onAvatarPicked = (h11)(w11)avatarValue;
+            Function1<Object, Object> onAvatarPicked = (Function1<Object, Object>)(w11)avatarValue;
             onAvatarPicked.getClass();
             ContentResolver contentResolver = ((Context)composer.j(x6.b)).getContentResolver();
             Object scopeValue = composer.K();
@@ -115,7 +116,7 @@ public final class SettingsSection implements SettingsPage {
 
             // The launcher's result callback is the AvatarPickedCallback built above, so a picked avatar is passed
             // to onAvatarPicked.
-            v42 launcher = rk4.z(contract, (h11)callbackValue, composer);
+            v42 launcher = rk4.z(contract, (Function1<Object, Object>)callbackValue, composer);
             boolean launcherChanged = composer.f(launcher);
             Object pickerValue = composer.K();
             if (launcherChanged || pickerValue == empty) {

@@ -9,6 +9,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function1;
 import unnamed.lazy.Result;
 
 /**
@@ -210,9 +211,9 @@ public final class StateMachineTask implements Function0<Object> {
                 Object title = titleState.getValue();
                 Object body = bodyState.getValue();
                 Object content = contentProvider.invoke();
-                // Title must be a QuadFunction, body a UnaryFunction and content a Number. A
+                // Title must be a QuadFunction, body a Function1<Object, Object> and content a Number. A
                 // fractional number is truncated, so 2.7 becomes 2.
-                result = new Combined((QuadFunction) title, (UnaryFunction) body, ((Number) content).intValue());
+                result = new Combined((QuadFunction) title, (Function1<Object, Object>) body, ((Number) content).intValue());
                 break;
             }
             case 8: {
@@ -251,13 +252,13 @@ public final class StateMachineTask implements Function0<Object> {
                 break;
             }
             case 10: {
-                UnaryFunction configure = (UnaryFunction) this.first;
+                Function1<Object, Object> configure = (Function1<Object, Object>) this.first;
                 Coordinator ops = (Coordinator) this.second;
                 FlowResult overlayProvider = (FlowResult) this.third;
                 // The scope is shared through a static field, so configure writes into it before
                 // any field is compared.
                 LayerScope layoutObserver = Coordinator.sharedScope;
-                configure.apply(layoutObserver);
+                configure.invoke(layoutObserver);
                 boolean equal0 = Comparisons.equal(ops.lastShape, layoutObserver.shape);
                 boolean leafChanged = ops.lastClip != layoutObserver.clip;
                 Outline shape0 = layoutObserver.shape.createOutline(layoutObserver.size, layoutObserver.direction,

@@ -86,7 +86,7 @@ class AnimationTest {
         var modifier: Any? = null
         val target = xh2(42L)
         composer.setContent(l11 { c, _ ->
-            modifier = ComposeLambda({ target }, h11 { center -> position = center as () -> Any?; EmptyModifier.b }, 15).h(null, c, 0)
+            modifier = ComposeLambda({ target }, { center: Any? -> position = center as () -> Any?; EmptyModifier.b }, 15).h(null, c, 0)
         })
         assertEquals(EmptyModifier.b, modifier)
         assertEquals(target, position!!())

@@ -168,7 +168,7 @@ class CatalogTest {
     @Test
     fun sectionLambdasShowTheirEntriesAndCallBack() { // ComposeLambda kinds 0, 7, 9, 3, 11, 10, 5, 13
         val clicked = ArrayList<Any?>()
-        val onClick = h11 { clicked += it }
+        val onClick: (Any?) -> Any? = { clicked.add(it) }
         val scope = object : dr1 {}
         val rows = object : ShizukuCardCallbacks {
             override fun onAction(action: ShizukuCardAction) {}
@@ -181,7 +181,7 @@ class CatalogTest {
             ComposeLambda(SectionData(listOf(AppRecord(1, null, "s", "Four", "ann"))), SectionCallbacks(onClick, onClick), 3.toByte()).h(scope, c, 1)
             ComposeLambda(CardArguments("Authors", "3 listings"), CardCallback(onClick), 10.toByte()).h(scope, c, 1)
             val releases = object : m80 { override val title = "Releases" }
-            ComposeLambda(h11 { (it as n80).a.addAll(listOf("v1.0", "v1.1")) }, releases, 5.toByte()).h(null, c, 1)
+            ComposeLambda({ builder: Any? -> (builder as n80).a.addAll(listOf("v1.0", "v1.1")) }, releases, 5.toByte()).h(null, c, 1)
         })
         val composer = Composer().apply {
             hostLocals[x6.b] = app()

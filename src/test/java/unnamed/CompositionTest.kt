@@ -34,7 +34,7 @@ class CompositionTest {
         val composer = Composer()
         composer.setContent(l11 { c, _ ->
             (c as Composer).W(1)
-            if (key != null) y00.f(key, h11 { scope -> DisposableCallback(scope as dw1).also { it.callback = { disposed++ } } }, c)
+            if (key != null) y00.f(key, { scope -> DisposableCallback(scope as dw1).also { it.callback = { disposed++ } } }, c)
             c.p(false)
             val remembered = c.K().let { if (it === k40.a) Any().also { n -> c.f0(n) } else it }
             c.node("Text", remembered.toString())

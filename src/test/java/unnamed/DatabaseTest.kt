@@ -80,7 +80,7 @@ class DatabaseTest {
     @Test
     fun tableFlowReemitsAfterWriteAndNamesUnknownTable() = runBlocking {
         val db = locator.database.get() as YukiDatabase
-        val transform = object : Invokable {
+        val transform = object : (Any?) -> Any? {
             override fun invoke(p1: Any?): Any? = ListQuery(db.listDao(), 0).invoke(p1 as androidx.sqlite.SQLiteConnection)
         }
         val changes = InstallUtils.createFlowFromTables(db, arrayOf("installs"), transform)

@@ -23,7 +23,7 @@ class LayerTest {
             override fun getFontScale() = 1f
         }
         val overlay = FlowResult()
-        val configure = UnaryFunction { scope ->
+        val configure = { scope: Any? ->
             (scope as LayerScope).shape = ShapeConstants.BADGE_SHAPE
             scope.clip = true
             scope.size = PackedFloats.pack(4.4f, 3f)

@@ -12,12 +12,12 @@ class MultiTaskFunctionTest {
     fun pluginInstallRecordsInstance() { // kind 3
         val registry = ScopeRegistry()
         val installed = ArrayList<Any?>()
-        registry.providers.entries["logging"] = object : Invokable {
+        registry.providers.entries["logging"] = object : (Any?) -> Any? {
             override fun invoke(p1: Any?): Any? = kotlin.Unit
         }
         val factory = object : KeyedFactory {
             override fun getKey(): Any? = "logging"
-            override fun create(configure: Invokable): Any? = "plugin"
+            override fun create(configure: (Any?) -> Any?): Any? = "plugin"
             override fun install(instance: Any?, registry: ScopeRegistry) {
                 installed.add(instance)
             }
