@@ -36,8 +36,8 @@ class xb(@JvmField val initialValue: Any?, @JvmField val converter: t64, @JvmFie
 }
 
 /** LaunchedEffect body: moves the Animatable to the target's value (no spring: it snaps). */
-class i(@JvmField val target: ns3, @JvmField val animatable: xb, @JvmField val completion: Any?, @JvmField val kind: Byte) : l11 {
-    override fun j(first: Any?, second: Any?): Any? {
+class i(@JvmField val target: ns3, @JvmField val animatable: xb, @JvmField val completion: Any?, @JvmField val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any? {
         animatable.c.value = target.value
         return Unit
     }

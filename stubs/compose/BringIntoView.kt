@@ -30,7 +30,7 @@ interface ActiveCheck {
 }
 
 /** The suspend lambda kind 1 launches: it dismisses the check. */
-class CheckJob(@JvmField val kind: Byte, @JvmField val continuation: Any?, @JvmField val check: ActiveCheck) : BinaryFunction {
+class CheckJob(@JvmField val kind: Byte, @JvmField val continuation: Any?, @JvmField val check: ActiveCheck) : (Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         val body: suspend () -> kotlin.Unit = { check.dismiss() }
         return body.startCoroutineUninterceptedOrReturn(continuation as Continuation<kotlin.Unit>)

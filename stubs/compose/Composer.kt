@@ -49,7 +49,7 @@ abstract class NodeHost {
 }
 
 /**
- * The composer. It runs a root content (an l11, d30, ComposableBlock, BinaryFunction or `(Composer, Int) -> Unit`, called
+ * The composer. It runs a root content (a d30, a ComposableBlock or any two-argument function, called
  * with changed flags 0) and records what the library composables show as a tree of [UiNode]s:
  * - [setContent] composes the root; [recompose] runs it again, keeping remembered slots (slots live in
  *   groups keyed by their group key, so a second composition of the same tree reuses them);
@@ -144,8 +144,8 @@ open class Composer : NodeHost(), Scope {
             SupervisorJob() + if (Looper.getMainLooper() != null) Dispatchers.Main.immediate else Dispatchers.Unconfined
     }
 
-    /** LaunchedEffect: when [keysChanged] (or first), cancels the last run and launches [block] (a suspend l11). */
-    fun launchEffect(keysChanged: Boolean, block: BinaryFunction) {
+    /** LaunchedEffect: when [keysChanged] (or first), cancels the last run and launches [block] (a suspend two-argument function). */
+    fun launchEffect(keysChanged: Boolean, block: (Any?, Any?) -> Any?) {
         val held = rememberedValue()
         if (!keysChanged && held !== bq3) return
         (held as? Job)?.cancel()
@@ -159,7 +159,7 @@ open class Composer : NodeHost(), Scope {
         val reader = frames.lastOrNull { it.group.scope != null }?.group?.scope
         val held = rememberedValue()
         val state = if (held === bq3) AsyncSource(initial, ContextHolder.EMPTY).also { updateRememberedValue(it) } else held as ra2
-        launchEffect(changed(flow), l11 { scope, cont ->
+        launchEffect(changed(flow), { scope: Any?, cont: Any? ->
             @Suppress("UNCHECKED_CAST")
             (flow as Flow<Any?>).map { state.value = it; recomposeLater(reader) }.launchIn(scope as CoroutineScope)
         })
@@ -178,7 +178,7 @@ open class Composer : NodeHost(), Scope {
      * A restartable composable that records one node ([kind], [text]) and leaves [restart] as its
      * scope's update block.
      */
-    fun restartable(key: Int, changed: Int, kind: String, text: String?, restart: BinaryFunction) {
+    fun restartable(key: Int, changed: Int, kind: String, text: String?, restart: (Any?, Any?) -> Any?) {
         startRestartGroup(key)
         if (shouldExecute(changed and 1, changed and 3 != 2)) node(kind, text) else skipToGroupEnd()
         endRestartGroup()?.d = restart
@@ -396,7 +396,6 @@ open class Composer : NodeHost(), Scope {
             when (body) {
                 is d30 -> body.j(composer, changed)
                 is ComposableBlock -> invokeBody(body.block, composer, changed)
-                is l11 -> body.j(composer, changed)
                 else -> @Suppress("UNCHECKED_CAST") (body as (Any?, Any?) -> Any?).invoke(composer, changed)
             }
         }
@@ -536,11 +535,11 @@ object kk1 {
     }
 }
 
-/** A remembered composable lambda: j runs an l11 block, h an m11 block. */
+/** A remembered composable lambda: j runs a two-argument block, h a three-argument one. */
 class ComposableBody(@JvmField var block: Any?) : d30 {
     override fun j(composer: Composer, changed: Int): Any? = Composer.invokeBody(block, composer, changed)
 
-    override fun h(arg: Any?, composer: Composer, changed: Int): Any? = (block as m11).h(arg, composer, changed)
+    override fun h(arg: Any?, composer: Composer, changed: Int): Any? = (block as (Any?, Any?, Any?) -> Any?).invoke(arg, composer, changed)
 }
 
 /** Layout node fields StateMachineTask kind 5 reads on NodeHost. */

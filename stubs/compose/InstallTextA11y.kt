@@ -165,7 +165,7 @@ class CachedValueView(val holder: CachedValueHolder)
 
 /** The LaunchedEffect block that refreshes a CachedValueHolder. */
 class CacheUpdateBlock(val holder: CachedValueHolder, val key: ShapeSpec, val continuation: Any?, val kind: Byte) :
-    BinaryFunction {
+    (Any?, Any?) -> Any? {
     /** Moves the holder to the key the effect was launched with. */
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         holder.key = key

@@ -137,7 +137,7 @@ class AnimationBlock(
     @JvmField val start: Float,
     @JvmField val durationMillis: Int,
     @JvmField val continuation: Any?,
-) : BinaryFunction {
+) : (Any?, Any?) -> Any? {
     override fun invoke(scope: Any?, continuation: Any?): Any? {
         val body: suspend () -> Unit = {
             node.onAnimationStart()

@@ -61,7 +61,7 @@ object y00 {
 
     /** LaunchedEffect(key, block). */
     @JvmStatic
-    fun i(block: l11, composer: Composer, key: Any?) = composer.launchEffect(composer.changed(key), block)
+    fun i(block: (Any?, Any?) -> Any?, composer: Composer, key: Any?) = composer.launchEffect(composer.changed(key), block)
 
     /** The composition's coroutine scope (rememberCoroutineScope's value). */
     @JvmStatic

@@ -36,7 +36,7 @@ object Spans {
 }
 
 /** PagerLayoutIntervalContent. */
-class Combined(@JvmField val content: QuadFunction, @JvmField val key: (Any?) -> Any?, @JvmField val count: Int)
+class Combined(@JvmField val content: (Any?, Any?, Any?, Any?) -> Any?, @JvmField val key: (Any?) -> Any?, @JvmField val count: Int)
 
 interface Settings
 

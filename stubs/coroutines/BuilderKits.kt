@@ -18,13 +18,13 @@ import sun.misc.Unsafe
 
 object StartKit {
     /** Runs the block in this thread with the task as its completion: its result, or the suspended marker. */
-    fun startUndispatched(task: Any?, initial: Boolean, receiver: Any?, block: TwoArgFunction): Any? =
+    fun startUndispatched(task: Any?, initial: Boolean, receiver: Any?, block: (Any?, Any?) -> Any?): Any? =
         block.invoke(receiver, task)
 }
 
 object ContinuationKit {
     @Suppress("UNCHECKED_CAST")
-    fun createUnintercepted(completion: Any?, receiver: Any?, block: TwoArgFunction): Any? =
+    fun createUnintercepted(completion: Any?, receiver: Any?, block: (Any?, Any?) -> Any?): Any? =
         (block as suspend Any?.() -> Any?).createCoroutineUnintercepted(receiver, completion as Continuation<Any?>)
 
     @Suppress("UNCHECKED_CAST")
@@ -53,7 +53,7 @@ object FlowKit {
     /** Flow.buffer; a FlowFromBlock is first made the flow { } of its block. */
     fun buffer(flow: Any?, capacity: Int): Any? {
         val source = if (flow is FlowFromBlock) {
-            flow<Any?> { suspendCoroutineUninterceptedOrReturn { (flow.block as BinaryFunction).invoke(this, it) } }
+            flow<Any?> { suspendCoroutineUninterceptedOrReturn { (flow.block as (Any?, Any?) -> Any?).invoke(this, it) } }
         } else {
             flow as Flow<Any?>
         }
@@ -83,7 +83,7 @@ class EmptyTaskContext private constructor() {
 }
 
 /** Kind 8: hasCopyableElements, the fold of withContext over the added context. */
-class FoldLambdas(val kind: Byte) : BinaryFunction {
+class FoldLambdas(val kind: Byte) : (Any?, Any?) -> Any? {
     /** No stand-in element is a CopyableThreadContextElement. */
     override fun invoke(result: Any?, element: Any?): Any? = result
 }

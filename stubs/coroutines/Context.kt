@@ -8,7 +8,7 @@ interface Key
 interface CoroutineContext {
     fun get(key: Key): Element?
 
-    fun fold(operation: BinaryFunction, initial: Any?): Any?
+    fun fold(operation: (Any?, Any?) -> Any?, initial: Any?): Any?
 
     fun minusKey(key: Key): CoroutineContext
 
@@ -22,7 +22,7 @@ interface Element : CoroutineContext {
 object EmptyContext : CoroutineContext {
     override fun get(key: Key): Element? = null
 
-    override fun fold(operation: BinaryFunction, initial: Any?): Any? = initial
+    override fun fold(operation: (Any?, Any?) -> Any?, initial: Any?): Any? = initial
 
     override fun minusKey(key: Key): CoroutineContext = this
 
@@ -47,7 +47,7 @@ object ContextElements {
 }
 
 /** The fold of CoroutineContext.plus: each element replaces any element of its key. */
-class PlusOperation(val variant: Byte) : BinaryFunction {
+class PlusOperation(val variant: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(acc: Any?, element: Any?): Any? {
         element as Element
         val removed = (acc as CoroutineContext).minusKey(element.getKey())
@@ -56,7 +56,7 @@ class PlusOperation(val variant: Byte) : BinaryFunction {
 }
 
 /** The fold of CombinedContext.toString: "a, b". */
-class ConcatOperation(val variant: Byte) : BinaryFunction {
+class ConcatOperation(val variant: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(acc: Any?, element: Any?): Any? {
         val text = acc as String
         return if (text.isEmpty()) element.toString() else "$text, $element"

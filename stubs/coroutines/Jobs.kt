@@ -42,7 +42,7 @@ open class StandaloneTask(@JvmField val context: CoroutineContext, active: Boole
     /** Launches the block (receiver, continuation) as a real coroutine in the task's context. */
     fun start(mode: CoroutineStart?, receiver: Any?, block: Any?) {
         job = CoroutineScope(realContextOf(context)).launch(start = mode ?: CoroutineStart.DEFAULT) {
-            suspendCoroutineUninterceptedOrReturn<Any?> { (block as BinaryFunction).invoke(receiver, it) }
+            suspendCoroutineUninterceptedOrReturn<Any?> { (block as (Any?, Any?) -> Any?).invoke(receiver, it) }
         }
     }
 }
@@ -56,7 +56,7 @@ class RealContext(@JvmField val real: kotlin.coroutines.CoroutineContext) : Elem
         if (key === SharedConstants.INTERCEPTOR_KEY) real[ContinuationInterceptor]?.let { RealContext(it) }
         else ContextElements.get(this, key)
 
-    override fun fold(operation: BinaryFunction, initial: Any?): Any? = operation(initial, this)
+    override fun fold(operation: (Any?, Any?) -> Any?, initial: Any?): Any? = operation(initial, this)
 
     override fun minusKey(key: Key): CoroutineContext = ContextElements.minusKey(this, key)
 
@@ -96,7 +96,7 @@ class LaunchScope(scope: CoroutineScope) : CoroutineScope by scope
 object TaskLauncher {
     @JvmStatic
     fun launch(scope: LaunchScope, context: Any?, start: Any?, block: Any, mask: Int): LaunchedTask =
-        InstallUtils.startCoroutineDefault(scope, context as CoroutineContext?, start as CoroutineStart?, block as BinaryFunction, mask)
+        InstallUtils.startCoroutineDefault(scope, context as CoroutineContext?, start as CoroutineStart?, block as (Any?, Any?) -> Any?, mask)
 }
 
 /** JobImpl / CompletableDeferredImpl. */

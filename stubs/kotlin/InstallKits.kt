@@ -40,7 +40,7 @@ object CollectionKit {
     fun buildList(builder: MutableList<Any?>): List<Any?> = builder.toList()
 
     /** LaunchedEffect(key1, key2, block). */
-    fun launchedEffect(key1: Any?, key2: Any?, block: TwoArgFunction, composer: Composer) =
+    fun launchedEffect(key1: Any?, key2: Any?, block: (Any?, Any?) -> Any?, composer: Composer) =
         composer.launchEffect(composer.changed(key1) or composer.changed(key2), block)
 }
 
@@ -57,7 +57,7 @@ object ArrayKit {
     fun contains(array: Array<*>, element: Any?): Boolean = array.contains(element)
 }
 
-class ErrorKit(val variant: Byte) : BinaryFunction {
+class ErrorKit(val variant: Byte) : (Any?, Any?) -> Any? {
     /** Alignment.CenterHorizontally.align(size, layoutDirection) for spacedBy. */
     override fun invoke(size: Any?, layoutDirection: Any?): Any? = Math.round((size as Int) / 2f)
 

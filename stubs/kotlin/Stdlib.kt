@@ -15,9 +15,6 @@ class CoreChecks : Equality()
 
 class ValueChecks : Equality()
 
-/** Function2: Java implementers write invoke(Object, Object). */
-interface BinaryFunction : (Any?, Any?) -> Any?
-
 interface IteratorMarker : kotlin.jvm.internal.markers.KMappedMarker
 
 /** kotlin.collections.AbstractList, read through getSize(). */

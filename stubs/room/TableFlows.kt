@@ -52,7 +52,7 @@ class TableChangeBlock(
     val names: Array<String>,
     val continuation: Any?,
     val kind: Byte,
-) : BinaryFunction {
+) : (Any?, Any?) -> Any? {
     /** Collects the tracker's flow of changed tables into the collector. */
     override fun invoke(collector: Any?, continuation: Any?): Any? {
         val body: suspend () -> kotlin.Unit = {

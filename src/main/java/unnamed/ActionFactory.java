@@ -2,12 +2,13 @@ package unnamed;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function4;
 
 /**
  * Builds the content of one navigation destination, chosen by kind. Each destination passes
  * view-model callbacks and the navigator to its screen.
  */
-public final class ActionFactory implements QuadFunction {
+public final class ActionFactory implements Function4<Object, Object, Object, Object, Object> {
     public final byte kind;
     public final ListingViewModel viewModel;
     public final Navigator navigator;

@@ -47,8 +47,8 @@ class ListingsViewModel(handle: SavedStateHandle, override val api: ItemApi) : M
 }
 
 /** The catalog screen's header content, built around the view model. */
-class ViewModelLambda(@JvmField val viewModel: ListingViewModel, @JvmField val kind: Byte) : l11 {
-    override fun j(first: Any?, second: Any?): Any? {
+class ViewModelLambda(@JvmField val viewModel: ListingViewModel, @JvmField val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any? {
         PageTitle.E("Browse", first as Composer, 0)
         return kotlin.Unit
     }
@@ -89,7 +89,7 @@ internal object Screens {
 
     /** A page body (ComposeLambda kind 0): [title] over [content]. */
     fun page(title: String?, composer: Composer, content: (Composer) -> kotlin.Unit) {
-        ComposeLambda(title, ComposableBody(l11 { c, _ -> content(c as Composer) }), 0.toByte()).h(PageScope, composer, 1)
+        ComposeLambda(title, ComposableBody({ c: Any?, _: Any? -> content(c as Composer) }), 0.toByte()).invoke(PageScope, composer, 1)
     }
 
     /** The install handler of [repo]'s [release] (listing screen and cards): Install enqueues its work; Open and Cancel go to AppActions. */
@@ -159,7 +159,7 @@ internal object Screens {
     /** The list [value] holds; a loading mark while it is null, or the error state with Retry (ComposeLambda kind 2) when it failed. */
     fun shown(value: Any?, composer: Composer): List<*> {
         if (value == null) composer.node("Progress", modifier = h63.c0(EmptyModifier.b, "loading"))
-        if (value is LoadFailed) ComposeLambda(value, value.retry, 2.toByte()).h(PageScope, composer, 1)
+        if (value is LoadFailed) ComposeLambda(value, value.retry, 2.toByte()).invoke(PageScope, composer, 1)
         return value as? List<*> ?: emptyList<Any?>()
     }
 
@@ -207,8 +207,8 @@ object BackScreen {
             SettingsSection(host, 1).content(0, it)
             SettingsSection(context.getString(app.yuki.R.string.legal)).content(0, it)
             val status = MultiTypeHolder(DefaultShizukuApi(context) as ShizukuApi).checkShizukuState()
-            ComposeLambda(ShizukuCardState(status), shizuku, 16).h(column, it, 0)
-            ComposeLambda(listOf(DetailEntry(DetailRowData("Website", ShizukuActions.WEBSITE))), shizuku, 13).h(column, it, 0)
+            ComposeLambda(ShizukuCardState(status), shizuku, 16).invoke(column, it, 0)
+            ComposeLambda(listOf(DetailEntry(DetailRowData("Website", ShizukuActions.WEBSITE))), shizuku, 13).invoke(column, it, 0)
         }
     }
 }

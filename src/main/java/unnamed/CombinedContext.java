@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.io.Serializable;
+import kotlin.jvm.functions.Function2;
 
 /**
  * An immutable chain of context elements. element is the newest entry and left holds the rest.
@@ -39,7 +40,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
    }
 
    @Override
-   public final Object fold(BinaryFunction operation, Object initial) {
+   public final Object fold(Function2<Object, Object, ?> operation, Object initial) {
       // Left is folded first, so the operation sees elements oldest first and this.element last.
       return operation.invoke(this.left.fold(operation, initial), this.element);
    }
@@ -147,7 +148,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
    public final String toString() {
       return "["
          + (String)this.fold(
-            (BinaryFunction)(new ConcatOperation((byte)4)),
+            (Function2<Object, Object, Object>)(new ConcatOperation((byte)4)),
             ""
          )
          + "]";
@@ -161,7 +162,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
       return context == EmptyContext.INSTANCE
          ? (CoroutineContext)this
          : (CoroutineContext)context.fold(
-            (BinaryFunction)(new PlusOperation((byte)7)),
+            (Function2<Object, Object, Object>)(new PlusOperation((byte)7)),
             this
          );
    }

@@ -1,7 +1,8 @@
 package unnamed;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
-public final class ComposeInvoker implements BinaryFunction {
+public final class ComposeInvoker implements Function2<Object, Object, Object> {
    public final byte type;
    public final ComposeTarget target;
    public final TypeToken token;

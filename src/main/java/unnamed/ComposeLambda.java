@@ -12,13 +12,15 @@ import java.util.Map;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
  * One object covers nineteen lambda bodies. The kind picks the body in h, and payload and extra
  * are cast to that body's types, so a kind paired with other types fails with ClassCastException.
  */
-public final class ComposeLambda implements m11 {
+public final class ComposeLambda implements Function3<Object, Object, Object, Object> {
     public final byte kind;
     public final Object payload;
     public final Object extra;
@@ -44,7 +46,7 @@ public final class ComposeLambda implements m11 {
 
     @Override
     @SuppressWarnings("unchecked")
-    public final Object h(Object p1, Object p2, Object p3) {
+    public final Object invoke(Object p1, Object p2, Object p3) {
         switch (kind) {
             case 0: {
                 d30 content = (d30) payload;
@@ -504,7 +506,7 @@ public final class ComposeLambda implements m11 {
                     stepClosure = new i(resolvedBounds, captured, null, (byte) 26);
                     expanded.f0(stepClosure);
                 }
-                y00.i((l11) stepClosure, expanded, l94.a);
+                y00.i((Function2<Object, Object, Object>) stepClosure, expanded, l94.a);
                 pd signaturePart = captured.c;
                 boolean tagPresent = expanded.f(signaturePart);
                 Object garbageSlot2 = expanded.K();

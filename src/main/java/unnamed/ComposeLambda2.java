@@ -2,12 +2,13 @@ package unnamed;
 
 import java.util.List;
 import kotlin.jvm.functions.Function0;
+import kotlin.jvm.functions.Function2;
 
 /**
  * kind 0 comes from the Modifier/List constructor and kind 1 from the ck3/Function0 constructor; j dispatches
  * on it.
  */
-public final class ComposeLambda2 implements l11 {
+public final class ComposeLambda2 implements Function2<Object, Object, Object> {
    public final byte kind;
    public final Object first;
    public final long value;
@@ -33,7 +34,7 @@ public final class ComposeLambda2 implements l11 {
    }
 
    @Override
-   public final Object j(Object arg, Object flags) {
+   public final Object invoke(Object arg, Object flags) {
       byte kind = this.kind;
       Object unit = l94.a;
       int changed = this.changed;

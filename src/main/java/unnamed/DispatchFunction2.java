@@ -1,11 +1,12 @@
 package unnamed;
 import kotlin.Unit;
+import kotlin.jvm.functions.Function2;
 
 /**
  * Type 0 suspends, 1 launches and any other value runs the target. Every path passes the same
  * name, target, scope and Flags.of(1).
  */
-public final class DispatchFunction2 implements BinaryFunction {
+public final class DispatchFunction2 implements Function2<Object, Object, Object> {
 
     public final byte type;
     public final String name;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 public final class ElementKey implements Element {
     public final ContextSource source;
     /**
@@ -24,7 +26,7 @@ public final class ElementKey implements Element {
     }
 
     @Override
-    public final Object fold(BinaryFunction fn, Object initial) {
+    public final Object fold(Function2<Object, Object, ?> fn, Object initial) {
         // This element is its own whole context, so fold applies fn exactly once.
         return fn.invoke(initial, this);
     }

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.functions.Function2;
+
 /**
  * Forwards every context operation to delegate. plus and minusKey return the delegate's results,
  * so the wrapper and its cause are not carried into derived contexts.
@@ -21,7 +23,7 @@ public final class FailingDelegate implements CoroutineContext {
     }
 
     @Override
-    public final Object fold(BinaryFunction operation, Object initial) {
+    public final Object fold(Function2<Object, Object, ?> operation, Object initial) {
         Object result = this.delegate.fold(operation, initial);
         return result;
     }

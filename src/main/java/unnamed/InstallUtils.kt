@@ -118,7 +118,7 @@ object InstallUtils {
     fun findOrCreateSegment(
         segment: Segment,
         segmentId: Long,
-        newSegmentFun: TwoArgFunction,
+        newSegmentFun: (Any?, Any?) -> Any?,
     ): Any {
         var start: Segment = segment
         while (true) {
@@ -292,7 +292,7 @@ object InstallUtils {
         scope: CoroutineScope,
         context: CoroutineContext?,
         mode: CoroutineStart?,
-        block: TwoArgFunction,
+        block: (Any?, Any?) -> Any?,
     ): StandaloneTask {
         val newContext: CoroutineContext = CoreKit.newContext(scope, context)
         val task: StandaloneTask = if (mode == CoroutineStart.LAZY) LazyTask(newContext, block) else StandaloneTask(newContext, true)
@@ -305,7 +305,7 @@ object InstallUtils {
         scope: CoroutineScope,
         context: CoroutineContext?,
         mode: CoroutineStart?,
-        block: TwoArgFunction,
+        block: (Any?, Any?) -> Any?,
         defaults: Int,
     ): StandaloneTask {
         return startCoroutine(
@@ -388,7 +388,7 @@ object InstallUtils {
             composer.updateRememberedValue(rememberedCacheBlock)
         }
 
-        CollectionKit.launchedEffect(key, cachedValue, rememberedCacheBlock as TwoArgFunction, composer)
+        CollectionKit.launchedEffect(key, cachedValue, rememberedCacheBlock as (Any?, Any?) -> Any?, composer)
 
         val cacheNeedsInit: Boolean = composer.changed(cachedValue)
         var rememberedView: Any? = composer.rememberedValue()
@@ -468,7 +468,7 @@ object InstallUtils {
 
     fun withContextSuspend(
         context: CoroutineContext,
-        block: TwoArgFunction,
+        block: (Any?, Any?) -> Any?,
         continuation: TaskContinuation,
     ): Any? {
         val current: CoroutineContext = continuation.context()
@@ -1411,7 +1411,7 @@ object InstallUtils {
     fun startCoroutineWithScope(
         scope: CoroutineScope,
         context: CoroutineContext,
-        block: TwoArgFunction,
+        block: (Any?, Any?) -> Any?,
         defaults: Int,
     ): DeferredTask {
         val newContext: CoroutineContext = CoreKit.newContext(scope, if ((defaults and 1) != 0) EmptyTaskContext.INSTANCE else context)

@@ -100,13 +100,13 @@ object TwoLineCard {
 class MenuEntry(@JvmField val a: String, @JvmField val c: ic1?)
 
 /** The icon content of a menu entry. */
-class MenuEntryIcon(@JvmField val icon: ic1, @JvmField val kind: Byte) : l11 {
-    override fun j(first: Any?, second: Any?): Any? = (first as Composer).node("Icon", icon.toString())
+class MenuEntryIcon(@JvmField val icon: ic1, @JvmField val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any? = (first as Composer).node("Icon", icon.toString())
 }
 
 /** The name content of a menu entry. */
-class MenuEntryName(@JvmField val entry: MenuEntry, @JvmField val kind: Byte) : l11 {
-    override fun j(first: Any?, second: Any?): Any? = vh4.m(entry.a, null, null, first as Composer, 0)
+class MenuEntryName(@JvmField val entry: MenuEntry, @JvmField val kind: Byte) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any? = vh4.m(entry.a, null, null, first as Composer, 0)
 }
 
 /** A click callback bound to two values (kind 16: menu entry, kind 18: detail row). */
@@ -125,8 +125,8 @@ class DetailEntry(@JvmField val a: DetailRowData)
 data class RowPosition(@JvmField val a: Int, @JvmField val b: Int)
 
 /** The trailing content of a detail row: an "open" icon naming the row's entry (a click on the row opens it). */
-class OpenRowIcon(@JvmField val entry: DetailEntry) : l11 {
-    override fun j(first: Any?, second: Any?): Any? = (first as Composer).node("Icon", "Open ${entry.a.b}")
+class OpenRowIcon(@JvmField val entry: DetailEntry) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any? = (first as Composer).node("Icon", "Open ${entry.a.b}")
 }
 
 /** The view model whose retry() the error state calls: retry runs its load again. */

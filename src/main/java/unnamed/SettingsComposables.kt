@@ -40,7 +40,7 @@ class SignInContent(@JvmField val host: SignedOutHost, @JvmField val kind: Byte)
         val (email, password, name) = listOf("Email", "Password", "Name (for a new account)").map { label ->
             vh4.m(label, null, null, composer, 0)
             val field = composer.rememberedValue().let { if (it === bq3) dw1.A("").also(composer::updateRememberedValue) else it as ra2 }
-            ComposeLambda(FieldValue(field.value), ValueChangeHandler { field.value = it }, 8.toByte()).h(object : dr1 {}, composer, 0)
+            ComposeLambda(FieldValue(field.value), ValueChangeHandler { field.value = it }, 8.toByte()).invoke(object : dr1 {}, composer, 0)
             field.value as String
         }
         composer.node("Button", "Sign in", enabled = !state.loading, onClick = { viewModel.onSignIn(email, password) })
@@ -89,8 +89,8 @@ class LibraryCardContent(
     @JvmField val viewModel: LibraryViewModel,
     @JvmField val state: ra2,
     @JvmField val kind: Byte,
-) : l11 {
-    override fun j(first: Any?, second: Any?): Any? {
+) : (Any?, Any?) -> Any? {
+    override fun invoke(first: Any?, second: Any?): Any? {
         vh4.m("Apps installed through Yuki: ${(state.value as List<*>?)?.size ?: 0}", null, null, first as Composer, 0)
         return Unit
     }
@@ -121,8 +121,8 @@ abstract class SettingsRestart(
     @JvmField val section: SettingsSection,
     @JvmField val changed: Int,
     @JvmField val kind: Byte,
-) : l11 {
-    override fun j(p1: Any?, p2: Any?): Any? {
+) : (Any?, Any?) -> Any? {
+    override fun invoke(p1: Any?, p2: Any?): Any? {
         val composer = p1 as Composer
         (p2 as Int)
         section.content(changed or 1, composer)

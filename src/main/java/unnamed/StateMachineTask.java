@@ -10,6 +10,8 @@ import java.util.concurrent.atomic.AtomicInteger;
 import kotlin.Pair;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.functions.Function4;
 import unnamed.lazy.Result;
 
 /**
@@ -211,9 +213,9 @@ public final class StateMachineTask implements Function0<Object> {
                 Object title = titleState.getValue();
                 Object body = bodyState.getValue();
                 Object content = contentProvider.invoke();
-                // Title must be a QuadFunction, body a Function1<Object, Object> and content a Number. A
+                // Title must be a Function4, body a Function1 and content a Number. A
                 // fractional number is truncated, so 2.7 becomes 2.
-                result = new Combined((QuadFunction) title, (Function1<Object, Object>) body, ((Number) content).intValue());
+                result = new Combined((Function4<Object, Object, Object, Object, Object>) title, (Function1<Object, Object>) body, ((Number) content).intValue());
                 break;
             }
             case 8: {
@@ -228,7 +230,7 @@ public final class StateMachineTask implements Function0<Object> {
                 break;
             }
             case 9: {
-                BinaryFunction function = (BinaryFunction) this.first;
+                Function2<Object, Object, Object> function = (Function2<Object, Object, Object>) this.first;
                 Owner block = (Owner) this.second;
                 Target target = (Target) this.third;
                 Owned owned0 = (Owned) block.owned;

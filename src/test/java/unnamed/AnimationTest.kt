@@ -85,8 +85,8 @@ class AnimationTest {
         var position: (() -> Any?)? = null
         var modifier: Any? = null
         val target = xh2(42L)
-        composer.setContent(l11 { c, _ ->
-            modifier = ComposeLambda({ target }, { center: Any? -> position = center as () -> Any?; EmptyModifier.b }, 15).h(null, c, 0)
+        composer.setContent({ c: Any?, _: Any? ->
+            modifier = ComposeLambda({ target }, { center: Any? -> position = center as () -> Any?; EmptyModifier.b }, 15).invoke(null, c, 0)
         })
         assertEquals(EmptyModifier.b, modifier)
         assertEquals(target, position!!())

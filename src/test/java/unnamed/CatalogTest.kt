@@ -148,7 +148,7 @@ class CatalogTest {
             hostLocals[z22] = object : wd4 {
                 override val viewModelStore = androidx.lifecycle.ViewModelStore()
             }
-            setContent(l11 { c, changed -> factory.invoke(object : AnimatedScope {}, BackStackEntry(null) { null }, c, changed) })
+            setContent({ c: Any?, changed: Any? -> factory.invoke(object : AnimatedScope {}, BackStackEntry(null) { null }, c, changed) })
         }
     }
 
@@ -175,20 +175,20 @@ class CatalogTest {
 
             override fun onRowClick(entry: DetailEntry) { clicked += entry.a.b }
         }
-        val body = ComposableBody(l11 { c, _ ->
-            ComposeLambda(SectionItem(SectionItem.Entry("one")), onClick, 7.toByte()).h(scope, c, 1)
-            ComposeLambda(arrayListOf("two", "three"), onClick, 9.toByte()).h(scope, c, 1)
-            ComposeLambda(SectionData(listOf(AppRecord(1, null, "s", "Four", "ann"))), SectionCallbacks(onClick, onClick), 3.toByte()).h(scope, c, 1)
-            ComposeLambda(CardArguments("Authors", "3 listings"), CardCallback(onClick), 10.toByte()).h(scope, c, 1)
+        val body = ComposableBody({ c: Any?, _: Any? ->
+            ComposeLambda(SectionItem(SectionItem.Entry("one")), onClick, 7.toByte()).invoke(scope, c, 1)
+            ComposeLambda(arrayListOf("two", "three"), onClick, 9.toByte()).invoke(scope, c, 1)
+            ComposeLambda(SectionData(listOf(AppRecord(1, null, "s", "Four", "ann"))), SectionCallbacks(onClick, onClick), 3.toByte()).invoke(scope, c, 1)
+            ComposeLambda(CardArguments("Authors", "3 listings"), CardCallback(onClick), 10.toByte()).invoke(scope, c, 1)
             val releases = object : m80 { override val title = "Releases" }
-            ComposeLambda({ builder: Any? -> (builder as n80).a.addAll(listOf("v1.0", "v1.1")) }, releases, 5.toByte()).h(null, c, 1)
+            ComposeLambda({ builder: Any? -> (builder as n80).a.addAll(listOf("v1.0", "v1.1")) }, releases, 5.toByte()).invoke(null, c, 1)
         })
         val composer = Composer().apply {
             hostLocals[x6.b] = app()
-            setContent(l11 { c, _ ->
-                ComposeLambda("Settings", body, 0.toByte()).h(object : lm2 {}, c, 1)
-                ComposeLambda(listOf(MenuEntry("Share", null)), { clicked += "menu" }, 11.toByte()).h(object : r10 {}, c, 1)
-                ComposeLambda(listOf(DetailEntry(DetailRowData("Website", "shizuku.rikka.app"))), rows, 13.toByte()).h(object : r10 {}, c, 1)
+            setContent({ c: Any?, _: Any? ->
+                ComposeLambda("Settings", body, 0.toByte()).invoke(object : lm2 {}, c, 1)
+                ComposeLambda(listOf(MenuEntry("Share", null)), { clicked += "menu" }, 11.toByte()).invoke(object : r10 {}, c, 1)
+                ComposeLambda(listOf(DetailEntry(DetailRowData("Website", "shizuku.rikka.app"))), rows, 13.toByte()).invoke(object : r10 {}, c, 1)
             })
         }
         assertEquals("Settings", composer.findByTag("title")!!.text)

@@ -23,16 +23,16 @@ class ComposeLambdaTest {
         val builder = uc0(serializer(false, true), "route")
         val args = mapOf("id" to listOf("42"), "tag" to listOf("a", "b"), "list" to listOf("x"))
         val place = ComposeLambda(args, builder, 14.toByte())
-        assertSame(kotlin.Unit, place.h(0, "id", plainType))
-        place.h(1, "tag", plainType)
-        place.h(0, "list", object : w00 {})
+        assertSame(kotlin.Unit, place.invoke(0, "id", plainType))
+        place.invoke(1, "tag", plainType)
+        place.invoke(0, "list", object : w00 {})
         assertEquals("route/42?tag=a&tag=b&list=x", builder.build())
     }
 
     @Test
     fun pathArgumentNeedsOneValue() { // kind 14
         val place = ComposeLambda(mapOf("id" to listOf("1", "2")), uc0(serializer(false), "r"), 14.toByte())
-        val error = runCatching { place.h(0, "id", plainType) }.exceptionOrNull()
+        val error = runCatching { place.invoke(0, "id", plainType) }.exceptionOrNull()
         assertTrue(error is IllegalArgumentException)
         assertEquals("Expected one value for argument id, found 2values instead.", error!!.message)
     }

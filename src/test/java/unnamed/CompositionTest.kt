@@ -11,7 +11,7 @@ class CompositionTest {
     fun restartLambdasRecomposeTheirComposable() {
         val composer = Composer()
         val target = Target()
-        composer.setContent(l11 { c, _ ->
+        composer.setContent({ c: Any?, _: Any? ->
             DispatchFunction2("suspend", target, 0, 0).invoke(c, 0)
             DispatchFunction2("launch", target, 0, 1).invoke(c, 0)
             DispatchFunction2("run", target, 0, 2).invoke(c, 0)
@@ -32,7 +32,7 @@ class CompositionTest {
         var key: String? = "a"
         var disposed = 0
         val composer = Composer()
-        composer.setContent(l11 { c, _ ->
+        composer.setContent({ c: Any?, _: Any? ->
             (c as Composer).W(1)
             if (key != null) y00.f(key, { scope -> DisposableCallback(scope as dw1).also { it.callback = { disposed++ } } }, c)
             c.p(false)
@@ -58,9 +58,9 @@ class CompositionTest {
         val store = Store()
         var read: Any? = null
         var outside: Any? = Any()
-        composer.setContent(l11 { c, _ ->
+        composer.setContent({ c: Any?, _: Any? ->
             outside = StoreAccessor.getStore(c as Composer)
-            y00.c(StoreAccessor.factory.valueRequest(store), kk1.d0(1, l11 { inner, _ -> read = StoreAccessor.getStore(inner as Scope) }, c), c, 0)
+            y00.c(StoreAccessor.factory.valueRequest(store), kk1.d0(1, { inner: Any?, _: Any? -> read = StoreAccessor.getStore(inner as Scope) }, c), c, 0)
         })
         assertNull(outside)
         assertSame(store, read)

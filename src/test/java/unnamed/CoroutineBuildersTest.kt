@@ -37,7 +37,7 @@ class CoroutineBuildersTest {
     fun startCoroutineRunsBlockInScope() = runBlocking {
         val done = CompletableDeferred<Any?>()
         val body: suspend CoroutineScope.() -> Unit = { yield(); done.complete(this) }
-        val block = object : BinaryFunction {
+        val block = object : (Any?, Any?) -> Any? {
             override fun invoke(receiver: Any?, continuation: Any?) = (body as (Any?, Any?) -> Any?)(receiver, continuation)
         }
         val task = InstallUtils.startCoroutineDefault(this, RealContext(Dispatchers.IO), null, block, 2)
@@ -48,7 +48,7 @@ class CoroutineBuildersTest {
 
     @Test
     fun withContextSuspendDispatches() = runBlocking {
-        val block = object : BinaryFunction {
+        val block = object : (Any?, Any?) -> Any? {
             override fun invoke(receiver: Any?, continuation: Any?) = (receiver is CoroutineScope) to Thread.currentThread().name
         }
         val result = suspendCoroutineUninterceptedOrReturn<Any?> { cont ->
@@ -61,7 +61,7 @@ class CoroutineBuildersTest {
     @Test
     fun findOrCreateSegmentLinksAndStopsAtClosed() {
         val first = Node(0)
-        val create = object : BinaryFunction {
+        val create = object : (Any?, Any?) -> Any? {
             override fun invoke(id: Any?, previous: Any?): Any? = Node(id as Long)
         }
         val found = InstallUtils.findOrCreateSegment(first, 2, create) as Node

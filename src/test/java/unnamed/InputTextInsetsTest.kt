@@ -52,7 +52,7 @@ class InputTextInsetsTest {
     @Test
     fun pagerSnapPicksBoundByFlingOrPosition() { // ComposeLambda kind 12
         fun snap(velocity: Float, drag: Float) =
-            ComposeLambda(ho2(density, ho2.Info(dl2.Horizontal, 100), drag), op1.Ltr, 12.toByte()).h(velocity, -30f, 70f)
+            ComposeLambda(ho2(density, ho2.Info(dl2.Horizontal, 100), drag), op1.Ltr, 12.toByte()).invoke(velocity, -30f, 70f)
         assertEquals(70f, snap(1000f, 0f))
         assertEquals(-30f, snap(-1000f, 0f))
         assertEquals(-30f, snap(0f, 0f))
@@ -221,7 +221,7 @@ class InputTextInsetsTest {
             }
         }
         val text = SpannableString("hello")
-        ComposeLambda(text, c9(d9(resolver)), 17.toByte()).h(or3(null, null, wz0(1), null), 1, 4)
+        ComposeLambda(text, c9(d9(resolver)), 17.toByte()).invoke(or3(null, null, wz0(1), null), 1, 4)
         val span = text.getSpans(0, 5, dz0::class.java).single()
         assertSame(Typeface.MONOSPACE, span.typeface)
         assertEquals(listOf(1, 4), listOf(text.getSpanStart(span), text.getSpanEnd(span)))

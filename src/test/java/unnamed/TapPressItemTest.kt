@@ -68,7 +68,7 @@ class TapPressItemTest {
         var current: r92 = source
         var modifier: Any? = null
         val composer = Composer()
-        composer.setContent { c: Any?, _: Any? -> modifier = ComposeLambda(onTap, current, 18.toByte()).h(null, c, 0) }
+        composer.setContent { c: Any?, _: Any? -> modifier = ComposeLambda(onTap, current, 18.toByte()).invoke(null, c, 0) }
         val handler = (modifier as ModifierElement).args[1] as y04
         val events = Channel<PointerEvent>(Channel.UNLIMITED)
         val job = CoroutineScope(Dispatchers.Unconfined).launch { with(handler) { Pointer(events).invoke() } }

@@ -73,7 +73,7 @@ class UpdatesTest {
             override fun onRowClick(entry: DetailEntry) {}
         }
         fun card(status: ShizukuStatus): Composer = Composer().apply {
-            setContent({ c: Composer, _: Int -> ComposeLambda(ShizukuCardState(status), callbacks, 16.toByte()).h(object : r10 {}, c, 1) })
+            setContent({ c: Composer, _: Int -> ComposeLambda(ShizukuCardState(status), callbacks, 16.toByte()).invoke(object : r10 {}, c, 1) })
         }
         val none = card(ShizukuStatus.NONE)
         assertEquals("Silent install unavailable", none.findByTag("shizukuCard")!!.text)

@@ -16,7 +16,7 @@ class ValuesAndContextsTest {
     private class Tag(private val k: Key, private val label: String) : Element {
         override fun getKey() = k
         override fun get(key: Key) = ContextElements.get(this, key)
-        override fun fold(operation: BinaryFunction, initial: Any?) = operation.invoke(initial, this)
+        override fun fold(operation: (Any?, Any?) -> Any?, initial: Any?) = operation.invoke(initial, this)
         override fun minusKey(key: Key) = ContextElements.minusKey(this, key)
         override fun plus(context: CoroutineContext) = ContextElements.plus(this, context)
         override fun toString() = label
@@ -196,7 +196,7 @@ class ValuesAndContextsTest {
     }
 }
 
-fun fn(body: (Any?, Any?) -> Any?) = object : BinaryFunction {
+fun fn(body: (Any?, Any?) -> Any?) = object : (Any?, Any?) -> Any? {
     override fun invoke(p1: Any?, p2: Any?) = body(p1, p2)
 }
 

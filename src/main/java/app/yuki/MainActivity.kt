@@ -78,7 +78,7 @@ class MainActivity : ComponentActivity(), Navigator {
     /** When the content starts, StateMachineTask kind 11 opens the prompt while POST_NOTIFICATIONS is not granted nor the prompt dismissed. */
     private fun notificationPrompt(c: Composer) {
         val dialog = (c.rememberedValue().takeIf { it !== bq3 } ?: dw1.A(false).also(c::updateRememberedValue)) as ra2
-        y00.i(l11 { _, _ -> StateMachineTask(this, promptDismissed, dialog, 11).invoke() }, c, kotlin.Unit)
+        y00.i({ _: Any?, _: Any? -> StateMachineTask(this, promptDismissed, dialog, 11).invoke() }, c, kotlin.Unit)
         if (dialog.value == true) c.node("Dialog", "Allow Yuki to notify you when installs and updates finish?", h63.c0(EmptyModifier.b, "notificationPrompt")) {
             it.node("Button", "Allow", onClick = { dialog.value = false; requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0) })
             it.node("Button", "Not now", onClick = { dialog.value = false; promptDismissed.value = true })
