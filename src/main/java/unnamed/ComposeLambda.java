@@ -9,6 +9,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Map;
+import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -120,7 +121,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     composer.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 1: {
@@ -135,7 +136,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     compose.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 2: {
@@ -159,7 +160,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     composer.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 3: {
@@ -177,13 +178,13 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     composerImpl.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 4: {
                 Function1<Object, Object> handler = (Function1<Object, Object>) extra;
                 c02.l(handler, payload, (Continuation<?>) p3);
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 5: {
@@ -208,7 +209,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     composable.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 6: {
@@ -225,7 +226,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     composerAlt.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 7: {
@@ -240,7 +241,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     ghost.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 8: {
@@ -257,7 +258,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     nextGroup.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 9: {
@@ -272,7 +273,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     binder.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 10: {
@@ -287,7 +288,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     docScope.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 11: {
@@ -330,7 +331,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     measureComposes.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 12: {
@@ -428,7 +429,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     backupComponent.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 14: {
@@ -472,7 +473,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     // "42" give "/users/42". The segment is appended as it is.
                     tgtCache.i = new StringBuilder(path).append('/').append(segment).toString();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 15: {
@@ -506,7 +507,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     stepClosure = new i(resolvedBounds, captured, null, (byte) 26);
                     expanded.f0(stepClosure);
                 }
-                y00.i((Function2<Object, Object, Object>) stepClosure, expanded, l94.a);
+                y00.i((Function2<Object, Object, Object>) stepClosure, expanded, Unit.INSTANCE);
                 pd signaturePart = captured.c;
                 boolean tagPresent = expanded.f(signaturePart);
                 Object garbageSlot2 = expanded.K();
@@ -575,7 +576,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 } else {
                     composer.Q();
                 }
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             case 17: {
@@ -615,7 +616,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 // 33 is Spanned.SPAN_EXCLUSIVE_EXCLUSIVE, so text inserted at start or end is not
                 // covered by the span.
                 spannable.setSpan(new dz0(typeface, (byte) 1), start, end, 33);
-                return l94.a;
+                return Unit.INSTANCE;
             }
 
             default: {

@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
@@ -36,7 +37,7 @@ public final class ComposeLambda2 implements Function2<Object, Object, Object> {
    @Override
    public final Object invoke(Object arg, Object flags) {
       byte kind = this.kind;
-      Object unit = l94.a;
+      Object unit = Unit.INSTANCE;
       int changed = this.changed;
       Object second = this.second;
       Object first = this.first;

@@ -492,7 +492,7 @@ object InstallUtils {
             try {
                 ContinuationKit.resumeCancellable(
                     ContinuationKit.intercepted(ContinuationKit.createUnintercepted(task, task, block)),
-                    UnitValue.INSTANCE
+                    Unit
                 )
             } catch (e: Throwable) {
                 FailureKit.handle(task, e)

@@ -1,6 +1,7 @@
 package unnamed;
 
 import android.os.Build;
+import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 
@@ -32,7 +33,7 @@ public final class MagnifierLambda implements Function1<Object, Object> {
          // from overwriting width, e.g. width 3 and height 5 pack to 0x0000000300000005.
          long packed = (long)height & 4294967295L | (long)width << 32;
          sizeState.setValue(new ej1(packed));
-         result = l94.a;
+         result = Unit.INSTANCE;
       } else {
          rd2 center = new rd2((Function0<Object>)arg, (byte)2);
          MagnifierLambda onSizeChanged = new MagnifierLambda(density, sizeState, (byte)1);
