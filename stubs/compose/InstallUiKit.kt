@@ -301,8 +301,6 @@ object NodeConstructors {
 }
 
 object LangKit {
-    fun areEqual(first: Any?, second: Any?): Boolean = Equality.areEqual(first, second)
-
     /** Coil's Image.asDrawable. */
     fun asDrawable(image: Any?, resources: Resources): Drawable =
         if (image is BitmapContent) BitmapDrawable(resources, image.bitmap) else image as Drawable

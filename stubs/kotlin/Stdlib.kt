@@ -1,19 +1,10 @@
 // Stand-ins for Kotlin standard-library internals that the decompiled files name under invented
-// names (Intrinsics, Function2, Lazy, the collection and unsigned-array helpers). Each hands on to
+// names (Intrinsics, Lazy, the collection and unsigned-array helpers). Each hands on to
 // the real standard library.
 package unnamed
 
-/** Intrinsics.areEqual; CoreChecks and ValueChecks are the same helper under other names. */
-abstract class Equality {
-    companion object {
-        @JvmStatic
-        fun areEqual(first: Any?, second: Any?): Boolean = first == second
-    }
-}
-
-class CoreChecks : Equality()
-
-class ValueChecks : Equality()
+/** The base EqualityBase extends (Intrinsics under a decompiled name; callers use Intrinsics.areEqual). */
+abstract class Equality
 
 interface IteratorMarker : kotlin.jvm.internal.markers.KMappedMarker
 
@@ -85,11 +76,7 @@ object CollectionText {
         items.joinToString(separator, prefix, postfix)
 }
 
-/** Intrinsics.areEqual under another name: joins Equality. (ListNavType) */
 object Comparisons {
-    @JvmStatic
-    fun equal(first: Any?, second: Any?): Boolean = Equality.areEqual(first, second)
-
     /** = kk1.d0 (rememberComposableLambda). (ActionFactory) */
     @JvmStatic
     fun composableLambda(key: Int, block: Any?, composer: NodeHost): ComposableLambda = kk1.d0(key, block, composer as Composer)

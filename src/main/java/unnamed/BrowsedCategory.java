@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class BrowsedCategory {
     public final CategoryType category;
     public final InstallList installs;
@@ -19,11 +21,11 @@ public final class BrowsedCategory {
             return false;
         } else {
             BrowsedCategory browsedCategory = (BrowsedCategory) o;
-            // category is compared by reference. installs is compared through ValueChecks, and
+            // category is compared by reference. installs is compared through Intrinsics.areEqual, and
             // hashCode uses the same two fields.
             if (this.category != browsedCategory.category) {
                 return false;
-            } else if (!ValueChecks.areEqual(this.installs, browsedCategory.installs)) {
+            } else if (!Intrinsics.areEqual(this.installs, browsedCategory.installs)) {
                 return false;
             } else {
                 return true;

@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.Serializable;
 import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * An immutable chain of context elements. element is the newest entry and left holds the rest.
@@ -104,7 +105,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
 
                         while (true) {
                            Element v = current.element;
-                           if (!Equality.areEqual(other.get(v.getKey()), v)) {
+                           if (!Intrinsics.areEqual(other.get(v.getKey()), v)) {
                               stop = false;
                               break;
                            }
@@ -114,7 +115,7 @@ public final class CombinedContext implements CoroutineContext, Serializable {
                               current = (CombinedContext)currentLeft;
                            } else {
                               Element last = (Element)currentLeft;
-                              stop = Equality.areEqual(other.get(last.getKey()), last);
+                              stop = Intrinsics.areEqual(other.get(last.getKey()), last);
                               break;
                            }
                         }

@@ -263,16 +263,16 @@ object InstallUtils {
     }
 
     fun getInstallButtonLabel(state: InstallState): String? {
-        if (LangKit.areEqual(state, NotInstalled.INSTANCE)) {
+        if (state == NotInstalled.INSTANCE) {
             return "Install"
         }
         if (state is Downloading) {
             return "Cancel"
         }
-        if (LangKit.areEqual(state, Installing.INSTANCE)) {
+        if (state == Installing.INSTANCE) {
             return "Installing"
         }
-        if (LangKit.areEqual(state, AwaitingConfirmation.INSTANCE)) {
+        if (state == AwaitingConfirmation.INSTANCE) {
             return "Waiting for confirmation"
         }
         if (state is Installed) {
@@ -487,7 +487,7 @@ object InstallUtils {
         }
 
         val interceptorKey = SharedConstants.INTERCEPTOR_KEY
-        if (!LangKit.areEqual(merged.get(interceptorKey), current.get(interceptorKey))) {
+        if (merged.get(interceptorKey) != current.get(interceptorKey)) {
             val task = DispatchedTask(continuation, merged)
             try {
                 ContinuationKit.resumeCancellable(
@@ -1037,11 +1037,11 @@ object InstallUtils {
         }
         if (composer.shouldExecute(flags and 1, (flags and 0x493) != 1170)) {
             var action: InstallAction = InstallAction.Install
-            if (!LangKit.areEqual(state, NotInstalled.INSTANCE)) {
+            if (state != NotInstalled.INSTANCE) {
                 val cancel: InstallAction = InstallAction.Cancel
                 if (state !is Downloading) {
-                    if (!LangKit.areEqual(state, Installing.INSTANCE)) {
-                        if (!LangKit.areEqual(state, AwaitingConfirmation.INSTANCE)) {
+                    if (state != Installing.INSTANCE) {
+                        if (state != AwaitingConfirmation.INSTANCE) {
                             if (state is Installed) {
                                 action = InstallAction.Open
                             } else if (state is UpdateAvailable) {

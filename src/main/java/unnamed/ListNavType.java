@@ -4,6 +4,7 @@ import android.os.Bundle;
 
 import java.util.ArrayList;
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 public final class ListNavType extends NavType {
 
@@ -70,7 +71,7 @@ public final class ListNavType extends NavType {
         // the list class.
         ArrayList list = first != null ? new ArrayList(first) : null;
         ArrayList otherList = second != null ? new ArrayList(second) : null;
-        return Comparisons.equal(list, otherList);
+        return Intrinsics.areEqual(list, otherList);
     }
 
     @Override

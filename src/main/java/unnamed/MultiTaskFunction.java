@@ -13,6 +13,7 @@ import java.util.Objects;
 import java.util.concurrent.CancellationException;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * Runs one of 29 behaviours chosen by kind. The target must have the type that kind casts it to,
@@ -189,7 +190,7 @@ public final class MultiTaskFunction implements Function1<Object, Object> {
                         i = -1;
                         break;
                     }
-                    if (CoreChecks.areEqual((ConnectionEntry) content[i], connection)) {
+                    if (Intrinsics.areEqual((ConnectionEntry) content[i], connection)) {
                         break;
                     }
                     i++;
@@ -208,7 +209,7 @@ public final class MultiTaskFunction implements Function1<Object, Object> {
                 InstallState state = (InstallState) target;
                 SemanticsScope semantics = (SemanticsScope) object;
                 String label;
-                if (CoreChecks.areEqual(state, NotInstalled.INSTANCE)) {
+                if (Intrinsics.areEqual(state, NotInstalled.INSTANCE)) {
                     label = "Install";
                 } else if (state instanceof Downloading) {
                     DownloadProgress progress = ((Downloading) state).progress;
@@ -218,9 +219,9 @@ public final class MultiTaskFunction implements Function1<Object, Object> {
                     label = fraction != null
                             ? "Downloading, " + (int) (fraction.floatValue() * 100.0F) + " percent, " + progress.getDescription()
                             : "Downloading";
-                } else if (CoreChecks.areEqual(state, Installing.INSTANCE)) {
+                } else if (Intrinsics.areEqual(state, Installing.INSTANCE)) {
                     label = "Installing";
-                } else if (CoreChecks.areEqual(state, AwaitingConfirmation.INSTANCE)) {
+                } else if (Intrinsics.areEqual(state, AwaitingConfirmation.INSTANCE)) {
                     label = "Waiting for confirmation";
                 } else if (state instanceof Installed) {
                     label = TextJoin.append("Installed, version ", ((Installed) state).version);
@@ -395,7 +396,7 @@ public final class MultiTaskFunction implements Function1<Object, Object> {
                             int next = position + 1;
                             Integer key = destId;
                             state.backStackMap.put(key,
-                                    !CoreChecks.areEqual(backStackIds.get(position), "") ? (String) backStackIds.get(position) : null);
+                                    !Intrinsics.areEqual(backStackIds.get(position), "") ? (String) backStackIds.get(position) : null);
                             position = next;
                         }
                     }

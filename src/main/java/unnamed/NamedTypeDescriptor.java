@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class NamedTypeDescriptor extends GeneratedDescriptor {
 
     public final LazyValue elements;
@@ -40,7 +42,7 @@ public final class NamedTypeDescriptor extends GeneratedDescriptor {
             Descriptor descriptor = (Descriptor) obj;
             // Any Descriptor with the same kind, serial name and element names counts as equal,
             // even one of another class. Element descriptors are not compared.
-            if (descriptor.getKind() == EnumKind.INSTANCE && this.serialName.equals(descriptor.getSerialName()) && ValueChecks.areEqual(DescriptorUtils.cachedNames(this), DescriptorUtils.cachedNames(descriptor))) {
+            if (descriptor.getKind() == EnumKind.INSTANCE && this.serialName.equals(descriptor.getSerialName()) && Intrinsics.areEqual(DescriptorUtils.cachedNames(this), DescriptorUtils.cachedNames(descriptor))) {
                 return true;
             }
         }

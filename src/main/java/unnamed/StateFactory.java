@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public abstract class StateFactory {
 
    public final StateHolder holder;
@@ -43,7 +45,7 @@ public abstract class StateFactory {
             if ((request.isNull || request.value != null) && !request.isEager) {
                currentValue = request.current();
                ValueHolder vh = (ValueHolder)state;
-               if (Equality.areEqual(currentValue, vh.value)) {
+               if (Intrinsics.areEqual(currentValue, vh.value)) {
                   existing = (StateValue)vh;
                }
             }

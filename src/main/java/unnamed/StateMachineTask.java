@@ -13,6 +13,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
+import kotlin.jvm.internal.Intrinsics;
 import unnamed.lazy.Result;
 
 /**
@@ -262,12 +263,12 @@ public final class StateMachineTask implements Function0<Object> {
                 // any field is compared.
                 LayerScope layoutObserver = Coordinator.sharedScope;
                 configure.invoke(layoutObserver);
-                boolean equal0 = Comparisons.equal(ops.lastShape, layoutObserver.shape);
+                boolean equal0 = Intrinsics.areEqual(ops.lastShape, layoutObserver.shape);
                 boolean leafChanged = ops.lastClip != layoutObserver.clip;
                 Outline shape0 = layoutObserver.shape.createOutline(layoutObserver.size, layoutObserver.direction,
                         layoutObserver.density);
                 layoutObserver.outline = shape0;
-                boolean equal1 = Comparisons.equal(ops.lastOutlineBounds, shape0 != null ? shape0.bounds() : null);
+                boolean equal1 = Intrinsics.areEqual(ops.lastOutlineBounds, shape0 != null ? shape0.bounds() : null);
                 // Set when the outline bounds differ from the cached ones.
                 overlayProvider.registered = !equal1;
                 // The cache is rewritten only when the shape, clip or outline bounds changed.

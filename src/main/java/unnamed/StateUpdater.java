@@ -1,6 +1,7 @@
 package unnamed;
 
 import java.util.List;
+import kotlin.jvm.internal.Intrinsics;
 
 /**
  * The type picks the behaviour: 0 adds a restyled span, 1 installs or updates the text layout, and
@@ -73,7 +74,7 @@ public final class StateUpdater implements Transform {
                    layout.attach(owner.getSnapshot().layoutDirection);
                    layoutHolder.layout = layout;
                    this.owner.layoutHolder = layoutHolder;
-                } else if (!Equality.areEqual(text, layoutHolder.text)) {
+                } else if (!Intrinsics.areEqual(text, layoutHolder.text)) {
                    layoutHolder.text = text;
                    TextLayout layout = layoutHolder.layout;
                    if (layout != null) {

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 /**
  * Keys compare equal when their ThreadLocal objects are equal, and hashCode delegates to that
  * ThreadLocal so map lookups agree.
@@ -20,7 +22,7 @@ public final class ThreadLocalKey implements Key {
             return false;
         }
         ThreadLocalKey that = (ThreadLocalKey)o;
-        return CoreChecks.areEqual(this.threadLocal, that.threadLocal) ? true : false;
+        return Intrinsics.areEqual(this.threadLocal, that.threadLocal) ? true : false;
     }
 
     @Override

@@ -1,5 +1,7 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
+
 public final class TransitionHolder {
     public final AtomicHolder holder;
     public final TransitionHandler handler;
@@ -15,7 +17,7 @@ public final class TransitionHolder {
 
         // A stale holder drops transitions silently, so replacing the registered holder is enough
         // to detach its handler.
-        boolean condition = Equality.areEqual(current, this);
+        boolean condition = Intrinsics.areEqual(current, this);
         if (condition) {
             handler.onTransition(from, to );
         }
