@@ -9,9 +9,6 @@ import android.view.ViewGroup
 import java.util.WeakHashMap
 import java.util.concurrent.atomic.AtomicInteger
 
-/** DisposableHandle. */
-interface Disposable : kotlinx.coroutines.DisposableHandle
-
 class Holder {
     @JvmField
     var counterRef: Any? = null
@@ -84,8 +81,6 @@ class Entry2(@JvmField val owner: Owned) {
 
 /** AbstractComposeView. */
 abstract class HostView(context: android.content.Context) : ViewGroup(context)
-
-interface AttachListener : View.OnAttachStateChangeListener
 
 /** PoolingContainerListener; error is MutableVector's empty-vector failure. */
 fun interface Logger {

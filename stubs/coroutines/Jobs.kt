@@ -1,8 +1,7 @@
-// Stand-ins for kotlinx.coroutines Job and CoroutineScope under their decompiled names. Job,
-// CoroutineJob, CoroutineTask and LaunchedTask are views of one thing, implemented once by
-// StandaloneTask (kotlinx StandaloneCoroutine), which hands on to a real kotlinx Job.
-// LaunchScope (named from Java) is a CoroutineScope too. RealContext carries
-// a real kotlin CoroutineContext inside the stand-in one; the withContext tasks resume the caller.
+// Stand-ins for kotlinx.coroutines Job under its decompiled names. Job, CoroutineJob, CoroutineTask
+// and LaunchedTask are views of one thing, implemented once by StandaloneTask (kotlinx
+// StandaloneCoroutine), which hands on to a real kotlinx Job. RealContext carries a real kotlin
+// CoroutineContext inside the stand-in one; the withContext tasks resume the caller.
 package unnamed
 
 import kotlinx.coroutines.CoroutineScope
@@ -86,16 +85,10 @@ open class LazyTask(context: CoroutineContext, @JvmField val block: Any?) : Stan
 /** kotlinx DeferredCoroutine. */
 open class DeferredTask(context: CoroutineContext, active: Boolean) : StandaloneTask(context, active)
 
-/** kotlinx CoroutineScope as Java files in unnamed name it. */
-interface CoroutineScope : kotlinx.coroutines.CoroutineScope
-
-/** A CoroutineScope named from Java: hands on to a real scope. */
-class LaunchScope(scope: CoroutineScope) : CoroutineScope by scope
-
 /** launch(scope, context, start, block) with its defaults mask. */
 object TaskLauncher {
     @JvmStatic
-    fun launch(scope: LaunchScope, context: Any?, start: Any?, block: Any, mask: Int): LaunchedTask =
+    fun launch(scope: CoroutineScope, context: Any?, start: Any?, block: Any, mask: Int): LaunchedTask =
         InstallUtils.startCoroutineDefault(scope, context as CoroutineContext?, start as CoroutineStart?, block as (Any?, Any?) -> Any?, mask)
 }
 

@@ -6,8 +6,6 @@ package unnamed
 /** The base EqualityBase extends (Intrinsics under a decompiled name; callers use Intrinsics.areEqual). */
 abstract class Equality
 
-interface IteratorMarker : kotlin.jvm.internal.markers.KMappedMarker
-
 /** kotlin.collections.AbstractList, read through getSize(). */
 abstract class IndexedCollection<E> : AbstractList<E>()
 

@@ -1,5 +1,5 @@
 // Stands in for the view-model lookup of lifecycle-viewmodel-compose and its Hilt factory under
-// their obfuscated names: ViewModelStoreOwner (wd4), LocalViewModelStoreOwner.current (z22), the
+// their obfuscated names: LocalViewModelStoreOwner.current (z22), the
 // factory for an owner (zw), the owner's defaults (fz1) and viewModel() (zy1).
 package unnamed
 
@@ -12,14 +12,11 @@ import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.reflect.KClass
 
-/** ViewModelStoreOwner. */
-interface wd4 : ViewModelStoreOwner
-
 /** LocalViewModelStoreOwner: the host provides the owner under this key. */
 object z22 {
     /** The current owner, or null when none was provided. */
     @JvmStatic
-    fun a(composer: Composer): wd4? = composer.consume(this) as wd4?
+    fun a(composer: Composer): ViewModelStoreOwner? = composer.consume(this) as ViewModelStoreOwner?
 }
 
 /** The Hilt view-model factory for an owner: type 1 over the application's ServiceLocator. */
@@ -35,11 +32,11 @@ object zw {
 /** The owner's default factory (n) and default creation extras (m). */
 object fz1 {
     @JvmStatic
-    fun n(owner: wd4): Any? = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
+    fun n(owner: ViewModelStoreOwner): Any? = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
 
     /** What a view model reads of the owner's extras: its default arguments (a back-stack entry's route's). */
     @JvmStatic
-    fun m(owner: wd4): za0 {
+    fun m(owner: ViewModelStoreOwner): za0 {
         val arguments = (owner as? HasDefaultViewModelProviderFactory)?.defaultViewModelCreationExtras?.get(DEFAULT_ARGS_KEY)
         return za0(if (arguments == null) emptyMap() else mapOf(DEFAULT_ARGS_KEY to arguments))
     }
@@ -48,7 +45,7 @@ object fz1 {
 /** viewModel(): the owner's view model of a class, created through the factory when missing. */
 object zy1 {
     @JvmStatic
-    fun X(modelClass: KClass<*>, owner: wd4, key: String?, factory: rd4, extras: za0, composer: Composer): Any {
+    fun X(modelClass: KClass<*>, owner: ViewModelStoreOwner, key: String?, factory: rd4, extras: za0, composer: Composer): Any {
         val provider = ViewModelProvider(owner.viewModelStore, object : ViewModelProvider.Factory {
             @Suppress("UNCHECKED_CAST")
             override fun <T : ViewModel> create(modelClass: Class<T>, ignored: CreationExtras): T =

@@ -3,13 +3,14 @@ package unnamed;
 import android.view.View;
 
 import java.util.List;
+import kotlinx.coroutines.CoroutineScope;
 
 /**
  * Keeps insetsState in step with the view's inset height: it follows each frame of a system insets
  * animation and otherwise animates toward the latest applied inset.
  */
 public final class InsetsAnimator extends InsetsAnimationCallback implements InsetsListener {
-    public final LaunchScope scope;
+    public final CoroutineScope scope;
     public final View view;
     public final IntState insetsState;
     public LaunchedTask animationJob;
@@ -98,7 +99,7 @@ public final class InsetsAnimator extends InsetsAnimationCallback implements Ins
         return bounds;
     }
 
-    public InsetsAnimator(View view, LaunchScope coroutineScope) {
+    public InsetsAnimator(View view, CoroutineScope coroutineScope) {
         super(1);
         coroutineScope.getClass();
         this.view = view;

@@ -1,12 +1,13 @@
 package unnamed;
 
 import java.util.Iterator;
+import kotlin.jvm.internal.markers.KMappedMarker;
 
 /**
  * Type selects the base: 0 IndexedCollection, 1 Object[], 2 descriptor, 3 Indexable, 4 byte[], 5
  * int[], 6 long[], any other short[]. All types are read-only.
  */
-public class MultiTypeIterator implements Iterator, IteratorMarker {
+public class MultiTypeIterator implements Iterator, KMappedMarker {
     public final byte type;
 
     @Override final public boolean hasNext() {

@@ -2,6 +2,7 @@ package unnamed;
 
 import android.content.ContentResolver;
 import android.content.Context;
+import androidx.lifecycle.ViewModelStoreOwner;
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
 import kotlin.jvm.internal.Reflection;
@@ -52,7 +53,7 @@ public final class SettingsSection implements SettingsPage {
          int dirty = changed | (!composer.f(this) ? 2 : 4);
          RecomposeScope updateScope;
          if (composer.N(dirty & 1, (dirty & 3) != 2)) {
-            wd4 owner = z22.a(composer);
+            ViewModelStoreOwner owner = z22.a(composer);
             // Without an owner no ViewModel can be resolved, so this returns without registering a
             // recompose scope.
             if (owner == null) {
@@ -172,7 +173,7 @@ public final class SettingsSection implements SettingsPage {
          int dirty = changed | (!composer.f(this) ? 2 : 4);
          RecomposeScope updateScope;
          if (composer.N(dirty & 1, (dirty & 3) != 2)) {
-            wd4 owner = z22.a(composer);
+            ViewModelStoreOwner owner = z22.a(composer);
             if (owner == null) {
                Errors.n("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
                return;

@@ -14,6 +14,8 @@ import kotlin.jvm.functions.Function1;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.functions.Function4;
 import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.DisposableHandle;
 import unnamed.lazy.Result;
 
 /**
@@ -56,7 +58,7 @@ public final class StateMachineTask implements Function0<Object> {
         Object unit = Unit.INSTANCE;
         switch (this.kind) {
             case 0: {
-                Disposable disposable = (Disposable) this.first;
+                DisposableHandle disposable = (DisposableHandle) this.first;
                 Holder outerHolder = (Holder) this.second;
                 Counter counter = (Counter) this.third;
                 // The disposable is released before the counter is touched, so it is disposed even
@@ -366,7 +368,7 @@ public final class StateMachineTask implements Function0<Object> {
             default: {
                 // Any kind outside 0 to 12 ends here.
                 View view = (HostView) this.first;
-                AttachListener attachListener = (AttachListener) this.second;
+                View.OnAttachStateChangeListener attachListener = (View.OnAttachStateChangeListener) this.second;
                 Logger windowListener = (Logger) this.third;
                 view.removeOnAttachStateChangeListener(attachListener);
                 ViewTreeHelper.holderOf(view).listeners.remove(windowListener);

@@ -2,6 +2,7 @@ package unnamed
 
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModelStoreOwner
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.emptyFlow
@@ -145,7 +146,7 @@ class CatalogTest {
         val factory = ActionFactory(ListingViewModel(navigator), navigator, kind.toByte())
         return Composer().apply {
             hostLocals[x6.b] = app()
-            hostLocals[z22] = object : wd4 {
+            hostLocals[z22] = object : ViewModelStoreOwner {
                 override val viewModelStore = androidx.lifecycle.ViewModelStore()
             }
             setContent({ c: Any?, changed: Any? -> factory.invoke(object : AnimatedScope {}, BackStackEntry(null) { null }, c, changed) })

@@ -301,7 +301,7 @@ class InputTextInsetsTest {
         val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
         val view = View(activity)
         activity.setContentView(view)
-        val animator = InsetsAnimator(view, LaunchScope(CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined)))
+        val animator = InsetsAnimator(view, CoroutineScope(kotlinx.coroutines.Dispatchers.Unconfined))
         val dispose = MultiTaskFunction(animator, 10.toByte()).invoke(object : DisposableScope {}) as DisposeAction
         assertEquals(0, animator.insetsState.getIntValue())
         animator.animating = true

@@ -7,6 +7,7 @@ import androidx.lifecycle.DEFAULT_ARGS_KEY
 import androidx.lifecycle.HasDefaultViewModelProviderFactory
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.ViewModelStore
+import androidx.lifecycle.ViewModelStoreOwner
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import unnamed.ActionFactory
 import unnamed.AnimatedScope
@@ -30,7 +31,6 @@ import unnamed.y00
 import unnamed.Navigator
 import unnamed.Transform
 import unnamed.ViewModelFactory
-import unnamed.wd4
 import unnamed.x6
 import unnamed.z22
 import unnamed.za0
@@ -99,7 +99,7 @@ class MainActivity : ComponentActivity(), Navigator {
     }
 
     /** A back-stack entry (NavBackStackEntry): its own view models, its route's slug, author or category as their default argument. */
-    private class Entry(val route: Any) : wd4, HasDefaultViewModelProviderFactory {
+    private class Entry(val route: Any) : ViewModelStoreOwner, HasDefaultViewModelProviderFactory {
         /** The argument a listings page (6) takes from "authors/{author}" or "categories/{slug}": filter or category. */
         private val listings = LISTINGS[(route as? String)?.substringBefore('/')]
 
