@@ -1,10 +1,8 @@
 // Stand-in for the Compose runtime's Composer (ComposerImpl), the renderer of this project. Composer
 // is the one class; its other names are NodeHost (a base class, since Java callers write its fields)
-// and Scope (an interface). The Java callers use
-// the obfuscated member names, the Kotlin callers the readable ones; each obfuscated member hands
-// on to its readable twin. Also here: the recorded node tree (UiNode), the recompose scope
-// (RecomposeScope), the remembered-empty marker (k40.a = ComposerSentinels.EMPTY =
-// ComposerKeys.EMPTY) and updateChangedFlags (Flags, ax1).
+// and Scope (an interface). Callers use the Compose runtime's member names. Also here: the recorded
+// node tree (UiNode), the recompose scope (RecomposeScope), the remembered-empty marker (k40.a =
+// ComposerSentinels.EMPTY = ComposerKeys.EMPTY) and updateChangedFlags (Flags, ax1).
 package unnamed
 
 import android.os.Looper
@@ -72,17 +70,11 @@ abstract class NodeHost {
 open class Composer : NodeHost(), Scope {
     /** Whether the composer is inserting new groups (first composition of a group). */
     @JvmField
-    var S: Boolean = false
+    var inserting: Boolean = false
 
     /** The compound key hash of the current group. */
     @JvmField
-    var T: Long = 0L
-
-    val inserting: Boolean
-        get() = S
-
-    val compoundKeyHash: Long
-        get() = T
+    var compoundKeyHash: Long = 0L
 
     private class Group(val key: Int) {
         val slots = ArrayList<Any?>()
@@ -117,8 +109,8 @@ open class Composer : NodeHost(), Scope {
         root = UiNode("Root")
         frames.clear()
         locals = emptyMap()
-        S = rootGroup.children.isEmpty() && rootGroup.slots.isEmpty()
-        frames.add(Frame(rootGroup, root, S, 0L))
+        inserting = rootGroup.children.isEmpty() && rootGroup.slots.isEmpty()
+        frames.add(Frame(rootGroup, root, inserting, 0L))
         invokeBody(content, this, 0)
         trim(frames[0])
         frames.clear()
@@ -130,7 +122,7 @@ open class Composer : NodeHost(), Scope {
         val temp = UiNode("Root")
         val old = (scope.group as Group).nodes
         frames.add(Frame(place.group, temp, false, place.keyHash).also { it.child = place.child })
-        scope.d?.invoke(this, 1)
+        scope.updateBlock?.invoke(this, 1)
         frames.clear()
         val at = place.parent.children.indexOfFirst { it === old.firstOrNull() }
         if (at < 0) return
@@ -181,7 +173,7 @@ open class Composer : NodeHost(), Scope {
     fun restartable(key: Int, changed: Int, kind: String, text: String?, restart: (Any?, Any?) -> Any?) {
         startRestartGroup(key)
         if (shouldExecute(changed and 1, changed and 3 != 2)) node(kind, text) else skipToGroupEnd()
-        endRestartGroup()?.d = restart
+        endRestartGroup()?.updateBlock = restart
     }
 
     fun click(node: UiNode) {
@@ -223,11 +215,11 @@ open class Composer : NodeHost(), Scope {
         val f = frames.last()
         val children = f.group.children
         val found = (f.child until children.size).firstOrNull { children[it].key == key }
-        val group = if (found != null) children.removeAt(found) else Group(key).also { S = true }
+        val group = if (found != null) children.removeAt(found) else Group(key).also { inserting = true }
         children.add(f.child, group)
         f.child++
-        frames.add(Frame(group, f.parent, S, f.keyHash * 31 + key))
-        T = frames.last().keyHash
+        frames.add(Frame(group, f.parent, inserting, f.keyHash * 31 + key))
+        compoundKeyHash = frames.last().keyHash
     }
 
     fun startRestartGroup(key: Int): Composer {
@@ -255,8 +247,8 @@ open class Composer : NodeHost(), Scope {
         trim(f)
         val parent = frames.last().parent
         f.group.nodes = if (f.isNode) listOf(f.parent) else parent.children.subList(f.firstNode, parent.children.size).toList()
-        S = frames.last().inserting
-        T = frames.last().keyHash
+        inserting = frames.last().inserting
+        compoundKeyHash = frames.last().keyHash
     }
 
     /** Drops the groups and slots this composition of the group did not reach; their effects end. */
@@ -350,39 +342,6 @@ open class Composer : NodeHost(), Scope {
 
     fun useNode(): Unit = createNode(null)
 
-    // The obfuscated names the Java files call.
-    fun X(key: Int): Composer = startRestartGroup(key)
-
-    fun r(): RecomposeScope? = endRestartGroup()
-
-    fun W(key: Int) = startReplaceGroup(key)
-
-    fun p(node: Boolean) = endGroup(node)
-
-    fun Q() = skipToGroupEnd()
-
-    fun N(parametersChanged: Int, flags: Boolean): Boolean = shouldExecute(parametersChanged, flags)
-
-    fun f(value: Any?): Boolean = changed(value)
-
-    fun h(value: Any?): Boolean = changedInstance(value)
-
-    fun g(value: Boolean): Boolean = changedBoolean(value)
-
-    fun K(): Any? = rememberedValue()
-
-    fun f0(value: Any?) = updateRememberedValue(value)
-
-    fun j(local: Any?): Any? = consume(local)
-
-    fun l(): vr2 = currentLocals()
-
-    fun Z() = startNode()
-
-    fun k(factory: Any?) = createNode(factory)
-
-    fun i0() = useNode()
-
     /** The node being built, for the layout setters (mw1). */
     val currentNode: UiNode
         get() = frames.last().parent
@@ -441,10 +400,10 @@ class UiNode(
     override fun toString() = StringBuilder().also { dump(it, "") }.toString()
 }
 
-/** A recompose scope: d (updateBlock) re-runs its composable with (composer, changed flags). */
+/** A recompose scope: updateBlock re-runs its composable with (composer, changed flags). */
 class RecomposeScope {
     @JvmField
-    var d: Function2<Any?, Any?, Any?>? = null
+    var updateBlock: Function2<Any?, Any?, Any?>? = null
 
     var composer: Composer? = null
 
@@ -454,12 +413,6 @@ class RecomposeScope {
 
     /** A state this scope read has changed: it runs again at the next composition. */
     internal var invalid = false
-
-    var updateBlock: Function2<Any?, Any?, Any?>?
-        get() = d
-        set(value) {
-            d = value
-        }
 
     /** Re-runs the body through its update block, forced (changed 1). */
     fun recompose() {

@@ -59,25 +59,25 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 // Bits 1 to 2 of flags hold the scope's change state. 0 means unknown, so the
                 // composer is asked and 4 (changed) or 2 (unchanged) is recorded.
                 if ((flags & 6) == 0) {
-                    flags |= composer.f(scope) ? 4 : 2;
+                    flags |= composer.changed(scope) ? 4 : 2;
                 }
                 // The body runs only when N returns true. N gets bit 0 and whether flags & 0x13
                 // differs from 18, the value meaning bit 0 is clear and the scope is recorded as
                 // unchanged. Otherwise Q is called.
-                if (composer.N(flags & 1, (flags & 0x13) != 18)) {
+                if (composer.shouldExecute(flags & 1, (flags & 0x13) != 18)) {
                     Modifier paddedModifier = g03.D(g03.Q(g03.B(po3.b, scope), g03.I(composer)), 24.0F, 32.0F);
                     pm align = wa3.u;
                     q10 contCol = o10.a(rf.d, align, composer, 54);
-                    int idHash = Long.hashCode(composer.T);
-                    vr2 latestComp = composer.l();
+                    int idHash = Long.hashCode(composer.compoundKeyHash);
+                    vr2 latestComp = composer.currentLocals();
                     Modifier combinedModifier = ef3.U(composer, paddedModifier);
                     e40.c.getClass();
 
                     // Each Z() is matched by one p(true) at the end. S decides whether k builds
                     // the node from nodeFactory or i0 is called.
-                    composer.Z();
+                    composer.startNode();
                     ub1 nodeFactory = hq1.V;
-                    if (composer.S) composer.k(nodeFactory); else composer.i0();
+                    if (composer.inserting) composer.createNode(nodeFactory); else composer.useNode();
 
                     // The node is set up in a fixed order: measure policy, locals, hash, then
                     // modifier after s.
@@ -99,12 +99,12 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
 
                     qq0 textColorOverride = new qq0((byte) 1);
                     q10 boxBehav = o10.a(new pf(16.0F, true, textColorOverride), wa3.t, composer, 0);
-                    int innerIdHash = Long.hashCode(composer.T);
-                    vr2 innerComp = composer.l();
+                    int innerIdHash = Long.hashCode(composer.compoundKeyHash);
+                    vr2 innerComp = composer.currentLocals();
                     Modifier childModifier = ef3.U(composer, containerMod);
 
-                    composer.Z();
-                    if (composer.S) composer.k(nodeFactory); else composer.i0();
+                    composer.startNode();
+                    if (composer.inserting) composer.createNode(nodeFactory); else composer.useNode();
                     mw1.t(setMeasurePolicy, composer, boxBehav);
                     mw1.t(setLocals, composer, innerComp);
                     // The inner node repeats the outer sequence, with yk2.s applying setHash to
@@ -116,10 +116,10 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     content.j(composer, 0);
                     // The first p(true) closes the inner node and the second closes the outer one;
                     // dropping either leaves a group open.
-                    composer.p(true);
-                    composer.p(true);
+                    composer.endGroup(true);
+                    composer.endGroup(true);
                 } else {
-                    composer.Q();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -131,10 +131,10 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 int bitsFlags = (Integer) p3;
                 // Here the mask is 0x11 against 16, so only bit 0 and bit 4 count and no change
                 // state is recorded for p1.
-                if (compose.N(bitsFlags & 1, (bitsFlags & 0x11) != 16)) {
+                if (compose.shouldExecute(bitsFlags & 1, (bitsFlags & 0x11) != 16)) {
                     y00.c(d50.n.a(direction), child, compose, 8);
                 } else {
-                    compose.Q();
+                    compose.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -146,19 +146,19 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Composer composer = (Composer) p2;
                 int kmBits = (Integer) p3;
                 stateScope.getClass();
-                if (composer.N(kmBits & 1, (kmBits & 0x11) != 16)) {
+                if (composer.shouldExecute(kmBits & 1, (kmBits & 0x11) != 16)) {
                     FailedLoadState w = (FailedLoadState) child;
-                    boolean isCursor = composer.h(self);
-                    Object callback = composer.K();
+                    boolean isCursor = composer.changedInstance(self);
+                    Object callback = composer.rememberedValue();
                     // The retry callback is built once and stored through f0. It is rebuilt only
                     // when h reports that self changed.
                     if (isCursor || callback == k40.a) {
                         callback = new h2(0, self, RetryViewModel.class, "retry", "retry()V", 0, (byte) 12);
-                        composer.f0(callback);
+                        composer.updateRememberedValue(callback);
                     }
                     ErrorWithRetry.b(w, (Function0<Object>) (w11) callback, composer, 0);
                 } else {
-                    composer.Q();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -170,13 +170,13 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Composer composerImpl = (Composer) p2;
                 int purposeFlags = (Integer) p3;
                 retryScopeCursor.getClass();
-                if (composerImpl.N(purposeFlags & 1, (purposeFlags & 0x11) != 16)) {
+                if (composerImpl.shouldExecute(purposeFlags & 1, (purposeFlags & 0x11) != 16)) {
                     List cursorised = detacher.b;
                     Function1<Object, Object> permit = next.a;
                     Function1<Object, Object> exitTab = next.b;
                     dw1.f(cursorised, new ListCallbacks(permit, exitTab), null, composerImpl, 0);
                 } else {
-                    composerImpl.Q();
+                    composerImpl.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -192,13 +192,13 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Composer composable = (Composer) p2;
                 Function1<Object, Object> unique = (Function1<Object, Object>) extra;
                 int layoutIdBits = (Integer) p3;
-                if (composable.N(layoutIdBits & 1, (layoutIdBits & 0x11) != 16)) {
-                    Object distance = composable.K();
+                if (composable.shouldExecute(layoutIdBits & 1, (layoutIdBits & 0x11) != 16)) {
+                    Object distance = composable.rememberedValue();
                     // n80 is created once and kept in the slot, so later passes reuse the same
                     // instance.
                     if (distance == k40.a) {
                         distance = new n80();
-                        composable.f0(distance);
+                        composable.updateRememberedValue(distance);
                     }
                     n80 leftBound = (n80) distance;
                     // The list is cleared before unique.m fills it, so entries from an earlier
@@ -207,7 +207,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     unique.invoke(leftBound);
                     leftBound.a(component, composable, 0);
                 } else {
-                    composable.Q();
+                    composable.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -219,12 +219,12 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Composer composerAlt = (Composer) p2;
                 int flagBits = (Integer) p3;
                 // The change state of showFlag comes from g into bits 1 to 2, as in kind 0.
-                if ((flagBits & 6) == 0) flagBits |= composerAlt.g(showFlag) ? 4 : 2;
-                if (composerAlt.N(flagBits & 1, (flagBits & 0x13) != 18)) {
+                if ((flagBits & 6) == 0) flagBits |= composerAlt.changedBoolean(showFlag) ? 4 : 2;
+                if (composerAlt.shouldExecute(flagBits & 1, (flagBits & 0x13) != 18)) {
                     // When showFlag is false the slot gets null instead of width.
                     slotContent.h(showFlag ? width : null, composerAlt, 0);
                 } else {
-                    composerAlt.Q();
+                    composerAlt.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -236,10 +236,10 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Composer ghost = (Composer) p2;
                 int bits = (Integer) p3;
                 divisor.getClass();
-                if (ghost.N(bits & 1, (bits & 0x11) != 16)) {
+                if (ghost.shouldExecute(bits & 1, (bits & 0x11) != 16)) {
                     SectionCard.c(item.a.a, null, divider, ghost, 0);
                 } else {
-                    ghost.Q();
+                    ghost.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -251,12 +251,12 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Composer nextGroup = (Composer) p2;
                 int flagsHit = (Integer) p3;
                 measureJustArgs.getClass();
-                if (nextGroup.N(flagsHit & 1, (flagsHit & 0x11) != 16)) {
+                if (nextGroup.shouldExecute(flagsHit & 1, (flagsHit & 0x11) != 16)) {
                     Modifier composedModifier = po3.c(EmptyModifier.b, 1.0F);
                     TextInput.l(engine.a, next, g03.E(composedModifier, 16.0F, 0.0F, 2), false, false, true, null, null,
                             nextGroup, 196608, 216);
                 } else {
-                    nextGroup.Q();
+                    nextGroup.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -268,10 +268,10 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Composer binder = (Composer) p2;
                 int anchorBits = (Integer) p3;
                 hostExecutor.getClass();
-                if (binder.N(anchorBits & 1, (anchorBits & 0x11) != 16)) {
+                if (binder.shouldExecute(anchorBits & 1, (anchorBits & 0x11) != 16)) {
                     CardColumn.f(main, null, sideActivate, binder, 0);
                 } else {
-                    binder.Q();
+                    binder.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -283,10 +283,10 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Composer docScope = (Composer) p2;
                 int retainBits = (Integer) p3;
                 family.getClass();
-                if (docScope.N(retainBits & 1, (retainBits & 0x11) != 16)) {
+                if (docScope.shouldExecute(retainBits & 1, (retainBits & 0x11) != 16)) {
                     TwoLineCard.a(frozenArgs.a, frozenArgs.e, prev.b, docScope, 0);
                 } else {
-                    docScope.Q();
+                    docScope.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -298,7 +298,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Composer measureComposes = (Composer) p2;
                 int mBits = (Integer) p3;
                 measureScope2.getClass();
-                if (measureComposes.N(mBits & 1, (mBits & 0x11) != 16)) {
+                if (measureComposes.shouldExecute(mBits & 1, (mBits & 0x11) != 16)) {
                     // Each element gets its own memo slot and content lambdas in iteration order.
                     // An empty list composes nothing.
                     for (MenuEntry appliedEl : walked) {
@@ -309,27 +309,27 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                         // p(false), which keeps the null and non-null image paths in separate
                         // groups.
                         if (srcImage == null) {
-                            measureComposes.W(1023284511);
-                            measureComposes.p(false);
+                            measureComposes.startReplaceGroup(1023284511);
+                            measureComposes.endGroup(false);
                             content = null;
                         } else {
-                            measureComposes.W(1023284512);
+                            measureComposes.startReplaceGroup(1023284512);
                             content = kk1.d0(1635910777, new MenuEntryIcon(srcImage, (byte) 3), measureComposes);
-                            measureComposes.p(false);
+                            measureComposes.endGroup(false);
                         }
                         d30 nameContent = kk1.d0(1117495622, new MenuEntryName(appliedEl, (byte) 1), measureComposes);
                         // The non-short-circuit | runs both f calls every time, so the composer
                         // sees the same calls on each pass even when the first reports a change.
-                        boolean memoChanged = measureComposes.f(parentSlot) | measureComposes.f(appliedEl);
-                        Object memoSlot2 = measureComposes.K();
+                        boolean memoChanged = measureComposes.changed(parentSlot) | measureComposes.changed(appliedEl);
+                        Object memoSlot2 = measureComposes.rememberedValue();
                         if (memoChanged || memoSlot2 == k40.a) {
                             memoSlot2 = new BoundClick(parentSlot, appliedEl, (byte) 16);
-                            measureComposes.f0(memoSlot2);
+                            measureComposes.updateRememberedValue(memoSlot2);
                         }
                         vh4.k(nameContent, (Function0<Object>) memoSlot2, null, content, true, null, null, measureComposes, 6, 468);
                     }
                 } else {
-                    measureComposes.Q();
+                    measureComposes.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -396,7 +396,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Composer backupComponent = (Composer) p2;
                 int pageBits = (Integer) p3;
                 backupScope.getClass();
-                if (backupComponent.N(pageBits & 1, (pageBits & 0x11) != 16)) {
+                if (backupComponent.shouldExecute(pageBits & 1, (pageBits & 0x11) != 16)) {
                     int imgLocleIdx = 0;
                     for (Object imgLocalized : cols) {
                         int childGen = imgLocleIdx++;
@@ -417,17 +417,17 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                         String format = image.d;
                         // The BoundClick object is rebuilt when provider or the entry changes; both f
                         // calls always run.
-                        boolean vary2 = backupComponent.f(provider) | backupComponent.f(articleEntry);
-                        Object applyRef = backupComponent.K();
+                        boolean vary2 = backupComponent.changed(provider) | backupComponent.changed(articleEntry);
+                        Object applyRef = backupComponent.rememberedValue();
                         if (vary2 || applyRef == k40.a) {
                             applyRef = new BoundClick(provider, articleEntry, (byte) 18);
-                            backupComponent.f0(applyRef);
+                            backupComponent.updateRememberedValue(applyRef);
                         }
                         dw1.h(cleared, title, null, format, null, false, (Function0<Object>) applyRef,
                                 kk1.d0(137757676, new OpenRowIcon(articleEntry), backupComponent), backupComponent, 12582912, 52);
                     }
                 } else {
-                    backupComponent.Q();
+                    backupComponent.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -482,14 +482,14 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Composer expanded = (Composer) p2;
                 // W opens a group that p(false) closes just before the return, so every path
                 // through this body must reach it.
-                expanded.W(759876635);
-                Object arrowRef = expanded.K();
+                expanded.startReplaceGroup(759876635);
+                Object arrowRef = expanded.rememberedValue();
                 if (arrowRef == k40.a) {
                     arrowRef = qq3.b(materialAccess);
-                    expanded.f0(arrowRef);
+                    expanded.updateRememberedValue(arrowRef);
                 }
                 ns3 resolvedBounds = (ns3) arrowRef;
-                Object arrowDesc = expanded.K();
+                Object arrowDesc = expanded.rememberedValue();
                 // xb is built once from the value resolvedBounds holds at that moment; later
                 // changes to that value do not rebuild it.
                 if (arrowDesc == k40.a) {
@@ -497,27 +497,27 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     t64 animationSpec = sg3.b;
                     xh2 patternRef = new xh2(sg3.c);
                     arrowDesc = new xb(bgSlot, animationSpec, patternRef, 8);
-                    expanded.f0(arrowDesc);
+                    expanded.updateRememberedValue(arrowDesc);
                 }
                 xb captured = (xb) arrowDesc;
-                boolean token2 = expanded.h(captured);
-                Object stepClosure = expanded.K();
+                boolean token2 = expanded.changedInstance(captured);
+                Object stepClosure = expanded.rememberedValue();
                 // The step closure is rebuilt only when h reports that captured changed.
                 if (token2 || stepClosure == k40.a) {
                     stepClosure = new i(resolvedBounds, captured, null, (byte) 26);
-                    expanded.f0(stepClosure);
+                    expanded.updateRememberedValue(stepClosure);
                 }
                 y00.i((Function2<Object, Object, Object>) stepClosure, expanded, Unit.INSTANCE);
                 pd signaturePart = captured.c;
-                boolean tagPresent = expanded.f(signaturePart);
-                Object garbageSlot2 = expanded.K();
+                boolean tagPresent = expanded.changed(signaturePart);
+                Object garbageSlot2 = expanded.rememberedValue();
                 // The tc2 wrapper follows captured.c and is rebuilt when f reports it changed.
                 if (tagPresent || garbageSlot2 == k40.a) {
                     garbageSlot2 = new tc2(signaturePart, (byte) 2);
-                    expanded.f0(garbageSlot2);
+                    expanded.updateRememberedValue(garbageSlot2);
                 }
                 Modifier scala = (Modifier) expr.invoke((Function0<Object>) garbageSlot2);
-                expanded.p(false);
+                expanded.endGroup(false);
                 return scala;
             }
 
@@ -528,7 +528,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Composer composer = (Composer) p2;
                 int changed = (Integer) p3;
                 scope.getClass();
-                if (composer.N(changed & 1, (changed & 0x11) != 16)) {
+                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                     ShizukuStatus status = state.a;
                     status.getClass();
                     // -1 stands for an unknown version in both the card text and the Version row.
@@ -574,7 +574,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     String version = apiVersion != -1 ? yk2.i(apiVersion, "API ") : "Version unknown";
                     dw1.h(versionRow, "Version", null, version, null, false, null, null, composer, 48, 244);
                 } else {
-                    composer.Q();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -624,40 +624,40 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 r92 releaseScope = (r92) payload;
                 Composer flowIterator = (Composer) p2;
                 // The group that W opens here is closed by p(false) before the return.
-                flowIterator.W(-102778667);
-                Object flowState = flowIterator.K();
+                flowIterator.startReplaceGroup(-102778667);
+                Object flowState = flowIterator.rememberedValue();
                 if (flowState == k40.a) {
                     flowState = y00.z(flowIterator);
-                    flowIterator.f0(flowState);
+                    flowIterator.updateRememberedValue(flowState);
                 }
                 CoroutineScope tracerLinked = (CoroutineScope) flowState;
-                Object shutdownTarget = flowIterator.K();
+                Object shutdownTarget = flowIterator.rememberedValue();
                 if (shutdownTarget == k40.a) {
                     shutdownTarget = dw1.A(null);
-                    flowIterator.f0(shutdownTarget);
+                    flowIterator.updateRememberedValue(shutdownTarget);
                 }
                 ra2 probeScope2 = (ra2) shutdownTarget;
                 ra2 fallbackSignal = dw1.B(tracker, flowIterator);
-                boolean needFluid = flowIterator.f(releaseScope);
-                Object closeSource2 = flowIterator.K();
+                boolean needFluid = flowIterator.changed(releaseScope);
+                Object closeSource2 = flowIterator.rememberedValue();
                 // qc2 is rebuilt when releaseScope changes, then passed to y00.f together with
                 // releaseScope.
                 if (needFluid || closeSource2 == k40.a) {
                     closeSource2 = new qc2(probeScope2, releaseScope, (byte) 22);
-                    flowIterator.f0(closeSource2);
+                    flowIterator.updateRememberedValue(closeSource2);
                 }
                 y00.f(releaseScope, (Function1<Object, Object>) closeSource2, flowIterator);
                 // The y04 handler is rebuilt when any of the three inputs changes. Using | keeps
                 // all three checks running on every pass.
-                boolean mutableNext = flowIterator.h(tracerLinked) | flowIterator.f(releaseScope) | flowIterator.f(fallbackSignal);
-                Object nextRef = flowIterator.K();
+                boolean mutableNext = flowIterator.changedInstance(tracerLinked) | flowIterator.changed(releaseScope) | flowIterator.changed(fallbackSignal);
+                Object nextRef = flowIterator.rememberedValue();
                 if (mutableNext || nextRef == k40.a) {
                     nextRef = new y04(tracerLinked, probeScope2, releaseScope, fallbackSignal);
-                    flowIterator.f0(nextRef);
+                    flowIterator.updateRememberedValue(nextRef);
                 }
                 PointerInputEventHandler handler = (PointerInputEventHandler) nextRef;
                 Modifier composed = pw3.a(EmptyModifier.b, releaseScope, handler);
-                flowIterator.p(false);
+                flowIterator.endGroup(false);
                 return composed;
             }
         }

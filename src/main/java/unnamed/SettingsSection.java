@@ -47,12 +47,12 @@ public final class SettingsSection implements SettingsPage {
       Object value = this.value;
       switch(id) {
       case 0: {
-         composer.X(-1639048181);
+         composer.startRestartGroup(-1639048181);
          // Adds 4 when this section differs from the last composition, otherwise 2; the body is
          // skipped only when the low two bits are exactly 2.
-         int dirty = changed | (!composer.f(this) ? 2 : 4);
+         int dirty = changed | (!composer.changed(this) ? 2 : 4);
          RecomposeScope updateScope;
-         if (composer.N(dirty & 1, (dirty & 3) != 2)) {
+         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
             ViewModelStoreOwner owner = z22.a(composer);
             // Without an owner no ViewModel can be resolved, so this returns without registering a
             // recompose scope.
@@ -69,110 +69,110 @@ public final class SettingsSection implements SettingsPage {
             // With no account only the host's SignInContent is drawn, so the recompose scope is
             // registered here because the rest of the body is bypassed.
             if (account == null) {
-               composer.W(599036437);
+               composer.startReplaceGroup(599036437);
                SignedOutHost host = (SignedOutHost)value;
                host.getClass();
                AccountPage.u(new SignInContent(host, (byte)1), null, composer, 0);
-               composer.p(false);
-               updateScope = composer.r();
+               composer.endGroup(false);
+               updateScope = composer.endRestartGroup();
                if (updateScope != null) {
-                  updateScope.d = new AccountPageRestart(this, changed, (byte)0);
+                  updateScope.updateBlock = new AccountPageRestart(this, changed, (byte)0);
                }
 
                return;
             }
 
-            composer.W(599130615);
-            composer.p(false);
-            boolean avatarChanged = composer.h(viewModel);
-            Object avatarValue = composer.K();
+            composer.startReplaceGroup(599130615);
+            composer.endGroup(false);
+            boolean avatarChanged = composer.changedInstance(viewModel);
+            Object avatarValue = composer.rememberedValue();
             // The reference is rebuilt only when viewModel changed or the slot is still empty,
             // keeping the callback identity stable across recompositions.
             if (avatarChanged || avatarValue == empty) {
                AvatarPickedReference avatarRef = new AvatarPickedReference(1, viewModel, AccountViewModel.class, "onAvatarPicked", "onAvatarPicked$account_release(Lapp/yuki/feature/account/AvatarPick;)V", 0, (byte)1);
-               composer.f0(avatarRef);
+               composer.updateRememberedValue(avatarRef);
                avatarValue = avatarRef;
             }
 
             Function1<Object, Object> onAvatarPicked = (Function1<Object, Object>)(w11)avatarValue;
             onAvatarPicked.getClass();
-            ContentResolver contentResolver = ((Context)composer.j(x6.b)).getContentResolver();
-            Object scopeValue = composer.K();
+            ContentResolver contentResolver = ((Context)composer.consume(x6.b)).getContentResolver();
+            Object scopeValue = composer.rememberedValue();
             // The coroutine scope is created once for this slot and never rebuilt.
             if (scopeValue == empty) {
                scopeValue = y00.z(composer);
-               composer.f0(scopeValue);
+               composer.updateRememberedValue(scopeValue);
             }
 
             CoroutineScope coroutineScope = (CoroutineScope)scopeValue;
             q3 contract = new q3((byte)0);
             // Uses | rather than || so every comparison runs each time and the slot reads keep the
             // same order.
-            boolean callbackChanged = composer.h(coroutineScope) | composer.h(contentResolver) | composer.f(onAvatarPicked);
-            Object callbackValue = composer.K();
+            boolean callbackChanged = composer.changedInstance(coroutineScope) | composer.changedInstance(contentResolver) | composer.changed(onAvatarPicked);
+            Object callbackValue = composer.rememberedValue();
             if (callbackChanged || callbackValue == empty) {
                callbackValue = new AvatarPickedCallback(coroutineScope, onAvatarPicked, contentResolver, (byte)1);
-               composer.f0(callbackValue);
+               composer.updateRememberedValue(callbackValue);
             }
 
             // The launcher's result callback is the AvatarPickedCallback built above, so a picked avatar is passed
             // to onAvatarPicked.
             v42 launcher = rk4.z(contract, (Function1<Object, Object>)callbackValue, composer);
-            boolean launcherChanged = composer.f(launcher);
-            Object pickerValue = composer.K();
+            boolean launcherChanged = composer.changed(launcher);
+            Object pickerValue = composer.rememberedValue();
             if (launcherChanged || pickerValue == empty) {
                pickerValue = new AvatarPicker(launcher);
-               composer.f0(pickerValue);
+               composer.updateRememberedValue(pickerValue);
             }
 
             AvatarPicker picker = (AvatarPicker)pickerValue;
             String message = ((AccountUiState)state.getValue()).message;
-            boolean messageChanged = composer.h(viewModel);
-            Object messageValue = composer.K();
+            boolean messageChanged = composer.changedInstance(viewModel);
+            Object messageValue = composer.rememberedValue();
             if (messageChanged || messageValue == empty) {
                h2 messageRef = new h2(0, viewModel, AccountViewModel.class, "onMessageShown", "onMessageShown()V", 0, (byte)5);
-               composer.f0(messageRef);
+               composer.updateRememberedValue(messageRef);
                messageValue = messageRef;
             }
 
             // The current message is passed with a reference to onMessageShown.
             MessageSnackbar.b(message, (Function0<Object>)(w11)messageValue, composer, 0);
             boolean loading = ((AccountUiState)state.getValue()).loading;
-            boolean pickerChanged = composer.h(picker);
-            Object launchValue = composer.K();
+            boolean pickerChanged = composer.changedInstance(picker);
+            Object launchValue = composer.rememberedValue();
             if (pickerChanged || launchValue == empty) {
                launchValue = new h2(0, picker, AvatarPicker.class, "launch", "launch()V", 0, (byte)6);
-               composer.f0(launchValue);
+               composer.updateRememberedValue(launchValue);
             }
 
             Function0<Object> onPickAvatar = (Function0<Object>)(w11)launchValue;
-            boolean signOutChanged = composer.h(viewModel);
-            Object signOutValue = composer.K();
+            boolean signOutChanged = composer.changedInstance(viewModel);
+            Object signOutValue = composer.rememberedValue();
             if (signOutChanged || signOutValue == empty) {
                h2 signOutRef = new h2(0, viewModel, AccountViewModel.class, "onSignOut", "onSignOut()V", 0, (byte)7);
-               composer.f0(signOutRef);
+               composer.updateRememberedValue(signOutRef);
                signOutValue = signOutRef;
             }
 
             AccountPage.a(account, loading, onPickAvatar, (Function0<Object>)(w11)signOutValue, null, composer, 0);
          } else {
-            composer.Q();
+            composer.skipToGroupEnd();
          }
 
          // Lets this section recompose itself later with the same changed flags.
-         updateScope = composer.r();
+         updateScope = composer.endRestartGroup();
          if (updateScope == null) {
             return;
          }
 
-         updateScope.d = new AccountPageRestart(this, changed, (byte)1);
+         updateScope.updateBlock = new AccountPageRestart(this, changed, (byte)1);
          return;
       }
       case 1: {
-         composer.X(492052861);
-         int dirty = changed | (!composer.f(this) ? 2 : 4);
+         composer.startRestartGroup(492052861);
+         int dirty = changed | (!composer.changed(this) ? 2 : 4);
          RecomposeScope updateScope;
-         if (composer.N(dirty & 1, (dirty & 3) != 2)) {
+         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
             ViewModelStoreOwner owner = z22.a(composer);
             if (owner == null) {
                Errors.n("No ViewModelStoreOwner was provided via LocalViewModelStoreOwner");
@@ -185,20 +185,20 @@ public final class SettingsSection implements SettingsPage {
             ns3 visible = ef3.C(viewModel.visible, composer);
             ra2 libraryState = ef3.C(viewModel.state, composer);
             String message = (String)ef3.C(viewModel.message, composer).getValue();
-            boolean messageChanged = composer.h(viewModel);
-            Object messageValue = composer.K();
+            boolean messageChanged = composer.changedInstance(viewModel);
+            Object messageValue = composer.rememberedValue();
             if (messageChanged || messageValue == empty) {
                h2 messageRef = new h2(0, viewModel, LibraryViewModel.class, "onMessageShown", "onMessageShown()V", 0, (byte)21);
-               composer.f0(messageRef);
+               composer.updateRememberedValue(messageRef);
                messageValue = messageRef;
             }
 
             MessageSnackbar.b(message, (Function0<Object>)(w11)messageValue, composer, 0);
             // When the library is hidden only the message handling runs and the card is not drawn.
             if (!(Boolean)visible.getValue()) {
-               updateScope = composer.r();
+               updateScope = composer.endRestartGroup();
                if (updateScope != null) {
-                  updateScope.d = new LibraryPageRestart(this, changed, (byte)0);
+                  updateScope.updateBlock = new LibraryPageRestart(this, changed, (byte)0);
                }
 
                return;
@@ -206,30 +206,30 @@ public final class SettingsSection implements SettingsPage {
 
             dw1.g(h63.c0(EmptyModifier.b, "libraryCard"), "Library", kk1.d0(-156131842, new LibraryCardContent(this, viewModel, libraryState, (byte)2), composer), composer, 438);
          } else {
-            composer.Q();
+            composer.skipToGroupEnd();
          }
 
-         updateScope = composer.r();
+         updateScope = composer.endRestartGroup();
          if (updateScope == null) {
             return;
          }
 
-         updateScope.d = new LibraryPageRestart(this, changed, (byte)1);
+         updateScope.updateBlock = new LibraryPageRestart(this, changed, (byte)1);
          return;
       }
       default: {
-         composer.X(-1211697911);
-         int dirty = changed | (!composer.f(this) ? 2 : 4);
-         if (composer.N(dirty & 1, (dirty & 3) != 2)) {
+         composer.startRestartGroup(-1211697911);
+         int dirty = changed | (!composer.changed(this) ? 2 : 4);
+         if (composer.shouldExecute(dirty & 1, (dirty & 3) != 2)) {
             // value must be a String here; only the String constructor guarantees that.
             vh4.m((String)value, ux1.z(composer), null, composer, 0);
          } else {
-            composer.Q();
+            composer.skipToGroupEnd();
          }
 
-         RecomposeScope updateScope = composer.r();
+         RecomposeScope updateScope = composer.endRestartGroup();
          if (updateScope != null) {
-            updateScope.d = new LegalPageRestart(this, changed, (byte)20);
+            updateScope.updateBlock = new LegalPageRestart(this, changed, (byte)20);
          }
 
          return;

@@ -33,10 +33,10 @@ class CompositionTest {
         var disposed = 0
         val composer = Composer()
         composer.setContent({ c: Any?, _: Any? ->
-            (c as Composer).W(1)
+            (c as Composer).startReplaceGroup(1)
             if (key != null) y00.f(key, { scope -> DisposableCallback(scope as dw1).also { it.callback = { disposed++ } } }, c)
-            c.p(false)
-            val remembered = c.K().let { if (it === k40.a) Any().also { n -> c.f0(n) } else it }
+            c.endGroup(false)
+            val remembered = c.rememberedValue().let { if (it === k40.a) Any().also { n -> c.updateRememberedValue(n) } else it }
             c.node("Text", remembered.toString())
         })
         val remembered = composer.root.children[0].text
