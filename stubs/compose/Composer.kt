@@ -1,8 +1,8 @@
 // Stand-in for the Compose runtime's Composer (ComposerImpl), the renderer of this project. Composer
 // is the one class; its other names are NodeHost (a base class, since Java callers write its fields)
 // and Scope (an interface). Callers use the Compose runtime's member names. Also here: the recorded
-// node tree (UiNode), the recompose scope (RecomposeScope), the remembered-empty marker (k40.a =
-// ComposerSentinels.EMPTY = ComposerKeys.EMPTY) and updateChangedFlags (Flags, ax1).
+// node tree (UiNode), the recompose scope (RecomposeScope), the remembered-empty marker
+// (Composer.Empty) and updateChangedFlags (Flags, ax1).
 package unnamed
 
 import android.os.Looper
@@ -139,7 +139,7 @@ open class Composer : NodeHost(), Scope {
     /** LaunchedEffect: when [keysChanged] (or first), cancels the last run and launches [block] (a suspend two-argument function). */
     fun launchEffect(keysChanged: Boolean, block: (Any?, Any?) -> Any?) {
         val held = rememberedValue()
-        if (!keysChanged && held !== bq3) return
+        if (!keysChanged && held !== Composer.Empty) return
         (held as? Job)?.cancel()
         updateRememberedValue(coroutineScope.launch {
             suspendCoroutineUninterceptedOrReturn<Any?> { block.invoke(this, it) }
@@ -150,7 +150,7 @@ open class Composer : NodeHost(), Scope {
     fun collectAsState(flow: Flow<*>, initial: Any?): ra2 {
         val reader = frames.lastOrNull { it.group.scope != null }?.group?.scope
         val held = rememberedValue()
-        val state = if (held === bq3) AsyncSource(initial, ContextHolder.EMPTY).also { updateRememberedValue(it) } else held as ra2
+        val state = if (held === Composer.Empty) AsyncSource(initial, ContextHolder.EMPTY).also { updateRememberedValue(it) } else held as ra2
         launchEffect(changed(flow), { scope: Any?, cont: Any? ->
             @Suppress("UNCHECKED_CAST")
             (flow as Flow<Any?>).map { state.value = it; recomposeLater(reader) }.launchIn(scope as CoroutineScope)
@@ -301,7 +301,7 @@ open class Composer : NodeHost(), Scope {
     override fun rememberedValue(): Any? {
         val f = frames.last()
         val slots = f.group.slots
-        if (f.slot == slots.size) slots.add(bq3)
+        if (f.slot == slots.size) slots.add(Composer.Empty)
         return slots[f.slot++]
     }
 
@@ -348,6 +348,12 @@ open class Composer : NodeHost(), Scope {
 
     companion object {
         private const val NODE_KEY = 125
+
+        /** What rememberedValue() returns for a slot that holds nothing yet. */
+        @JvmField
+        val Empty: Any = object {
+            override fun toString() = "Empty"
+        }
 
         /** Runs a composable body of any of the function shapes with (composer, changed). */
         @JvmStatic
@@ -422,29 +428,6 @@ class RecomposeScope {
 
 /** The composition locals in scope at a node (CompositionLocalMap). */
 interface vr2
-
-/** The type of Composer.Empty as Java files name it. */
-interface EmptyMarker
-
-/** Composer.Empty: what rememberedValue() returns for a slot that holds nothing yet. */
-object bq3 : EmptyMarker {
-    override fun toString() = "Empty"
-}
-
-object k40 {
-    @JvmField
-    val a: bq3 = bq3
-}
-
-object ComposerKeys {
-    @JvmField
-    val EMPTY: bq3 = bq3
-}
-
-object ComposerSentinels {
-    @JvmField
-    val EMPTY: Any = bq3
-}
 
 /** updateChangedFlags: moves each parameter's "same" bit into its "different" slot. */
 object Flags {

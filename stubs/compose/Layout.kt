@@ -55,7 +55,7 @@ object g03 {
     @JvmStatic
     fun I(composer: Composer): Any? {
         val held = composer.rememberedValue()
-        if (held !== bq3) return held
+        if (held !== Composer.Empty) return held
         return ScrollPosition().also { composer.updateRememberedValue(it) }
     }
 

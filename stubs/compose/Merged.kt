@@ -72,7 +72,7 @@ object y00 {
     fun f(key: Any?, effect: (Any?) -> Any?, composer: Composer) {
         val keyChanged = composer.changed(key)
         val held = composer.rememberedValue()
-        if (keyChanged || held === bq3) {
+        if (keyChanged || held === Composer.Empty) {
             (held as? d1)?.f()
             composer.updateRememberedValue(effect.invoke(dw1()))
         }
@@ -122,7 +122,7 @@ open class dw1 {
         @JvmStatic
         fun B(value: Any?, composer: Composer): ra2 {
             val held = composer.rememberedValue()
-            val state = if (held === bq3) A(value).also { composer.updateRememberedValue(it) } else held as ra2
+            val state = if (held === Composer.Empty) A(value).also { composer.updateRememberedValue(it) } else held as ra2
             state.value = value
             return state
         }

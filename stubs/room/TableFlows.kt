@@ -32,7 +32,7 @@ object DataKit {
     fun rememberImage(url: String, composer: Composer): ImagePainter {
         val changed = composer.changed(url)
         var painter = composer.rememberedValue()
-        if (changed || painter === ComposerSentinels.EMPTY) {
+        if (changed || painter === Composer.Empty) {
             val state = MutableStateFlow<Any?>(ImageLoadState())
             painter = ImagePainter(StateFlowRef(state))
             CoroutineScope(Dispatchers.IO).launch {

@@ -23,7 +23,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
     @Override
     public final Object invoke(Object scopeArg, Object entryArg, Object composerArg, Object changedArg) {
         Object unit = Unit.INSTANCE;
-        EmptyMarker empty = ComposerKeys.EMPTY;
+        Object empty = Composer.Empty;
         switch (this.kind) {
             case 0: {
                 AnimatedScope navScope = (AnimatedScope) scopeArg;

@@ -76,7 +76,7 @@ internal object Screens {
     @OptIn(kotlinx.coroutines.ExperimentalCoroutinesApi::class)
     fun retrying(composer: Composer, source: () -> Flow<Any?>): Any? {
         val held = composer.rememberedValue()
-        val flow = if (held === bq3) {
+        val flow = if (held === Composer.Empty) {
             val attempts = MutableStateFlow(0)
             val retry = RetryViewModel { attempts.value++ }
             attempts.flatMapLatest { source().onStart { emit(null) }.catch { emit(LoadFailed(it, retry)) } }.also { composer.updateRememberedValue(it) }

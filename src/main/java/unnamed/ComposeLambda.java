@@ -152,7 +152,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     Object callback = composer.rememberedValue();
                     // The retry callback is built once and stored through f0. It is rebuilt only
                     // when h reports that self changed.
-                    if (isCursor || callback == k40.a) {
+                    if (isCursor || callback == Composer.Empty) {
                         callback = new h2(0, self, RetryViewModel.class, "retry", "retry()V", 0, (byte) 12);
                         composer.updateRememberedValue(callback);
                     }
@@ -196,7 +196,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     Object distance = composable.rememberedValue();
                     // n80 is created once and kept in the slot, so later passes reuse the same
                     // instance.
-                    if (distance == k40.a) {
+                    if (distance == Composer.Empty) {
                         distance = new n80();
                         composable.updateRememberedValue(distance);
                     }
@@ -322,7 +322,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                         // sees the same calls on each pass even when the first reports a change.
                         boolean memoChanged = measureComposes.changed(parentSlot) | measureComposes.changed(appliedEl);
                         Object memoSlot2 = measureComposes.rememberedValue();
-                        if (memoChanged || memoSlot2 == k40.a) {
+                        if (memoChanged || memoSlot2 == Composer.Empty) {
                             memoSlot2 = new BoundClick(parentSlot, appliedEl, (byte) 16);
                             measureComposes.updateRememberedValue(memoSlot2);
                         }
@@ -419,7 +419,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                         // calls always run.
                         boolean vary2 = backupComponent.changed(provider) | backupComponent.changed(articleEntry);
                         Object applyRef = backupComponent.rememberedValue();
-                        if (vary2 || applyRef == k40.a) {
+                        if (vary2 || applyRef == Composer.Empty) {
                             applyRef = new BoundClick(provider, articleEntry, (byte) 18);
                             backupComponent.updateRememberedValue(applyRef);
                         }
@@ -484,7 +484,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 // through this body must reach it.
                 expanded.startReplaceGroup(759876635);
                 Object arrowRef = expanded.rememberedValue();
-                if (arrowRef == k40.a) {
+                if (arrowRef == Composer.Empty) {
                     arrowRef = qq3.b(materialAccess);
                     expanded.updateRememberedValue(arrowRef);
                 }
@@ -492,7 +492,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Object arrowDesc = expanded.rememberedValue();
                 // xb is built once from the value resolvedBounds holds at that moment; later
                 // changes to that value do not rebuild it.
-                if (arrowDesc == k40.a) {
+                if (arrowDesc == Composer.Empty) {
                     xh2 bgSlot = (xh2) resolvedBounds.getValue();
                     t64 animationSpec = sg3.b;
                     xh2 patternRef = new xh2(sg3.c);
@@ -503,7 +503,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 boolean token2 = expanded.changedInstance(captured);
                 Object stepClosure = expanded.rememberedValue();
                 // The step closure is rebuilt only when h reports that captured changed.
-                if (token2 || stepClosure == k40.a) {
+                if (token2 || stepClosure == Composer.Empty) {
                     stepClosure = new i(resolvedBounds, captured, null, (byte) 26);
                     expanded.updateRememberedValue(stepClosure);
                 }
@@ -512,7 +512,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 boolean tagPresent = expanded.changed(signaturePart);
                 Object garbageSlot2 = expanded.rememberedValue();
                 // The tc2 wrapper follows captured.c and is rebuilt when f reports it changed.
-                if (tagPresent || garbageSlot2 == k40.a) {
+                if (tagPresent || garbageSlot2 == Composer.Empty) {
                     garbageSlot2 = new tc2(signaturePart, (byte) 2);
                     expanded.updateRememberedValue(garbageSlot2);
                 }
@@ -626,13 +626,13 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 // The group that W opens here is closed by p(false) before the return.
                 flowIterator.startReplaceGroup(-102778667);
                 Object flowState = flowIterator.rememberedValue();
-                if (flowState == k40.a) {
+                if (flowState == Composer.Empty) {
                     flowState = y00.z(flowIterator);
                     flowIterator.updateRememberedValue(flowState);
                 }
                 CoroutineScope tracerLinked = (CoroutineScope) flowState;
                 Object shutdownTarget = flowIterator.rememberedValue();
-                if (shutdownTarget == k40.a) {
+                if (shutdownTarget == Composer.Empty) {
                     shutdownTarget = dw1.A(null);
                     flowIterator.updateRememberedValue(shutdownTarget);
                 }
@@ -642,7 +642,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Object closeSource2 = flowIterator.rememberedValue();
                 // qc2 is rebuilt when releaseScope changes, then passed to y00.f together with
                 // releaseScope.
-                if (needFluid || closeSource2 == k40.a) {
+                if (needFluid || closeSource2 == Composer.Empty) {
                     closeSource2 = new qc2(probeScope2, releaseScope, (byte) 22);
                     flowIterator.updateRememberedValue(closeSource2);
                 }
@@ -651,7 +651,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 // all three checks running on every pass.
                 boolean mutableNext = flowIterator.changedInstance(tracerLinked) | flowIterator.changed(releaseScope) | flowIterator.changed(fallbackSignal);
                 Object nextRef = flowIterator.rememberedValue();
-                if (mutableNext || nextRef == k40.a) {
+                if (mutableNext || nextRef == Composer.Empty) {
                     nextRef = new y04(tracerLinked, probeScope2, releaseScope, fallbackSignal);
                     flowIterator.updateRememberedValue(nextRef);
                 }

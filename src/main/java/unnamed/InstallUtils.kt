@@ -372,7 +372,7 @@ object InstallUtils {
     ): CachedValueView {
         val sourceChanged: Boolean = composer.changed(source)
         var rememberedKey: Any? = composer.rememberedValue()
-        val cachedKey: Any = ComposerSentinels.EMPTY
+        val cachedKey: Any = Composer.Empty
         if (sourceChanged || rememberedKey === cachedKey) {
             rememberedKey = CachedValueHolder(key, source)
             composer.updateRememberedValue(rememberedKey)
@@ -571,7 +571,7 @@ object InstallUtils {
                 ShapeTokens.ROUNDED
             )
             var rememberedSemantics: Any? = composer.rememberedValue()
-            if (rememberedSemantics === ComposerSentinels.EMPTY) {
+            if (rememberedSemantics === Composer.Empty) {
                 rememberedSemantics = SemanticsLambdas(24.toByte())
                 composer.updateRememberedValue(rememberedSemantics)
             }
@@ -673,7 +673,7 @@ object InstallUtils {
             val progress: Float = AnimationKit.animateProgress(f, composer)
             val progressChanged: Boolean = composer.changedFloat(progress)
             var progressLambda: Any? = composer.rememberedValue()
-            if (progressChanged || progressLambda === ComposerSentinels.EMPTY) {
+            if (progressChanged || progressLambda === Composer.Empty) {
                 progressLambda = { progress }
                 composer.updateRememberedValue(progressLambda)
             }
@@ -701,7 +701,7 @@ object InstallUtils {
         if (composer.shouldExecute(flags and 1, (flags and 3) != 2)) {
             val handlerChanged: Boolean = (flags and 0xe) == 4
             var onClick: Any? = composer.rememberedValue()
-            if (handlerChanged || onClick === ComposerSentinels.EMPTY) {
+            if (handlerChanged || onClick === Composer.Empty) {
                 onClick = ActionClickLambdas(handler, 1.toByte())
                 composer.updateRememberedValue(onClick)
             }
@@ -752,7 +752,7 @@ object InstallUtils {
             if (progress.progress() != null) {
                 hasProgress = true
             }
-            val cachedValue: Any = ComposerSentinels.EMPTY
+            val cachedValue: Any = Composer.Empty
             var rememberedLabel: Any? = composer.rememberedValue()
             if (rememberedLabel === cachedValue) {
                 rememberedLabel = MutableStateKit.mutableStateOf(progress.statusText())
@@ -798,7 +798,7 @@ object InstallUtils {
         if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
             val failed: InstallFailed? = if (state is InstallFailed) state else null
             var rememberedError: Any? = composer.rememberedValue()
-            if (rememberedError === ComposerSentinels.EMPTY) {
+            if (rememberedError === Composer.Empty) {
                 rememberedError = MutableStateKit.mutableStateOf(failed?.error)
                 composer.updateRememberedValue(rememberedError)
             }
@@ -941,7 +941,7 @@ object InstallUtils {
             finalPosition = if (positionDefault != 0) trailing else position
             val stateChanged: Boolean = composer.changedInstance(state)
             var rememberedSemantics: Any? = composer.rememberedValue()
-            if (stateChanged || rememberedSemantics === ComposerSentinels.EMPTY) {
+            if (stateChanged || rememberedSemantics === Composer.Empty) {
                 rememberedSemantics = StateSemanticsLambdas(state, 9.toByte())
                 composer.updateRememberedValue(rememberedSemantics)
             }
@@ -1062,7 +1062,7 @@ object InstallUtils {
                 }
             }
             val buttonEnabled: Boolean = enabled && state !is Installing
-            val cachedValue: Any = ComposerSentinels.EMPTY
+            val cachedValue: Any = Composer.Empty
             if (style.emphasized) {
                 composer.startReplaceGroup(601781155)
                 val installButtonLabel: String? = getInstallButtonLabel(state)
@@ -1149,7 +1149,7 @@ object InstallUtils {
             val brush = SolidColorBrush(borderColor)
             val bordered: Modifier = withBackground.then(BorderElement(1.5f, brush, shape))
             var rememberedSemantics: Any? = composer.rememberedValue()
-            if (rememberedSemantics === ComposerSentinels.EMPTY) {
+            if (rememberedSemantics === Composer.Empty) {
                 rememberedSemantics = UiLambdas(18.toByte())
                 composer.updateRememberedValue(rememberedSemantics)
             }
@@ -1202,7 +1202,7 @@ object InstallUtils {
             val progress: Float = AnimationKit.animateProgress(f, composer)
             val progressChanged: Boolean = composer.changedFloat(progress)
             var progressLambda: Any? = composer.rememberedValue()
-            if (progressChanged || progressLambda === ComposerSentinels.EMPTY) {
+            if (progressChanged || progressLambda === Composer.Empty) {
                 progressLambda = { progress }
                 composer.updateRememberedValue(progressLambda)
             }
@@ -1263,7 +1263,7 @@ object InstallUtils {
             flags = flags or (if (composer.changedInt(style!!.ordinal)) 32 else 16)
         }
         if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
-            val cachedValue: Any = ComposerSentinels.EMPTY
+            val cachedValue: Any = Composer.Empty
             var rememberedSpec: Any? = composer.rememberedValue()
             if (rememberedSpec === cachedValue) {
                 rememberedSpec = UiLambdas(14.toByte())
@@ -1304,7 +1304,7 @@ object InstallUtils {
         val flags: Int = (if (composer.changedBoolean(visible)) 4 else 2) or changed
         if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
             var mutableTransitionState: Any? = composer.rememberedValue()
-            if (mutableTransitionState === ComposerSentinels.EMPTY) {
+            if (mutableTransitionState === Composer.Empty) {
                 mutableTransitionState = VisibilityState(visible)
                 composer.updateRememberedValue(mutableTransitionState)
             }
@@ -1368,7 +1368,7 @@ object InstallUtils {
         if (composer.shouldExecute(flags and 1, (flags and 0x13) != 18)) {
             val handlerChanged: Boolean = (flags and 0xe) == 4
             var onClick: Any? = composer.rememberedValue()
-            if (handlerChanged || onClick === ComposerSentinels.EMPTY) {
+            if (handlerChanged || onClick === Composer.Empty) {
                 onClick = ActionClickLambdas(handler, 0.toByte())
                 composer.updateRememberedValue(onClick)
             }

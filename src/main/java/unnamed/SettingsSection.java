@@ -43,7 +43,7 @@ public final class SettingsSection implements SettingsPage {
    @Override
    public final void content(int changed, Composer composer) {
       byte id = this.id;
-      bq3 empty = k40.a;
+      Object empty = Composer.Empty;
       Object value = this.value;
       switch(id) {
       case 0: {

@@ -36,7 +36,7 @@ class CompositionTest {
             (c as Composer).startReplaceGroup(1)
             if (key != null) y00.f(key, { scope -> DisposableCallback(scope as dw1).also { it.callback = { disposed++ } } }, c)
             c.endGroup(false)
-            val remembered = c.rememberedValue().let { if (it === k40.a) Any().also { n -> c.updateRememberedValue(n) } else it }
+            val remembered = c.rememberedValue().let { if (it === Composer.Empty) Any().also { n -> c.updateRememberedValue(n) } else it }
             c.node("Text", remembered.toString())
         })
         val remembered = composer.root.children[0].text
