@@ -1,5 +1,5 @@
 // Stand-ins for kotlinx.coroutines flow and channel machinery under the decompiled names
-// (FlowCollector as vv0, SafeCollector, SendingCollector, channels, the NULL symbol,
+// (SafeCollector, SendingCollector, channels, the NULL symbol,
 // Ref.ObjectRef/BooleanRef holders, emitAll, yield). Each hands on to the real kotlinx types.
 package unnamed
 
@@ -16,13 +16,6 @@ import kotlinx.coroutines.flow.SharingStarted
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.withContext
-
-/** Obfuscated FlowCollector: `r` is `emit`. */
-interface vv0<T> : FlowCollector<T> {
-    suspend fun r(value: T)
-
-    override suspend fun emit(value: T) = r(value)
-}
 
 /** kotlinx.coroutines.yield. */
 suspend fun yieldNow() = kotlinx.coroutines.yield()

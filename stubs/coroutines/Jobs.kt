@@ -1,6 +1,5 @@
-// Stand-ins for kotlinx.coroutines Job under its decompiled names. Job, CoroutineJob, CoroutineTask
-// and LaunchedTask are views of one thing, implemented once by StandaloneTask (kotlinx
-// StandaloneCoroutine), which hands on to a real kotlinx Job. RealContext carries a real kotlin
+// Stand-ins for kotlinx.coroutines Job under its decompiled name, implemented by StandaloneTask
+// (kotlinx StandaloneCoroutine), which hands on to a real kotlinx Job. RealContext carries a real kotlin
 // CoroutineContext inside the stand-in one; the withContext tasks resume the caller.
 package unnamed
 
@@ -20,14 +19,8 @@ interface Job {
     fun isActive(): Boolean
 }
 
-interface CoroutineJob : Job
-
-interface CoroutineTask : CoroutineJob
-
-interface LaunchedTask : CoroutineTask
-
 /** kotlinx StandaloneCoroutine: a coroutine whose job is a real kotlinx Job. */
-open class StandaloneTask(@JvmField val context: CoroutineContext, active: Boolean) : LaunchedTask, CoroutineScope {
+open class StandaloneTask(@JvmField val context: CoroutineContext, active: Boolean) : Job, CoroutineScope {
     /** The real coroutine once started. */
     @JvmField
     var job: kotlinx.coroutines.Job = kotlinx.coroutines.Job()
@@ -88,7 +81,7 @@ open class DeferredTask(context: CoroutineContext, active: Boolean) : Standalone
 /** launch(scope, context, start, block) with its defaults mask. */
 object TaskLauncher {
     @JvmStatic
-    fun launch(scope: CoroutineScope, context: Any?, start: Any?, block: Any, mask: Int): LaunchedTask =
+    fun launch(scope: CoroutineScope, context: Any?, start: Any?, block: Any, mask: Int): Job =
         InstallUtils.startCoroutineDefault(scope, context as CoroutineContext?, start as CoroutineStart?, block as (Any?, Any?) -> Any?, mask)
 }
 

@@ -1,18 +1,19 @@
 package unnamed
 
 import kotlinx.coroutines.channels.SendChannel
+import kotlinx.coroutines.flow.FlowCollector
 
-class FilteringCollector(val delegate: Any?, val index: Int, val variant: Byte) : vv0<Any?> {
-    override suspend fun r(value: Any?) {
+class FilteringCollector(val delegate: Any?, val index: Int, val variant: Byte) : FlowCollector<Any?> {
+    override suspend fun emit(value: Any?) {
         when (variant.toInt()) {
             // Variant 0 tags each item with this collector's index before passing it on.
             0 -> {
-                (delegate as vv0<Any?>).r(IndexedItem(index, value as SourceItem))
+                (delegate as FlowCollector<Any?>).emit(IndexedItem(index, value as SourceItem))
             }
             1 -> {
                 // Passes on only the statuses whose id matches
                 if ((value as InstallStatus).id == index) {
-                    (delegate as vv0<Any?>).r(value)
+                    (delegate as FlowCollector<Any?>).emit(value)
                 }
             }
             else -> {

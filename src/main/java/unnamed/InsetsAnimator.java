@@ -13,7 +13,7 @@ public final class InsetsAnimator extends InsetsAnimationCallback implements Ins
     public final CoroutineScope scope;
     public final View view;
     public final IntState insetsState;
-    public LaunchedTask animationJob;
+    public Job animationJob;
     public final InsetsAnimatorObserver postCallback;
     public int targetInset;
     public boolean animating;
@@ -25,7 +25,7 @@ public final class InsetsAnimator extends InsetsAnimationCallback implements Ins
         runningAnimations.getClass();
         // A live frame from the system animation takes over from any running animateTo job, so
         // that job is cancelled before the frame value is stored.
-        CoroutineTask job = this.animationJob;
+        Job job = this.animationJob;
         if (job != null) {
             job.cancel(null);
         }
@@ -54,11 +54,11 @@ public final class InsetsAnimator extends InsetsAnimationCallback implements Ins
     }
 
     public final void animateTo(int target, int mode) {
-        CoroutineTask job = this.animationJob;
+        Job job = this.animationJob;
         // Relaunches only if no job is active or the target changed, so repeated calls with the
         // same target keep the running job.
         if (job == null || !job.isActive() || this.targetInset != target) {
-            CoroutineTask previousJob = this.animationJob;
+            Job previousJob = this.animationJob;
             if (previousJob != null) {
                 previousJob.cancel(null);
             }

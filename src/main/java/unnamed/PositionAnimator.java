@@ -5,7 +5,7 @@ public abstract class PositionAnimator extends AnimatorBase {
     public final TrackerState tracker;
     public final FlingState flingState;
     public final AnimatableFloat offset;
-    public CoroutineJob animationJob;
+    public Job animationJob;
     public FlingAnimation animatable;
     public int frameRate;
     public long lowerBound;

@@ -64,22 +64,22 @@ class FlowsAndCollectorsTest {
     @Test
     fun filteringCollectorVariants() = runBlocking {
         val out = ArrayList<Any?>()
-        val sink = object : vv0<Any?> {
-            override suspend fun r(value: Any?) {
+        val sink = object : FlowCollector<Any?> {
+            override suspend fun emit(value: Any?) {
                 out.add(value)
             }
         }
         val item = SourceItem()
-        FilteringCollector(sink, 2, 0).r(item)
+        FilteringCollector(sink, 2, 0).emit(item)
         assertEquals(2, (out[0] as IndexedItem).index)
         assertSame(item, (out[0] as IndexedItem).item)
         val wanted = InstallStatus(3, 0, null, null)
-        FilteringCollector(sink, 3, 1).r(InstallStatus(4, 0, null, null))
-        FilteringCollector(sink, 3, 1).r(wanted)
+        FilteringCollector(sink, 3, 1).emit(InstallStatus(4, 0, null, null))
+        FilteringCollector(sink, 3, 1).emit(wanted)
         assertEquals(2, out.size)
         assertSame(wanted, out[1])
         val channel = Channel<Any?>(1)
-        FilteringCollector(channel, 5, 2).r("v")
+        FilteringCollector(channel, 5, 2).emit("v")
         assertEquals(IndexedValue(5, "v"), channel.receive())
     }
 
@@ -100,12 +100,12 @@ class FlowsAndCollectorsTest {
         }
         val payload = java.lang.reflect.Proxy.newProxyInstance(javaClass.classLoader, arrayOf(KSerializer::class.java)) { _, _, _ -> null } as KSerializer
         val encoder = ChunkedEncoder(sink, BufferSource(",".toByteArray()), Serializer(format), payload, Charsets.UTF_8)
-        encoder.r("a")
-        encoder.r("b")
+        encoder.emit("a")
+        encoder.emit("b")
         assertEquals(listOf("\"a\"", "|", ",", "\"b\"", "|"), writes)
         encoder.chunkCount = Int.MIN_VALUE
         try {
-            encoder.r("c")
+            encoder.emit("c")
             fail()
         } catch (e: ArithmeticException) {
             assertEquals("Index overflow has happened", e.message)
