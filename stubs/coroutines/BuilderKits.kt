@@ -74,14 +74,6 @@ object UnsafeHolder {
     }
 }
 
-/** EmptyCoroutineContext as InstallUtils reads it (EmptyTaskContext.INSTANCE): EmptyContext. */
-class EmptyTaskContext private constructor() {
-    companion object {
-        @JvmField
-        val INSTANCE: CoroutineContext = EmptyContext
-    }
-}
-
 /** Kind 8: hasCopyableElements, the fold of withContext over the added context. */
 class FoldLambdas(val kind: Byte) : (Any?, Any?) -> Any? {
     /** No stand-in element is a CopyableThreadContextElement. */

@@ -1,22 +1,15 @@
 // Stand-ins for androidx.profileinstaller internals under obfuscated names: the diagnostics
-// callback (gy2; DiagnosticsCallback is the same interface under its readable name), the
+// callback (DiagnosticsCallback), the
 // runnable that delivers a result to it (ci0) and the profile version bytes (hs0, ProfileVersion).
 package unnamed
 
 import java.io.Serializable
 
-/** ProfileInstaller.DiagnosticsCallback: m() reports the compressed-profile diagnostic. */
-interface gy2 {
-    fun m()
-
-    fun onResult(resultCode: Int, o: Any?)
-}
-
-/** gy2 under its readable names: logProfileCompressed is the diagnostic m(). */
-interface DiagnosticsCallback : gy2 {
+/** ProfileInstaller.DiagnosticsCallback: logProfileCompressed reports the compressed-profile diagnostic. */
+interface DiagnosticsCallback {
     fun logProfileCompressed()
 
-    override fun m() = logProfileCompressed()
+    fun onResult(resultCode: Int, o: Any?)
 }
 
 /** Hands one result of a profile writer to its diagnostics callback. */
@@ -26,7 +19,7 @@ class ci0(
     @JvmField val message: Serializable?,
 ) : Runnable {
     override fun run() {
-        (writer.callback as gy2).onResult(what, message)
+        (writer.callback as DiagnosticsCallback).onResult(what, message)
     }
 }
 

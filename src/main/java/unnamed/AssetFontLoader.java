@@ -35,7 +35,7 @@ public final class AssetFontLoader {
         this.entries = placeholder;
     }
 
-    public AssetFontLoader(AssetManager fontMatcher, Executor executor, gy2 callback, String family, File style) {
+    public AssetFontLoader(AssetManager fontMatcher, Executor executor, DiagnosticsCallback callback, String family, File style) {
         this.useFlag = false;
         this.executor = executor;
         this.callback = callback;
@@ -88,10 +88,10 @@ public final class AssetFontLoader {
             return inputStream;
         } catch (FileNotFoundException err) {
             String message = err.getMessage();
-            // Only a not-found error whose message mentions "compressed" calls callback.m(). Every
+            // Only a not-found error whose message mentions "compressed" calls callback.logProfileCompressed(). Every
             // not-found case returns null, and other IOExceptions propagate.
             if (message != null && message.contains("compressed")) {
-                ((gy2) callback).m();
+                ((DiagnosticsCallback) callback).logProfileCompressed();
             }
             return null;
         }

@@ -309,7 +309,7 @@ object InstallUtils {
         defaults: Int,
     ): StandaloneTask {
         return startCoroutine(
-            scope, if ((defaults and 1) != 0) EmptyTaskContext.INSTANCE else context,
+            scope, if ((defaults and 1) != 0) EmptyContext else context,
             if ((defaults and 2) != 0) CoroutineStart.DEFAULT else mode,
             block
         )
@@ -1414,7 +1414,7 @@ object InstallUtils {
         block: (Any?, Any?) -> Any?,
         defaults: Int,
     ): DeferredTask {
-        val newContext: CoroutineContext = CoreKit.newContext(scope, if ((defaults and 1) != 0) EmptyTaskContext.INSTANCE else context)
+        val newContext: CoroutineContext = CoreKit.newContext(scope, if ((defaults and 1) != 0) EmptyContext else context)
         val task = DeferredTask(newContext, true)
         task.start(CoroutineStart.DEFAULT, task, block)
 

@@ -177,7 +177,7 @@ class InputTextInsetsTest {
                 dismissed.add(active)
             }
         }
-        val scope = object : unnamed.CoroutineScope {
+        val scope = object : CoroutineScope {
             override val coroutineContext = kotlinx.coroutines.Dispatchers.Unconfined
         }
         val visible = Box(true)

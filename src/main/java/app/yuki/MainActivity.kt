@@ -24,7 +24,6 @@ import unnamed.StateMachineTask
 import unnamed.ThemeLocals
 import unnamed.dw1
 import unnamed.h63
-import unnamed.l11
 import unnamed.ra2
 import unnamed.y00
 import unnamed.Navigator
