@@ -127,14 +127,14 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
             case 1: {
                 op1 direction = (op1) extra;
                 d30 child = (d30) payload;
-                Composer compose = (Composer) p2;
+                Composer composer = (Composer) p2;
                 int bitsFlags = (Integer) p3;
                 // Here the mask is 0x11 against 16, so only bit 0 and bit 4 count and no change
                 // state is recorded for p1.
-                if (compose.shouldExecute(bitsFlags & 1, (bitsFlags & 0x11) != 16)) {
-                    y00.c(d50.n.a(direction), child, compose, 8);
+                if (composer.shouldExecute(bitsFlags & 1, (bitsFlags & 0x11) != 16)) {
+                    y00.c(d50.n.a(direction), child, composer, 8);
                 } else {
-                    compose.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -150,8 +150,8 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     FailedLoadState w = (FailedLoadState) child;
                     boolean isCursor = composer.changedInstance(self);
                     Object callback = composer.rememberedValue();
-                    // The retry callback is built once and stored through f0. It is rebuilt only
-                    // when h reports that self changed.
+                    // The retry callback is built once and stored through updateRememberedValue. It is rebuilt only
+                    // when changedInstance reports that self changed.
                     if (isCursor || callback == Composer.Empty) {
                         callback = new h2(0, self, RetryViewModel.class, "retry", "retry()V", 0, (byte) 12);
                         composer.updateRememberedValue(callback);
@@ -167,16 +167,16 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 SectionCallbacks next = (SectionCallbacks) payload;
                 SectionData detacher = (SectionData) extra;
                 dr1 retryScopeCursor = (dr1) p1;
-                Composer composerImpl = (Composer) p2;
+                Composer composer = (Composer) p2;
                 int purposeFlags = (Integer) p3;
                 retryScopeCursor.getClass();
-                if (composerImpl.shouldExecute(purposeFlags & 1, (purposeFlags & 0x11) != 16)) {
+                if (composer.shouldExecute(purposeFlags & 1, (purposeFlags & 0x11) != 16)) {
                     List cursorised = detacher.b;
                     Function1<Object, Object> permit = next.a;
                     Function1<Object, Object> exitTab = next.b;
-                    dw1.f(cursorised, new ListCallbacks(permit, exitTab), null, composerImpl, 0);
+                    dw1.f(cursorised, new ListCallbacks(permit, exitTab), null, composer, 0);
                 } else {
-                    composerImpl.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -189,25 +189,25 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
 
             case 5: {
                 m80 component = (m80) payload;
-                Composer composable = (Composer) p2;
+                Composer composer = (Composer) p2;
                 Function1<Object, Object> unique = (Function1<Object, Object>) extra;
                 int layoutIdBits = (Integer) p3;
-                if (composable.shouldExecute(layoutIdBits & 1, (layoutIdBits & 0x11) != 16)) {
-                    Object distance = composable.rememberedValue();
+                if (composer.shouldExecute(layoutIdBits & 1, (layoutIdBits & 0x11) != 16)) {
+                    Object distance = composer.rememberedValue();
                     // n80 is created once and kept in the slot, so later passes reuse the same
                     // instance.
                     if (distance == Composer.Empty) {
                         distance = new n80();
-                        composable.updateRememberedValue(distance);
+                        composer.updateRememberedValue(distance);
                     }
                     n80 leftBound = (n80) distance;
                     // The list is cleared before unique.m fills it, so entries from an earlier
                     // pass never stay behind.
                     leftBound.a.clear();
                     unique.invoke(leftBound);
-                    leftBound.a(component, composable, 0);
+                    leftBound.a(component, composer, 0);
                 } else {
-                    composable.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -216,15 +216,15 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 d30 slotContent = (d30) payload;
                 Float width = (Float) extra;
                 boolean showFlag = (Boolean) p1;
-                Composer composerAlt = (Composer) p2;
+                Composer composer = (Composer) p2;
                 int flagBits = (Integer) p3;
                 // The change state of showFlag comes from g into bits 1 to 2, as in kind 0.
-                if ((flagBits & 6) == 0) flagBits |= composerAlt.changedBoolean(showFlag) ? 4 : 2;
-                if (composerAlt.shouldExecute(flagBits & 1, (flagBits & 0x13) != 18)) {
+                if ((flagBits & 6) == 0) flagBits |= composer.changedBoolean(showFlag) ? 4 : 2;
+                if (composer.shouldExecute(flagBits & 1, (flagBits & 0x13) != 18)) {
                     // When showFlag is false the slot gets null instead of width.
-                    slotContent.h(showFlag ? width : null, composerAlt, 0);
+                    slotContent.h(showFlag ? width : null, composer, 0);
                 } else {
-                    composerAlt.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -233,13 +233,13 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 SectionItem item = (SectionItem) extra;
                 Function1<Object, Object> divider = (Function1<Object, Object>) payload;
                 dr1 divisor = (dr1) p1;
-                Composer ghost = (Composer) p2;
+                Composer composer = (Composer) p2;
                 int bits = (Integer) p3;
                 divisor.getClass();
-                if (ghost.shouldExecute(bits & 1, (bits & 0x11) != 16)) {
-                    SectionCard.c(item.a.a, null, divider, ghost, 0);
+                if (composer.shouldExecute(bits & 1, (bits & 0x11) != 16)) {
+                    SectionCard.c(item.a.a, null, divider, composer, 0);
                 } else {
-                    ghost.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -248,15 +248,15 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 FieldValue engine = (FieldValue) extra;
                 ValueChangeHandler next = (ValueChangeHandler) payload;
                 dr1 measureJustArgs = (dr1) p1;
-                Composer nextGroup = (Composer) p2;
+                Composer composer = (Composer) p2;
                 int flagsHit = (Integer) p3;
                 measureJustArgs.getClass();
-                if (nextGroup.shouldExecute(flagsHit & 1, (flagsHit & 0x11) != 16)) {
+                if (composer.shouldExecute(flagsHit & 1, (flagsHit & 0x11) != 16)) {
                     Modifier composedModifier = po3.c(EmptyModifier.b, 1.0F);
                     TextInput.l(engine.a, next, g03.E(composedModifier, 16.0F, 0.0F, 2), false, false, true, null, null,
-                            nextGroup, 196608, 216);
+                            composer, 196608, 216);
                 } else {
-                    nextGroup.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -265,13 +265,13 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 ArrayList main = (ArrayList) extra;
                 Function1<Object, Object> sideActivate = (Function1<Object, Object>) payload;
                 dr1 hostExecutor = (dr1) p1;
-                Composer binder = (Composer) p2;
+                Composer composer = (Composer) p2;
                 int anchorBits = (Integer) p3;
                 hostExecutor.getClass();
-                if (binder.shouldExecute(anchorBits & 1, (anchorBits & 0x11) != 16)) {
-                    CardColumn.f(main, null, sideActivate, binder, 0);
+                if (composer.shouldExecute(anchorBits & 1, (anchorBits & 0x11) != 16)) {
+                    CardColumn.f(main, null, sideActivate, composer, 0);
                 } else {
-                    binder.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -280,13 +280,13 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 CardArguments frozenArgs = (CardArguments) extra;
                 CardCallback prev = (CardCallback) payload;
                 dr1 family = (dr1) p1;
-                Composer docScope = (Composer) p2;
+                Composer composer = (Composer) p2;
                 int retainBits = (Integer) p3;
                 family.getClass();
-                if (docScope.shouldExecute(retainBits & 1, (retainBits & 0x11) != 16)) {
-                    TwoLineCard.a(frozenArgs.a, frozenArgs.e, prev.b, docScope, 0);
+                if (composer.shouldExecute(retainBits & 1, (retainBits & 0x11) != 16)) {
+                    TwoLineCard.a(frozenArgs.a, frozenArgs.e, prev.b, composer, 0);
                 } else {
-                    docScope.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -295,10 +295,10 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 List<MenuEntry> walked = (List<MenuEntry>) extra;
                 Function0<Object> parentSlot = (Function0<Object>) payload;
                 r10 measureScope2 = (r10) p1;
-                Composer measureComposes = (Composer) p2;
+                Composer composer = (Composer) p2;
                 int mBits = (Integer) p3;
                 measureScope2.getClass();
-                if (measureComposes.shouldExecute(mBits & 1, (mBits & 0x11) != 16)) {
+                if (composer.shouldExecute(mBits & 1, (mBits & 0x11) != 16)) {
                     // Each element gets its own memo slot and content lambdas in iteration order.
                     // An empty list composes nothing.
                     for (MenuEntry appliedEl : walked) {
@@ -309,27 +309,27 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                         // p(false), which keeps the null and non-null image paths in separate
                         // groups.
                         if (srcImage == null) {
-                            measureComposes.startReplaceGroup(1023284511);
-                            measureComposes.endGroup(false);
+                            composer.startReplaceGroup(1023284511);
+                            composer.endGroup(false);
                             content = null;
                         } else {
-                            measureComposes.startReplaceGroup(1023284512);
-                            content = kk1.d0(1635910777, new MenuEntryIcon(srcImage, (byte) 3), measureComposes);
-                            measureComposes.endGroup(false);
+                            composer.startReplaceGroup(1023284512);
+                            content = kk1.d0(1635910777, new MenuEntryIcon(srcImage, (byte) 3), composer);
+                            composer.endGroup(false);
                         }
-                        d30 nameContent = kk1.d0(1117495622, new MenuEntryName(appliedEl, (byte) 1), measureComposes);
-                        // The non-short-circuit | runs both f calls every time, so the composer
+                        d30 nameContent = kk1.d0(1117495622, new MenuEntryName(appliedEl, (byte) 1), composer);
+                        // The non-short-circuit | runs both changed calls every time, so the composer
                         // sees the same calls on each pass even when the first reports a change.
-                        boolean memoChanged = measureComposes.changed(parentSlot) | measureComposes.changed(appliedEl);
-                        Object memoSlot2 = measureComposes.rememberedValue();
+                        boolean memoChanged = composer.changed(parentSlot) | composer.changed(appliedEl);
+                        Object memoSlot2 = composer.rememberedValue();
                         if (memoChanged || memoSlot2 == Composer.Empty) {
                             memoSlot2 = new BoundClick(parentSlot, appliedEl, (byte) 16);
-                            measureComposes.updateRememberedValue(memoSlot2);
+                            composer.updateRememberedValue(memoSlot2);
                         }
-                        vh4.k(nameContent, (Function0<Object>) memoSlot2, null, content, true, null, null, measureComposes, 6, 468);
+                        vh4.k(nameContent, (Function0<Object>) memoSlot2, null, content, true, null, null, composer, 6, 468);
                     }
                 } else {
-                    measureComposes.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -393,10 +393,10 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 List cols = (List) extra;
                 ShizukuCardCallbacks provider = (ShizukuCardCallbacks) payload;
                 r10 backupScope = (r10) p1;
-                Composer backupComponent = (Composer) p2;
+                Composer composer = (Composer) p2;
                 int pageBits = (Integer) p3;
                 backupScope.getClass();
-                if (backupComponent.shouldExecute(pageBits & 1, (pageBits & 0x11) != 16)) {
+                if (composer.shouldExecute(pageBits & 1, (pageBits & 0x11) != 16)) {
                     int imgLocleIdx = 0;
                     for (Object imgLocalized : cols) {
                         int childGen = imgLocleIdx++;
@@ -417,17 +417,17 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                         String format = image.d;
                         // The BoundClick object is rebuilt when provider or the entry changes; both f
                         // calls always run.
-                        boolean vary2 = backupComponent.changed(provider) | backupComponent.changed(articleEntry);
-                        Object applyRef = backupComponent.rememberedValue();
+                        boolean vary2 = composer.changed(provider) | composer.changed(articleEntry);
+                        Object applyRef = composer.rememberedValue();
                         if (vary2 || applyRef == Composer.Empty) {
                             applyRef = new BoundClick(provider, articleEntry, (byte) 18);
-                            backupComponent.updateRememberedValue(applyRef);
+                            composer.updateRememberedValue(applyRef);
                         }
                         dw1.h(cleared, title, null, format, null, false, (Function0<Object>) applyRef,
-                                kk1.d0(137757676, new OpenRowIcon(articleEntry), backupComponent), backupComponent, 12582912, 52);
+                                kk1.d0(137757676, new OpenRowIcon(articleEntry), composer), composer, 12582912, 52);
                     }
                 } else {
-                    backupComponent.skipToGroupEnd();
+                    composer.skipToGroupEnd();
                 }
                 return Unit.INSTANCE;
             }
@@ -479,17 +479,17 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
             case 15: {
                 Function1<Object, Object> expr = (Function1<Object, Object>) payload;
                 Function0<Object> materialAccess = (Function0<Object>) extra;
-                Composer expanded = (Composer) p2;
+                Composer composer = (Composer) p2;
                 // W opens a group that p(false) closes just before the return, so every path
                 // through this body must reach it.
-                expanded.startReplaceGroup(759876635);
-                Object arrowRef = expanded.rememberedValue();
+                composer.startReplaceGroup(759876635);
+                Object arrowRef = composer.rememberedValue();
                 if (arrowRef == Composer.Empty) {
                     arrowRef = qq3.b(materialAccess);
-                    expanded.updateRememberedValue(arrowRef);
+                    composer.updateRememberedValue(arrowRef);
                 }
                 ns3 resolvedBounds = (ns3) arrowRef;
-                Object arrowDesc = expanded.rememberedValue();
+                Object arrowDesc = composer.rememberedValue();
                 // xb is built once from the value resolvedBounds holds at that moment; later
                 // changes to that value do not rebuild it.
                 if (arrowDesc == Composer.Empty) {
@@ -497,27 +497,27 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     t64 animationSpec = sg3.b;
                     xh2 patternRef = new xh2(sg3.c);
                     arrowDesc = new xb(bgSlot, animationSpec, patternRef, 8);
-                    expanded.updateRememberedValue(arrowDesc);
+                    composer.updateRememberedValue(arrowDesc);
                 }
                 xb captured = (xb) arrowDesc;
-                boolean token2 = expanded.changedInstance(captured);
-                Object stepClosure = expanded.rememberedValue();
-                // The step closure is rebuilt only when h reports that captured changed.
+                boolean token2 = composer.changedInstance(captured);
+                Object stepClosure = composer.rememberedValue();
+                // The step closure is rebuilt only when changedInstance reports that captured changed.
                 if (token2 || stepClosure == Composer.Empty) {
                     stepClosure = new i(resolvedBounds, captured, null, (byte) 26);
-                    expanded.updateRememberedValue(stepClosure);
+                    composer.updateRememberedValue(stepClosure);
                 }
-                y00.i((Function2<Object, Object, Object>) stepClosure, expanded, Unit.INSTANCE);
+                y00.i((Function2<Object, Object, Object>) stepClosure, composer, Unit.INSTANCE);
                 pd signaturePart = captured.c;
-                boolean tagPresent = expanded.changed(signaturePart);
-                Object garbageSlot2 = expanded.rememberedValue();
-                // The tc2 wrapper follows captured.c and is rebuilt when f reports it changed.
+                boolean tagPresent = composer.changed(signaturePart);
+                Object garbageSlot2 = composer.rememberedValue();
+                // The tc2 wrapper follows captured.c and is rebuilt when changed reports it changed.
                 if (tagPresent || garbageSlot2 == Composer.Empty) {
                     garbageSlot2 = new tc2(signaturePart, (byte) 2);
-                    expanded.updateRememberedValue(garbageSlot2);
+                    composer.updateRememberedValue(garbageSlot2);
                 }
                 Modifier scala = (Modifier) expr.invoke((Function0<Object>) garbageSlot2);
-                expanded.endGroup(false);
+                composer.endGroup(false);
                 return scala;
             }
 
@@ -622,42 +622,42 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
             default: {
                 s62 tracker = (s62) extra;
                 r92 releaseScope = (r92) payload;
-                Composer flowIterator = (Composer) p2;
+                Composer composer = (Composer) p2;
                 // The group that W opens here is closed by p(false) before the return.
-                flowIterator.startReplaceGroup(-102778667);
-                Object flowState = flowIterator.rememberedValue();
+                composer.startReplaceGroup(-102778667);
+                Object flowState = composer.rememberedValue();
                 if (flowState == Composer.Empty) {
-                    flowState = y00.z(flowIterator);
-                    flowIterator.updateRememberedValue(flowState);
+                    flowState = y00.z(composer);
+                    composer.updateRememberedValue(flowState);
                 }
                 CoroutineScope tracerLinked = (CoroutineScope) flowState;
-                Object shutdownTarget = flowIterator.rememberedValue();
+                Object shutdownTarget = composer.rememberedValue();
                 if (shutdownTarget == Composer.Empty) {
                     shutdownTarget = dw1.A(null);
-                    flowIterator.updateRememberedValue(shutdownTarget);
+                    composer.updateRememberedValue(shutdownTarget);
                 }
                 ra2 probeScope2 = (ra2) shutdownTarget;
-                ra2 fallbackSignal = dw1.B(tracker, flowIterator);
-                boolean needFluid = flowIterator.changed(releaseScope);
-                Object closeSource2 = flowIterator.rememberedValue();
+                ra2 fallbackSignal = dw1.B(tracker, composer);
+                boolean needFluid = composer.changed(releaseScope);
+                Object closeSource2 = composer.rememberedValue();
                 // qc2 is rebuilt when releaseScope changes, then passed to y00.f together with
                 // releaseScope.
                 if (needFluid || closeSource2 == Composer.Empty) {
                     closeSource2 = new qc2(probeScope2, releaseScope, (byte) 22);
-                    flowIterator.updateRememberedValue(closeSource2);
+                    composer.updateRememberedValue(closeSource2);
                 }
-                y00.f(releaseScope, (Function1<Object, Object>) closeSource2, flowIterator);
+                y00.f(releaseScope, (Function1<Object, Object>) closeSource2, composer);
                 // The y04 handler is rebuilt when any of the three inputs changes. Using | keeps
                 // all three checks running on every pass.
-                boolean mutableNext = flowIterator.changedInstance(tracerLinked) | flowIterator.changed(releaseScope) | flowIterator.changed(fallbackSignal);
-                Object nextRef = flowIterator.rememberedValue();
+                boolean mutableNext = composer.changedInstance(tracerLinked) | composer.changed(releaseScope) | composer.changed(fallbackSignal);
+                Object nextRef = composer.rememberedValue();
                 if (mutableNext || nextRef == Composer.Empty) {
                     nextRef = new y04(tracerLinked, probeScope2, releaseScope, fallbackSignal);
-                    flowIterator.updateRememberedValue(nextRef);
+                    composer.updateRememberedValue(nextRef);
                 }
                 PointerInputEventHandler handler = (PointerInputEventHandler) nextRef;
                 Modifier composed = pw3.a(EmptyModifier.b, releaseScope, handler);
-                flowIterator.endGroup(false);
+                composer.endGroup(false);
                 return composed;
             }
         }
