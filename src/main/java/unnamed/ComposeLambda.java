@@ -128,10 +128,10 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 op1 direction = (op1) extra;
                 d30 child = (d30) payload;
                 Composer composer = (Composer) p2;
-                int bitsFlags = (Integer) p3;
+                int changed = (Integer) p3;
                 // Here the mask is 0x11 against 16, so only bit 0 and bit 4 count and no change
                 // state is recorded for p1.
-                if (composer.shouldExecute(bitsFlags & 1, (bitsFlags & 0x11) != 16)) {
+                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                     y00.c(d50.n.a(direction), child, composer, 8);
                 } else {
                     composer.skipToGroupEnd();
@@ -142,11 +142,11 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
             case 2: {
                 LoadState child = (LoadState) extra;
                 RetryViewModel self = (RetryViewModel) payload;
-                dr1 stateScope = (dr1) p1;
+                dr1 scope = (dr1) p1;
                 Composer composer = (Composer) p2;
-                int kmBits = (Integer) p3;
-                stateScope.getClass();
-                if (composer.shouldExecute(kmBits & 1, (kmBits & 0x11) != 16)) {
+                int changed = (Integer) p3;
+                scope.getClass();
+                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                     FailedLoadState w = (FailedLoadState) child;
                     boolean isCursor = composer.changedInstance(self);
                     Object callback = composer.rememberedValue();
@@ -166,11 +166,11 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
             case 3: {
                 SectionCallbacks next = (SectionCallbacks) payload;
                 SectionData detacher = (SectionData) extra;
-                dr1 retryScopeCursor = (dr1) p1;
+                dr1 scope = (dr1) p1;
                 Composer composer = (Composer) p2;
-                int purposeFlags = (Integer) p3;
-                retryScopeCursor.getClass();
-                if (composer.shouldExecute(purposeFlags & 1, (purposeFlags & 0x11) != 16)) {
+                int changed = (Integer) p3;
+                scope.getClass();
+                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                     List cursorised = detacher.b;
                     Function1<Object, Object> permit = next.a;
                     Function1<Object, Object> exitTab = next.b;
@@ -191,8 +191,8 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 m80 component = (m80) payload;
                 Composer composer = (Composer) p2;
                 Function1<Object, Object> unique = (Function1<Object, Object>) extra;
-                int layoutIdBits = (Integer) p3;
-                if (composer.shouldExecute(layoutIdBits & 1, (layoutIdBits & 0x11) != 16)) {
+                int changed = (Integer) p3;
+                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                     Object distance = composer.rememberedValue();
                     // n80 is created once and kept in the slot, so later passes reuse the same
                     // instance.
@@ -217,10 +217,10 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Float width = (Float) extra;
                 boolean showFlag = (Boolean) p1;
                 Composer composer = (Composer) p2;
-                int flagBits = (Integer) p3;
+                int changed = (Integer) p3;
                 // The change state of showFlag comes from g into bits 1 to 2, as in kind 0.
-                if ((flagBits & 6) == 0) flagBits |= composer.changedBoolean(showFlag) ? 4 : 2;
-                if (composer.shouldExecute(flagBits & 1, (flagBits & 0x13) != 18)) {
+                if ((changed & 6) == 0) changed |= composer.changedBoolean(showFlag) ? 4 : 2;
+                if (composer.shouldExecute(changed & 1, (changed & 0x13) != 18)) {
                     // When showFlag is false the slot gets null instead of width.
                     slotContent.h(showFlag ? width : null, composer, 0);
                 } else {
@@ -232,11 +232,11 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
             case 7: {
                 SectionItem item = (SectionItem) extra;
                 Function1<Object, Object> divider = (Function1<Object, Object>) payload;
-                dr1 divisor = (dr1) p1;
+                dr1 scope = (dr1) p1;
                 Composer composer = (Composer) p2;
-                int bits = (Integer) p3;
-                divisor.getClass();
-                if (composer.shouldExecute(bits & 1, (bits & 0x11) != 16)) {
+                int changed = (Integer) p3;
+                scope.getClass();
+                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                     SectionCard.c(item.a.a, null, divider, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -247,11 +247,11 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
             case 8: {
                 FieldValue engine = (FieldValue) extra;
                 ValueChangeHandler next = (ValueChangeHandler) payload;
-                dr1 measureJustArgs = (dr1) p1;
+                dr1 scope = (dr1) p1;
                 Composer composer = (Composer) p2;
-                int flagsHit = (Integer) p3;
-                measureJustArgs.getClass();
-                if (composer.shouldExecute(flagsHit & 1, (flagsHit & 0x11) != 16)) {
+                int changed = (Integer) p3;
+                scope.getClass();
+                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                     Modifier composedModifier = po3.c(EmptyModifier.b, 1.0F);
                     TextInput.l(engine.a, next, g03.E(composedModifier, 16.0F, 0.0F, 2), false, false, true, null, null,
                             composer, 196608, 216);
@@ -264,11 +264,11 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
             case 9: {
                 ArrayList main = (ArrayList) extra;
                 Function1<Object, Object> sideActivate = (Function1<Object, Object>) payload;
-                dr1 hostExecutor = (dr1) p1;
+                dr1 scope = (dr1) p1;
                 Composer composer = (Composer) p2;
-                int anchorBits = (Integer) p3;
-                hostExecutor.getClass();
-                if (composer.shouldExecute(anchorBits & 1, (anchorBits & 0x11) != 16)) {
+                int changed = (Integer) p3;
+                scope.getClass();
+                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                     CardColumn.f(main, null, sideActivate, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -279,11 +279,11 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
             case 10: {
                 CardArguments frozenArgs = (CardArguments) extra;
                 CardCallback prev = (CardCallback) payload;
-                dr1 family = (dr1) p1;
+                dr1 scope = (dr1) p1;
                 Composer composer = (Composer) p2;
-                int retainBits = (Integer) p3;
-                family.getClass();
-                if (composer.shouldExecute(retainBits & 1, (retainBits & 0x11) != 16)) {
+                int changed = (Integer) p3;
+                scope.getClass();
+                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                     TwoLineCard.a(frozenArgs.a, frozenArgs.e, prev.b, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
@@ -294,11 +294,11 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
             case 11: {
                 List<MenuEntry> walked = (List<MenuEntry>) extra;
                 Function0<Object> parentSlot = (Function0<Object>) payload;
-                r10 measureScope2 = (r10) p1;
+                r10 scope = (r10) p1;
                 Composer composer = (Composer) p2;
-                int mBits = (Integer) p3;
-                measureScope2.getClass();
-                if (composer.shouldExecute(mBits & 1, (mBits & 0x11) != 16)) {
+                int changed = (Integer) p3;
+                scope.getClass();
+                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                     // Each element gets its own memo slot and content lambdas in iteration order.
                     // An empty list composes nothing.
                     for (MenuEntry appliedEl : walked) {
@@ -392,11 +392,11 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
             case 13: {
                 List cols = (List) extra;
                 ShizukuCardCallbacks provider = (ShizukuCardCallbacks) payload;
-                r10 backupScope = (r10) p1;
+                r10 scope = (r10) p1;
                 Composer composer = (Composer) p2;
-                int pageBits = (Integer) p3;
-                backupScope.getClass();
-                if (composer.shouldExecute(pageBits & 1, (pageBits & 0x11) != 16)) {
+                int changed = (Integer) p3;
+                scope.getClass();
+                if (composer.shouldExecute(changed & 1, (changed & 0x11) != 16)) {
                     int imgLocleIdx = 0;
                     for (Object imgLocalized : cols) {
                         int childGen = imgLocleIdx++;
