@@ -1,15 +1,9 @@
-// Stand-ins for Kotlin's function references under obfuscated names: w11 (a KFunction, the type a
-// remembered reference is read as) and h2 (a FunctionReferenceImpl of arity 0 whose invoke() calls the
-// named method on the bound receiver; the byte is the merged class's kind). FunctionRef, ActionRef,
-// UnaryActionRef and UnaryRef are the names ActionFactory gives them.
+// Stand-ins for Kotlin's function references under obfuscated names: h2 (a FunctionReferenceImpl of
+// arity 0 whose invoke() calls the named method on the bound receiver; the byte is the merged
+// class's kind). ActionRef, UnaryActionRef and UnaryRef are the names ActionFactory gives them.
 package unnamed
 
 import kotlin.jvm.internal.FunctionReferenceImpl
-
-/** A function reference (KFunction). */
-interface FunctionRef
-
-interface w11 : FunctionRef
 
 /** receiver::name, arity 0. */
 open class h2(
@@ -20,7 +14,7 @@ open class h2(
     signature: String,
     flags: Int,
     @JvmField val kind: Byte,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), w11, () -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), () -> Any? {
     private val method by lazy { boundMethod(owner, name, 0) }
 
     override fun invoke(): Any? = callMethod(method, boundReceiver)
@@ -29,7 +23,7 @@ open class h2(
 class ActionRef(arity: Int, receiver: Any?, owner: Class<*>, name: String, signature: String, flags: Int, kind: Byte) :
     h2(arity, receiver, owner, name, signature, flags, kind)
 
-/** receiver::name, arity 1: apply calls the named method with the argument. */
+/** receiver::name, arity 1: invoke calls the named method with the argument. */
 open class UnaryActionRef(
     arity: Int,
     receiver: Any?,
@@ -38,7 +32,7 @@ open class UnaryActionRef(
     signature: String,
     flags: Int,
     @JvmField val kind: Byte,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), w11, (Any?) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
     private val method by lazy { boundMethod(owner, name, 1) }
 
     override fun invoke(arg: Any?): Any? = callMethod(method, boundReceiver, arg)

@@ -45,7 +45,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     composer.updateRememberedValue(ref);
                     openListing = ref;
                 }
-                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) (FunctionRef) openListing;
+                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) openListing;
                 boolean changedBack = composer.changed(viewModel);
                 Object navigateUp = composer.rememberedValue();
                 if (changedBack || navigateUp == empty) {
@@ -54,7 +54,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     composer.updateRememberedValue(ref);
                     navigateUp = ref;
                 }
-                Function0<Object> onNavigateUp = (Function0<Object>) (FunctionRef) navigateUp;
+                Function0<Object> onNavigateUp = (Function0<Object>) navigateUp;
                 boolean changedAuthor = composer.changed(viewModel);
                 Object openAuthor = composer.rememberedValue();
                 if (changedAuthor || openAuthor == empty) {
@@ -63,7 +63,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     composer.updateRememberedValue(ref);
                     openAuthor = ref;
                 }
-                Function1<Object, Object> onOpenAuthor = (Function1<Object, Object>) (FunctionRef) openAuthor;
+                Function1<Object, Object> onOpenAuthor = (Function1<Object, Object>) openAuthor;
                 // The detail screen gets the open-listing, navigate-up and open-author callbacks.
                 ListFactory.detailScreen(onOpenListing, onNavigateUp, this.navigator, null, onOpenAuthor, null, composer, 0);
                 return unit;
@@ -85,7 +85,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     navigateUp = ref;
                 }
                 // This destination needs only navigate-up.
-                BackScreen.content((Function0<Object>) (FunctionRef) navigateUp, this.navigator, null, composer, 0);
+                BackScreen.content((Function0<Object>) navigateUp, this.navigator, null, composer, 0);
                 return unit;
             }
             case 2: {
@@ -104,7 +104,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     composer.updateRememberedValue(ref);
                     openListing = ref;
                 }
-                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) (FunctionRef) openListing;
+                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) openListing;
                 boolean changedAuthor = composer.changed(viewModel);
                 Object openAuthor = composer.rememberedValue();
                 if (changedAuthor || openAuthor == empty) {
@@ -113,7 +113,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     composer.updateRememberedValue(ref);
                     openAuthor = ref;
                 }
-                Function1<Object, Object> onOpenAuthor = (Function1<Object, Object>) (FunctionRef) openAuthor;
+                Function1<Object, Object> onOpenAuthor = (Function1<Object, Object>) openAuthor;
                 // The feed gets listing and author callbacks but no back action.
                 FeedScreen.content(onOpenListing, this.navigator, null, onOpenAuthor, null, composer, 0);
                 return unit;
@@ -134,7 +134,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     composer.updateRememberedValue(ref);
                     openListing = ref;
                 }
-                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) (FunctionRef) openListing;
+                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) openListing;
                 boolean changedCategory = composer.changed(viewModel);
                 Object openCategory = composer.rememberedValue();
                 if (changedCategory || openCategory == empty) {
@@ -143,7 +143,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     composer.updateRememberedValue(ref);
                     openCategory = ref;
                 }
-                Function1<Object, Object> onOpenCategory = (Function1<Object, Object>) (FunctionRef) openCategory;
+                Function1<Object, Object> onOpenCategory = (Function1<Object, Object>) openCategory;
                 boolean changedAuthor = composer.changed(viewModel);
                 Object openAuthor = composer.rememberedValue();
                 if (changedAuthor || openAuthor == empty) {
@@ -152,7 +152,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     composer.updateRememberedValue(ref);
                     openAuthor = ref;
                 }
-                Function1<Object, Object> onOpenAuthor = (Function1<Object, Object>) (FunctionRef) openAuthor;
+                Function1<Object, Object> onOpenAuthor = (Function1<Object, Object>) openAuthor;
                 // The header lambda wraps the view model and is obtained through the composer with
                 // a fixed key.
                 ComposableLambda header = Comparisons.composableLambda(1962142364, new ViewModelLambda(viewModel, (byte) 3),
@@ -179,7 +179,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     composer.updateRememberedValue(ref);
                     openListing = ref;
                 }
-                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) (FunctionRef) openListing;
+                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) openListing;
                 boolean changedBack = composer.changed(viewModel);
                 Object navigateUp = composer.rememberedValue();
                 if (changedBack || navigateUp == empty) {
@@ -188,7 +188,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     composer.updateRememberedValue(ref);
                     navigateUp = ref;
                 }
-                Function0<Object> onNavigateUp = (Function0<Object>) (FunctionRef) navigateUp;
+                Function0<Object> onNavigateUp = (Function0<Object>) navigateUp;
                 boolean changedAuthor = composer.changed(viewModel);
                 Object openAuthor = composer.rememberedValue();
                 if (changedAuthor || openAuthor == empty) {
@@ -197,7 +197,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     composer.updateRememberedValue(ref);
                     openAuthor = ref;
                 }
-                Function1<Object, Object> onOpenAuthor = (Function1<Object, Object>) (FunctionRef) openAuthor;
+                Function1<Object, Object> onOpenAuthor = (Function1<Object, Object>) openAuthor;
                 Flows.listingScreen(onOpenListing, onNavigateUp, this.navigator, null, onOpenAuthor, null, composer, 0);
                 return unit;
             }
@@ -218,7 +218,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     openListing = ref;
                 }
                 // Only the open-listing callback is passed here.
-                GridScreen.content((Function1<Object, Object>) (FunctionRef) openListing, this.navigator, null, composer, 0);
+                GridScreen.content((Function1<Object, Object>) openListing, this.navigator, null, composer, 0);
                 return unit;
             }
             default: {
@@ -237,7 +237,7 @@ public final class ActionFactory implements Function4<Object, Object, Object, Ob
                     composer.updateRememberedValue(ref);
                     openListing = ref;
                 }
-                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) (FunctionRef) openListing;
+                Function1<Object, Object> onOpenListing = (Function1<Object, Object>) openListing;
                 boolean changedAction = composer.changed(viewModel);
                 Object action = composer.rememberedValue();
                 if (changedAction || action == empty) {

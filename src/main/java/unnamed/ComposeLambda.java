@@ -156,7 +156,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                         callback = new h2(0, self, RetryViewModel.class, "retry", "retry()V", 0, (byte) 12);
                         composer.updateRememberedValue(callback);
                     }
-                    ErrorWithRetry.b(w, (Function0<Object>) (w11) callback, composer, 0);
+                    ErrorWithRetry.b(w, (Function0<Object>) callback, composer, 0);
                 } else {
                     composer.skipToGroupEnd();
                 }

@@ -105,7 +105,7 @@ class AvatarPickedReference(
     signature: String,
     flags: Int,
     @JvmField val kind: Byte,
-) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), w11, (Any?) -> Any? {
+) : FunctionReferenceImpl(arity, receiver, owner, name, signature, flags), (Any?) -> Any? {
     override fun invoke(p: Any?): Any? {
         (boundReceiver as AccountViewModel).onAvatarPicked(p as AvatarPick)
         return Unit

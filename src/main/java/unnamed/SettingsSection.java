@@ -94,7 +94,7 @@ public final class SettingsSection implements SettingsPage {
                avatarValue = avatarRef;
             }
 
-            Function1<Object, Object> onAvatarPicked = (Function1<Object, Object>)(w11)avatarValue;
+            Function1<Object, Object> onAvatarPicked = (Function1<Object, Object>) avatarValue;
             onAvatarPicked.getClass();
             ContentResolver contentResolver = ((Context)composer.consume(x6.b)).getContentResolver();
             Object scopeValue = composer.rememberedValue();
@@ -136,7 +136,7 @@ public final class SettingsSection implements SettingsPage {
             }
 
             // The current message is passed with a reference to onMessageShown.
-            MessageSnackbar.b(message, (Function0<Object>)(w11)messageValue, composer, 0);
+            MessageSnackbar.b(message, (Function0<Object>) messageValue, composer, 0);
             boolean loading = ((AccountUiState)state.getValue()).loading;
             boolean pickerChanged = composer.changedInstance(picker);
             Object launchValue = composer.rememberedValue();
@@ -145,7 +145,7 @@ public final class SettingsSection implements SettingsPage {
                composer.updateRememberedValue(launchValue);
             }
 
-            Function0<Object> onPickAvatar = (Function0<Object>)(w11)launchValue;
+            Function0<Object> onPickAvatar = (Function0<Object>) launchValue;
             boolean signOutChanged = composer.changedInstance(viewModel);
             Object signOutValue = composer.rememberedValue();
             if (signOutChanged || signOutValue == empty) {
@@ -154,7 +154,7 @@ public final class SettingsSection implements SettingsPage {
                signOutValue = signOutRef;
             }
 
-            AccountPage.a(account, loading, onPickAvatar, (Function0<Object>)(w11)signOutValue, null, composer, 0);
+            AccountPage.a(account, loading, onPickAvatar, (Function0<Object>) signOutValue, null, composer, 0);
          } else {
             composer.skipToGroupEnd();
          }
@@ -193,7 +193,7 @@ public final class SettingsSection implements SettingsPage {
                messageValue = messageRef;
             }
 
-            MessageSnackbar.b(message, (Function0<Object>)(w11)messageValue, composer, 0);
+            MessageSnackbar.b(message, (Function0<Object>) messageValue, composer, 0);
             // When the library is hidden only the message handling runs and the card is not drawn.
             if (!(Boolean)visible.getValue()) {
                updateScope = composer.endRestartGroup();
