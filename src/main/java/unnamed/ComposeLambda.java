@@ -18,7 +18,7 @@ import kotlin.jvm.functions.Function3;
 import kotlinx.coroutines.CoroutineScope;
 
 /**
- * One object covers nineteen lambda bodies. The kind picks the body in h, and payload and extra
+ * One object covers nineteen lambda bodies. The kind picks the body in invoke, and payload and extra
  * are cast to that body's types, so a kind paired with other types fails with ClassCastException.
  */
 public final class ComposeLambda implements Function3<Object, Object, Object, Object> {
@@ -61,9 +61,9 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 if ((flags & 6) == 0) {
                     flags |= composer.changed(scope) ? 4 : 2;
                 }
-                // The body runs only when N returns true. N gets bit 0 and whether flags & 0x13
+                // The body runs only when shouldExecute returns true. It gets bit 0 and whether flags & 0x13
                 // differs from 18, the value meaning bit 0 is clear and the scope is recorded as
-                // unchanged. Otherwise Q is called.
+                // unchanged. Otherwise skipToGroupEnd is called.
                 if (composer.shouldExecute(flags & 1, (flags & 0x13) != 18)) {
                     Modifier paddedModifier = g03.D(g03.Q(g03.B(po3.b, scope), g03.I(composer)), 24.0F, 32.0F);
                     pm align = wa3.u;
@@ -73,8 +73,8 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     Modifier combinedModifier = ef3.U(composer, paddedModifier);
                     e40.c.getClass();
 
-                    // Each Z() is matched by one p(true) at the end. S decides whether k builds
-                    // the node from nodeFactory or i0 is called.
+                    // Each startNode() is matched by one endGroup(true) at the end. inserting decides whether
+                    // createNode builds the node from nodeFactory or useNode is called.
                     composer.startNode();
                     ub1 nodeFactory = hq1.V;
                     if (composer.inserting) composer.createNode(nodeFactory); else composer.useNode();
@@ -114,7 +114,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
 
                     PageTitle.E(sharedPrefix, composer, 6);
                     content.j(composer, 0);
-                    // The first p(true) closes the inner node and the second closes the outer one;
+                    // The first endGroup(true) closes the inner node and the second closes the outer one;
                     // dropping either leaves a group open.
                     composer.endGroup(true);
                     composer.endGroup(true);
@@ -218,7 +218,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 boolean showFlag = (Boolean) p1;
                 Composer composer = (Composer) p2;
                 int changed = (Integer) p3;
-                // The change state of showFlag comes from g into bits 1 to 2, as in kind 0.
+                // The change state of showFlag comes from changedBoolean into bits 1 to 2, as in kind 0.
                 if ((changed & 6) == 0) changed |= composer.changedBoolean(showFlag) ? 4 : 2;
                 if (composer.shouldExecute(changed & 1, (changed & 0x13) != 18)) {
                     // When showFlag is false the slot gets null instead of width.
@@ -305,8 +305,8 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                         appliedEl.getClass();
                         ic1 srcImage = appliedEl.c;
                         d30 content;
-                        // Each branch opens a group with W under its own key and closes it with
-                        // p(false), which keeps the null and non-null image paths in separate
+                        // Each branch opens a group with startReplaceGroup under its own key and closes it with
+                        // endGroup(false), which keeps the null and non-null image paths in separate
                         // groups.
                         if (srcImage == null) {
                             composer.startReplaceGroup(1023284511);
@@ -480,7 +480,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 Function1<Object, Object> expr = (Function1<Object, Object>) payload;
                 Function0<Object> materialAccess = (Function0<Object>) extra;
                 Composer composer = (Composer) p2;
-                // W opens a group that p(false) closes just before the return, so every path
+                // startReplaceGroup opens a group that endGroup(false) closes just before the return, so every path
                 // through this body must reach it.
                 composer.startReplaceGroup(759876635);
                 Object arrowRef = composer.rememberedValue();
@@ -623,7 +623,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                 s62 tracker = (s62) extra;
                 r92 releaseScope = (r92) payload;
                 Composer composer = (Composer) p2;
-                // The group that W opens here is closed by p(false) before the return.
+                // The group that startReplaceGroup opens here is closed by endGroup(false) before the return.
                 composer.startReplaceGroup(-102778667);
                 Object flowState = composer.rememberedValue();
                 if (flowState == Composer.Empty) {

@@ -6,7 +6,7 @@ import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function2;
 
 /**
- * kind 0 comes from the Modifier/List constructor and kind 1 from the ck3/Function0 constructor; j dispatches
+ * kind 0 comes from the Modifier/List constructor and kind 1 from the ck3/Function0 constructor; invoke dispatches
  * on it.
  */
 public final class ComposeLambda2 implements Function2<Object, Object, Object> {
