@@ -36,7 +36,7 @@ class xb(@JvmField val initialValue: Any?, @JvmField val converter: t64, @JvmFie
 }
 
 /** LaunchedEffect body: moves the Animatable to the target's value (no spring: it snaps). */
-class i(@JvmField val target: ns3, @JvmField val animatable: xb, @JvmField val completion: Any?, @JvmField val kind: Byte) : (Any?, Any?) -> Any? {
+class i(@JvmField val target: State, @JvmField val animatable: xb, @JvmField val completion: Any?, @JvmField val kind: Byte) : (Any?, Any?) -> Any? {
     override fun invoke(first: Any?, second: Any?): Any? {
         animatable.c.value = target.value
         return Unit

@@ -147,10 +147,10 @@ open class Composer : NodeHost(), Scope {
     }
 
     /** collectAsState: a remembered state that follows [flow] from [initial] and recomposes on each value. */
-    fun collectAsState(flow: Flow<*>, initial: Any?): ra2 {
+    fun collectAsState(flow: Flow<*>, initial: Any?): MutableState {
         val reader = frames.lastOrNull { it.group.scope != null }?.group?.scope
         val held = rememberedValue()
-        val state = if (held === Composer.Empty) AsyncSource(initial, ContextHolder.EMPTY).also { updateRememberedValue(it) } else held as ra2
+        val state = if (held === Composer.Empty) AsyncSource(initial, ContextHolder.EMPTY).also { updateRememberedValue(it) } else held as MutableState
         launchEffect(changed(flow), { scope: Any?, cont: Any? ->
             @Suppress("UNCHECKED_CAST")
             (flow as Flow<Any?>).map { state.value = it; recomposeLater(reader) }.launchIn(scope as CoroutineScope)

@@ -1,22 +1,18 @@
 // Stand-ins for the Compose runtime's composition locals and snapshot states under the names the
 // decompiled files use: the provided-value request (ProvidedValue), the value holders a
 // CompositionLocal resolves to (static, lazy, dynamic, computed), the mutation policy, and
-// State/MutableState (also named ns3/ra2). StateFactory (src) is ProvidableCompositionLocal.
+// State/MutableState. StateFactory (src) is ProvidableCompositionLocal.
 package unnamed
 
-/** State<T>: ns3 is the same thing under its obfuscated name. */
+/** State<T>. */
 interface State {
     val value: Any?
 }
 
-interface ns3 : State
-
-/** MutableState<T>: ra2 is the same thing under its obfuscated name (and a State, ns3). */
+/** MutableState<T>. */
 interface MutableState : State {
     override var value: Any?
 }
-
-interface ra2 : ns3, MutableState
 
 /** MutableState.setValue as InstallUtils calls it. */
 fun MutableState.setValue(value: Any?) {
@@ -35,7 +31,7 @@ object ContextHolder {
 }
 
 /** mutableStateOf(value, policy): a plain holder of one value. */
-class AsyncSource(private var current: Any?, @JvmField val policy: MutationPolicy) : ra2 {
+class AsyncSource(private var current: Any?, @JvmField val policy: MutationPolicy) : MutableState {
     override var value: Any?
         get() = current.also { SnapshotKit.reportRead(this) }
         set(value) {
@@ -88,7 +84,7 @@ class StoreFactory(initializer: ValueSupplier) : StateFactory(initializer)
 /** derivedStateOf(calculation). */
 object qq3 {
     @JvmStatic
-    fun b(calculation: () -> Any?): ns3 = object : ns3 {
+    fun b(calculation: () -> Any?): State = object : State {
         override val value: Any?
             get() = calculation.invoke()
     }

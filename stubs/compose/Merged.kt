@@ -21,7 +21,7 @@ object ef3 {
 
     /** collectAsState(flow). */
     @JvmStatic
-    fun C(flow: Any?, composer: Composer): ra2 = composer.collectAsState(flow as Flow<*>, (flow as? StateFlow<*>)?.value)
+    fun C(flow: Any?, composer: Composer): MutableState = composer.collectAsState(flow as Flow<*>, (flow as? StateFlow<*>)?.value)
 }
 
 object yk2 {
@@ -116,13 +116,13 @@ open class dw1 {
 
         /** mutableStateOf(value). */
         @JvmStatic
-        fun A(value: Any?): ra2 = AsyncSource(value, ContextHolder.EMPTY)
+        fun A(value: Any?): MutableState = AsyncSource(value, ContextHolder.EMPTY)
 
         /** rememberUpdatedState(value). */
         @JvmStatic
-        fun B(value: Any?, composer: Composer): ra2 {
+        fun B(value: Any?, composer: Composer): MutableState {
             val held = composer.rememberedValue()
-            val state = if (held === Composer.Empty) A(value).also { composer.updateRememberedValue(it) } else held as ra2
+            val state = if (held === Composer.Empty) A(value).also { composer.updateRememberedValue(it) } else held as MutableState
             state.value = value
             return state
         }

@@ -35,7 +35,7 @@ sealed class PressInteraction {
 }
 
 /** DisposableEffect(interactionSource) body: on dispose, ends a press still held in the state. */
-class qc2(@JvmField val pressed: ra2, @JvmField val source: r92, @JvmField val kind: Byte) : (Any?) -> Any? {
+class qc2(@JvmField val pressed: MutableState, @JvmField val source: r92, @JvmField val kind: Byte) : (Any?) -> Any? {
     override fun invoke(arg: Any?): Any? = object : d1(null) {
         override fun f() {
             (pressed.value as PressInteraction.Press?)?.let {
@@ -49,9 +49,9 @@ class qc2(@JvmField val pressed: ra2, @JvmField val source: r92, @JvmField val k
 /** detectTapAndPress handler: presses go to the interaction source, taps to onTap. */
 class y04(
     @JvmField val scope: CoroutineScope,
-    @JvmField val pressed: ra2,
+    @JvmField val pressed: MutableState,
     @JvmField val source: r92,
-    @JvmField val onTap: ra2,
+    @JvmField val onTap: MutableState,
 ) : PointerInputEventHandler {
     override suspend fun PointerInputScope.invoke() {
         while (true) {

@@ -30,7 +30,7 @@ data class xz0(@JvmField val a: Int)
 class or3(@JvmField val f: az0?, @JvmField val c: a01?, @JvmField val d: wz0?, @JvmField val e: xz0?)
 
 /** TypefaceResult: a State of the typeface. */
-interface k74 : ns3
+interface k74 : State
 
 /** TypefaceResult.Immutable: f is the typeface. */
 class j74(@JvmField val f: Any?) : k74 {

@@ -488,7 +488,7 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     arrowRef = qq3.b(materialAccess);
                     composer.updateRememberedValue(arrowRef);
                 }
-                ns3 resolvedBounds = (ns3) arrowRef;
+                State resolvedBounds = (State) arrowRef;
                 Object arrowDesc = composer.rememberedValue();
                 // xb is built once from the value resolvedBounds holds at that moment; later
                 // changes to that value do not rebuild it.
@@ -636,8 +636,8 @@ public final class ComposeLambda implements Function3<Object, Object, Object, Ob
                     shutdownTarget = dw1.A(null);
                     composer.updateRememberedValue(shutdownTarget);
                 }
-                ra2 probeScope2 = (ra2) shutdownTarget;
-                ra2 fallbackSignal = dw1.B(tracker, composer);
+                MutableState probeScope2 = (MutableState) shutdownTarget;
+                MutableState fallbackSignal = dw1.B(tracker, composer);
                 boolean needFluid = composer.changed(releaseScope);
                 Object closeSource2 = composer.rememberedValue();
                 // qc2 is rebuilt when releaseScope changes, then passed to y00.f together with

@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function1;
 public final class MagnifierLambda implements Function1<Object, Object> {
    public final byte kind;
    public final dh0 density;
-   public final ra2 sizeState;
+   public final MutableState sizeState;
 
-   public MagnifierLambda(dh0 density, ra2 sizeState, byte kind) {
+   public MagnifierLambda(dh0 density, MutableState sizeState, byte kind) {
       super();
       this.kind = kind;
       this.density = density;
@@ -20,7 +20,7 @@ public final class MagnifierLambda implements Function1<Object, Object> {
    @Override
    public final Object invoke(Object arg) {
       byte kind = this.kind;
-      ra2 sizeState = this.sizeState;
+      MutableState sizeState = this.sizeState;
       dh0 density = this.density;
       Object result;
       // Kind 0 builds the magnifier node; any other kind handles a size report.

@@ -39,7 +39,7 @@ class SignInContent(@JvmField val host: SignedOutHost, @JvmField val kind: Byte)
         val state = ef3.C(viewModel.uiState, composer).value as AccountUiState
         val (email, password, name) = listOf("Email", "Password", "Name (for a new account)").map { label ->
             vh4.m(label, null, null, composer, 0)
-            val field = composer.rememberedValue().let { if (it === Composer.Empty) dw1.A("").also(composer::updateRememberedValue) else it as ra2 }
+            val field = composer.rememberedValue().let { if (it === Composer.Empty) dw1.A("").also(composer::updateRememberedValue) else it as MutableState }
             ComposeLambda(FieldValue(field.value), ValueChangeHandler { field.value = it }, 8.toByte()).invoke(object : dr1 {}, composer, 0)
             field.value as String
         }
@@ -87,7 +87,7 @@ class AvatarPicker(@JvmField val launcher: v42) {
 class LibraryCardContent(
     @JvmField val section: SettingsSection,
     @JvmField val viewModel: LibraryViewModel,
-    @JvmField val state: ra2,
+    @JvmField val state: MutableState,
     @JvmField val kind: Byte,
 ) : (Any?, Any?) -> Any? {
     override fun invoke(first: Any?, second: Any?): Any? {

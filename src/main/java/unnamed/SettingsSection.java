@@ -64,7 +64,7 @@ public final class SettingsSection implements SettingsPage {
             rd4 resolutionScope = zw.E(fz1.n(owner), composer);
             za0 extras = fz1.m(owner);
             AccountViewModel viewModel = (AccountViewModel)zy1.X(Reflection.getOrCreateKotlinClass(AccountViewModel.class), owner, null, resolutionScope, extras, composer);
-            ns3 state = ef3.C(viewModel.uiState, composer);
+            State state = ef3.C(viewModel.uiState, composer);
             SignedInAccount account = ((AccountUiState)state.getValue()).account;
             // With no account only the host's SignInContent is drawn, so the recompose scope is
             // registered here because the rest of the body is bypassed.
@@ -182,8 +182,8 @@ public final class SettingsSection implements SettingsPage {
             rd4 resolutionScope = zw.E(fz1.n(owner), composer);
             za0 extras = fz1.m(owner);
             LibraryViewModel viewModel = (LibraryViewModel)zy1.X(Reflection.getOrCreateKotlinClass(LibraryViewModel.class), owner, null, resolutionScope, extras, composer);
-            ns3 visible = ef3.C(viewModel.visible, composer);
-            ra2 libraryState = ef3.C(viewModel.state, composer);
+            State visible = ef3.C(viewModel.visible, composer);
+            MutableState libraryState = ef3.C(viewModel.state, composer);
             String message = (String)ef3.C(viewModel.message, composer).getValue();
             boolean messageChanged = composer.changedInstance(viewModel);
             Object messageValue = composer.rememberedValue();

@@ -20,11 +20,11 @@ import unnamed.EmptyModifier
 import unnamed.Initializer
 import unnamed.ListingRoute
 import unnamed.ListingViewModel
+import unnamed.MutableState
 import unnamed.StateMachineTask
 import unnamed.ThemeLocals
 import unnamed.dw1
 import unnamed.h63
-import unnamed.ra2
 import unnamed.y00
 import unnamed.Navigator
 import unnamed.Transform
@@ -75,7 +75,7 @@ class MainActivity : ComponentActivity(), Navigator {
 
     /** When the content starts, StateMachineTask kind 11 opens the prompt while POST_NOTIFICATIONS is not granted nor the prompt dismissed. */
     private fun notificationPrompt(c: Composer) {
-        val dialog = (c.rememberedValue().takeIf { it !== Composer.Empty } ?: dw1.A(false).also(c::updateRememberedValue)) as ra2
+        val dialog = (c.rememberedValue().takeIf { it !== Composer.Empty } ?: dw1.A(false).also(c::updateRememberedValue)) as MutableState
         y00.i({ _: Any?, _: Any? -> StateMachineTask(this, promptDismissed, dialog, 11).invoke() }, c, kotlin.Unit)
         if (dialog.value == true) c.node("Dialog", "Allow Yuki to notify you when installs and updates finish?", h63.c0(EmptyModifier.b, "notificationPrompt")) {
             it.node("Button", "Allow", onClick = { dialog.value = false; requestPermissions(arrayOf(Manifest.permission.POST_NOTIFICATIONS), 0) })
